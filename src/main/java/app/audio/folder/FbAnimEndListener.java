@@ -1,0 +1,22 @@
+package app.audio.folder;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Hides the Facebook shimmer once its failure slide-out animation ends, removing it from layout.
+ */
+class FbAnimEndListener extends AnimatorListenerAdapter {
+    final FbAdListener adListener;
+
+    FbAnimEndListener(FbAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        adListener.shimmerLayout.setVisibility(View.GONE);
+    }
+}

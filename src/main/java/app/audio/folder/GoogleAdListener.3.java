@@ -1,0 +1,25 @@
+package app.audio.folder;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Handles only failure. A successful load is shown by the forNativeAd callback in loadGoogleAd.
+ * The adapter argument is not stored.
+ */
+class GoogleAdListener extends AdListener {
+    final ShimmerFrameLayout shimmerLayout;
+
+    GoogleAdListener(AudioListAdapter mediaAdapter, ShimmerFrameLayout shimmerLayout) {
+        this.shimmerLayout = shimmerLayout;
+    }
+
+    @Override
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0.0f).setDuration(1000).setListener(new GoogleAnimEndListener(this));
+    }
+}

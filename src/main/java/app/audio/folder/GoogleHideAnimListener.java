@@ -1,0 +1,23 @@
+package app.audio.folder;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Runs after the failed-ad slide-out, hiding the shimmer for good.
+ */
+class GoogleHideAnimListener extends AnimatorListenerAdapter {
+    final GoogleAdListener listener;
+
+    GoogleHideAnimListener(GoogleAdListener googleAdListener) {
+        listener = googleAdListener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // GONE frees the slot's layout space, which the fade to alpha 0 alone leaves in place.
+        listener.shimmerLayout.setVisibility(View.GONE);
+    }
+}

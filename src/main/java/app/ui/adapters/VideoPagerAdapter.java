@@ -1,0 +1,245 @@
+package app.ui.adapters;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+
+import belberex.videohider.calculator.Activity.CV_Video_Show_Activity;
+import belberex.videohider.calculator.Models.Model_Media;
+import belberex.videohider.calculator.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Pages through videos. The player widgets are single fields that every instantiateItem call
+ * reassigns, so all listeners and the progress updater act on the most recently created playable
+ * page.
+ */
+public class VideoPagerAdapter extends PagerAdapter {
+    Activity activity;
+    public LinearLayout controller;
+    public TextView durationText;
+    LayoutInflater inflater;
+    ArrayList<Model_Media> mediaList;
+    private ImageView nextButton;
+    public ImageView playButton;
+    private ImageView previousButton;
+    public TextView progressText;
+    public Runnable progressUpdater;
+    public SeekBar seekBar;
+    public VideoView videoView;
+
+    public VideoPagerAdapter(Activity activity2, ArrayList<Model_Media> videoList) {
+        this.activity = activity2;
+        this.mediaList = videoList;
+        this.inflater = LayoutInflater.from(activity2);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return this.mediaList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2 is POSITION_NONE, so every page counts as changed and notifyDataSetChanged rebuilds
+        // all of them.
+        return -2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = this.inflater.inflate(R.layout.single_item_videoswipe, container, false);
+        String extStr = this.mediaList.get(position).getName();
+        // Only these four extensions play in place. The match is case-sensitive, so "clip.MP4"
+        // goes to the external player.
+        if (extStr.endsWith(".mp4") || extStr.endsWith(".webm") || extStr.endsWith(".m4v") || extStr.endsWith(".mkv")) {
+            this.videoView = (VideoView) view.findViewById(R.id.videoView);
+            this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+            this.playButton = (ImageView) view.findViewById(R.id.iv_play);
+            this.previousButton = (ImageView) view.findViewById(R.id.iv_previous);
+            this.nextButton = (ImageView) view.findViewById(R.id.iv_next);
+            this.durationText = (TextView) view.findViewById(R.id.tv_end_time);
+            this.progressText = (TextView) view.findViewById(R.id.tv_progress_time);
+            this.controller = (LinearLayout) view.findViewById(R.id.controller);
+            this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // The seek bar range is the duration in milliseconds, the same unit as
+                    // getCurrentPosition and seekTo.
+                    VideoPagerAdapter.this.seekBar.setMax(VideoPagerAdapter.this.videoView.getDuration());
+                    // Hours are computed only to bring minutes below 60 and are not printed. For
+                    // 125000 ms: 125 s, 0 h, 2 min, 5 s, shown as "02:05".
+                    int all_sec = mp.getDuration() / 1000;
+                    int hours = all_sec / 3600;
+                    int minute = (all_sec / 60) - (hours * 60);
+                    VideoPagerAdapter.this.durationText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    // Progress polling starts one second after the video is prepared.
+                    VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                }
+            });
+            this.videoView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // A tap on the video toggles the controller and the activity's toolbar
+                    // together.
+                    if (VideoPagerAdapter.this.controller.getVisibility() == 0) {
+                        VideoPagerAdapter.this.controller.setVisibility(8);
+                        CV_Video_Show_Activity.toolbar.setVisibility(8);
+                        return;
+                    }
+                    VideoPagerAdapter.this.controller.setVisibility(0);
+                    CV_Video_Show_Activity.toolbar.setVisibility(0);
+                }
+            });
+            this.nextButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Nothing happens at the last item. The activity's static currentPosition is
+                    // updated before the pager call.
+                    if (CV_Video_Show_Activity.currentPosition != VideoPagerAdapter.this.mediaList.size() - 1) {
+                        CV_Video_Show_Activity.currentPosition++;
+                        CV_Video_Show_Activity.viewPager.o(CV_Video_Show_Activity.currentPosition, true);
+                    }
+                }
+            });
+            this.previousButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Likewise nothing happens at the first item.
+                    if (CV_Video_Show_Activity.currentPosition != 0) {
+                        CV_Video_Show_Activity.currentPosition--;
+                        CV_Video_Show_Activity.viewPager.o(CV_Video_Show_Activity.currentPosition, true);
+                    }
+                }
+            });
+            // Updates the seek bar and elapsed time every second while playing
+            this.progressUpdater = new Runnable() {
+                @Override
+                public void run() {
+                    if (VideoPagerAdapter.this.seekBar != null) {
+                        VideoPagerAdapter.this.seekBar.setProgress(VideoPagerAdapter.this.videoView.getCurrentPosition());
+                        int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
+                        int hours = all_sec / 3600;
+                        int minute = (all_sec / 60) - (hours * 60);
+                        VideoPagerAdapter.this.progressText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    }
+                    // The updater re-posts itself only while playing, so polling stops on pause or
+                    // completion. Code that resumes playback must post it again.
+                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
+                        VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                    }
+                }
+            };
+            this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
+                    int hours = all_sec / 3600;
+                    int minute = (all_sec / 60) - (hours * 60);
+                    VideoPagerAdapter.this.progressText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    // Only user drags seek. The updater's own setProgress calls just refresh the
+                    // elapsed label.
+                    if (fromUser) {
+                        VideoPagerAdapter.this.videoView.seekTo(progress);
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                    // Playback pauses while dragging. onStopTrackingTouch restarts it and the
+                    // polling.
+                    VideoPagerAdapter.this.videoView.pause();
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    VideoPagerAdapter.this.videoView.start();
+                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_pause_button);
+                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
+                        VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                    }
+                }
+            });
+            this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_play_button);
+                }
+            });
+            this.playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
+                        VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_play_button);
+                        VideoPagerAdapter.this.videoView.pause();
+                        return;
+                    }
+                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_pause_button);
+                    VideoPagerAdapter.this.videoView.start();
+                }
+            });
+            this.seekBar.setProgress(0);
+            // Playback starts on its own below, so the button shows pause from the start.
+            this.playButton.setImageResource(R.drawable.ic_pause_button);
+            Uri videoUri = Uri.parse(this.mediaList.get(position).getPath());
+            CV_Video_Show_Activity.toolbar.setTitle(this.mediaList.get(position).getName());
+            this.videoView.setVideoURI(videoUri);
+            this.videoView.requestFocus();
+            this.videoView.start();
+        } else {
+            // Formats VideoView cannot play are handed to an external player
+            try {
+                File videoFile = new File(this.mediaList.get(position).getPath());
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // The file is shared as a FileProvider content URI. This authority string must
+                // match the provider declared for the app.
+                intent.setDataAndType(FileProvider.getUriForFile(this.activity, "belberex.videohider.calculator.provider", videoFile), "video/*");
+                intent.addFlags(1);
+                intent.addFlags(268435456);
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this.activity, "No application found which can open the file", 0).show();
+            }
+        }
+        // The view is added in both branches, so an item handed to an external player still has a
+        // page here, with no player set up.
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+}

@@ -1,0 +1,168 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import belberex.videohider.calculator.Models.Model_Hide;
+import belberex.videohider.calculator.R;
+import belberex.videohider.calculator.Util.FileUtils2;
+import belberex.videohider.calculator.Util.UriPathUtils;
+
+import app.ui.database.DatabaseHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Lets the user pick a video and moves it into the app's videos directory, optionally into a
+ * subfolder.
+ */
+public class VideoBrowseFragment extends Fragment
+{
+    TextView browseButton;
+    boolean isFolder;
+    String folderPath;
+    DatabaseHelper database;
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view=inflater.inflate(R.layout.fragment_videosbrowse,container,false);
+
+        // Without arguments, isFolder stays false and folderPath null, so files go straight into
+        // videosDir.
+        if (v() != null) {
+            isFolder = v().getBoolean("videofolderornot");
+            if (v().getString("videofolderpath") != null) {
+                folderPath = v().getString("videofolderpath");
+            }
+        }
+
+        database=new DatabaseHelper(o());
+        browseButton=view.findViewById(R.id.tv_browse_video);
+        browseButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                Intent intent = new Intent();
+                intent.setType("video/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                // Request code 101 must match the check in u0.
+                V1(Intent.createChooser(intent, "Select Video"),101);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Moves file to the path dir, renaming when possible and falling back to copy-then-delete. All
+     * errors are caught and printed, so callers never learn whether the move succeeded.
+     */
+    public void moveFile(File file, File dir)
+    {
+        if (!dir.getParentFile().exists())
+            dir.getParentFile().mkdirs();
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        try
+        {
+
+            Boolean b=file.renameTo(dir);
+            if(b)
+            {
+                // The old path is inlined inside quotes in the selection, so paths containing an
+                // apostrophe skip the media-store delete.
+                if(!file.getPath().contains("'"))
+                {
+                    o().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
+                }
+            }
+            else {
+                // Rename failed, so copy the contents and delete the source
+                if (!dir.exists())
+                    dir.createNewFile();
+
+                inChannel = new FileInputStream(file).getChannel();
+                outChannel = new FileOutputStream(dir).getChannel();
+
+                try
+                {
+                    // Copies the whole source from position 0. The source is deleted only after
+                    // the transfer returns.
+                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                    inChannel.close();
+                    file.delete();
+                } catch (Throwable e)
+                {
+                    // Closes both channels before rethrowing to the outer catch.
+                    if (inChannel != null)
+                        inChannel.close();
+                    if (outChannel != null)
+                        outChannel.close();
+                    throw e;
+                }
+            }
+
+            // Runs after either branch so the new location gets indexed.
+            MediaScannerConnection.scanFile(o(),new String[]{dir.getPath()},null,new MediaScannerConnection.OnScanCompletedListener()
+            {
+                @Override
+                public void onScanCompleted(String path, Uri uri)
+                {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
+                }
+            });
+            if (inChannel != null)
+                inChannel.close();
+            if (outChannel != null)
+                outChannel.close();
+        } catch (Throwable e)
+        {
+            try {
+                throw e;
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void u0(int requestCode, int resultCode, Intent data)
+    {
+        super.u0(requestCode, resultCode, data);
+        if (resultCode==Activity.RESULT_OK)
+        {
+            if (requestCode == 101) {
+                if (data != null) {
+                    File videoFile = new File(UriPathUtils.getPath(this.x(), data.getData()));
+                    // Example: with isFolder true, folderPath "Clips" and file "v.mp4", the target
+                    // is videosDir/Clips/v.mp4.
+                    File privateFile = new File(((isFolder) ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir) + "/" + videoFile.getName());
+                    Model_Hide model=new Model_Hide();
+                    model.setName(videoFile.getName());
+                    model.setPath(videoFile.getPath());
+                    // The record keeps the original name and path. It is inserted before the move,
+                    // whatever the move's outcome.
+                    database.insertHide(model);
+                    this.moveFile(videoFile, privateFile);
+                    Toast.makeText(this.x(), "Successful Added", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

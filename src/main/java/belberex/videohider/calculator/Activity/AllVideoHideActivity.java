@@ -1,0 +1,121 @@
+package belberex.videohider.calculator.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.material.tabs.TabLayout;
+
+import ads.custom.BannerAds;
+
+import belberex.videohider.calculator.Activity.Adutils.SetAdData;
+import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
+import belberex.videohider.calculator.R;
+
+import app.ui.fragments.AllVideoFragment;
+import app.ui.fragments.VideoBrowseFragment;
+
+/**
+ * Two-tab video screen. The intent extras are passed to both pages through one Bundle that the
+ * activity owns.
+ */
+public class AllVideoHideActivity extends AppCompatActivity {
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    VideoPagerAdapter pagerAdapter;
+    ImageView backIcon;
+    boolean isFolder;
+    String folderName;
+    Bundle bundle = new Bundle();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_allvideohide);
+        Intent intent = getIntent();
+        // Uses video-specific key names, "videofolderornot", "videoimagefoldername" and
+        // "videofolderpath", not the ones read by the image and audio screens; callers must send
+        // these names.
+        isFolder = intent.getBooleanExtra("videofolderornot", false);
+        if (intent.getStringExtra("videoimagefoldername") != null)
+            folderName = intent.getStringExtra("videoimagefoldername");
+        bundle.putBoolean("videofolderornot", isFolder);
+        // When the folder extra is absent, folderName stays null and "videofolderpath" is not put,
+        // so the pages see no key.
+        if (intent.getStringExtra("videoimagefoldername") != null)
+            bundle.putString("videofolderpath", folderName);
+        SetAdData.getAdDataFromConfig(this, false);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.shimmer_50);
+        // With no active network, the shimmer placeholder is hidden and no banner is requested.
+        if (MediaUtils.hasActiveNetwork(AllVideoHideActivity.this)) {
+            BannerAds.showBanner(AllVideoHideActivity.this, linearLayout, shimmerFrameLayout
+                    , SetAdData.KEY_GOOGLE_BANNER_MULTIPLE_HIDE_VIDEO_LIST_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_MULTIPLE_HIDE_VIDEO_LIST_SCREEN
+                    , SetAdData.SHOW_BANNER_MULTIPLE_HIDE_VIDEO_LIST_SCREEN, AdSize.BANNER
+                    , com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        } else shimmerFrameLayout.setVisibility(View.GONE);
+        backIcon= findViewById(R.id.back_icon);
+        viewPager = findViewById(R.id.gallery_page);
+        tabLayout = findViewById(R.id.gallery_tabs);
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackPressed();
+            }
+        });
+        pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    public class VideoPagerAdapter extends s {
+
+        public VideoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int d() {
+            // Kept at 2 because f and s handle only positions 0 and 1; any other position gets
+            // null.
+            return 2;
+        }
+
+
+        @Override
+        public CharSequence f(int position) {
+            if (position == 0) {
+                return "All Videos";
+            } else if (position == 1) {
+                return "Browse";
+            }
+            return null;
+        }
+
+        @Override
+        public Fragment s(int position) {
+            Fragment fragment = null;
+            if (position == 0) {
+                fragment = new AllVideoFragment();
+            } else if (position == 1) {
+                fragment = new VideoBrowseFragment();
+            }
+            if (fragment == null) return null;
+            // Both pages receive the same Bundle instance, filled once in onCreate before the
+            // adapter is created.
+            fragment.J1(bundle);
+            return fragment;
+        }
+    }
+}

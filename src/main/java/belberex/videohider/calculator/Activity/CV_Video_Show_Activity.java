@@ -1,0 +1,277 @@
+package belberex.videohider.calculator.Activity;
+
+import android.app.Dialog;
+import android.graphics.PorterDuff;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.adapters.VideoPagerAdapter;
+
+import belberex.videohider.calculator.Custom.Custom_ViewPager;
+import belberex.videohider.calculator.Models.Model_Delete;
+import belberex.videohider.calculator.Models.Model_Hide;
+import belberex.videohider.calculator.Models.Model_Media;
+import belberex.videohider.calculator.R;
+import belberex.videohider.calculator.Util.FileUtils;
+
+import app.core.database.DatabaseHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Full-screen pager over the videos passed in the intent. currentPosition, toolbar and viewPager
+ * are static, so the page listener writes to them without an activity reference.
+ */
+public class CV_Video_Show_Activity extends AppCompatActivity {
+    public static int currentPosition = 0;
+    public static Toolbar toolbar;
+    public static Custom_ViewPager viewPager;
+    Boolean fileFound = false;
+    public DatabaseHelper hideDatabase;
+    ArrayList<Model_Hide> hiddenList = new ArrayList<>();
+    public ArrayList<Model_Media> mediaList;
+    private int mediaType;
+
+
+    private void initViews() {
+        viewPager = (Custom_ViewPager) findViewById(R.id.video_viewpager);
+        hideDatabase = new DatabaseHelper(this);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().s(true);
+        getSupportActionBar().t(true);
+        toolbar.getNavigationIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+
+
+    }
+
+    // Moves a file by renaming it, or by copying and deleting when renaming fails
+    public void moveFile(File oldFile, File newFile) {
+        // The parent directory is created first, because both the rename and the copy need it to
+        // exist.
+        if (!newFile.getParentFile().exists()) {
+            newFile.getParentFile().mkdirs();
+        }
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        try {
+            // A successful rename removes the old path's media store row. The scan below indexes
+            // the new path.
+            if (oldFile.renameTo(newFile)) {
+                if (!oldFile.getPath().contains("'")) {
+                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + oldFile.getPath() + "'", null);
+                }
+            } else {
+                // Fallback when rename fails, for example across storage volumes: the whole file
+                // is copied through channels, and the source is deleted only after transferFrom
+                // returns.
+                if (!newFile.exists()) {
+                    newFile.createNewFile();
+                }
+                inChannel = new FileInputStream(oldFile).getChannel();
+                FileChannel outChannel2 = new FileOutputStream(newFile).getChannel();
+                try {
+                    outChannel2.transferFrom(inChannel, 0, inChannel.size());
+                    inChannel.close();
+                    oldFile.delete();
+                    outChannel = outChannel2;
+                } catch (Throwable th) {
+                    if (inChannel != null) {
+                        inChannel.close();
+                    }
+                    if (outChannel2 != null) {
+                        outChannel2.close();
+                    }
+                    throw th;
+                }
+            }
+            MediaScannerConnection.scanFile(this, new String[]{newFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String str, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                }
+            });
+            if (inChannel != null) {
+                inChannel.close();
+            }
+            if (outChannel != null) {
+                outChannel.close();
+            }
+        } catch (Throwable th2) {
+            th2.printStackTrace();
+        }
+    }
+
+    /**
+     * A new adapter is built on every call, which makes this the refresh after an item is removed.
+     * The pager returns to currentPosition.
+     */
+    public void setupViewPager() {
+        VideoPagerAdapter videoPagerAdapter = new VideoPagerAdapter(this, this.mediaList);
+        viewPager.setAdapter(videoPagerAdapter);
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.setCurrentItem(currentPosition);
+        viewPager.setOnPageChangeListener(new Custom_ViewPager.PageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+            }
+
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+                // Any scroll shows the toolbar again and records the page as currentPosition.
+                CV_Video_Show_Activity.toolbar.setVisibility(View.VISIBLE);
+                CV_Video_Show_Activity.currentPosition = i;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.cv_activity_video_show);
+        // pos must be a valid index into videodata, because the title is read from that item
+        // below.
+        currentPosition = getIntent().getIntExtra("pos", 0);
+        this.mediaList = (ArrayList) getIntent().getSerializableExtra("videodata");
+        this.mediaType = getIntent().getIntExtra("type", 0);
+
+        initViews();
+        setupViewPager();
+        setTitle(((Model_Media) this.mediaList.get(currentPosition)).getName());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_hide_item, menu);
+        int i = this.mediaType;
+        // Type 0 shows unhide and delete, and type 1 hides both. Other values keep the defaults
+        // from the menu file.
+        if (i == 0) {
+            menu.findItem(R.id.menu_unhide).setVisible(true);
+            menu.findItem(R.id.menu_delete).setVisible(true);
+        } else if (i == 1) {
+            menu.findItem(R.id.menu_unhide).setVisible(false);
+            menu.findItem(R.id.menu_delete).setVisible(false);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == 16908332) {
+            super.onBackPressed();
+        } else if (itemId == R.id.menu_delete) {
+            final Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.custom_dialog_delete);
+            dialog.getWindow().setLayout((int) (((double) CV_Home_Photos_Activity.getScreenWidth(this)) * 0.95d), -2);
+            dialog.getWindow().setBackgroundDrawableResource(17170445);
+            Button button = (Button) dialog.findViewById(R.id.cancel);
+            Button button2 = (Button) dialog.findViewById(R.id.done);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            button2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Every lookup of the current item happens before the removal below. After
+                    // remove, the same index points at the next video.
+                    File file = new File(CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem()).getPath());
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(FileUtils.recycleBinDir);
+                    sb.append("/");
+                    sb.append((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
+                    // The recycle bin path uses only the file name, so two deleted videos with the
+                    // same name map to one path there.
+                    File file2 = new File(sb.toString());
+                    CV_Video_Show_Activity.this.moveFile(file, file2);
+                    Model_Delete model_Delete = new Model_Delete();
+                    Calendar instance = Calendar.getInstance();
+                    model_Delete.setName((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
+                    // The deletion record stores the name and the day in dd/MM/yyyy form.
+                    model_Delete.setDate(String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(instance.getTime())));
+                    CV_Video_Show_Activity.this.hideDatabase.addDeleteItem(model_Delete);
+                    ArrayList<Model_Media> arrayList = CV_Video_Show_Activity.this.mediaList;
+                    arrayList.remove(arrayList.get(CV_Video_Show_Activity.viewPager.getCurrentItem()));
+                    // When the list becomes empty the screen closes instead of rebuilding the
+                    // pager with no pages.
+                    if (CV_Video_Show_Activity.this.mediaList.size() == 0) {
+                        CV_Video_Show_Activity.this.finish();
+                    } else {
+                        CV_Video_Show_Activity.this.setupViewPager();
+                    }
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        } else if (itemId == R.id.menu_unhide) {
+            this.hiddenList.clear();
+            // Hidden records are reloaded from the database on each unhide, so the match uses
+            // current data.
+            this.hiddenList.addAll(this.hideDatabase.getHideItems());
+            File file = new File(((Model_Media) this.mediaList.get(viewPager.getCurrentItem())).getPath());
+            this.fileFound = Boolean.valueOf(false);
+            int i = 0;
+            while (true) {
+                if (i >= this.hiddenList.size()) {
+                    break;
+                } else if (file.getName().equals(((Model_Hide) this.hiddenList.get(i)).getName())) {
+                    moveFile(file, new File(((Model_Hide) this.hiddenList.get(i)).getPath()));
+                    this.fileFound = Boolean.valueOf(true);
+                    this.hideDatabase.deleteHideItem(((Model_Hide) this.hiddenList.get(i)).getName());
+                    ArrayList<Model_Media> arrayList2 = this.mediaList;
+                    arrayList2.remove(arrayList2.get(viewPager.getCurrentItem()));
+                    break;
+                } else {
+                    i++;
+                }
+            }
+            // With no matching record, the video is moved to the public Pictures directory under
+            // its own name.
+            if (!this.fileFound.booleanValue()) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
+                sb2.append("/");
+                sb2.append(file.getName());
+                moveFile(file, new File(sb2.toString()));
+                ArrayList<Model_Media> arrayList3 = this.mediaList;
+                arrayList3.remove(arrayList3.get(viewPager.getCurrentItem()));
+            }
+            if (this.mediaList.size() == 0) {
+                finish();
+            } else {
+                this.setupViewPager();
+            }
+        }
+        // false is returned for every item, including the ones handled above.
+        return false;
+    }
+
+
+}

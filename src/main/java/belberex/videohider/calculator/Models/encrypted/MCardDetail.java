@@ -1,0 +1,92 @@
+package belberex.videohider.calculator.Models.encrypted;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * Holds one saved card. Every field starts at 0 or null until its setter runs.
+ */
+@Keep
+public class MCardDetail implements Serializable {
+
+    int cardId;
+    String cardType;
+    String cardName;
+    String cardHolderName;
+    /**
+     * The number, CVV and PIN are ints, so they are limited to 2,147,483,647 and drop leading
+     * zeros. For example, a PIN of 0123 reads back as 123.
+     */
+    int cardNumber;
+    int cardCvv;
+    /**
+     * The expiry date is free text, and no format is checked here.
+     */
+    String cardExpiryDate;
+    int cardPin;
+
+    public int getCardCvv() {
+        return cardCvv;
+    }
+
+    public String getCardExpiryDate() {
+        return cardExpiryDate;
+    }
+
+    public String getCardHolderName() {
+        return cardHolderName;
+    }
+
+    public int getCardId() {
+        return cardId;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public int getCardNumber() {
+        return cardNumber;
+    }
+
+    public int getCardPin() {
+        return cardPin;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardCvv(int cardCvv) {
+        this.cardCvv = cardCvv;
+    }
+
+    public void setCardExpiryDate(String cardExpiryDate) {
+        this.cardExpiryDate = cardExpiryDate;
+    }
+
+    public void setCardHolderName(String cardHolderName) {
+        this.cardHolderName = cardHolderName;
+    }
+
+    public void setCardId(int cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setCardNumber(int cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardPin(int cardPin) {
+        this.cardPin = cardPin;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+}
