@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import g.d.a.b.h.i_2;
+import com.google.android.gms.tasks.Task;
 import ads.custom.InterstitialAds;
 import ads.custom.NativeAdLoader;
 
@@ -62,9 +62,9 @@ public class CV_Splash_Activity extends AppCompatActivity {
      * Copies the "calculator_vault" JSON from remote config into preferences. Ad data is reloaded
      * on every outcome, including a parse failure, so startup goes on even when the config is bad.
      */
-    private void applyRemoteConfig(FirebaseRemoteConfig mFirebaseRemoteConfig, i_2 task) {
-        if (task.r()) {
-            mFirebaseRemoteConfig.c();
+    private void applyRemoteConfig(FirebaseRemoteConfig mFirebaseRemoteConfig, Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            mFirebaseRemoteConfig.fetchAndActivate();
         }
         String string = mFirebaseRemoteConfig.getString("calculator_vault");
         try {
@@ -146,10 +146,10 @@ public class CV_Splash_Activity extends AppCompatActivity {
     public void fetchRemoteConfig() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        builder.e(0L);
-        mFirebaseRemoteConfig.s(builder.build());
+        builder.setMinimumFetchIntervalInSeconds(0L);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(builder.build());
 
-        mFirebaseRemoteConfig.c().b(this, task -> applyRemoteConfig(mFirebaseRemoteConfig, task)).e(this, e -> handleConfigError(e));
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> applyRemoteConfig(mFirebaseRemoteConfig, task)).addOnFailureListener(this, e -> handleConfigError(e));
     }
 
     /**

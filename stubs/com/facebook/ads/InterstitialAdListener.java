@@ -1,0 +1,9 @@
+// Stand-in for the Meta Audience Network SDK, which is not rebuilt here: no ad ever fills.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: no ad ever fills.
+// A plain view that ad layouts inflate.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
