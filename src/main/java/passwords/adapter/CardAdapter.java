@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.custom.InterstitialAdHelper;
 
-import app.vault.core.database.encrypted.EncryptedDatabaseHelper;
+import app.vault.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.encrypted.passwords.CV_Add_Card_Activity_2_0;
@@ -33,7 +33,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     LayoutInflater inflater;
     ArrayList<MCardDetail> cards;
     CV_Password_Card_Activity_2_0 activity;
-    EncryptedDatabaseHelper cardDb;
+    DatabaseHelper cardDb;
     // 1 when a card row was tapped, 2 when "edit" was picked from its menu
     int actionType;
     final InterstitialAdHelper adHelper;
@@ -55,7 +55,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     public CardAdapter(CV_Password_Card_Activity_2_0 activity, ArrayList<MCardDetail> cards) {
         this.activity = activity;
         this.cards = cards;
-        this.cardDb = new EncryptedDatabaseHelper(this.activity);
+        this.cardDb = new DatabaseHelper(this.activity);
         this.inflater = LayoutInflater.from(activity);
         adHelper = new InterstitialAdHelper(activity);
         // One CardActionListener serves every showAd call, both taps and edits. It tells them

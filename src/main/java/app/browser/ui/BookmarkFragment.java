@@ -15,7 +15,7 @@ import belberex.videohider.calculator.Models.encrypted.MBookMarkDetail;
 import belberex.videohider.calculator.R;
 
 import app.audio.folder.BookmarkAdapter;
-import app.vault.core.data.browser.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 
 import java.util.ArrayList;
 

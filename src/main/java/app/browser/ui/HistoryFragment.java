@@ -16,7 +16,7 @@ import belberex.videohider.calculator.Models.encrypted.MHistoryDetail;
 import belberex.videohider.calculator.R;
 
 import app.audio.folder.HistoryAdapter;
-import app.vault.core.data.browser.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.UriPathUtils;
 import belberex.videohider.calculator.Util.PrefHelper;
 
-import app.vault.core.data.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 import app.ui.fragments.BaseFragment;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class VideoHideFragment extends BaseFragment {
                 media.setChildFolderEncryptName(folderPath);
                 media.setChildFolderShowName(folderName);
             }
-            databaseHelper.insertMedia(media);
+            hideStore.insertMedia(media);
             // videoRefresh is 1 after a hide in folder mode and 0 otherwise.
             if (isFolderMode) {
                 PrefHelper.putInt2("videoRefresh", 1);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.update.db.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.CV_Home_Browser_Activity;
 import belberex.videohider.calculator.Models.Model_Bookmark;
 import belberex.videohider.calculator.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.custom.InterstitialAdHelper;
-import app.update.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Email_Activity;
 import belberex.videohider.calculator.Activity.CV_Password_Email_Activity;

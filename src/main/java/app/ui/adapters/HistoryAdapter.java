@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import app.ui.fragments.HistoryFragment;
 
 import belberex.videohider.calculator.Activity.CV_Home_Browser_Activity;

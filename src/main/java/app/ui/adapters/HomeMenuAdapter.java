@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import ads.custom.InterstitialAdHelper;
-import app.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Activity;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.custom.InterstitialAdHelper;
-import app.vault.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Other_Activity;
 import belberex.videohider.calculator.Activity.CV_Password_Other_Activity;

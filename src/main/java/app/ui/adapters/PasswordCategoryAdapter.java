@@ -108,7 +108,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         if (position == 0) {
             arrayList = new ArrayList();
             arrayList.clear();
-            arrayList.addAll(this.dbHelper.getCardList());
+            arrayList.addAll(this.dbHelper.getCardDetails());
             if (arrayList.size() == 0) {
                 categoryViewHolder.countView.setVisibility(View.INVISIBLE);
             } else {
@@ -118,7 +118,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         }else if (position == 1) {
             arrayList = new ArrayList();
             arrayList.clear();
-            arrayList.addAll(this.dbHelper.getBankList());
+            arrayList.addAll(this.dbHelper.getBankDetails());
             if (arrayList.size() == 0) {
                 categoryViewHolder.countView.setVisibility(View.INVISIBLE);
             } else {
@@ -128,7 +128,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         } else if (position == 2) {
             arrayList = new ArrayList();
             arrayList.clear();
-            arrayList.addAll(this.dbHelper.getSocialList());
+            arrayList.addAll(this.dbHelper.getSocialDetails());
             if (arrayList.size() == 0) {
                 categoryViewHolder.countView.setVisibility(View.INVISIBLE);
             } else {
@@ -138,7 +138,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         } else if (position == 3) {
             arrayList = new ArrayList();
             arrayList.clear();
-            arrayList.addAll(this.dbHelper.getEmailList());
+            arrayList.addAll(this.dbHelper.getEmailDetails());
             if (arrayList.size() == 0) {
                 categoryViewHolder.countView.setVisibility(View.INVISIBLE);
             } else {
@@ -149,7 +149,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         } else if (position == 4) {
             arrayList = new ArrayList();
             arrayList.clear();
-            arrayList.addAll(this.dbHelper.getOtherList());
+            arrayList.addAll(this.dbHelper.getOtherDetails());
             if (arrayList.size() == 0) {
                 categoryViewHolder.countView.setVisibility(View.INVISIBLE);
             } else {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.custom.InterstitialAdHelper;
-import app.calculator.vault.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Social_Activity;
 import belberex.videohider.calculator.Activity.CV_Password_Social_Activity;

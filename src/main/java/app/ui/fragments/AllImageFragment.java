@@ -172,7 +172,7 @@ public class AllImageFragment extends Fragment {
             Model_Hide model_hideFile = new Model_Hide();
             model_hideFile.setName(sourceFile.getName());
             model_hideFile.setPath(sourceFile.getPath());
-            dbHelper.addHiddenFile(model_hideFile);
+            dbHelper.insertHidden(model_hideFile);
         } catch (Throwable th) {
             th.printStackTrace();
         }

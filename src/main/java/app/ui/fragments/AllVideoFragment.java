@@ -26,7 +26,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.HiddenVideoAdapter;
 import app.display.MainThread;
-import app.vault.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -155,7 +155,7 @@ public class AllVideoFragment extends Fragment {
             Model_Hide hide = new Model_Hide();
             hide.setName(file.getName());
             hide.setPath(file.getPath());
-            hideDatabase.addHide(hide);
+            hideDatabase.insertHidden(hide);
             FileChannel fileChannel = null;
             FileChannel fileChannel2 = null;
             if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {

@@ -26,7 +26,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.audio.folder.AudioAdapter;
-import app.vault.main.database.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 import lib.common.ui.display.DisplayHelper;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class AudioListFragment extends BaseFragment {
                         mFileHidden.setChildFolderEncryptName(childFolderName);
                         mFileHidden.setChildFolderShowName(folderShowName);
                     }
-                    db.addHiddenMedia(mFileHidden);
+                    hideStore.insertMedia(mFileHidden);
                 }
                 // The last item ends the chain. The refresh flag is 1 after folder mode and 0
                 // otherwise, the selection list is cleared, and completion is posted to the UI

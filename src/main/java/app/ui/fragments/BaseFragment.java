@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.vault.database.HideStore;
+import app.vault.database.DatabaseHelper;
 
 /**
  * Shared base for fragments that need a HideStore.
  */
 public class BaseFragment extends Fragment {
 
-    public HideStore hideStore;
+    public DatabaseHelper hideStore;
 
     @Nullable
     @Override
@@ -26,6 +26,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hideStore = new HideStore(getContext());
+        hideStore = new DatabaseHelper(getContext());
     }
 }

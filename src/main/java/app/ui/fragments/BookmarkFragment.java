@@ -15,7 +15,7 @@ import belberex.videohider.calculator.Models.Model_Bookmark;
 import belberex.videohider.calculator.R;
 
 import app.ui.adapters.BookmarkAdapter;
-import app.vault.main.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.UriPathUtils;
 
-import app.vault.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +130,7 @@ public class BrowseAudioFragment extends Fragment {
                 Model_Hide hide = new Model_Hide();
                 hide.setName(file.getName());
                 hide.setPath(file.getPath());
-                hideDatabase.addHide(hide);
+                hideDatabase.insertHidden(hide);
                 moveToHidden(file, file2);
                 Toast.makeText(getActivity(), "Successful Added", Toast.LENGTH_SHORT).show();
             }

@@ -16,7 +16,7 @@ import belberex.videohider.calculator.Models.Model_History;
 import belberex.videohider.calculator.R;
 
 import app.ui.adapters.HistoryAdapter;
-import app.ui.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public class HistoryFragment extends Fragment {
                 // Rows are re-read from the database rather than taken from the list, because
                 // loadHistory reorders that list.
                 history.clear();
-                history.addAll(database.getAllHistory());
+                history.addAll(database.getAllHistories());
                 for (int i = 0; i < history.size(); i++) {
                     database.deleteHistory(history.get(i).getId());
                 }
@@ -78,7 +78,7 @@ public class HistoryFragment extends Fragment {
 
     public void loadHistory() {
         history.clear();
-        history.addAll(database.getAllHistory());
+        history.addAll(database.getAllHistories());
         if (history.size() > 0) {
             clearHistoryButton.setVisibility(View.VISIBLE);
             historyList.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.UriPathUtils;
 
-import app.ui.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,7 +158,7 @@ public class VideoBrowseFragment extends Fragment
                     model.setPath(videoFile.getPath());
                     // The record keeps the original name and path. It is inserted before the move,
                     // whatever the move's outcome.
-                    database.insertHide(model);
+                    database.insertHidden(model);
                     this.moveFile(videoFile, privateFile);
                     Toast.makeText(this.x(), "Successful Added", Toast.LENGTH_SHORT).show();
                 }

@@ -178,7 +178,7 @@ public class VideoListFragment extends BaseFragment {
                     mFileHidden.setChildFolderEncryptName(childFolderName);
                     mFileHidden.setChildFolderShowName(folderShowName);
                 }
-                db.addHiddenMedia(mFileHidden);
+                hideStore.insertMedia(mFileHidden);
             }
             int index=currentIndex;
             // The last item ends the chain. The refresh flag is 1 after folder mode and 0

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdSize;
 import ads.custom.BannerAds;
 import ads.custom.InterstitialAds;
 
-import vault.data.local.db.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;

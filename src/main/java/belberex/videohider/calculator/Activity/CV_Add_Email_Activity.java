@@ -21,7 +21,7 @@ import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.Model_Email;
 import belberex.videohider.calculator.R;
 
-import app.update.data.db.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.util.regex.Pattern;
 

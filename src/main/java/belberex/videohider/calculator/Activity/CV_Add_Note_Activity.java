@@ -23,7 +23,7 @@ import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.Model_Note;
 import belberex.videohider.calculator.R;
 
-import app.update.data.db.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -21,7 +21,7 @@ import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.Model_Other;
 import belberex.videohider.calculator.R;
 
-import app.update.data.db.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 /**
  * Form for a titled record with seven free-text fields. The "type" extra 0 adds, 1 edits, and 2

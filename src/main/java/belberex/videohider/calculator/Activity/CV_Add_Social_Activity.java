@@ -60,7 +60,7 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
         model.setSocial_email(userIdEdit.getText().toString().trim());
         model.setSocial_pass(passEdit.getText().toString().trim());
         if (actionType == 0) {
-            presenter.addSocial(model);
+            presenter.insertSocial(model);
         } else if (actionType == 1) {
             model.setId(this.model.getId());
             presenter.updateSocial(model);

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.AdSize;
 import ads.custom.BannerAds;
 
 import app.ui.adapters.AudioListAdapter2;
-import app.vault.common.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
@@ -701,9 +701,9 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     }
                     new File(selectedItems.get(i).getPath()).delete();
                     // Records are removed by file name, not by path.
-                    database.deleteRecord(selectedItems.get(i).getName());
+                    database.deleteHiddenByName(selectedItems.get(i).getName());
 
-                    database.deleteHiddenRecord(selectedItems.get(i).getName());
+                    database.deleteFolderByName(selectedItems.get(i).getName());
                     mediaList.remove(selectedItems.get(i));
                 }
 
@@ -779,7 +779,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 // The hidden records are read again on each confirm, so the lookup below sees the
                 // current database.
                 hiddenList.clear();
-                hiddenList.addAll(database.getHiddenModels());
+                hiddenList.addAll(database.getAllHidden());
 
                 // Items are unhidden into DCIM/Calculator Vault/Audios, created here if missing.
                 File fm = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/Calculator Vault", "/Audios");
@@ -853,7 +853,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                                     destinationFile = destination;
                                     moveFile(source, destination);
                                     isMoved = true;
-                                    database.deleteRecord(hiddenList.get(0).getName());
+                                    database.deleteHiddenByName(hiddenList.get(0).getName());
                                     mediaList.remove(selectedItems.get(j));
                                 }
                             }

@@ -161,7 +161,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                         directory.delete();
                         // Database rows are matched by name, not by path.
                         dbHelper.deleteHiddenByName(selectedMedia.get(i).getName());
-                        dbHelper.deleteMediaByName(selectedMedia.get(i).getName());
+                        dbHelper.deleteFolderByName(selectedMedia.get(i).getName());
                         mediaList.remove(selectedMedia.get(i));
                     }
                     selectedMedia.clear();
@@ -409,7 +409,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                     // Hidden rows are read again on every confirm, so files hidden since the
                     // dialog opened are included.
                     hiddenItems.clear();
-                    hiddenItems.addAll(dbHelper.getHiddenList());
+                    hiddenItems.addAll(dbHelper.getAllHidden());
 
 
                     File MicFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Calculator Vault", "/Document");

@@ -185,7 +185,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
             Model_Hide int_hide = new Model_Hide();
             int_hide.setName(oldLocation.getName());
             int_hide.setPath(oldLocation.getPath());
-            this.presenter.addHide(int_hide);
+            this.presenter.insertHidden(int_hide);
         } catch (Throwable th) {
             try {
                 throw th;

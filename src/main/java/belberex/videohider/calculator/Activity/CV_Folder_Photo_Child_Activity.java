@@ -27,7 +27,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.SpinnerAdapter;
 import app.ui.adapters.FolderImageAdapter;
-import app.main.core.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

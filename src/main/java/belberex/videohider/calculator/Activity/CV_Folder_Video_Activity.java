@@ -36,7 +36,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.SpinnerAdapter;
 import app.ui.adapters.HiddenVideoAdapter;
-import app.main.core.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,7 +159,7 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
             model_video.setPath(from.getPath());
             // The original name and path are stored before the move is tried, so the record exists
             // whichever branch moves the file, and even if both fail.
-            hideDb.addHiddenMedia(model_video);
+            hideDb.insertHidden(model_video);
             if (from.renameTo(to)) {
                 // The delete selection is built by pasting the path inside single quotes, so a
                 // path that itself contains a quote would break the clause; such files are moved

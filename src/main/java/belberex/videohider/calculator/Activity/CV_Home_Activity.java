@@ -45,8 +45,7 @@ import lib.permissions.helper.PermissionHelper;
 
 import app.vault.core.RateDialog;
 import app.ui.adapters.HomeMenuAdapter;
-import app.vault.core.database.OldDatabaseHelper;
-import app.vault.core.database.secure.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -119,7 +118,7 @@ public class CV_Home_Activity extends AppCompatActivity
     long lastClickTime = 0;
     private File storageDir;
     int rateCount = 0;
-    private OldDatabaseHelper vaultDatabase;
+    private app.vault.core.database.DatabaseHelper vaultDatabase;
     /**
      * Set by the first back press and cleared again after 1300 ms.
      */
@@ -211,7 +210,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     model.setTitle(note.get(i).getTitle());
                     model.setData(note.get(i).getNote());
                     model.setDate(note.get(i).getDate());
-                    secretDatabase.addSecretNote(model);
+                    secretDatabase.insertSecretNote(model);
                 }
 
                 // The old table is dropped only after every row has been handed to secretDatabase.
@@ -228,7 +227,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mContactDetail.setContactId(Integer.parseInt(contacts.get(i).getId()));
                     mContactDetail.setContactName(contacts.get(i).getName());
                     mContactDetail.setContactNumber(contacts.get(i).getNumber());
-                    secretDatabase.addContact(mContactDetail);
+                    secretDatabase.insertContact(mContactDetail);
                 }
 
                 vaultDatabase.deleteTable("Contact");
@@ -282,7 +281,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     // 123.
                     mCardDetail.setCardPin(Integer.parseInt(cards.get(i).getCard_pin()));
                     mCardDetail.setCardCvv(Integer.parseInt(cards.get(i).getCard_cvv()));
-                    secretDatabase.addCard(mCardDetail);
+                    secretDatabase.insertCard(mCardDetail);
                 }
 
                 vaultDatabase.deleteTable("Card");
@@ -306,7 +305,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mBankDetail.setBankAcLoginPassword(banks.get(i).getPass());
                     mBankDetail.setBankAcTransactionPassword(banks.get(i).getTrapass());
                     mBankDetail.setBankWebsite(banks.get(i).getUrl());
-                    secretDatabase.addBank(mBankDetail);
+                    secretDatabase.insertBank(mBankDetail);
                 }
 
                 vaultDatabase.deleteTable("Bank");
@@ -322,7 +321,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mSocialDetail.setSocialAcName(social.get(i).getSocial_name());
                     mSocialDetail.setSocialEmailUserId(social.get(i).getSocial_email());
                     mSocialDetail.setSocialAcPassword(social.get(i).getSocial_pass());
-                    secretDatabase.addSocial(mSocialDetail);
+                    secretDatabase.insertSocial(mSocialDetail);
                 }
 
                 vaultDatabase.deleteTable("Social");
@@ -338,7 +337,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mEmailDetail.setEmailName(email.getName());
                     mEmailDetail.setEmailAddress(email.getEmail());
                     mEmailDetail.setEmailPassword(email.getPassword());
-                    secretDatabase.addEmail(mEmailDetail);
+                    secretDatabase.insertEmail(mEmailDetail);
                 }
 
                 vaultDatabase.deleteTable("Email");
@@ -359,7 +358,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mOtherDetail.setOtherCustom5(others.get(i).getOther5());
                     mOtherDetail.setOtherCustom6(others.get(i).getOther6());
                     mOtherDetail.setOtherCustom7(others.get(i).getOther7());
-                    secretDatabase.addOther(mOtherDetail);
+                    secretDatabase.insertOther(mOtherDetail);
                 }
 
                 vaultDatabase.deleteTable("Other");
@@ -376,7 +375,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mBookMarkDetail.setBookMarkName(bookmarks.get(i).getName());
                     mBookMarkDetail.setBookMarkUrl(bookmarks.get(i).getUrl());
                     mBookMarkDetail.setBookMarkImage(bookmarks.get(i).getImage());
-                    secretDatabase.addBookmark(mBookMarkDetail);
+                    secretDatabase.insertBookMark(mBookMarkDetail);
                 }
 
                 vaultDatabase.deleteTable("Bookmark");
@@ -394,7 +393,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mHistoryDetail.setHistoryUrl(histories.get(i).getUrl());
                     mHistoryDetail.setHistoryImage(histories.get(i).getImage());
                     mHistoryDetail.setHistoryDate(histories.get(i).getDate());
-                    secretDatabase.addHistory(mHistoryDetail);
+                    secretDatabase.insertHistory(mHistoryDetail);
                 }
 
                 vaultDatabase.deleteTable("History");
@@ -586,7 +585,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 mMedia.setNewFileName(newFileName);
                 mMedia.setChildFolderShowName(currentFile.getParentFile().getName());
                 mMedia.setChildFolderEncryptName(toFolder.getName());
-                secretDatabase.addMedia(mMedia);
+                secretDatabase.insertMedia(mMedia);
             }
         }
 
@@ -664,7 +663,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.AUDIO_FILE.getAbsolutePath());
                     mMedia.setNewFileName(newFileName);
-                    secretDatabase.addMedia(mMedia);
+                    secretDatabase.insertMedia(mMedia);
                 }
             }
         }
@@ -759,7 +758,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 mMedia.setNewFileName(newFileName);
                 mMedia.setChildFolderShowName(currentFile.getParentFile().getName());
                 mMedia.setChildFolderEncryptName(toFolder.getName());
-                secretDatabase.addMedia(mMedia);
+                secretDatabase.insertMedia(mMedia);
             }
         }
 
@@ -838,7 +837,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.DOCUMENT_FILE.getAbsolutePath());
                     mMedia.setNewFileName(newFileName);
-                    secretDatabase.addMedia(mMedia);
+                    secretDatabase.insertMedia(mMedia);
                 }
             }
         }
@@ -935,7 +934,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 mMedia.setNewFileName(newFileName);
                 mMedia.setChildFolderShowName(currentFile.getParentFile().getName());
                 mMedia.setChildFolderEncryptName(toFolder.getName());
-                secretDatabase.addMedia(mMedia);
+                secretDatabase.insertMedia(mMedia);
             }
         }
 
@@ -1013,7 +1012,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.PHOTO_FILE.getAbsolutePath());
                     mMedia.setNewFileName(newFileName);
-                    secretDatabase.addMedia(mMedia);
+                    secretDatabase.insertMedia(mMedia);
                 }
             }
         }
@@ -1112,7 +1111,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 mMedia.setNewFileName(newFileName);
                 mMedia.setChildFolderShowName(currentFile.getParentFile().getName());
                 mMedia.setChildFolderEncryptName(toFolder.getName());
-                secretDatabase.addMedia(mMedia);
+                secretDatabase.insertMedia(mMedia);
             }
         }
 
@@ -1204,7 +1203,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     mMedia.setNewFileName(newFileName);
                     // Top-level files get no child-folder names. Only the InFolder variants set
                     // them.
-                    secretDatabase.addMedia(mMedia);
+                    secretDatabase.insertMedia(mMedia);
                 }
             }
         }
@@ -1314,7 +1313,7 @@ public class CV_Home_Activity extends AppCompatActivity
     {
         permissionLayout.setVisibility(View.GONE);
 
-        vaultDatabase = new OldDatabaseHelper(this);
+        vaultDatabase = new app.vault.core.database.DatabaseHelper(this);
         // An existing database is imported only when the new-format file is absent. This has to
         // happen before DatabaseHelper is constructed so the helper opens the imported file.
         if (!FileUtils.doesDatabaseExist(this, "calculator_valut_2_0.db"))
@@ -1624,7 +1623,7 @@ public class CV_Home_Activity extends AppCompatActivity
                         mMedia.setOldFileName(Pref_Manager.getCoverImage());
                         mMedia.setNewPath(new File(newFile.getAbsolutePath()).getParentFile().getAbsolutePath());
                         mMedia.setNewFileName(photoName);
-                        secretDatabase.addMedia(mMedia);
+                        secretDatabase.insertMedia(mMedia);
                     }
 
                     Toast.makeText(CV_Home_Activity.this, "Photo saved in photo folder", Toast.LENGTH_SHORT).show();
@@ -1670,7 +1669,7 @@ public class CV_Home_Activity extends AppCompatActivity
                         mMedia.setOldFileName(Pref_Manager.getRecentVideo());
                         mMedia.setNewPath(new File(newFile.getAbsolutePath()).getParentFile().getAbsolutePath());
                         mMedia.setNewFileName(videoName);
-                        secretDatabase.addMedia(mMedia);
+                        secretDatabase.insertMedia(mMedia);
                         Toast.makeText(CV_Home_Activity.this, "Video Saved In Video Folder", Toast.LENGTH_SHORT).show();
                     }
                 }

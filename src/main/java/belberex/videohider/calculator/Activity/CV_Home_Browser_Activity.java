@@ -44,7 +44,7 @@ import f.h.m.q;
 
 import ads.custom.BannerAds;
 
-import app.browser.common.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 import app.ui.fragments.SearchFragment;
 
 import belberex.videohider.calculator.R;
@@ -408,7 +408,7 @@ public class CV_Home_Browser_Activity extends c implements y {
                 @Override
                 public void onClick(View view) {
                     bookmarks.clear();
-                    bookmarks.addAll(database.getBookmarks());
+                    bookmarks.addAll(database.getAllBookmarks());
 
                     String id = null;
                     boolean status = false;
@@ -469,7 +469,7 @@ public class CV_Home_Browser_Activity extends c implements y {
                     pendingHistory = true;
 
                     bookmarks.clear();
-                    bookmarks.addAll(database.getBookmarks());
+                    bookmarks.addAll(database.getAllBookmarks());
 
                     boolean status = false;
                     for (int i = 0; i < bookmarks.size(); i++) {

@@ -408,8 +408,8 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                         }
                         new File(selectedMedia.get(i).getPath()).delete();
                         // Database records are removed by name, not by path.
-                        databaseHelper.deleteHide(selectedMedia.get(i).getName());
-                        databaseHelper.deleteFolder(selectedMedia.get(i).getName());
+                        databaseHelper.deleteHiddenByName(selectedMedia.get(i).getName());
+                        databaseHelper.deleteFolderByName(selectedMedia.get(i).getName());
                         mediaList.remove(selectedMedia.get(i));
                     }
                     // Leaves selection mode and restores the normal menu. This relies on
@@ -566,7 +566,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                 if (hiddenList.size() > 0 && file3.getName().equals(hiddenList.get(0).getName())) {
                                     moveFile(file3, new File(hiddenList.get(0).getPath()));
                                     movedToOriginal = Boolean.TRUE;
-                                    databaseHelper.deleteHide(hiddenList.get(0).getName());
+                                    databaseHelper.deleteHiddenByName(hiddenList.get(0).getName());
                                     mediaList.remove(selectedMedia.get(i2));
                                 }
                                 if (!movedToOriginal) {

@@ -35,7 +35,7 @@ import belberex.videohider.calculator.Util.FolderPaths;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.ui.adapters.RecycleBinAdapter;
-import app.core.base.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,7 +200,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             // Permanently removes one item: the file at its stored path, its media
                             // row and its recycle-bin row.
                             new File(mediaItems.get(i).getPath()).delete();
-                            dbHelper.deleteMediaEntry(mediaItems.get(i).getName());
+                            dbHelper.deleteHiddenByName(mediaItems.get(i).getName());
                             dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());
                             mediaItems.remove(mediaItems.get(i));
                             // With the list cleared, the grid stays empty until the background
@@ -265,7 +265,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                         File file = new File(mediaItems.get(i2).getPath());
                         file.delete();
                         dbHelper.removeFromRecycleBin(deletedItems.get(i).getName());
-                        dbHelper.deleteMediaEntry(deletedItems.get(i).getName());
+                        dbHelper.deleteHiddenByName(deletedItems.get(i).getName());
                         mediaItems.remove(mediaItems.get(i2));
                     }
                 }
@@ -435,7 +435,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                 for (int i = 0; i < selectedMedia.size(); i++) {
                     File file = new File(selectedMedia.get(i).getPath());
                     file.delete();
-                    dbHelper.deleteMediaEntry(selectedMedia.get(i).getName());
+                    dbHelper.deleteHiddenByName(selectedMedia.get(i).getName());
                     dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                     mediaItems.remove(selectedMedia.get(i));
                     dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());

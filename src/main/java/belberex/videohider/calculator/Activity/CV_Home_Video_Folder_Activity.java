@@ -45,7 +45,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.ui.adapters.MediaListAdapter2;
-import app.common.core.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +138,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                         file.delete();
                         // Database rows are matched by name alone, so hide and folder rows sharing
                         // this name are removed too.
-                        db.deleteHideByName(selectedMedia.get(i).getName());
+                        db.deleteHiddenByName(selectedMedia.get(i).getName());
                         db.deleteFolderByName(selectedMedia.get(i).getName());
                         // Relies on Model_Media equality to find the entry. The list is also
                         // reloaded from disk by initViews below.
@@ -536,7 +536,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                     // The hide list is reloaded from the database on each confirm, so rows removed
                     // by earlier unhides are not matched again.
                     hiddenItems.clear();
-                   hiddenItems.addAll(db.getHideList());
+                   hiddenItems.addAll(db.getAllHidden());
 
                     for (int i = 0; i < selectedMedia.size(); i++) {
 
@@ -566,7 +566,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                                     targetFile = destPath != null ? new File(destPath) : new File(path + subPath + file.getName());
                                     moveFile(file, targetFile);
                                     fileMoved = true;
-                                    db.deleteHideByName(hiddenItems.get(0).getName());
+                                    db.deleteHiddenByName(hiddenItems.get(0).getName());
                                     mediaList.remove(selectedMedia.get(j));
                                 }
 

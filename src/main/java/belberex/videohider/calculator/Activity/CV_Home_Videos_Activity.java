@@ -394,7 +394,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         File deleteFile = new File(selectedMedia.get(i).getPath());
                         deleteFile.delete();
                         dbHelper.deleteHiddenByName(selectedMedia.get(i).getName());
-                        dbHelper.deleteVideoByName(selectedMedia.get(i).getName());
+                        dbHelper.deleteFolderByName(selectedMedia.get(i).getName());
                         mediaList.remove(selectedMedia.get(i));
                     }
                     // Stores 1 under videoCountKey. The unhide path and onResume do the same

@@ -127,7 +127,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
             }
             PrefHelper.putInt2("photoRefresh", 1);
             // The media entry is keyed by the stored file name, not the full path.
-            helper.deleteMediaEntry(MMedia.PHOTO_CONTENT, file.getName());
+            helper.deleteFileContent(MMedia.PHOTO_CONTENT, file.getName());
             medias.remove(medias.get(viewPager.getCurrentItem()));
             // Setting the same adapter again makes the pager rebuild its pages from the shortened
             // list.
@@ -217,7 +217,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
                             file2.getParent() + "/" + medias.get(viewPager.getCurrentItem()).getOldFileName()}, null, (path, uri) -> Log.i("TAG", "onScanCompleted: " + path));
                 }
             }
-            helper.deleteMediaEntry(MMedia.PHOTO_CONTENT, file1.getName());
+            helper.deleteFileContent(MMedia.PHOTO_CONTENT, file1.getName());
             medias.remove(medias.get(viewPager.getCurrentItem()));
             viewPager.setAdapter(adapter);
             if (medias.size() == 0) {

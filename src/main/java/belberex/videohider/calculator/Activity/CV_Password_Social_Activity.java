@@ -23,7 +23,7 @@ import belberex.videohider.calculator.Models.Model_Social;
 import belberex.videohider.calculator.R;
 
 import app.ui.adapters.SocialAdapter;
-import app.ui.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
         emptyView = (LinearLayout) findViewById(R.id.empty_social);
         this.addButton = (FloatingActionButton) findViewById(R.id.floating_button_social);
         this.dbHelper = new DatabaseHelper(this);
-        this.socialList.addAll(this.dbHelper.getAllSocialAccounts());
+        this.socialList.addAll(this.dbHelper.getAllSocials());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
         // onResume also follows onCreate, so the first display loads the list twice. Clearing
         // first keeps the count right.
         this.socialList.clear();
-        this.socialList.addAll(this.dbHelper.getAllSocialAccounts());
+        this.socialList.addAll(this.dbHelper.getAllSocials());
         updateList();
     }
 }

@@ -27,7 +27,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.VideoPagerAdapter2;
-import app.ui.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -229,8 +229,8 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                         // in both tables, then the list entry. This screen closes when nothing is
                         // left.
                         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + mediaList.get(currentPosition).getName()).delete();
-                        dbHelper.deleteMedia(mediaList.get(currentPosition).getName());
-                        dbHelper.deleteRecycleBinEntry(mediaList.get(currentPosition).getName());
+                        dbHelper.deleteHiddenByName(mediaList.get(currentPosition).getName());
+                        dbHelper.removeFromRecycleBin(mediaList.get(currentPosition).getName());
                         mediaList.remove(mediaList.get(currentPosition));
                         if (mediaList.size() > 0) {
                             CV_Home_Recyclebin_Activity.recyclerView.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
             }
             // The bin entry and list item are dropped after the move attempt, followed by the same
             // empty-list handling as delete.
-            this.dbHelper.deleteRecycleBinEntry(((Model_Media) this.mediaList.get(currentPosition)).getName());
+            this.dbHelper.removeFromRecycleBin(((Model_Media) this.mediaList.get(currentPosition)).getName());
             this.mediaList.remove(this.mediaList.get(currentPosition));
             if (this.mediaList.size() > 0) {
                 CV_Home_Recyclebin_Activity.recyclerView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import belberex.videohider.calculator.Models.Model_Media;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils;
 
-import app.core.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -234,7 +234,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             this.hiddenList.clear();
             // Hidden records are reloaded from the database on each unhide, so the match uses
             // current data.
-            this.hiddenList.addAll(this.hideDatabase.getHideItems());
+            this.hiddenList.addAll(this.hideDatabase.getAllHidden());
             File file = new File(((Model_Media) this.mediaList.get(viewPager.getCurrentItem())).getPath());
             this.fileFound = Boolean.valueOf(false);
             int i = 0;
@@ -244,7 +244,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                 } else if (file.getName().equals(((Model_Hide) this.hiddenList.get(i)).getName())) {
                     moveFile(file, new File(((Model_Hide) this.hiddenList.get(i)).getPath()));
                     this.fileFound = Boolean.valueOf(true);
-                    this.hideDatabase.deleteHideItem(((Model_Hide) this.hiddenList.get(i)).getName());
+                    this.hideDatabase.deleteHiddenByName(((Model_Hide) this.hiddenList.get(i)).getName());
                     ArrayList<Model_Media> arrayList2 = this.mediaList;
                     arrayList2.remove(arrayList2.get(viewPager.getCurrentItem()));
                     break;

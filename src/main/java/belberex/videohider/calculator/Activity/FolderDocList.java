@@ -45,7 +45,7 @@ import belberex.videohider.calculator.Util.PrefHelper;
 import belberex.videohider.calculator.Util.UriPathUtils;
 
 import app.ui.adapters.MediaListAdapter;
-import app.update.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,9 +135,9 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                     FolderDocList folderMusicList = FolderDocList.this;
                     // Database records are removed by file name from both the hidden-file and
                     // hidden-folder tables.
-                    folderMusicList.dbHelper.removeHiddenFile(folderMusicList.selectedList.get(i).getName());
+                    folderMusicList.dbHelper.deleteHiddenByName(folderMusicList.selectedList.get(i).getName());
                     FolderDocList folderMusicList2 = FolderDocList.this;
-                    folderMusicList2.dbHelper.removeHiddenFolder(folderMusicList2.selectedList.get(i).getName());
+                    folderMusicList2.dbHelper.deleteFolderByName(folderMusicList2.selectedList.get(i).getName());
                     FolderDocList folderMusicList3 = FolderDocList.this;
                     folderMusicList3.mediaList.remove(folderMusicList3.selectedList.get(i));
                     i++;
@@ -311,7 +311,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                 FolderDocList folderMusicList = FolderDocList.this;
                 // The hidden records are reread from the database on each click, so records
                 // removed by an earlier unhide are not matched again.
-                folderMusicList.hiddenList.addAll(folderMusicList.dbHelper.getHiddenDocs());
+                folderMusicList.hiddenList.addAll(folderMusicList.dbHelper.getAllHidden());
                 File file = new File(Environment.getExternalStorageDirectory() + "/Calculator Vault/", "/Document");
                 if (!file.exists()) {
                     file.mkdir();
@@ -337,7 +337,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                         FolderDocList.this.moveFile(sourceFile, FolderDocList.this.moveTarget);
                         FolderDocList folderMusicList5 = FolderDocList.this;
                         folderMusicList5.isMoved = true;
-                        folderMusicList5.dbHelper.removeHiddenFile(folderMusicList5.hiddenList.get(0).getName());
+                        folderMusicList5.dbHelper.deleteHiddenByName(folderMusicList5.hiddenList.get(0).getName());
                         FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
                     }
                     FolderDocList folderMusicList4 = FolderDocList.this;

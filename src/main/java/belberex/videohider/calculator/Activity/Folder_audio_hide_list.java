@@ -46,7 +46,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.ui.adapters.HiddenAudioAdapter;
-import app.vault.data.database.DatabaseHelper;
+import app.vault.core.database.DatabaseHelper;
 
 import lombok.SneakyThrows;
 
@@ -153,8 +153,8 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                         File file1 = new File(selectedMedia.get(i).getPath());
                         file1.delete();
                         // Both database rows are matched by file name, not by path.
-                        dbHelper.deleteHideByName(selectedMedia.get(i).getName());
-                        dbHelper.deleteMediaByName(selectedMedia.get(i).getName());
+                        dbHelper.deleteHiddenByName(selectedMedia.get(i).getName());
+                        dbHelper.deleteFolderByName(selectedMedia.get(i).getName());
 
                         audioList.remove(selectedMedia.get(i));
 
@@ -366,7 +366,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                     // The hidden list is read fresh from the database each time the dialog is
                     // confirmed.
                     hiddenItems.clear();
-                    hiddenItems.addAll(dbHelper.getHiddenList());
+                    hiddenItems.addAll(dbHelper.getAllHidden());
                     File Xcvtest = new File(Environment.getExternalStorageDirectory() + "/Calculator Vault/", "/" + "Audios");
                     if (!Xcvtest.exists()) {
                         // mkdir creates only the last level. moveFile creates any missing parents
@@ -400,7 +400,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                             moved = true;
                             // The hidden-list row is removed by name once the move has been
                             // attempted.
-                            dbHelper.deleteHideByName(hiddenItems.get(0).getName());
+                            dbHelper.deleteHiddenByName(hiddenItems.get(0).getName());
                             audioList.remove(selectedMedia.get(i));
                         }
                         if (!moved) {

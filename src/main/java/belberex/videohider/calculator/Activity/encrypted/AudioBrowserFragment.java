@@ -18,7 +18,6 @@ import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.PrefHelper;
 
-import app.vault.core.data.DatabaseInitializer;
 import app.ui.fragments.BaseFragment;
 
 import java.io.File;
@@ -94,7 +93,7 @@ public class AudioBrowserFragment extends BaseFragment {
                 mFiles.setChildFolderEncryptName(childFolderEncryptName);
                 mFiles.setChildFolderShowName(childFolderShowName);
             }
-            dbHelper.addMedia(mFiles);
+            hideStore.insertMedia(mFiles);
             PrefHelper.putInt("audioRefresh", 1);
         }
 
@@ -151,7 +150,7 @@ public class AudioBrowserFragment extends BaseFragment {
                 childFolderShowName = v().getString("audiofoldershowname");
             }
         }
-        new DatabaseInitializer(o());
+        new FileUtils(o());
         browseView = view.findViewById(R.id.tv_browse_video);
         browseView.setOnClickListener(this::openAudioPicker);
         return view;

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 
-import app.vault.core.data.DatabaseInitializer;
-import app.vault.core.data.database.DatabaseHelper;
+import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import app.vault.database.DatabaseHelper;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -27,8 +27,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        // DatabaseInitializer runs before the DatabaseHelper is constructed.
-        new DatabaseInitializer(this.context);
+        // FileUtils runs before the DatabaseHelper is constructed.
+        new FileUtils(this.context);
         MediaUtils.updateScreenSize(this.context);
         this.helper = new DatabaseHelper(this.context);
     }

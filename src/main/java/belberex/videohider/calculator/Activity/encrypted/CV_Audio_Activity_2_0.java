@@ -136,7 +136,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     // A file is listed only if it exists on disk and the helper has an
                     // AUDIO_CONTENT record under its name. Untracked files in the folder are
                     // ignored.
-                    if (f.exists() && f.isFile() && helper.hasMedia(MMedia.AUDIO_CONTENT, f.getName())) {
+                    if (f.exists() && f.isFile() && helper.existsFileContent(MMedia.AUDIO_CONTENT, f.getName())) {
                         MMedia add = helper.getMedia(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, f.getName());
                         audioList.add(add);
                     }
@@ -381,7 +381,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 audioList.remove(selectedItems.get(i));
-                helper.deleteMedia(MMedia.AUDIO_CONTENT, selectedItems.get(i).getNewFileName());
+                helper.deleteFileContent(MMedia.AUDIO_CONTENT, selectedItems.get(i).getNewFileName());
 
             }
         }
@@ -437,7 +437,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
     private void unhideSelected(Dialog dialog, View view) {
         storedMedia.clear();
-        storedMedia.addAll(helper.getAllMedia(MMedia.AUDIO_CONTENT));
+        storedMedia.addAll(helper.getMediaByType(MMedia.AUDIO_CONTENT));
         for (int i = 0; i < selectedItems.size(); i++) {
             File f = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
             if (f.isFile()) {

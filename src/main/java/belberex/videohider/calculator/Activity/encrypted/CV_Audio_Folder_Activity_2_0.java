@@ -505,7 +505,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 for (File file : files) {
                     if (file.exists()) {
                         if (file.isDirectory()) {
-                            if (helper.isFolderExists(MMedia.AUDIO_CONTENT, file.getName())) {
+                            if (helper.existsFileByEncryptName(MMedia.AUDIO_CONTENT, file.getName())) {
                                 MMedia mMedia = new MMedia();
                                 mMedia.setContentType(MMedia.AUDIO_CONTENT);
                                 mMedia.setIsDirectory(MMedia.DIR_FOLDER);
@@ -513,7 +513,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 mMedia.setOldFileName("");
                                 mMedia.setNewPath("");
                                 mMedia.setNewFileName("");
-                                mMedia.setChildFolderShowName(helper.getFolderShowName(MMedia.AUDIO_CONTENT, file.getName()));
+                                mMedia.setChildFolderShowName(helper.getChildFolderShowName(MMedia.AUDIO_CONTENT, file.getName()));
                                 mMedia.setChildFolderEncryptName(file.getName());
                                 folderItems.add(mMedia);
                             }
@@ -524,7 +524,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 for (File file : files) {
                     if (file.exists()) {
                         if (file.isFile()) {
-                            if (helper.isFileExists(MMedia.AUDIO_CONTENT, file.getName())) {
+                            if (helper.existsFileContent(MMedia.AUDIO_CONTENT, file.getName())) {
                                 MMedia mMedia = helper.getMedia(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
                                 folderItems.add(mMedia);
                             }
@@ -710,7 +710,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 mMedia.setNewFileName("");
                 mMedia.setChildFolderShowName(newFolderNameTxt);
                 mMedia.setChildFolderEncryptName(folderName);
-                helper.insertFolder(mMedia);
+                helper.insertMedia(mMedia);
             }
             // Reload and dismiss run whether or not the rename worked.
             reloadFolders();
@@ -752,7 +752,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // The database is updated only when the second move succeeds. The list is reloaded
                 // either way.
                 if (succ) {
-                    helper.renameFolder(MMedia.AUDIO_CONTENT, folder.getChildFolderEncryptName(), folderName, newFolderNameTxt, MEDIA_FIL.getAbsolutePath(), folder);
+                    helper.updateFileFolderNames(MMedia.AUDIO_CONTENT, folder.getChildFolderEncryptName(), folderName, newFolderNameTxt, MEDIA_FIL.getAbsolutePath(), folder);
                 }
                 reloadFolders();
                 dialog.dismiss();
@@ -792,7 +792,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             e.printStackTrace();
         }
         // The database row is removed even if deleting from storage threw.
-        helper.deleteFolder(MMedia.AUDIO_CONTENT, folderPath.get(0).getChildFolderShowName(),
+        helper.deleteChildFolder(MMedia.AUDIO_CONTENT, folderPath.get(0).getChildFolderShowName(),
                 folderPath.get(0).getChildFolderEncryptName());
         dialog.dismiss();
         reloadFolders();
@@ -836,7 +836,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     e.printStackTrace();
                 }
                 folderItems.remove(selectedMedia.get(j));
-                helper.deleteFolder(MMedia.AUDIO_CONTENT, selectedMedia.get(j).getChildFolderShowName(),
+                helper.deleteChildFolder(MMedia.AUDIO_CONTENT, selectedMedia.get(j).getChildFolderShowName(),
                         selectedMedia.get(j).getChildFolderEncryptName());
 
             } else if (selectedMedia.get(j).getIsDirectory() == MMedia.DIR_FILE) {
@@ -849,7 +849,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     e.printStackTrace();
                 }
                 folderItems.remove(selectedMedia.get(j));
-                helper.deleteFile(MMedia.AUDIO_CONTENT, selectedMedia.get(j).getNewFileName());
+                helper.deleteFileContent(MMedia.AUDIO_CONTENT, selectedMedia.get(j).getNewFileName());
 
             }
         }
@@ -892,7 +892,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     // Moves the selected files back to their original location
     private void confirmUnhide(View view1) {
         allAudios.clear();
-        allAudios.addAll(helper.getAllMedia(MMedia.AUDIO_CONTENT));
+        allAudios.addAll(helper.getMediaByType(MMedia.AUDIO_CONTENT));
 
         for (int i = 0; i < selectedMedia.size(); i++) {
             // The hidden copy lives at newPath/newFileName. Anything there that is not a file is

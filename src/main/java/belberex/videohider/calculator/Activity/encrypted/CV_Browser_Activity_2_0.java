@@ -600,7 +600,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                     // equality, so URLs that differ only by a trailing slash or query count as
                     // different bookmarks.
                     bookmarks.clear();
-                    bookmarks.addAll(helper.getAllBookmarks());
+                    bookmarks.addAll(helper.getBookMarkDetails());
                     boolean urlExist = false;
                     for (int i = 0; i < bookmarks.size(); i++) {
                         if (bookmarks.get(i).getBookMarkUrl().equals(url)) {
@@ -673,7 +673,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
 
         private void onBookmarkClick(View view) {
             bookmarks.clear();
-            bookmarks.addAll(helper.getAllBookmarks());
+            bookmarks.addAll(helper.getBookMarkDetails());
             String existingBookmarkId = null;
             boolean urlExist = false;
             for (int i = 0; i < bookmarks.size(); i++) {
@@ -686,7 +686,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                 }
             }
             if (urlExist) {
-                helper.deleteBookmark(Integer.parseInt(existingBookmarkId));
+                helper.deleteBookMark(Integer.parseInt(existingBookmarkId));
                 bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unbookmark));
             } else {
                 // Title, URL and icon are all read from the current WebView at the time of the
@@ -710,7 +710,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                 }
 
                 mBookMarkDetail.setBookMarkImage(base64Image);
-                helper.insertBookmark(mBookMarkDetail);
+                helper.insertBookMark(mBookMarkDetail);
                 bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bookmark));
             }
         }

@@ -70,7 +70,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         noContactLayout = (LinearLayout) findViewById(R.id.no_contact);
         allContacts.clear();
         // Refills from helper in place, so allContacts keeps the same list object.
-        allContacts.addAll(helper.getAllContacts());
+        allContacts.addAll(helper.getContactDetails());
 
     }
 
@@ -99,7 +99,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 helper.deleteContact(selectedContacts.get(i).getContactId());
             }
             allContacts.clear();
-            allContacts.addAll(helper.getAllContacts());
+            allContacts.addAll(helper.getContactDetails());
             updateContactList(allContacts);
 
             ContactAdapter.selectionMode = false;
@@ -127,7 +127,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 helper.deleteContact(selectedContacts.get(i).getContactId());
             }
             allContacts.clear();
-            allContacts.addAll(helper.getAllContacts());
+            allContacts.addAll(helper.getContactDetails());
             updateContactList(allContacts);
 
             ContactAdapter.selectionMode = false;
@@ -393,7 +393,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 } else {
 
                     allContacts.clear();
-                    allContacts.addAll(helper.getAllContacts());
+                    allContacts.addAll(helper.getContactDetails());
                     updateContactList(allContacts);
 
                 }
@@ -513,7 +513,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // The list is reloaded on every resume, so returning from the add screen shows the stored
         // list as it is now.
         allContacts.clear();
-        allContacts.addAll(helper.getAllContacts());
+        allContacts.addAll(helper.getContactDetails());
         updateContactList(allContacts);
 
     }

@@ -529,7 +529,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
      */
     private void unhideDocuments(Dialog dialogUnhide, View v) {
         allMedia.clear();
-        allMedia.addAll(MediaDatabase.getAllMedia(MMedia.DOCUMENT_CONTENT));
+        allMedia.addAll(helper.getMediaByType(MMedia.DOCUMENT_CONTENT));
 
         final ProgressDialog progressDialog = new ProgressDialog(CV_Document_Activity_2_0.this);
         progressDialog.setCancelable(false);
@@ -669,7 +669,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 File rolderName = new File(newName);
                 if (newFolder.renameTo(rolderName)) {
                     String newPath = rolderName.getAbsolutePath();
-                    MediaDatabase.updateFolder(MMedia.DOCUMENT_CONTENT, entry.getChildFolderEncryptName(), newFolderEncryptName, createName, newPath,entry);
+                    helper.updateFileFolderNames(MMedia.DOCUMENT_CONTENT, entry.getChildFolderEncryptName(), newFolderEncryptName, createName, newPath,entry);
                 }
                 reloadFiles();
                 dialogRename.dismiss();
@@ -759,7 +759,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 temp.setNewFileName("");
                 temp.setChildFolderShowName(folderNameInString);
                 temp.setChildFolderEncryptName(newFolder);
-                MediaDatabase.insertMedia(temp);
+                helper.insertMedia(temp);
             }
             reloadFiles();
             dialogCreateFolder.dismiss();
@@ -927,7 +927,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             e.printStackTrace();
         }
 
-        MediaDatabase.deleteFolder(MMedia.DOCUMENT_CONTENT, entry.get(0).getChildFolderShowName(), entry.get(0).getChildFolderEncryptName());
+        helper.deleteChildFolder(MMedia.DOCUMENT_CONTENT, entry.get(0).getChildFolderShowName(), entry.get(0).getChildFolderEncryptName());
         dialogDelete.dismiss();
         reloadFiles();
     }
@@ -982,7 +982,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     e.printStackTrace();
                 }
                 displayedMedia.remove(selectedMedia.get(i));
-                MediaDatabase.deleteFolder(MMedia.DOCUMENT_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
+                helper.deleteChildFolder(MMedia.DOCUMENT_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
             } else if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 File deletedFiles = new File(selectedMedia.get(i).getNewPath() + "/" + selectedMedia.get(i).getNewFileName());
                 try {
@@ -991,7 +991,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     e.printStackTrace();
                 }
                 displayedMedia.remove(selectedMedia.get(i));
-                MediaDatabase.deleteFile(MMedia.DOCUMENT_CONTENT, selectedMedia.get(i).getNewFileName());
+                helper.deleteFileContent(MMedia.DOCUMENT_CONTENT, selectedMedia.get(i).getNewFileName());
             }
         }
 
@@ -1052,8 +1052,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             if (files != null) {
                 int numberOfFiles = files.length;
                 for (File file : files) {
-                    if (file.exists() && file.isFile() && MediaDatabase.containsFile(MMedia.DOCUMENT_CONTENT, file.getName())) {
-                        MMedia temp = MediaDatabase.getMedia(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
+                    if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.DOCUMENT_CONTENT, file.getName())) {
+                        MMedia temp = helper.getMedia(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
                         displayedMedia.add(temp);
                     }
                 }
@@ -1106,7 +1106,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             temp.setNewFileName(newName);
             temp.setChildFolderEncryptName(folderEncryptName);
             temp.setChildFolderShowName(folderShowName);
-            MediaDatabase.insertMedia(temp);
+            helper.insertMedia(temp);
             // Marks a successful import; onCreate resets this key to 0.
             PrefHelper.putInt2("documentRefresh", 1);
         }

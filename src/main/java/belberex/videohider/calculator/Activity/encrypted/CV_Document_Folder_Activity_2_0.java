@@ -100,7 +100,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 File file = new File(newFolderEncryptPath);
                 if (newFile.renameTo(file)) {
                     String path = file.getAbsolutePath();
-                    helper.updateFolderName(MMedia.DOCUMENT_CONTENT, model.getChildFolderEncryptName(), newFolderName, name, path, model);
+                    helper.updateFileFolderNames(MMedia.DOCUMENT_CONTENT, model.getChildFolderEncryptName(), newFolderName, name, path, model);
                 }
                 reloadDocuments();
                 dialog.dismiss();
@@ -233,7 +233,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     private void startUnhide(View view) {
         dbDocs.clear();
-        dbDocs.addAll(helper.getAllMedia(MMedia.DOCUMENT_CONTENT));
+        dbDocs.addAll(helper.getMediaByType(MMedia.DOCUMENT_CONTENT));
 
         final ProgressDialog progressDialog = new ProgressDialog(CV_Document_Folder_Activity_2_0.this);
         progressDialog.setCancelable(false);
@@ -625,7 +625,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        helper.deleteFolderEntry(MMedia.DOCUMENT_CONTENT, selectedItem.get(0).getChildFolderShowName(), selectedItem.get(0).getChildFolderEncryptName());
+        helper.deleteChildFolder(MMedia.DOCUMENT_CONTENT, selectedItem.get(0).getChildFolderShowName(), selectedItem.get(0).getChildFolderEncryptName());
         d.dismiss();
         reloadDocuments();
     }
@@ -657,7 +657,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         e.printStackTrace();
                     }
                     docs.remove(selectedItems.get(i));
-                    helper.deleteFolderEntry(MMedia.DOCUMENT_CONTENT, selectedItems.get(i).getChildFolderShowName(), selectedItems.get(i).getChildFolderEncryptName());
+                    helper.deleteChildFolder(MMedia.DOCUMENT_CONTENT, selectedItems.get(i).getChildFolderShowName(), selectedItems.get(i).getChildFolderEncryptName());
                 } else if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                     File sourceFile = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + selectedItems.get(i).getNewFileName());
                     try {
@@ -666,7 +666,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         e.printStackTrace();
                     }
                     docs.remove(selectedItems.get(i));
-                    helper.deleteFileEntry(MMedia.DOCUMENT_CONTENT, selectedItems.get(i).getNewFileName());
+                    helper.deleteFileContent(MMedia.DOCUMENT_CONTENT, selectedItems.get(i).getNewFileName());
                 }
             }
             runOnUiThread(() -> {
@@ -735,7 +735,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     int length = files.length;
                     for (File value : files) {
                         if (value.exists() && value.isDirectory()) {
-                            if (helper.hasFolder(MMedia.DOCUMENT_CONTENT, value.getName())) {
+                            if (helper.existsFileByEncryptName(MMedia.DOCUMENT_CONTENT, value.getName())) {
                                 MMedia model = new MMedia();
                                 model.setContentType(MMedia.DOCUMENT_CONTENT);
                                 model.setIsDirectory(MMedia.DIR_FOLDER);
@@ -743,7 +743,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                                 model.setOldFileName("");
                                 model.setNewPath("");
                                 model.setNewFileName("");
-                                model.setChildFolderShowName(helper.getFolderShowName(MMedia.DOCUMENT_CONTENT, value.getName()));
+                                model.setChildFolderShowName(helper.getChildFolderShowName(MMedia.DOCUMENT_CONTENT, value.getName()));
                                 model.setChildFolderEncryptName(value.getName());
                                 docs.add(model);
                             }
@@ -752,7 +752,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
                     for (File value : files) {
                         if (value.exists() && value.isFile()) {
-                            if (helper.hasFile(MMedia.DOCUMENT_CONTENT, value.getName()) == true) {
+                            if (helper.existsFileContent(MMedia.DOCUMENT_CONTENT, value.getName()) == true) {
                                 MMedia model = helper.getMedia(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, value.getName());
                                 docs.add(model);
                             }

@@ -25,7 +25,7 @@ import ads.custom.BannerAds;
 
 import app.ui.adapters.FolderImageAdapter;
 import app.ui.adapters.SpinnerAdapter;
-import app.module.common.data.DatabaseHelper;
+import app.vault.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
@@ -208,7 +208,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                mMedia.setChildFolderEncryptName(childFolderPath);
                mMedia.setChildFolderShowName(childFolderShowName);
             }
-            database.insertMedia(mMedia);
+            helper.insertMedia(mMedia);
          }
 
          // On the last item the "photoRefresh" flag is set and the selection is cleared. The

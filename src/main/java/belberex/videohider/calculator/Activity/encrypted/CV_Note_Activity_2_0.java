@@ -65,7 +65,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
 
       notes.clear();
       // onResume reloads this list right after onCreate, so the order shown is the one set there.
-      notes.addAll(database.getAllSecretNotes());
+      notes.addAll(helper.getSecretNoteDetails());
    }
 
    private void exitApp() {
@@ -90,10 +90,10 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
    private void deleteSelectedNotes(Dialog dialog, View v) {
       if (selectedNotes.size() > 0) {
          for (int i = 0; i < selectedNotes.size(); i++) {
-            database.deleteSecretNote((selectedNotes.get(i).getSecretNoteId()));
+            helper.deleteSecretNote((selectedNotes.get(i).getSecretNoteId()));
          }
          notes.clear();
-         notes.addAll(database.getAllSecretNotes());
+         notes.addAll(helper.getSecretNoteDetails());
          refreshNoteList();
          NotesAdapter.selectionMode = false;
          allNotesSelected = false;
@@ -339,7 +339,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
       // Reloaded on every resume so notes saved in CV_Add_Note_Activity_2_0 appear. The list is
       // shown reversed from the order getAllSecretNotes returns.
       notes.clear();
-      notes.addAll(database.getAllSecretNotes());
+      notes.addAll(helper.getSecretNoteDetails());
       Collections.reverse(notes);
       refreshNoteList();
    }

@@ -288,7 +288,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                         });
                 mediaList.remove(selectedMedia.get(i));
-                helper.deleteFolderRecord(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
+                helper.deleteChildFolder(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
             } else if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 Log.i("TAG", "delete_photo: " + i + " And this is file " + selectedMedia.get(i).getOldFileName());
                 // Files are addressed by their new file name directly under PHOTO_FILE, the same
@@ -304,7 +304,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                         });
                 mediaList.remove(selectedMedia.get(i));
-                helper.deleteFileRecord(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getNewFileName());
+                helper.deleteFileContent(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getNewFileName());
 
             }
         }
@@ -414,7 +414,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     private void unhideSelected(View view) {
         // Refilled from the database at the start of every unhide.
         hiddenPhotos.clear();
-        hiddenPhotos.addAll(helper.getAllMedia(MMedia.PHOTO_CONTENT));
+        hiddenPhotos.addAll(helper.getMediaByType(MMedia.PHOTO_CONTENT));
         for (int i = 0; i < selectedMedia.size(); i++) {
 
             File photoFile = new File(selectedMedia.get(i).getNewPath() + "/" + selectedMedia.get(i).getNewFileName());
@@ -532,7 +532,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             fileCount = listFiles.length;
                             for (File file : listFiles) {
                                 if (file.exists() && file.isDirectory()) {
-                                    if (helper.isFolderExist(MMedia.PHOTO_CONTENT, file.getName())) {
+                                    if (helper.existsFileByEncryptName(MMedia.PHOTO_CONTENT, file.getName())) {
                                         MMedia childPhotoList = new MMedia();
                                         childPhotoList.setContentType(MMedia.PHOTO_CONTENT);
                                         childPhotoList.setIsDirectory(MMedia.DIR_FOLDER);
@@ -542,7 +542,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                         // disk name; their paths and old names stay empty.
                                         childPhotoList.setNewPath("");
                                         childPhotoList.setNewFileName("");
-                                        childPhotoList.setChildFolderShowName(helper.getFolderShowName(MMedia.PHOTO_CONTENT, file.getName()));
+                                        childPhotoList.setChildFolderShowName(helper.getChildFolderShowName(MMedia.PHOTO_CONTENT, file.getName()));
                                         childPhotoList.setChildFolderEncryptName(file.getName());
                                         mediaList.add(childPhotoList);
                                     }
@@ -551,7 +551,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             for (File file : listFiles) {
                                 if (file.exists() && file.isFile()) {
 
-                                    if (helper.isFileExist(MMedia.PHOTO_CONTENT, file.getName())) {
+                                    if (helper.existsFileContent(MMedia.PHOTO_CONTENT, file.getName())) {
                                         MMedia childPhotoList = helper.getMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getName());
                                         mediaList.add(childPhotoList);
                                     }
@@ -684,7 +684,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        helper.deleteFolderRecord(MMedia.PHOTO_CONTENT, list.get(0).getChildFolderShowName(), list.get(0).getChildFolderEncryptName());
+        helper.deleteChildFolder(MMedia.PHOTO_CONTENT, list.get(0).getChildFolderShowName(), list.get(0).getChildFolderEncryptName());
         dialog.dismiss();
 
         loadMedia();
@@ -711,7 +711,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 File fdelete = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + encryptName);
                 if (newFile.renameTo(fdelete)) {
                     String folder_path = fdelete.getAbsolutePath();
-                    helper.updateFolderName(MMedia.PHOTO_CONTENT, MMedia.getChildFolderEncryptName(), encryptName, newName, folder_path, MMedia);
+                    helper.updateFileFolderNames(MMedia.PHOTO_CONTENT, MMedia.getChildFolderEncryptName(), encryptName, newName, folder_path, MMedia);
                 }
                 loadMedia();
                 dialog.dismiss();

@@ -98,7 +98,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 for (File file : files) {
                     // Only files the helper has a PHOTO_CONTENT record for are listed; other files
                     // in the folder are ignored.
-                    if (file.exists() && file.isFile() && helper.hasMedia(MMedia.PHOTO_CONTENT, file.getName())) {
+                    if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.PHOTO_CONTENT, file.getName())) {
                         MMedia media = helper.getMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getName());
                          visibleItems.add(media);
                     }
@@ -169,7 +169,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 // List.remove relies on equals, so this finds entries that came from visibleItems,
                 // as the select-all path puts there.
                 visibleItems.remove(selectedItems.get(size));
-                helper.deleteMedia(MMedia.PHOTO_CONTENT, selectedItems.get(size).getNewFileName());
+                helper.deleteFileContent(MMedia.PHOTO_CONTENT, selectedItems.get(size).getNewFileName());
             }
         }
            // The toast appears whatever the outcome per file; a FileNotFoundException is only
@@ -204,7 +204,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
      }
     private  void unhideSelected(final Dialog dialog, View view) {
         allItems.clear();
-        allItems.addAll(helper.getAllMedia(MMedia.PHOTO_CONTENT));
+        allItems.addAll(helper.getMediaByType(MMedia.PHOTO_CONTENT));
         for (int size=0;size<selectedItems.size();size++) {
             File file = new File(selectedItems.get(size).getNewPath() + "/" + selectedItems.get(size).getNewFileName());
             // Entries whose hidden file is missing are skipped without a message.

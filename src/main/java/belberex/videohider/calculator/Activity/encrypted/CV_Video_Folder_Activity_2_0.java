@@ -455,7 +455,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     private void startUnhide(View view) {
         videoList.clear();
-        videoList.addAll(helper.getMediaList(MMedia.VIDEO_CONTENT));
+        videoList.addAll(helper.getMediaByType(MMedia.VIDEO_CONTENT));
 
         // The progress dialog cannot be cancelled, so the user cannot dismiss it while files are
         // being moved.
@@ -618,7 +618,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // holds entries taken from displayedMedia.
                 displayedMedia.remove(selectedMedia.get(i));
 
-                helper.deleteFolderEntry(MMedia.VIDEO_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
+                helper.deleteChildFolder(MMedia.VIDEO_CONTENT, selectedMedia.get(i).getChildFolderShowName(), selectedMedia.get(i).getChildFolderEncryptName());
             } else if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
 
                 // A file is deleted by its stored name directly under VIDEO_FILE. Entries that are
@@ -632,7 +632,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 }
                 displayedMedia.remove(selectedMedia.get(i));
 
-                helper.deleteFileEntry(MMedia.VIDEO_CONTENT, selectedMedia.get(i).getNewFileName());
+                helper.deleteFileContent(MMedia.VIDEO_CONTENT, selectedMedia.get(i).getNewFileName());
 
             }
         }
@@ -842,7 +842,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 File[] files = rootFolder.listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        if (file.exists() && file.isDirectory() && helper.hasFolder(MMedia.VIDEO_CONTENT, file.getName())) {
+                        if (file.exists() && file.isDirectory() && helper.existsFileByEncryptName(MMedia.VIDEO_CONTENT, file.getName())) {
                             MMedia folder = new MMedia();
                             folder.setContentType(MMedia.VIDEO_CONTENT);
                             folder.setIsDirectory(MMedia.DIR_FOLDER);
@@ -850,7 +850,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             folder.setOldFileName("");
                             folder.setNewPath("");
                             folder.setNewFileName("");
-                            String foldername = helper.getFolderShowName(MMedia.VIDEO_CONTENT, file.getName());
+                            String foldername = helper.getChildFolderShowName(MMedia.VIDEO_CONTENT, file.getName());
                             folder.setChildFolderShowName(foldername);
                             folder.setChildFolderEncryptName(file.getName());
                             displayedMedia.add(folder);
@@ -858,7 +858,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     }
 
                     for (File file : files) {
-                        if (file.exists() && file.isFile() && helper.hasFile(MMedia.VIDEO_CONTENT, file.getName())) {
+                        if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.VIDEO_CONTENT, file.getName())) {
                             MMedia media = helper.getMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
                             displayedMedia.add(media);
                         }
@@ -946,7 +946,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 File oldFile1 = newFile;
                 if (oldFile1.renameTo(newFile1)) {
                     String newPath = newFile1.getAbsolutePath();
-                    helper.updateFolder(MMedia.VIDEO_CONTENT, folder.getChildFolderEncryptName(), newFolderName1, folderNewName, newPath, folder);
+                    helper.updateFileFolderNames(MMedia.VIDEO_CONTENT, folder.getChildFolderEncryptName(), newFolderName1, folderNewName, newPath, folder);
 
                 }
                 reloadFolders();
@@ -989,7 +989,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        helper.deleteFolderEntry(MMedia.VIDEO_CONTENT, folders.get(0).getChildFolderShowName(), folders.get(0).getChildFolderEncryptName());
+        helper.deleteChildFolder(MMedia.VIDEO_CONTENT, folders.get(0).getChildFolderShowName(), folders.get(0).getChildFolderEncryptName());
 
         dialogDeleteConfirm.dismiss();
         reloadFolders();

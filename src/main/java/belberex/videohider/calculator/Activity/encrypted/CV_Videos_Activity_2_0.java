@@ -92,7 +92,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
      */
     private void startUnhide(Dialog dialog, View view) {
         dbVideos.clear();
-        dbVideos.addAll(helper.getMediaList(MMedia.VIDEO_CONTENT));
+        dbVideos.addAll(helper.getMediaByType(MMedia.VIDEO_CONTENT));
         // The progress dialog is shown by the worker thread itself, after the confirm dialog is
         // dismissed.
         ProgressDialog progressDialog = new ProgressDialog(CV_Videos_Activity_2_0.this);
@@ -266,7 +266,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         CV_Videos_Activity_2_0.this.folderVideos.remove(selectedItems.get(i));
                         // The database row is keyed by the hidden file name, the same name
                         // loadVideoFiles checks before listing a file.
-                        CV_Videos_Activity_2_0.this.helper.deleteMedia(MMedia.VIDEO_CONTENT, selectedItems.get(i).getNewFileName());
+                        CV_Videos_Activity_2_0.this.helper.deleteFileContent(MMedia.VIDEO_CONTENT, selectedItems.get(i).getNewFileName());
                     }
                 }
 
@@ -328,7 +328,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 for (File file : files) {
                     // A file is listed only when it is a regular file with a database row for its
                     // name. Other files in the folder are ignored.
-                    if (file.exists() && file.isFile() && helper.isMediaExists(MMedia.VIDEO_CONTENT, file.getName())) {
+                    if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.VIDEO_CONTENT, file.getName())) {
                         MMedia mModel = helper.getMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
                         folderVideos.add(mModel);
                     }

@@ -270,10 +270,10 @@ private void datepicker() {
             mCardDetail.setCardPin(Integer.parseInt(pinInput.getText().toString()));
             mCardDetail.setCardCvv(Integer.parseInt(cvvInput.getText().toString()));
             if (type == 0) {
-                helper.addCardDetail(mCardDetail);
+                helper.insertCard(mCardDetail);
             } else if (type == 1) {
                 mCardDetail.setCardId(cardDetail.getCardId());
-                helper.updateCardDetail(mCardDetail);
+                helper.updateCard(mCardDetail);
             }
             finish();
         }

@@ -196,10 +196,10 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
             mEmailDetail.setEmailAddress(emailInput.getText().toString().trim());
             mEmailDetail.setEmailPassword(passwordInput.getText().toString().trim());
             if (actionType == 0) {
-                helper.addEmailDetail(mEmailDetail);
+                helper.insertEmail(mEmailDetail);
             } else if (actionType == 1) {
                 mEmailDetail.setEmailId(emailDetail.getEmailId());
-                helper.updateEmailDetail(mEmailDetail);
+                helper.updateEmail(mEmailDetail);
             }
             finish();
         }

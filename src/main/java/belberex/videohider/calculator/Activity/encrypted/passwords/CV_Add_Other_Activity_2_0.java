@@ -95,10 +95,10 @@ public class CV_Add_Other_Activity_2_0 extends BaseActivity implements View.OnCl
             // Type 0 inserts. Type 1 reuses the id of the record passed in, so the update hits
             // that row. Any other type writes nothing but still finishes.
             if (openType == 0) {
-                helper.addOtherDetail(otherDetail);
+                helper.insertOther(otherDetail);
             } else if (openType == 1) {
                 otherDetail.setOtherId(editingDetail.getOtherId());
-                helper.updateOtherDetail(otherDetail);
+                helper.updateOther(otherDetail);
             }
             finish();
         }

@@ -110,10 +110,10 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
             // Type 1 keeps the id of the record passed in so the same row is updated. Other types
             // write nothing but still finish.
             if (openType == 0) {
-                helper.addSocialDetail(socialDetail);
+                helper.insertSocial(socialDetail);
             } else if (openType == 1) {
                 socialDetail.setSocialId(detail.getSocialId());
-                helper.updateSocialDetail(socialDetail);
+                helper.updateSocial(socialDetail);
             }
             finish();
         }

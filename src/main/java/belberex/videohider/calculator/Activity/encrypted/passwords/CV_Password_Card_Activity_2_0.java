@@ -69,7 +69,7 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
         empty_card = (LinearLayout) findViewById(R.id.empty_card);
         mAdd = (FloatingActionButton) findViewById(R.id.floating_button_card);
         cardlist.clear();
-        cardlist.addAll(database.getCardList());
+        cardlist.addAll(helper.getCardDetails());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
         super.onResume();
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         cardlist.clear();
-        cardlist.addAll(database.getCardList());
+        cardlist.addAll(helper.getCardDetails());
         doUI();
     }
 

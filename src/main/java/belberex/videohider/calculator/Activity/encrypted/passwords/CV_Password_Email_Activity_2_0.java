@@ -66,7 +66,7 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
         emailRecycler = (RecyclerView) findViewById(R.id.email_recycler);
         empty_email = (LinearLayout) findViewById(R.id.empty_email);
         mAdd = (FloatingActionButton) findViewById(R.id.floating_button_email);
-        emailsList.addAll(database.getEmailList());
+        emailsList.addAll(helper.getEmailDetails());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
         super.onResume();
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         emailsList.clear();
-        emailsList.addAll(database.getEmailList());
+        emailsList.addAll(helper.getEmailDetails());
         doUI();
     }
 }

@@ -70,7 +70,7 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
         empty_other = (LinearLayout) findViewById(R.id.empty_other);
         mAdd = (FloatingActionButton) findViewById(R.id.floating_button_other);
         otherAccList.clear();
-        otherAccList.addAll(database.getOtherList());
+        otherAccList.addAll(helper.getOtherDetails());
 
     }
 
@@ -161,7 +161,7 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
         super.onResume();
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         otherAccList.clear();
-        otherAccList.addAll(database.getOtherList());
+        otherAccList.addAll(helper.getOtherDetails());
         doUI();
     }
 }

@@ -70,7 +70,7 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
         mRecyclerView = (RecyclerView) findViewById(R.id.social_recyclerView);
         empty_social = (LinearLayout) findViewById(R.id.empty_social);
         mAdd = (FloatingActionButton) findViewById(R.id.floating_button_social);
-        calll.addAll(database.getSocialList());
+        calll.addAll(helper.getSocialDetails());
     }
     @Override
     public void onBackPressed() {
@@ -162,7 +162,7 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
         super.onResume();
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         calll.clear();
-        calll.addAll(database.getSocialList());
+        calll.addAll(helper.getSocialDetails());
         doUI();
     }
 }
