@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.vault.database.DatabaseHelper;
 
 /**
- * Shared base for fragments that need a HideStore.
+ * Shared base for fragments that need a DatabaseHelper.
  */
 public class BaseFragment extends Fragment {
 
