@@ -647,7 +647,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
             if (requestCode == 101) {
                 if (data == null)
                     return;
-                String realPath = UriPathUtils.getRealPath(CV_Docs_Hide_Activity.this, data.getData());
+                String realPath = UriPathUtils.getPath(CV_Docs_Hide_Activity.this, data.getData());
 
                 // UriPathUtils returns this exact text instead of a path when the pick cannot be
                 // used as a local file.

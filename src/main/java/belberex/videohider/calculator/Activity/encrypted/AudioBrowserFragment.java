@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import droidninja.filepicker.utils.b;
+import belberex.videohider.calculator.Util.UriPathUtils;
 
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
@@ -163,7 +163,7 @@ public class AudioBrowserFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             String filePath = null;
             try {
-                filePath = b.a.a(B1(), data.getData());
+                filePath = UriPathUtils.getPath(B1(), data.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,6 +39,7 @@ import ads.custom.BannerAds;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import belberex.videohider.calculator.Util.UriPathUtils;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.Util.Pref_Manager;
@@ -1130,7 +1131,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     if (false) {
                         throw (URISyntaxException) null;
                     }
-                    String path = droidninja.filepicker.utils.b.a.a(this, pickedUris.get(0));
+                    String path = UriPathUtils.getPath(this, pickedUris.get(0));
                     Log.i("TAGPATH", "onItemClick:Path " + path);
                     // Makes the next onResume skip its reload, since importFile reloads when it
                     // finishes; onResume re-arms the flag.
@@ -1149,7 +1150,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 if (false) {
                     throw (URISyntaxException) null;
                 }
-                path = droidninja.filepicker.utils.b.a.a(CV_Document_Activity_2_0.this, data.getData());
+                path = UriPathUtils.getPath(CV_Document_Activity_2_0.this, data.getData());
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }

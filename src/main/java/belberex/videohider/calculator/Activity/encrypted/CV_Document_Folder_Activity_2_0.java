@@ -36,6 +36,7 @@ import ads.custom.BannerAds;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import belberex.videohider.calculator.Util.UriPathUtils;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.Util.PrefHelper;
@@ -786,7 +787,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             if (resultCode == RESULT_OK && requestCode == 101 && intent != null) {
                 Uri selectedImageUri = intent.getData();
                 try {
-                    path = droidninja.filepicker.utils.b.a.a(this, selectedImageUri);
+                    path = UriPathUtils.getPath(this, selectedImageUri);
                 } catch (Exception e) {
                     path = null;
                     e.printStackTrace();
@@ -820,7 +821,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 throw (URISyntaxException) null;
             }
             // Only the first Uri of the list is hidden.
-            String path1 = droidninja.filepicker.utils.b.a.a(this, selectedDocUris.get(0));
+            String path1 = UriPathUtils.getPath(this, selectedDocUris.get(0));
             Log.i("TAGPATH", "onItemClick:Path " + path1);
             reloadOnResume = false;
             hideFile(path1);
