@@ -18,7 +18,7 @@ import app.vault.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.encrypted.passwords.CV_Add_Bank_Activity_2_0;
-import belberex.videohider.calculator.Activity.encrypted.passwords.CV_Bankdetail_Activity_2_0;
+import belberex.videohider.calculator.Activity.WebViewActivity;
 import belberex.videohider.calculator.Activity.encrypted.passwords.CV_Password_Bank_Activity_2_0;
 import belberex.videohider.calculator.Models.encrypted.MBankDetail;
 import belberex.videohider.calculator.R;
@@ -124,10 +124,10 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                 intent.putExtra("type", 1);
                 intent.putExtra("data", bankList.get(position));
             } else if(action == 3) {
-                // The details screen gets only the name and website, not the entry itself.
-                intent = new Intent(activity, CV_Bankdetail_Activity_2_0.class);
+                // The web view opens the bank's website ("URL"); it does not read the name.
+                intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("name", bankList.get(position).getBankName());
-                intent.putExtra("link", bankList.get(position).getBankWebsite());
+                intent.putExtra("URL", bankList.get(position).getBankWebsite());
             } else {
                 return;
             }

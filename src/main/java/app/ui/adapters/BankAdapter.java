@@ -20,7 +20,7 @@ import ads.custom.InterstitialAdHelper;
 import app.update.db.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Bank_Activity;
-import belberex.videohider.calculator.Activity.CV_Bankdetail_Activity;
+import belberex.videohider.calculator.Activity.WebViewActivity;
 import belberex.videohider.calculator.Activity.CV_Password_Bank_Activity;
 import belberex.videohider.calculator.Models.Model_Bank;
 import belberex.videohider.calculator.R;
@@ -232,9 +232,9 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
             Intent i;
             int action = pendingAction;
             if (action == 1) {
-                i = new Intent(activity, CV_Bankdetail_Activity.class);
+                i = new Intent(activity, WebViewActivity.class);
                 i.putExtra("name", bankAccounts.get(position).getBank_name());
-                i.putExtra("link", bankAccounts.get(position).getUrl());
+                i.putExtra("URL", bankAccounts.get(position).getUrl());
             } else if (action == 2) {
                 i = new Intent(activity, CV_Add_Bank_Activity.class);
                 i.putExtra("type", 2);
