@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -337,7 +337,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Glide.with(activity)
                     .asBitmap()
                     .load(bitmap)
-                    .transform(new com.bumptech.glide.load.q.d.i_2(), new z((int) 7.0f))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) 7.0f))
                     .placeholder(R.drawable.color_music)
                     .into(audioHolder.thumbnail);
 

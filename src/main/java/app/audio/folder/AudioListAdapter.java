@@ -24,8 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -112,7 +112,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             Glide.with(activity).asBitmap().load(bmp)
-                    .transform(new i_2(), new z(7)).placeholder(R.drawable.color_music)
+                    .transform(new CenterCrop(), new RoundedCorners(7)).placeholder(R.drawable.color_music)
                     .into(viewHolder.thumbnail);
 
             // duration stays 0 when the metadata is missing or not a number, because parseInt

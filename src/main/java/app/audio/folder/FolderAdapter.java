@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -285,8 +285,8 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Thumbnail path is getNewPath plus "/" plus getNewFileName. onFileClick matches
             // entries by the same string.
             Glide.with(activity).load(imagedir.getNewPath() + "/" + imagedir.getNewFileName())
-                    .transform(new i_2(),
-                            new z(5))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(5))
                     .into(folderViewHolder.thumbView);
 
             // setSelected(true) lets a marquee title scroll.

@@ -24,8 +24,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -588,8 +588,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             Glide.with(activity)
                     .load(mMedia.getNewPath() + "/" + mMedia.getNewFileName())
-                    .transform(new i_2(),
-                            new z(7))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(7))
                     .into(((ImageViewHolder) holder).thumbnail);
 
             holder1.folderTitleView.setVisibility(View.VISIBLE);
@@ -674,8 +674,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             Glide.with(activity)
                     .load(mMedia.getNewPath() + "/" + mMedia.getNewFileName())
-                    .transform(new i_2(),
-                            new z(7))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(7))
                     .into(((VideoViewHolder) holder).thumbnail);
             final VideoViewHolder holder1 = (VideoViewHolder) holder;
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(mMedia)) {
@@ -784,8 +784,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             Glide.with(activity).asBitmap()
                     .load(b)
-                    .transform(new i_2(),
-                            new z(7))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(7))
                     .placeholder(R.drawable.color_music)
                     .into(((AudioViewHolder) holder).thumbnail);
 
@@ -847,55 +847,55 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // through to the unknown icon. ".ppt" does not match ".pptx", so both checks can be
             // reached.
             if (mMedia.getOldFileName().endsWith(".pdf")) {
-                Glide.with(activity).load(R.drawable.icon_file_pdf).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_pdf).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".docx")) {
-                Glide.with(activity).load(R.drawable.icon_file_doc).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_doc).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".xlsx")) {
-                Glide.with(activity).load(R.drawable.icon_file_xls).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_xls).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".ppt")) {
-                Glide.with(activity).load(R.drawable.icon_file_ppt).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_ppt).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".pptx")) {
-                Glide.with(activity).load(R.drawable.icon_file_ppt).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_ppt).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".zip")) {
-                Glide.with(activity).load(R.drawable.ic_zip).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_zip).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".rar")) {
-                Glide.with(activity).load(R.drawable.ic_rar).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_rar).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".html")) {
-                Glide.with(activity).load(R.drawable.ic_html).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_html).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".css")) {
-                Glide.with(activity).load(R.drawable.ic_css).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_css).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             } else if (mMedia.getOldFileName().endsWith(".xml")) {
-                Glide.with(activity).load(R.drawable.ic_xml).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_xml).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
             } else if (mMedia.getOldFileName().endsWith(".apk")) {
-                Glide.with(activity).load(R.drawable.ic_apk).transform(new z(7))
+                Glide.with(activity).load(R.drawable.ic_apk).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
             } else if (mMedia.getOldFileName().endsWith(".txt")) {
-                Glide.with(activity).load(R.drawable.icon_file_unknown).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_unknown).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
             } else if (mMedia.getOldFileName().endsWith(".xls")) {
-                Glide.with(activity).load(R.drawable.icon_file_xls).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_xls).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
             } else {
-                Glide.with(activity).load(R.drawable.icon_file_unknown).transform(new z(7))
+                Glide.with(activity).load(R.drawable.icon_file_unknown).transform(new RoundedCorners(7))
                         .into(holder1.thumbnail);
 
             }

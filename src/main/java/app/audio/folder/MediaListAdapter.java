@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -173,7 +173,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MMedia media = (MMedia) items.get(position);
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-            Glide.with(activity).load(media.getNewPath() + "/" + media.getNewFileName()).transform(new i_2(), new z(5)).into(videoViewHolder.thumbnail);
+            Glide.with(activity).load(media.getNewPath() + "/" + media.getNewFileName()).transform(new CenterCrop(), new RoundedCorners(5)).into(videoViewHolder.thumbnail);
 
             // Shows the old name, while the file is read from newPath/newFileName.
             videoViewHolder.nameText.setText(media.getOldFileName());

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import ads.custom.InterstitialAdHelper;
 
@@ -119,7 +119,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
         Glide.with(activity)
                 .load(music.getNewPath() + "/" + music.getNewFileName())
-                .transform(new i_2(), new z(5))
+                .transform(new CenterCrop(), new RoundedCorners(5))
                 .into(holder.thumbnail);
 
         // The checkmark is read from selectedList on every bind, so recycled cells show the right

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -243,7 +243,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             Glide.with(this.activity)
                     .load(mMedia.getNewPath() + "/" + mMedia.getNewFileName())
-                    .transform(new i_2(), new z(7))
+                    .transform(new CenterCrop(), new RoundedCorners(7))
                     .into(videoViewHolder.thumbnail);
 
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.ui.fragments.AllAudioFragment;
 import belberex.videohider.calculator.Models.Model_Media;
@@ -100,7 +100,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         // Three cells across: (screen width − 8sdp) / 3. For 1080 px and 24 px that is 352 px.
         holder.thumbnail.getLayoutParams().height = (int) (((float) (displayMetrics.widthPixels - dimensionPixelSize)) / 3.0f);
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)
-                .load(items.get(position).getThumb()).transform(new i_2(), new z(7)))
+                .load(items.get(position).getThumb()).transform(new CenterCrop(), new RoundedCorners(7)))
                 .placeholder(R.drawable.color_music)).into(holder.thumbnail);
         // A null name shows as "Unknown".
         if (items.get(position).getName() != null) {

@@ -27,8 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -399,8 +399,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             AudioViewHolder audioholder = (AudioViewHolder) holder;
 
             Glide.with(activity).asBitmap().load(bitmap)
-                    .transform(new i_2(),
-                            new z(7))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(7))
                     .placeholder(R.drawable.color_music)
                     .into(audioholder.thumbnail);
             audioholder.titleView.setText(item.getName());

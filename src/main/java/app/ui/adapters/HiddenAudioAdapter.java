@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import ads.custom.InterstitialAdHelper;
 
@@ -232,7 +232,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mediaMetadataRetriever2.release();
             AudioViewHolder audioViewHolder = (AudioViewHolder) viewHolder;
             ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).asBitmap().load(decodeByteArray).transform(
-                    new i_2(), new z(7)))
+                    new CenterCrop(), new RoundedCorners(7)))
                     .placeholder(R.drawable.color_music))
                     .into(audioViewHolder.thumbnail);
 

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.custom.InterstitialAdHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.ads.NativeAd;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
@@ -410,7 +410,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(activity)
                     .load(medium.getPath())
-                    .transform(new i_2(), new z(10))
+                    .transform(new CenterCrop(), new RoundedCorners(10))
                     .into(video.thumbnail);
             if (FolderDocList.selectedList.contains(medium)) {
                 video.selectedIcon.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -269,7 +269,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //加载缩略图
             Glide.with(activity)
                     .load(item.getPath())
-                    .transform(new com.bumptech.glide.load.q.d.i_2(),new z(10))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new RoundedCorners(10))
                     .into(videoHolder.thumbnail);
 
             //设置视频标题

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -229,8 +229,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             Glide.with(this.activity).load(model_media.getPath())
-                    .transform(new i_2(),
-                            new z(10)).into(videoViewHolder.thumbnail);
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(10)).into(videoViewHolder.thumbnail);
 
             if (CV_Home_Videos_Activity.selectedMedia.contains(model_media)) {
                 videoViewHolder.selectedIcon.setVisibility(View.VISIBLE);
