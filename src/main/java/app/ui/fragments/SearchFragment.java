@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.d.d.e_2;
-import g.d.d.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import belberex.videohider.calculator.Activity.CV_Home_Browser_Activity;
 import belberex.videohider.calculator.R;
@@ -74,8 +74,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private void setupViews() {
         this.searchHistory.clear();
         // Stored history is parsed into a list of strings. A null result leaves the list empty.
-        List temp = (List) new e_2().j(Pref_Manager.getHistory(), new a<List<String>>() {
-        }.e());
+        List temp = (List) new Gson().fromJson(Pref_Manager.getHistory(), new TypeToken<List<String>>() {
+        }.getType());
         if (temp != null) {
             this.searchHistory.addAll(temp);
         }
@@ -118,11 +118,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         CV_Home_Browser_Activity.webView.loadUrl("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
                         // Duplicates are kept. The whole list is re-saved on every search.
                         SearchFragment.this.searchHistory.add("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
-                        Pref_Manager.setHistory(new e_2().r(SearchFragment.this.searchHistory));
+                        Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     } else {
                         CV_Home_Browser_Activity.webView.loadUrl(SearchFragment.this.searchInput.getText().toString().trim());
                         SearchFragment.this.searchHistory.add(SearchFragment.this.searchInput.getText().toString().trim());
-                        Pref_Manager.setHistory(new e_2().r(SearchFragment.this.searchHistory));
+                        Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     }
                 }
                 inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.o().getCurrentFocus().getWindowToken(), 0);
@@ -155,7 +155,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // Saving the emptied list replaces the stored history, so the next setupViews
                 // starts empty.
                 this.searchHistory.clear();
-                Pref_Manager.setHistory(new e_2().r(this.searchHistory));
+                Pref_Manager.setHistory(new Gson().toJson(this.searchHistory));
                 if (this.searchHistoryAdapter != null) {
                     this.searchHistoryAdapter.j();
                 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import g.d.a.b.h.i_2;
+import com.google.android.gms.tasks.Task;
 import ads.custom.InterstitialAds;
 import ads.custom.NativeAdLoader;
 
@@ -62,8 +62,8 @@ public class CV_Splash_Activity extends AppCompatActivity {
      * Copies the "calculator_vault" JSON from remote config into preferences. Ad data is reloaded
      * on every outcome, including a parse failure, so startup goes on even when the config is bad.
      */
-    private void applyRemoteConfig(FirebaseRemoteConfig mFirebaseRemoteConfig, i_2 task) {
-        if (task.r()) {
+    private void applyRemoteConfig(FirebaseRemoteConfig mFirebaseRemoteConfig, Task task) {
+        if (task.isSuccessful()) {
             mFirebaseRemoteConfig.c();
         }
         String string = mFirebaseRemoteConfig.getString("calculator_vault");
@@ -149,7 +149,7 @@ public class CV_Splash_Activity extends AppCompatActivity {
         builder.e(0L);
         mFirebaseRemoteConfig.s(builder.build());
 
-        mFirebaseRemoteConfig.c().b(this, task -> applyRemoteConfig(mFirebaseRemoteConfig, task)).e(this, e -> handleConfigError(e));
+        mFirebaseRemoteConfig.c().addOnCompleteListener(this, task -> applyRemoteConfig(mFirebaseRemoteConfig, task)).addOnFailureListener(this, e -> handleConfigError(e));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import g.d.d.e_2;
+import com.google.gson.Gson;
 
 import belberex.videohider.calculator.Activity.CV_Splash_Activity;
 import belberex.videohider.calculator.R;
@@ -323,10 +323,10 @@ public class SetAdData {
     static void fillAdIds(final Context context, String myAdData, boolean checkForUpdate) {
 
 
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // If this returns null, Arrays.asList on the next line throws NullPointerException before
         // any field is touched. An empty array is accepted and simply changes nothing.
-        AdsDataModel[] adsDataModels = gson.i(myAdData, AdsDataModel[].class);
+        AdsDataModel[] adsDataModels = gson.fromJson(myAdData, AdsDataModel[].class);
 
         // The list is only read below. Copying it into an ArrayList does not alter what the loop
         // sees.
