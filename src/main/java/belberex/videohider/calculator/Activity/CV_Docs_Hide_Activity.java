@@ -63,7 +63,7 @@ import java.util.List;
  * Screen listing the hidden documents directory, with folders and files as entries. Selection
  * state and menu items are static, so the adapter and handlers share one copy.
  */
-public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements View.OnClickListener {
+public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     String separator;
     File targetFile;

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
-public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.c implements View.OnClickListener {
+public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
 
     /**

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -64,7 +64,7 @@ import java.util.Locale;
  * Hosts the browser inside a TabSwitcher. Each time a tab view is bound, the static view fields
  * below are reassigned, so they always point at the views of the tab bound most recently.
  */
-public class CV_Home_Browser_Activity extends c implements y {
+public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     /**
      * Key in each tab's Bundle that holds its view type. createTab writes it and TabDecorator.d
      * reads it back.

@@ -63,7 +63,7 @@ import java.util.List;
  * selection mode must reset them together: selectMode, adapter.selecting, selectedMedia, the FAB
  * menu and button bar, and the visibility of each menu item.
  */
-public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c implements View.OnClickListener {
+public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     public DatabaseHelper db;
     public static MenuItem selectItem, deleteSweepItem, backItem, deleteItem, sortNameItem, sortDateItem, sortSizeItem, unhideItem;

@@ -57,7 +57,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-public class FolderDocList extends androidx.appcompat.app.c implements View.OnClickListener {
+public class FolderDocList extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so the selection is shared by all instances and outlives this activity. It is
      * cleared on each exit from selection mode.

@@ -79,7 +79,7 @@ private void datepicker() {
         });
         timeDialog.setOnCancelListener(new lib.picker.monthyear.listener.OnCancelListener() {
             @Override
-            public void onCancel(androidx.appcompat.app.g_2 dialog) {
+            public void onCancel(androidx.appcompat.app.AppCompatDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -100,7 +100,7 @@ private void datepicker() {
         });
         timeDialog.setOnCancelListener(new lib.picker.monthyear.listener.OnCancelListener() {
             @Override
-            public void onCancel(androidx.appcompat.app.g_2 dialog) {
+            public void onCancel(androidx.appcompat.app.AppCompatDialog dialog) {
                 dialog.dismiss();
             }
         });
