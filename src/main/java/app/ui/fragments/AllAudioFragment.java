@@ -177,9 +177,9 @@ public class AllAudioFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
         // Only passes through to the superclass.
-        super.E0();
+        super.onDestroy();
     }
 
 

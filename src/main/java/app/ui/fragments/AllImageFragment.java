@@ -179,14 +179,14 @@ public class AllImageFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
         // Resets the static selection flag so a later instance starts outside selection mode.
-        super.E0();
+        super.onDestroy();
         selectionMode = false;
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 exitSelectionMode();

@@ -208,8 +208,8 @@ public class AudioListFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_history, container, false);
         database = new DatabaseHelper(o());
         setupViews();

@@ -39,7 +39,7 @@ public class ImageBrowseFragment extends Fragment
     DatabaseHelper database;
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view=inflater.inflate(R.layout.fragment_imagebrowse,container,false);
 
@@ -62,7 +62,7 @@ public class ImageBrowseFragment extends Fragment
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                // Request code 101 must match the check in u0.
+                // Request code 101 must match the check in onActivityResult.
                 V1(Intent.createChooser(intent, "Select Image"),101);
             }
         });
@@ -142,9 +142,9 @@ public class ImageBrowseFragment extends Fragment
     }
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.u0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==Activity.RESULT_OK)
         {
             if (requestCode == 101) {

@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.frag_search, container, false);
         setupViews();
         // Listeners are attached after setupViews because the button fields are null until then.

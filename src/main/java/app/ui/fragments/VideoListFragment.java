@@ -234,16 +234,16 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
         // The selection mode is static, so it is reset here for the next instance.
         VideoListFragment.selectionMode = false;
-        super.E0();
+        super.onDestroy();
     }
 
 
     @Override
 
-    public boolean N0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         int itemId = menuItem.getItemId();
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -79,22 +79,22 @@ public class AllAudioHideActivity extends AppCompatActivity {
     }
 
 
-    public class AudioPagerAdapter extends s {
+    public class AudioPagerAdapter extends FragmentPagerAdapter {
 
         public AudioPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
-            // Kept at 2 because f and s handle only positions 0 and 1; any other position gets
+        public int getCount() {
+            // Kept at 2 because getPageTitle and getItem handle only positions 0 and 1; any other position gets
             // null.
             return 2;
         }
 
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "All Musics";
             } else if (position == 1) {
@@ -104,7 +104,7 @@ public class AllAudioHideActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 fragment = new AllAudioFragment();

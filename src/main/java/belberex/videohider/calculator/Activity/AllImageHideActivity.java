@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -77,22 +77,22 @@ public class AllImageHideActivity extends AppCompatActivity {
     }
 
 
-    public class ImagePagerAdapter extends s {
+    public class ImagePagerAdapter extends FragmentPagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
-            // Kept at 2 because f and s handle only positions 0 and 1; any other position gets
+        public int getCount() {
+            // Kept at 2 because getPageTitle and getItem handle only positions 0 and 1; any other position gets
             // null.
             return 2;
         }
 
 
         @Override
-        public CharSequence f( int position) {
+        public CharSequence getPageTitle(int position) {
             if(position==0){
                 return "All Images";
             }
@@ -103,7 +103,7 @@ public class AllImageHideActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if(position==0) {
             fragment = new AllImageFragment();

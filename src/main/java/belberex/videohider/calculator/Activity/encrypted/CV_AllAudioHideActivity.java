@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -109,7 +109,7 @@ public class CV_AllAudioHideActivity extends AppCompatActivity {
      * getCount, getItem and getPageTitle must agree. Positions 0 and 1 are the only valid pages,
      * and any other position yields null.
      */
-    public class AudioPagerAdapter extends s {
+    public class AudioPagerAdapter extends FragmentPagerAdapter {
         @Override
         public int getCount() {
             return 2;

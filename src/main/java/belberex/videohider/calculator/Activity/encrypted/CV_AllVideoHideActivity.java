@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -107,7 +107,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
      * getCount, getItem and getPageTitle must agree on positions 0 and 1. Any other position
      * yields null.
      */
-    public class VideoPagerAdapter extends s {
+    public class VideoPagerAdapter extends FragmentPagerAdapter {
         @Override
         public int getCount() {
             return 2;
