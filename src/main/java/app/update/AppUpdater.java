@@ -55,7 +55,7 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
         }
     }
     private void completeUpdate(View view) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
     private void showUpdateDialog(Activity activity) {
         displayDialog(activity, updateMessage, redirectLink);
@@ -73,7 +73,7 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
                 Snackbar.make(this.activity.findViewById(R.id.splash_main), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", this::completeUpdate);
         snackbar.c0(this.activity.getResources().getColor(R.color.white));
-        snackbar.O();
+        snackbar.show();
     }
     /**
      * Precondition: the context must be a CV_Splash_Activity, or the cast throws
@@ -120,12 +120,12 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
 
     public void initUpdateManager() {
         appUpdateManager = AppUpdateManagerFactory.create(this.activity);
-        appUpdateManager.b();
+        appUpdateManager.getAppUpdateInfo();
 
-        appUpdateManager.b().d(this);
+        appUpdateManager.getAppUpdateInfo().d(this);
 
-        appUpdateManager.b().a(this);
-        appUpdateManager.b().b(this);
+        appUpdateManager.getAppUpdateInfo().a(this);
+        appUpdateManager.getAppUpdateInfo().b(this);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
         String TextType="";
         // The branch logged as in progress is tested before the downloaded check. Only code 1
         // clears the loading state here; other codes leave that to onComplete.
-        if (appUpdateInfo.c() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             TextType = "DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS";
                     Log.d("UPDATE_APP", TextType);
             startUpdateInBackground(appUpdateInfo, 1);
-        } else if (appUpdateInfo.a() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             Log.d("UPDATE_APP", "DOWNLOADED");
             showDownloadedSnackbar();
-        } else if (appUpdateInfo.c() == 2) {
+        } else if (appUpdateInfo.updateAvailability() == 2) {
             TextType = "UPDATE_AVAILABLE";
 
             Log.d("UPDATE_APP", TextType);
             startUpdateInBackground(appUpdateInfo, 1);
-        } else if (appUpdateInfo.c() == 1) {
+        } else if (appUpdateInfo.updateAvailability() == 1) {
             Log.d("UPDATE_APP", "UPDATE_NOT_AVAILABLE");
             setLoadingVisible(this.activity, false);
         }

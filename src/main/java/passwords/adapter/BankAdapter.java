@@ -74,7 +74,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                     // action is a single field for the whole adapter, so the last tap before the
                     // ad closes decides which screen opens.
                     action = 1;
-                    adHelper.showAd(k());
+                    adHelper.showAd(getAdapterPosition());
                 }
             });
         }

@@ -107,7 +107,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     // actionType must be set before showAd, because the ad callback reads it to
                     // choose the screen.
                     actionType = 1;
-                    adHelper.showAd(k());
+                    adHelper.showAd(getAdapterPosition());
                 }
             });
         }

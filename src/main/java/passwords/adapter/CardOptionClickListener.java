@@ -25,8 +25,8 @@ class CardOptionClickListener implements View.OnClickListener {
         final PopupMenu popupMenu = new PopupMenu(adapter.activity, holder.optionButton);
         popupMenu.c(R.menu.menu_bank_item);
         // The view entry is hidden, and CardMenuListener has no case for it.
-        popupMenu.a().findItem(R.id.menu_view).setVisible(false);
+        popupMenu.getMenu().findItem(R.id.menu_view).setVisible(false);
         popupMenu.setOnMenuItemClickListener(new CardMenuListener(this));
-        popupMenu.e();
+        popupMenu.show();
     }
 }

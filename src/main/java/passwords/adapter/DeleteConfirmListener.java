@@ -25,7 +25,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         // removed.
         adapter.cardDb.deleteCard(adapter.cards.get(menuListener.optionListener.position).getCardId());
         menuListener.optionListener.adapter.cards.remove(menuListener.optionListener.position);
-        menuListener.optionListener.adapter.j();
+        menuListener.optionListener.adapter.notifyDataSetChanged();
         // Shows the activity's static empty layout once the last card is gone, and hides it
         // otherwise.
         if (menuListener.optionListener.adapter.cards.size() == 0) {

@@ -70,7 +70,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
             action = 1;
             // action is shared by all rows, so the most recent tap or edit decides what onAdClosed
             // does.
-            adHelper.showAd(k());
+            adHelper.showAd(getAdapterPosition());
         }
     }
 

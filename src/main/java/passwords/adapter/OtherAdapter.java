@@ -67,7 +67,7 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
             // Sets action 1 on the shared field. Whatever action is set last before the ad closes
             // is the one carried out.
             action = 1;
-            adHelper.showAd(k());
+            adHelper.showAd(getAdapterPosition());
         }
     }
 

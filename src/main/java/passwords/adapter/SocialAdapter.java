@@ -68,7 +68,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             action = 1;
             // Sets action 1 on the adapter-wide field. A later tap or edit before the ad closes
             // replaces it.
-            adHelper.showAd(k());
+            adHelper.showAd(getAdapterPosition());
         }
     }
 

@@ -66,7 +66,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             }
 
             if (AudioListFragment.selectedItems.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
             }
 
             AudioListFragment.hideButton.setText("Hide (" + (AudioListFragment.selectedItems.size() == 0 ? "0" : AudioListFragment.selectedItems.size()) + ")");

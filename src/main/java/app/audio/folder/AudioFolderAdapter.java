@@ -418,7 +418,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             container.removeAllViews();
             return;
         }
@@ -448,7 +448,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         container.removeAllViews();
 
         AdLoader.Builder builder = (AdLoader.Builder) ads.get(position);
@@ -496,7 +496,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CV_Audio_Folder_Activity_2_0.sortSizeItem.setVisible(false);
         CV_Audio_Folder_Activity_2_0.sortDateItem.setVisible(false);
         toggleFolderSelection(folderHolder, position);
-        j();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -534,7 +534,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CV_Audio_Folder_Activity_2_0.sortSizeItem.setVisible(false);
         CV_Audio_Folder_Activity_2_0.sortDateItem.setVisible(false);
         toggleAudioSelection(audioHolder, position);
-        j();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -617,7 +617,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (CV_Audio_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 CV_Audio_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Audio_Folder_Activity_2_0.audioButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Audio_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // A full selection returns here, before the empty-selection exit below. With
@@ -638,7 +638,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 CV_Audio_Folder_Activity_2_0.sortSizeItem.setVisible(true);
                 CV_Audio_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 folderHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
-                j();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();
@@ -667,7 +667,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (CV_Audio_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 CV_Audio_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Audio_Folder_Activity_2_0.audioButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Audio_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Audio_Folder_Activity_2_0.selectedMedia.size() == selectableCount) {
@@ -686,7 +686,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 CV_Audio_Folder_Activity_2_0.sortSizeItem.setVisible(true);
                 CV_Audio_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 audioHolder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
-                j();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getMessage();

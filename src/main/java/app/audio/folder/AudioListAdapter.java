@@ -487,7 +487,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adContainer.addView(adView);
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
             // The loaded ad replaces the builder at the same index, so a later bind takes the
             // display branch above. items must not shift while this load is pending.
@@ -515,7 +515,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             // An ad that is still loading leaves this container empty. The listener from the

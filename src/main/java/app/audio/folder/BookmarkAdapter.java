@@ -109,7 +109,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 public void onClick(View v) {
 
                     // Open the bookmark in the browser screen and close this one
-                    CV_Browser_Activity_2_0.webView.loadUrl(getAdapter().bookmarks.get(k()).getBookMarkUrl());
+                    CV_Browser_Activity_2_0.webView.loadUrl(getAdapter().bookmarks.get(getAdapterPosition()).getBookMarkUrl());
                     activity.onBackPressed();
                 }
             });
@@ -243,7 +243,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                             menuListener.optionsListener.adapter.bookmarks.get(menuListener.optionsListener.position).setBookMarkUrl(urlEdit.getText().toString().trim());
 
                             menuListener.optionsListener.adapter.bookmarkStore.updateBookMark(bookmark);
-                            menuListener.optionsListener.adapter.k(menuListener.optionsListener.position);
+                            menuListener.optionsListener.adapter.notifyItemChanged(menuListener.optionsListener.position);
                             // The dialog closes only after both the store and the list hold the
                             // new values. On a blank field it stays open and shows a toast.
                             menuListener.optionsListener.adapter.dialog.dismiss();

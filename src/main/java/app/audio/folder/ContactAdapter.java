@@ -151,7 +151,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             }
 
             if (CV_Contact_Activity_2_0.selectedContacts.size() == 0) {
-                k(c);
+                notifyItemChanged(c);
                 CV_Contact_Activity_2_0.floatingAddButton.setVisibility(View.VISIBLE);
                 CV_Contact_Activity_2_0.floatingDeleteButton.setVisibility(View.GONE);
 

@@ -90,7 +90,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
             // Until loaded, the list holds the ad's loader builder at this position
             AdLoader adLoader = ((AdLoader.Builder) mNativeAds.get(position))
@@ -125,7 +125,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             com.facebook.ads.NativeAd.NativeLoadAdConfig config = fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build();
             fbNativeAd.loadAd(config);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             // Rebinding an earlier slot shows its ad only if the load has finished. Otherwise the
@@ -428,7 +428,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
                 CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // At maxSelection the method returns before the exit-select-mode block.
@@ -542,7 +542,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
                 CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == maxSelection) {

@@ -1366,7 +1366,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             adLayout.addView(adView);
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adLayout.removeAllViews();
             AdLoader.Builder builder = ((AdLoader.Builder) modelArrayList.get(adViewholder));
             AdLoader adLoader = builder.forNativeAd(nativeAd -> {
@@ -1401,7 +1401,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             lastAdPosition = adViewholder;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adLayout.removeAllViews();
         } else {
             adLayout.removeAllViews();

@@ -152,7 +152,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CV_Browser_Activity_2_0.webView.loadUrl(((MHistoryDetail) items.get(k())).getHistoryUrl());
+                    CV_Browser_Activity_2_0.webView.loadUrl(((MHistoryDetail) items.get(getAdapterPosition())).getHistoryUrl());
                     activity.onBackPressed();
                 }
             });

@@ -522,7 +522,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
             ((AdLoader.Builder) ads.get(position)).forNativeAd(unifiedNativeAd -> {
                 // Swapping the builder for the loaded ad in the same slot keeps the list size and
@@ -553,7 +553,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The listener binds into this holder's container when the load finishes.
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(fbNativeListner).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             adContainer.removeAllViews();

@@ -79,7 +79,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
             }
 
             if (CV_Note_Activity_2_0.selectedNotes.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
                 CV_Note_Activity_2_0.addNoteButton.setVisibility(View.VISIBLE);
                 CV_Note_Activity_2_0.deleteNoteButton.setVisibility(View.GONE);
                 CV_Note_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));

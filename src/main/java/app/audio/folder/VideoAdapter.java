@@ -59,7 +59,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
 
             if (VideoListFragment.selectedItems.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
             }
 
             VideoListFragment.selectedItems.size();

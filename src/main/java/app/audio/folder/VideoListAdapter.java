@@ -157,7 +157,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             layout.addView(adView);
         } else {
             shimmer.setVisibility(View.VISIBLE);
-            shimmer.c();
+            shimmer.startShimmer();
             layout.removeAllViews();
             // the list holds a loader until the ad arrives, then the ad replaces it
             ((AdLoader.Builder) ads.get(position)).forNativeAd(unifiedNativeAd -> {
@@ -191,7 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fb_ad_view.loadAd(fb_ad_view.buildLoadAdConfig().withAdListener(adListener).build());
             // show dummy layout until ad loaded
             shimmer.setVisibility(View.VISIBLE);
-            shimmer.c();
+            shimmer.startShimmer();
             container.removeAllViews();
         } else {
             container.removeAllViews();

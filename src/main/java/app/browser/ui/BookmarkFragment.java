@@ -40,8 +40,8 @@ public class BookmarkFragment extends Fragment {
             bookmarkList.setVisibility(View.VISIBLE);
             noBookmarkView.setVisibility(View.GONE);
             // A new adapter and layout manager are attached on every refresh.
-            BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(o(), bookmarks);
-            bookmarkList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+            BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), bookmarks);
+            bookmarkList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             bookmarkList.setAdapter(bookmarkAdapter);
         } else {
             bookmarkList.setVisibility(View.GONE);
@@ -53,11 +53,11 @@ public class BookmarkFragment extends Fragment {
         toolbar = rootView.findViewById(R.id.bookmark_toolbar);
         noBookmarkView = rootView.findViewById(R.id.no_bookmark);
         toolbar.setTitle("Bookmark");
-        toolbar.setNavigationIcon(T().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                F().U0();
+                getParentFragmentManager().U0();
             }
         });
 
@@ -68,7 +68,7 @@ public class BookmarkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_c_v__bookmark_, container, false);
         // The helper must exist before refreshBookmarks runs below.
-        dataStore = new DatabaseHelper(o());
+        dataStore = new DatabaseHelper(getActivity());
 
         // Views are looked up first because refreshBookmarks sets their visibility.
         initViews();

@@ -35,11 +35,11 @@ public class HistoryFragment extends Fragment {
     private void initViews() {
         toolbar = rootView.findViewById(R.id.history_toolbar);
         toolbar.setTitle("History");
-        toolbar.setNavigationIcon(T().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                F().U0();
+                getParentFragmentManager().U0();
             }
         });
         historyList = rootView.findViewById(R.id.recyclerView_history);
@@ -61,7 +61,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_history, container, false);
-        dataStore = new DatabaseHelper(o());
+        dataStore = new DatabaseHelper(getActivity());
 
         initViews();
         refreshHistory();
@@ -105,8 +105,8 @@ public class HistoryFragment extends Fragment {
                     }
                 }
             }
-            HistoryAdapter historyAdapter = new HistoryAdapter(o(), finalList, HistoryFragment.this);
-            historyList.setLayoutManager(new LinearLayoutManager(o()));
+            HistoryAdapter historyAdapter = new HistoryAdapter(getActivity(), finalList, HistoryFragment.this);
+            historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
             historyList.setAdapter(historyAdapter);
         } else {
             clearHistoryButton.setVisibility(View.GONE);

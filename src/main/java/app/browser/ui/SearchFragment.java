@@ -95,8 +95,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             noSearchView.setVisibility(View.GONE);
             // The adapter is created only when history exists, which is why the clear handler
             // checks it for null.
-            searchAdapter = new SearchAdapter(o(), searchHistory);
-            searchHistoryList.setLayoutManager(new LinearLayoutManager(o()));
+            searchAdapter = new SearchAdapter(getActivity(), searchHistory);
+            searchHistoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
             searchHistoryList.setAdapter(searchAdapter);
         } else {
             searchHistoryList.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         searchInput.setText(initialQuery);
         searchInput.setSelection(searchInput.getText().length());
         searchInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard even though focus was requested from code.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
@@ -140,8 +140,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // Reached after a submit or on blank input. A view must have focus here.
-                imm.hideSoftInputFromWindow(o().getCurrentFocus().getWindowToken(), 0);
-                F().U0();
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                getParentFragmentManager().U0();
                 return false;
             }
         });
@@ -162,15 +162,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 searchInput.setText("");
                 break;
             case R.id.tv_cancel_search:
-                hideKeyboard(o());
-                F().U0();
+                hideKeyboard(getActivity());
+                getParentFragmentManager().U0();
                 break;
             case R.id.tv_clear_search_history:
                 // The empty list is saved as "[]" so the next load starts empty too.
                 searchHistory.clear();
                 Pref_Manager.setHistory(new Gson().toJson(searchHistory));
                 if (searchAdapter != null) {
-                    searchAdapter.j();
+                    searchAdapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -35,18 +35,18 @@ public class VideoHideFragment extends BaseFragment {
 
         // Arguments are optional. Without them the fragment runs in non-folder mode with no folder
         // path or name.
-        if (v() != null) {
-            isFolderMode = v().getBoolean("videofolderornot");
+        if (getArguments() != null) {
+            isFolderMode = getArguments().getBoolean("videofolderornot");
             // A missing path or name leaves the field null.
-            if (v().getString("videofolderpath") != null) {
-                folderPath = v().getString("videofolderpath");
+            if (getArguments().getString("videofolderpath") != null) {
+                folderPath = getArguments().getString("videofolderpath");
             }
-            if (v().getString("videofoldershowname") != null) {
-                folderName = v().getString("videofoldershowname");
+            if (getArguments().getString("videofoldershowname") != null) {
+                folderName = getArguments().getString("videofoldershowname");
             }
         }
 
-        new DatabaseHelper(B1());
+        new DatabaseHelper(requireContext());
         pickButton = rootView.findViewById(R.id.tv_browse_video);
         pickButton.setOnClickListener(view -> pickVideo(view));
         return rootView;
@@ -77,9 +77,9 @@ public class VideoHideFragment extends BaseFragment {
             if (requestCode == 101 && data != null) {
                 // A result equal to the string below is reported as not hideable. A null result is
                 // silently ignored.
-                String result = UriPathUtils.getPath(x(), data.getData());
+                String result = UriPathUtils.getPath(getContext(), data.getData());
                 if ("Select Video Only".equals(result)) {
-                    Toast.makeText(o(), "You can't hide drive file", 0).show();
+                    Toast.makeText(getActivity(), "You can't hide drive file", 0).show();
                 } else {
                     if (!(result == null)) {
                         hideVideo(result);
@@ -100,21 +100,21 @@ public class VideoHideFragment extends BaseFragment {
         if (isFolderMode) {
             try {
                 targetDir = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
-                videoFile = MediaUtils.copyOrMoveFile(x(), new File(filePath), targetDir, false);
+                videoFile = MediaUtils.copyOrMoveFile(getContext(), new File(filePath), targetDir, false);
             } catch (Exception e) {
                 e.getLocalizedMessage();
-                A1().runOnUiThread(() -> showFailedToast());
-                A1().finish();
+                requireActivity().runOnUiThread(() -> showFailedToast());
+                requireActivity().finish();
                 return;
             }
         } else {
             try {
                 targetDir = FileUtils.VIDEO_FILE;
-                videoFile = MediaUtils.copyOrMoveFile(x(), new File(filePath), targetDir, false);
+                videoFile = MediaUtils.copyOrMoveFile(getContext(), new File(filePath), targetDir, false);
             } catch (Exception e) {
                 e.getLocalizedMessage();
-                A1().runOnUiThread(() -> showFailedToastOnUi());
-                A1().finish();
+                requireActivity().runOnUiThread(() -> showFailedToastOnUi());
+                requireActivity().finish();
                 return;
             }
         }
@@ -148,14 +148,14 @@ public class VideoHideFragment extends BaseFragment {
         }
 
         // The activity is closed whether or not the rename succeeded.
-        A1().finish();
+        requireActivity().finish();
     }
 
     private void showFailedToast() {
-        Toast.makeText(B1(), "failed to hide file", 0).show();
+        Toast.makeText(requireContext(), "failed to hide file", 0).show();
     }
 
     private void showFailedToastOnUi() {
-        Toast.makeText(B1(), "failed to hide file", 0).show();
+        Toast.makeText(requireContext(), "failed to hide file", 0).show();
     }
 }

@@ -147,7 +147,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
 
             shimmer_container_fb_native.setVisibility(View.VISIBLE);
-            shimmer_container_fb_native.c();
+            shimmer_container_fb_native.startShimmer();
             gNativeAdContainer.removeAllViews();
 
             // the list holds the ad loader until the ad arrives, then the ad itself
@@ -185,7 +185,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
             shimmer_container_fb_native.setVisibility(View.VISIBLE);
-            shimmer_container_fb_native.c();
+            shimmer_container_fb_native.startShimmer();
             fbNativeAdContainer.removeAllViews();
         } else {
             fbNativeAdContainer.removeAllViews();

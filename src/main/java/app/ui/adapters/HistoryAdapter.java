@@ -136,7 +136,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CV_Home_Browser_Activity.webView.loadUrl(((Model_History) HistoryAdapter.this.items.get(k())).getUrl());
+                    CV_Home_Browser_Activity.webView.loadUrl(((Model_History) HistoryAdapter.this.items.get(getAdapterPosition())).getUrl());
                     fragment.onBackPressed();
                 }
             });

@@ -83,7 +83,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_google_layout_50_dp, null);
         if (!(items.get(position) instanceof NativeAd)) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
 
             // The list holds the loader until the ad arrives, then the loaded ad replaces it
@@ -126,7 +126,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
                 adContainer.removeAllViews();
             } else {
                 adContainer.removeAllViews();
@@ -480,7 +480,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
                 CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
@@ -536,7 +536,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
                 CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 

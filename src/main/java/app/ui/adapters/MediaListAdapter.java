@@ -703,7 +703,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (FolderDocList.selectedList.size() == 0) {
                 FolderDocList.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.buttonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
@@ -758,7 +758,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (FolderDocList.selectedList.size() == 0) {
                 FolderDocList.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.buttonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
@@ -807,7 +807,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (FolderDocList.selectedList.size() == 0) {
                 FolderDocList.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.buttonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
@@ -858,7 +858,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (FolderDocList.selectedList.size() == 0) {
                 FolderDocList.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.buttonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 

@@ -550,7 +550,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else {
             // The placeholder stays visible while the load runs.
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adLayout.removeAllViews();
             // An entry here that is neither a NativeAd nor an AdLoader.Builder throws
             // ClassCastException.
@@ -599,7 +599,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //显示广告展位图
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             //清除广告容器
             adLayout.removeAllViews();
         }else {

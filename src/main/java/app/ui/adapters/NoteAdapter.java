@@ -142,7 +142,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
             if (CV_Home_Note_Activity.selectedNotes.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Note_Activity.addButton.setVisibility(View.VISIBLE);
                 CV_Home_Note_Activity.deleteButton.setVisibility(View.GONE);
                 CV_Home_Note_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));

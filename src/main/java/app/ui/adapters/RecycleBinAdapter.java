@@ -275,7 +275,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.unselectedIcon.setVisibility(View.GONE);
             }
             if (CV_Home_Recyclebin_Activity.selectedMedia.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Recyclebin_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
                 CV_Home_Recyclebin_Activity.buttonLayout.setVisibility(View.GONE);
             }
@@ -316,7 +316,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.unselectedIcon.setVisibility(View.GONE);
             }
             if (CV_Home_Recyclebin_Activity.selectedMedia.size() == 0) {
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Recyclebin_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
                 CV_Home_Recyclebin_Activity.buttonLayout.setVisibility(View.GONE);
             }

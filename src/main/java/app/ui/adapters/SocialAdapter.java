@@ -96,7 +96,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                     // This must be set before showAd so the callback treats the tap as an open
                     // (type 2), not an edit.
                     SocialAdapter.this.pendingAction = 2;
-                    SocialAdapter.this.adManager.showAd(SocialViewHolder.this.k());
+                    SocialAdapter.this.adManager.showAd(SocialViewHolder.this.getAdapterPosition());
                 }
             });
         }
@@ -121,7 +121,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             // handled below.
             popup.getMenu().findItem(R.id.menu_view).setVisible(false);
             popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
-            popup.e();
+            popup.show();
         }
 
         class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {

@@ -91,7 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
 
             // On success the builder is replaced by the ad at the same index, so later binds take
@@ -135,7 +135,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             maxLoadedAdPosition = position;
             ad.loadAd(ad.buildLoadAdConfig().withAdListener(adListener).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             adContainer.removeAllViews();

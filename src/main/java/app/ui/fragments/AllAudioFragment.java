@@ -58,10 +58,10 @@ public class AllAudioFragment extends Fragment {
         View myFragView = inflater.inflate(R.layout.fragment_allaudio, container, false);
         // The "folderornot" flag decides whether files go into the "folderpath" subfolder.
         // folderPath stays null when that key is absent.
-        if (v() != null) {
-            isFolderMode = v().getBoolean("folderornot");
-            if (v().getString("folderpath") != null) {
-                folderPath = v().getString("folderpath");
+        if (getArguments() != null) {
+            isFolderMode = getArguments().getBoolean("folderornot");
+            if (getArguments().getString("folderpath") != null) {
+                folderPath = getArguments().getString("folderpath");
             }
         }
         initViews(myFragView);
@@ -70,7 +70,7 @@ public class AllAudioFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        dbHelper = new DatabaseHelper(o());
+        dbHelper = new DatabaseHelper(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.local_audio_recyclerView);
         emptyView = (LinearLayout) view.findViewById(R.id.no_audio_folder);
         progressBar = (ProgressBar) view.findViewById(R.id.audio_progress);
@@ -108,7 +108,7 @@ public class AllAudioFragment extends Fragment {
                 // The shared selection is cleared before finishing, so it does not carry over to
                 // the next screen.
                 selectedMedia.clear();
-                o().finish();
+                getActivity().finish();
             }
         });
     }
@@ -127,7 +127,7 @@ public class AllAudioFragment extends Fragment {
             // string literal.
             if (Boolean.valueOf(sourceFile.renameTo(destinationFile)).booleanValue()) {
                 if (!sourceFile.getPath().contains("'")) {
-                    o().getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+                    getActivity().getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }
             } else {
                 // If the rename fails, the file is copied into the target and then the source is
@@ -148,7 +148,7 @@ public class AllAudioFragment extends Fragment {
                 }
             }
             // Scans the new path so the media index picks up the moved file.
-            MediaScannerConnection.scanFile(o(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -191,7 +191,7 @@ public class AllAudioFragment extends Fragment {
         mediaList.clear();
         folderNames.clear();
         folderNames.add("All Audio");
-        ContentResolver cr = o().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{android.provider.MediaStore.Audio.Media.DATA, android.provider.MediaStore.Audio.Media.TITLE, android.provider.MediaStore.Audio.Media.DATE_MODIFIED, android.provider.MediaStore.Audio.Media.DATE_ADDED};
         Cursor cur = cr.query(uri, projection, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, null);
@@ -224,7 +224,7 @@ public class AllAudioFragment extends Fragment {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    thumb = BitmapFactory.decodeResource(o().getResources(), R.drawable.color_music);
+                    thumb = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_music);
                 }
                 int time = 0;
                 // Key 9 is the duration in milliseconds. time stays 0 when extraction or parsing
@@ -232,7 +232,7 @@ public class AllAudioFragment extends Fragment {
                 try {
                     Uri contentUri = Uri.parse(id);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(o(), contentUri);
+                    retriever.setDataSource(getActivity(), contentUri);
                     time = Integer.parseInt(retriever.extractMetadata(9));
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -277,8 +277,8 @@ public class AllAudioFragment extends Fragment {
 
 
     public void setupList(ArrayList<Model_Media> list) {
-        adapter = new AudioListAdapter(o(), list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        adapter = new AudioListAdapter(getActivity(), list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // The cache size equals the list size, so every row view is kept once it has been created.
         recyclerView.setItemViewCacheSize(list.size());

@@ -60,10 +60,10 @@ public class AllImageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_allimages, container, false);
         // The "folderornot" flag decides whether files go into the "folderpath" subfolder.
         // folderPath stays null when that key is absent.
-        if (v() != null) {
-            isFolderMode = v().getBoolean("folderornot");
-            if (v().getString("folderpath") != null) {
-                folderPath = v().getString("folderpath");
+        if (getArguments() != null) {
+            isFolderMode = getArguments().getBoolean("folderornot");
+            if (getArguments().getString("folderpath") != null) {
+                folderPath = getArguments().getString("folderpath");
             }
         }
         initViews(rootView);
@@ -72,7 +72,7 @@ public class AllImageFragment extends Fragment {
     }
 
     private void initViews(View rootView) {
-        dbHelper = new DatabaseHelper(o());
+        dbHelper = new DatabaseHelper(getActivity());
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.photo_toolbar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.local_photo_recyclerView);
         emptyView = (LinearLayout) rootView.findViewById(R.id.no_photo_folder);
@@ -110,7 +110,7 @@ public class AllImageFragment extends Fragment {
                 }
                 // The shared selection is cleared before finishing, so it does not carry over.
                 selectedMedia.clear();
-                o().finish();
+                getActivity().finish();
             }
         });
     }
@@ -128,7 +128,7 @@ public class AllImageFragment extends Fragment {
             // paths are skipped because the quote would end the SQL literal.
             if (Boolean.valueOf(sourceFile.renameTo(destinationFile)).booleanValue()) {
                 if (!sourceFile.getPath().contains("'")) {
-                    o().getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+                    getActivity().getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }
             } else {
                 // If the rename fails, the file is copied and then the source is deleted.
@@ -150,7 +150,7 @@ public class AllImageFragment extends Fragment {
                 }
             }
             // Scans the new path so the media index picks up the moved file.
-            MediaScannerConnection.scanFile(o(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -199,19 +199,19 @@ public class AllImageFragment extends Fragment {
                 }
                 if (!selectionMode) {
                     selectionMode = true;
-                    item.setIcon(T().getDrawable(R.drawable.ic_select));
+                    item.setIcon(getResources().getDrawable(R.drawable.ic_select));
                     selectedMedia.clear();
                     // Select all copies every loaded image into the selection.
                     selectedMedia.addAll(mediaList);
                 } else {
                     selectionMode = false;
-                    item.setIcon(T().getDrawable(R.drawable.ic_unselect));
+                    item.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     selectedMedia.clear();
                     selectMenuItem.setVisible(true);
                 }
                 // The label shows the selection size, for example "Hide (12)".
                 hideButton.setText("Hide (" + selectedMedia.size() + ")");
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
         }
         return false;
@@ -221,7 +221,7 @@ public class AllImageFragment extends Fragment {
         mediaList.clear();
         folderNames.clear();
         folderNames.add("All Images");
-        ContentResolver cr = o().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.TITLE, android.provider.MediaStore.Images.Media.DATE_MODIFIED, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, android.provider.MediaStore.Images.Media.SIZE, android.provider.MediaStore.Images.Media.DATE_ADDED};
         // Newest first by the date the photo was taken.
@@ -289,8 +289,8 @@ public class AllImageFragment extends Fragment {
 
 
     public void setupList(ArrayList<Model_Media> list) {
-        adapter = new FolderImageAdapter(o(), list);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 3, RecyclerView.VERTICAL, false));
+        adapter = new FolderImageAdapter(getActivity(), list);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // The cache size equals the list size, so every cell view is kept once it has been
         // created.
@@ -307,11 +307,11 @@ public class AllImageFragment extends Fragment {
     public void exitSelectionMode() {
         if (selectedMedia.size() != 0) {
             selectionMode = false;
-            selectMenuItem.setIcon(T().getDrawable(R.drawable.ic_unselect));
+            selectMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
             selectedMedia.clear();
             selectMenuItem.setVisible(true);
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -50,7 +50,7 @@ public class AudioListFragment extends BaseFragment {
         hideButton.setOnClickListener(view -> onHideClicked(view));
     }
     private void initViews(View view) {
-        new DatabaseHelper(o());
+        new DatabaseHelper(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.local_audio_recyclerView);
         noAudioLayout = (LinearLayout) view.findViewById(R.id.no_audio_folder);
         progressBar = (ProgressBar) view.findViewById(R.id.audio_progress);
@@ -77,7 +77,7 @@ public class AudioListFragment extends BaseFragment {
     }
     private void onHideClicked(View view) {
         if (selectedItems.isEmpty()) {
-            Toast.makeText(x(), "Please select audio", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please select audio", Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             Thread thread = new Thread(this::startHiding);
@@ -91,12 +91,12 @@ public class AudioListFragment extends BaseFragment {
      */
     private void onHideFailedDone() {
         progressBar.setVisibility(View.GONE);
-        A1().finish();
+        requireActivity().finish();
     }
 
     private void onHideDone() {
         progressBar.setVisibility(View.GONE);
-        A1().finish();
+        requireActivity().finish();
     }
 
     boolean folderMode;
@@ -120,10 +120,10 @@ public class AudioListFragment extends BaseFragment {
             // audio root; otherwise it goes directly into the root.
             if (folderMode) {
                 targetFile = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + childFolderName);
-                movedFile = MediaUtils.copyOrMoveFile(x(), new File(s), targetFile, false);
+                movedFile = MediaUtils.copyOrMoveFile(getContext(), new File(s), targetFile, false);
             } else {
                 targetFile = FileUtils.AUDIO_FILE;
-                movedFile = MediaUtils.copyOrMoveFile(x(), new File(s), targetFile, false);
+                movedFile = MediaUtils.copyOrMoveFile(getContext(), new File(s), targetFile, false);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -193,13 +193,13 @@ public class AudioListFragment extends BaseFragment {
         View view = layoutInflater.inflate(R.layout.fragment_cvallaudio, viewGroup, false);
         // The folder arguments are read here, before initViews, because they choose the hide
         // target later on.
-        if (v() != null) {
-            folderMode = v().getBoolean("folderornot");
-            if (v().getString("folderpath") != null) {
-                childFolderName = v().getString("folderpath");
+        if (getArguments() != null) {
+            folderMode = getArguments().getBoolean("folderornot");
+            if (getArguments().getString("folderpath") != null) {
+                childFolderName = getArguments().getString("folderpath");
             }
-            if (v().getString("audiofoldershowname") != null) {
-                folderShowName = v().getString("audiofoldershowname");
+            if (getArguments().getString("audiofoldershowname") != null) {
+                folderShowName = getArguments().getString("audiofoldershowname");
             }
         }
         initViews(view);
@@ -228,7 +228,7 @@ public class AudioListFragment extends BaseFragment {
         folderNames.add("All Audio");
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.DATE_ADDED};
         // Only entries whose is_music column is non-zero are listed.
-        Cursor query = o().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0 ", null, null);
+        Cursor query = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0 ", null, null);
         if (query != null) {
             // Rows whose file is no longer on disk are skipped. A null title becomes an empty
             // string.
@@ -260,14 +260,14 @@ public class AudioListFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bitmap = BitmapFactory.decodeResource(A1().getResources(), R.drawable.color_music);
+                    bitmap = BitmapFactory.decodeResource(requireActivity().getResources(), R.drawable.color_music);
                 }
                 // The duration stays 0 when the metadata cannot be read or parsed.
                 int duration = 0;
                 try {
                     Uri uri = Uri.parse(path);
                     MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
-                    durationRetriever.setDataSource(A1(), uri);
+                    durationRetriever.setDataSource(requireActivity(), uri);
                     duration = Integer.parseInt(durationRetriever.extractMetadata(9));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -304,8 +304,8 @@ public class AudioListFragment extends BaseFragment {
         showAudios(audioList);
     }
     public void showAudios(ArrayList<Model_Media> arrayList) {
-        audioAdapter = new AudioAdapter(A1(), arrayList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(A1()));
+        audioAdapter = new AudioAdapter(requireActivity(), arrayList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         recyclerView.setAdapter(audioAdapter);
         // The view cache is sized to the whole list, so every row's view is kept once created.
         recyclerView.setItemViewCacheSize(arrayList.size());

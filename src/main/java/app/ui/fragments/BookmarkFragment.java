@@ -37,8 +37,8 @@ public class BookmarkFragment extends Fragment {
         if(bookmarks.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             noBookmarkLayout.setVisibility(View.GONE);
-            BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(o(), bookmarks);
-            recyclerView.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.VERTICAL, false));
+            BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), bookmarks);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(bookmarkAdapter);
         }else {
             recyclerView.setVisibility(View.GONE);
@@ -49,11 +49,11 @@ public class BookmarkFragment extends Fragment {
         toolbar=rootView.findViewById(R.id.bookmark_toolbar);
         noBookmarkLayout=rootView.findViewById(R.id.no_bookmark);
         toolbar.setTitle("Bookmark");
-        toolbar.setNavigationIcon(T().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                F().U0();
+                getParentFragmentManager().U0();
             }
         });
         recyclerView=rootView.findViewById(R.id.recyclerView_bookmark);
@@ -64,7 +64,7 @@ public class BookmarkFragment extends Fragment {
         rootView= layoutInflater.inflate(R.layout.frag_bookmark, viewGroup, false);
         // The database helper and the views must exist before loadBookmarks runs, because it reads
         // from the helper and writes into the views.
-        bookmarkDb=new DatabaseHelper(o());
+        bookmarkDb=new DatabaseHelper(getActivity());
         initViews();
         loadBookmarks();
         return rootView;

@@ -38,10 +38,10 @@ public class HistoryFragment extends Fragment {
     private void setupViews() {
         toolbar = (Toolbar) rootView.findViewById(R.id.history_toolbar);
         toolbar.setTitle("History");
-        toolbar.setNavigationIcon(T().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                F().U0();
+                getParentFragmentManager().U0();
             }
         });
         historyList = (RecyclerView) rootView.findViewById(R.id.recyclerView_history);
@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_history, container, false);
-        database = new DatabaseHelper(o());
+        database = new DatabaseHelper(getActivity());
         setupViews();
         // loadHistory needs both the database and the views from setupViews, so it must run after
         // them.
@@ -110,8 +110,8 @@ public class HistoryFragment extends Fragment {
 
             // The list holds String date headers mixed with Model_History entries, so the adapter
             // must tell them apart by type.
-            HistoryAdapter historyAdapter = new HistoryAdapter(o(), temp, HistoryFragment.this);
-            historyList.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.VERTICAL, false));
+            HistoryAdapter historyAdapter = new HistoryAdapter(getActivity(), temp, HistoryFragment.this);
+            historyList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             historyList.setAdapter(historyAdapter);
             return;
         }

@@ -45,14 +45,14 @@ public class ImageBrowseFragment extends Fragment
 
         // Without arguments, isFolder stays false and folderPath null, so files go straight into
         // photosDir.
-        if (v() != null) {
-            isFolder = v().getBoolean("folderornot");
-            if (v().getString("folderpath") != null) {
-                folderPath = v().getString("folderpath");
+        if (getArguments() != null) {
+            isFolder = getArguments().getBoolean("folderornot");
+            if (getArguments().getString("folderpath") != null) {
+                folderPath = getArguments().getString("folderpath");
             }
         }
 
-        database=new DatabaseHelper(o());
+        database=new DatabaseHelper(getActivity());
         browseButton=view.findViewById(R.id.tv_browse_video);
         browseButton.setOnClickListener(new View.OnClickListener()
         {
@@ -63,7 +63,7 @@ public class ImageBrowseFragment extends Fragment
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 101 must match the check in onActivityResult.
-                V1(Intent.createChooser(intent, "Select Image"),101);
+                startActivityForResult(Intent.createChooser(intent, "Select Image"),101);
             }
         });
         return view;
@@ -89,7 +89,7 @@ public class ImageBrowseFragment extends Fragment
                 // apostrophe skip the media-store delete.
                 if(!file.getPath().contains("'"))
                 {
-                    o().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
+                    getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
                 }
             }
             else {
@@ -119,7 +119,7 @@ public class ImageBrowseFragment extends Fragment
             }
 
             // Runs after either branch so the new location gets indexed.
-            MediaScannerConnection.scanFile(o(),new String[]{dir.getPath()},null,new MediaScannerConnection.OnScanCompletedListener()
+            MediaScannerConnection.scanFile(getActivity(),new String[]{dir.getPath()},null,new MediaScannerConnection.OnScanCompletedListener()
             {
                 @Override
                 public void onScanCompleted(String path, Uri uri)
@@ -149,7 +149,7 @@ public class ImageBrowseFragment extends Fragment
         {
             if (requestCode == 101) {
                 if (data != null) {
-                    String filePath = UriPathUtils.getPath(o(), data.getData());
+                    String filePath = UriPathUtils.getPath(getActivity(), data.getData());
                     // With no resolvable path, nothing is recorded or moved.
                     if (filePath != null) {
                         File videoFile = new File(filePath);
@@ -163,7 +163,7 @@ public class ImageBrowseFragment extends Fragment
                         // move, whatever the move's outcome.
                         database.insertHide(model);
                         this.moveFile(videoFile, privateFile);
-                        Toast.makeText(o(), "Successful Added", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Successful Added", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

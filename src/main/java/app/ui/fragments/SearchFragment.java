@@ -91,8 +91,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (this.searchHistory.size() > 0) {
             this.searchHistoryList.setVisibility(View.VISIBLE);
             this.noSearchLayout.setVisibility(View.GONE);
-            this.searchHistoryAdapter = new SearchUrlAdapter(o(), this.searchHistory);
-            this.searchHistoryList.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.VERTICAL, false));
+            this.searchHistoryAdapter = new SearchUrlAdapter(getActivity(), this.searchHistory);
+            this.searchHistoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             this.searchHistoryList.setAdapter(this.searchHistoryAdapter);
         } else {
             this.searchHistoryList.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // Puts the cursor after any prefilled query.
         this.searchInput.setSelection(this.searchInput.getText().length());
         this.searchInput.requestFocus();
-        final InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(2, 1);
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -125,8 +125,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     }
                 }
-                inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.o().getCurrentFocus().getWindowToken(), 0);
-                SearchFragment.this.F().U0();
+                inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
+                SearchFragment.this.getParentFragmentManager().U0();
                 // Returning false leaves the event unconsumed.
                 return false;
             }
@@ -148,8 +148,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 this.searchInput.setText("");
                 return;
             case R.id.tv_cancel_search:
-                hideKeyboard(o());
-                F().U0();
+                hideKeyboard(getActivity());
+                getParentFragmentManager().U0();
                 return;
             case R.id.tv_clear_search_history:
                 // Saving the emptied list replaces the stored history, so the next setupViews
@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 this.searchHistory.clear();
                 Pref_Manager.setHistory(new Gson().toJson(this.searchHistory));
                 if (this.searchHistoryAdapter != null) {
-                    this.searchHistoryAdapter.j();
+                    this.searchHistoryAdapter.notifyDataSetChanged();
                 }
                 return;
             default:

@@ -45,14 +45,14 @@ public class VideoBrowseFragment extends Fragment
 
         // Without arguments, isFolder stays false and folderPath null, so files go straight into
         // videosDir.
-        if (v() != null) {
-            isFolder = v().getBoolean("videofolderornot");
-            if (v().getString("videofolderpath") != null) {
-                folderPath = v().getString("videofolderpath");
+        if (getArguments() != null) {
+            isFolder = getArguments().getBoolean("videofolderornot");
+            if (getArguments().getString("videofolderpath") != null) {
+                folderPath = getArguments().getString("videofolderpath");
             }
         }
 
-        database=new DatabaseHelper(o());
+        database=new DatabaseHelper(getActivity());
         browseButton=view.findViewById(R.id.tv_browse_video);
         browseButton.setOnClickListener(new View.OnClickListener()
         {
@@ -63,7 +63,7 @@ public class VideoBrowseFragment extends Fragment
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 101 must match the check in onActivityResult.
-                V1(Intent.createChooser(intent, "Select Video"),101);
+                startActivityForResult(Intent.createChooser(intent, "Select Video"),101);
             }
         });
         return view;
@@ -89,7 +89,7 @@ public class VideoBrowseFragment extends Fragment
                 // apostrophe skip the media-store delete.
                 if(!file.getPath().contains("'"))
                 {
-                    o().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
+                    getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
                 }
             }
             else {
@@ -119,7 +119,7 @@ public class VideoBrowseFragment extends Fragment
             }
 
             // Runs after either branch so the new location gets indexed.
-            MediaScannerConnection.scanFile(o(),new String[]{dir.getPath()},null,new MediaScannerConnection.OnScanCompletedListener()
+            MediaScannerConnection.scanFile(getActivity(),new String[]{dir.getPath()},null,new MediaScannerConnection.OnScanCompletedListener()
             {
                 @Override
                 public void onScanCompleted(String path, Uri uri)
@@ -149,7 +149,7 @@ public class VideoBrowseFragment extends Fragment
         {
             if (requestCode == 101) {
                 if (data != null) {
-                    File videoFile = new File(UriPathUtils.getPath(this.x(), data.getData()));
+                    File videoFile = new File(UriPathUtils.getPath(this.getContext(), data.getData()));
                     // Example: with isFolder true, folderPath "Clips" and file "v.mp4", the target
                     // is videosDir/Clips/v.mp4.
                     File privateFile = new File(((isFolder) ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir) + "/" + videoFile.getName());
@@ -160,7 +160,7 @@ public class VideoBrowseFragment extends Fragment
                     // whatever the move's outcome.
                     database.insertHide(model);
                     this.moveFile(videoFile, privateFile);
-                    Toast.makeText(this.x(), "Successful Added", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), "Successful Added", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -74,7 +74,7 @@ public class VideoListFragment extends BaseFragment {
     private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
         private LoadVideosTask() {
-            new ProgressDialog(VideoListFragment.this.B1());
+            new ProgressDialog(VideoListFragment.this.requireContext());
         }
 
         @Override
@@ -109,7 +109,7 @@ public class VideoListFragment extends BaseFragment {
      */
     private void onHideClicked(View view) {
         if (selectedItems.isEmpty()) {
-            Toast.makeText(x(), "Please select video", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please select video", Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             new Thread(this::startHiding).start();
@@ -121,13 +121,13 @@ public class VideoListFragment extends BaseFragment {
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
-        A1().finish();
+        requireActivity().finish();
     }
     private void onHideDone() {
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
-        A1().finish();
+        requireActivity().finish();
     }
 
     boolean folderMode;
@@ -152,10 +152,10 @@ public class VideoListFragment extends BaseFragment {
             // otherwise it is the root itself.
             if (folderMode) {
                 targetFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + childFolderName);
-                movedFile = MediaUtils.copyOrMoveFile(x(), new File(s), targetFile, false);
+                movedFile = MediaUtils.copyOrMoveFile(getContext(), new File(s), targetFile, false);
             } else {
                 targetFile = FileUtils.VIDEO_FILE;
-                movedFile = MediaUtils.copyOrMoveFile(x(), new File(s), targetFile, false);
+                movedFile = MediaUtils.copyOrMoveFile(getContext(), new File(s), targetFile, false);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -219,13 +219,13 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_cv_all_videos, viewGroup, false);
-        if (v() != null) {
-            folderMode = v().getBoolean("videofolderornot");
-            if (v().getString("videofolderpath") != null) {
-                childFolderName = v().getString("videofolderpath");
+        if (getArguments() != null) {
+            folderMode = getArguments().getBoolean("videofolderornot");
+            if (getArguments().getString("videofolderpath") != null) {
+                childFolderName = getArguments().getString("videofolderpath");
             }
-            if (v().getString("videofoldershowname") != null) {
-                folderShowName = v().getString("videofoldershowname");
+            if (getArguments().getString("videofoldershowname") != null) {
+                folderShowName = getArguments().getString("videofoldershowname");
             }
         }
         initViews(view);
@@ -254,19 +254,19 @@ public class VideoListFragment extends BaseFragment {
                 // Turning selection on selects every loaded video. Turning it off clears the
                 // selection.
                 VideoListFragment.selectionMode = true;
-                menuItem.setIcon(T().getDrawable(R.drawable.ic_select));
+                menuItem.setIcon(getResources().getDrawable(R.drawable.ic_select));
                 VideoListFragment.selectedItems.clear();
                 VideoListFragment.selectedItems.addAll(videoList);
             } else {
                 VideoListFragment.selectionMode = false;
-                menuItem.setIcon(T().getDrawable(R.drawable.ic_unselect));
+                menuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                 VideoListFragment.selectedItems.clear();
                 VideoListFragment.selectMenuItem.setVisible(true);
             }
             // The label always shows the current selection count, for example "Hide (0)" after
             // clearing.
             VideoListFragment.hideButton.setText("Hide (" + VideoListFragment.selectedItems.size() + ")");
-            this.videoAdapter.j();
+            this.videoAdapter.notifyDataSetChanged();
         }
         return false;
     }
@@ -284,7 +284,7 @@ public class VideoListFragment extends BaseFragment {
         folderNames.add("All Videos");
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
         // Videos are listed newest first by datetaken.
-        Cursor query = B1().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
+        Cursor query = requireContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
         if (query != null) {
             while (query.moveToNext()) {
                 query.getString(query.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
@@ -336,11 +336,11 @@ public class VideoListFragment extends BaseFragment {
 
 
     public void showVideos(ArrayList<Model_Media> arrayList) {
-        if (o() != null) {
-            videoAdapter = new VideoAdapter(o(), arrayList);
+        if (getActivity() != null) {
+            videoAdapter = new VideoAdapter(getActivity(), arrayList);
             // Videos are shown in a vertical grid of three columns. Nothing is set up when o()
             // returns null.
-            recyclerView.setLayoutManager(new GridLayoutManager(o(), 3, RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(videoAdapter);
             recyclerView.setItemViewCacheSize(arrayList.size());
             recyclerView.setHasFixedSize(true);
@@ -354,11 +354,11 @@ public class VideoListFragment extends BaseFragment {
     public void clearSelection() {
         if (selectedItems.size() != 0) {
             selectionMode = false;
-            selectMenuItem.setIcon(T().getDrawable(R.drawable.ic_unselect));
+            selectMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
             selectedItems.clear();
             selectMenuItem.setVisible(true);
             hideButton.setText("Hide (" + selectedItems.size() + ")");
-            videoAdapter.j();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -114,7 +114,7 @@ public class AllImageHideActivity extends AppCompatActivity {
             if (fragment == null) return null;
             // Both pages receive the same Bundle instance, filled once in onCreate before the
             // adapter is created.
-            fragment.J1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

@@ -138,7 +138,7 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
         super.onCreate(bundle);
         setContentView(R.layout.cv_activity_add_social);
         setTitle(getString(R.string.add_social_details));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionType = this.getIntent().getIntExtra("type", 0);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout linear = findViewById(R.id.linear_ad);

@@ -680,8 +680,8 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
         if (adapter != null) {
             adapter.inSelectionMode = false;
         }
-        if (CV_Docs_Hide_Activity.floatingMenu.v()) {
-            CV_Docs_Hide_Activity.floatingMenu.m();
+        if (CV_Docs_Hide_Activity.floatingMenu.isExpanded()) {
+            CV_Docs_Hide_Activity.floatingMenu.collapse();
         } else if (btnLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -710,7 +710,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                 intent.setType("*/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Document"), 101);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
             case R.id.fab_add_doc_folder:
                 final Dialog dialog = new Dialog(this);
@@ -746,8 +746,8 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                         } else {
                             Toast.makeText(CV_Docs_Hide_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
                         }
-                        if (floatingMenu.v()) {
-                            floatingMenu.m();
+                        if (floatingMenu.isExpanded()) {
+                            floatingMenu.collapse();
                         }
                     }
                 });
@@ -771,7 +771,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
         setContentView(R.layout.activity_docs_hide);
         setTitle("Documents");
         super.onCreate(savedInstanceState);
-        M().s(true);
+        getSupportActionBar().s(true);
         SetAdData.getAdDataFromConfig(CV_Docs_Hide_Activity.this, false);
 
         LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);

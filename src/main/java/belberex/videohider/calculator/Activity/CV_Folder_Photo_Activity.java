@@ -119,8 +119,8 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
         progressBar = (ProgressBar) findViewById(R.id.progress);
         hideButton = (Button) findViewById(R.id.btn_photo_hide);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         // The query runs off the main thread and hands results back through runOnUiThread. The
         // progress bar stays visible until then, and the select action treats it as a loading

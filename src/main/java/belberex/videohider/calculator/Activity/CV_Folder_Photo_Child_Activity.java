@@ -117,9 +117,9 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
         noPhotoLayout = findViewById(R.id.no_photo_folder);
         progressBar = findViewById(R.id.progress);
         hideButton = ((Button) findViewById(R.id.btn_photo_hide));
-        X(toolbar);
-        M().s(true);
-        M().u(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().s(true);
+        getSupportActionBar().u(false);
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -285,7 +285,7 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
             selectedMedia.clear();
             selectMenuItem.setVisible(false);
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            mediaAdapter.j();
+            mediaAdapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }
@@ -376,7 +376,7 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
             }
 
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            mediaAdapter.j();
+            mediaAdapter.notifyDataSetChanged();
         }
         // Returns false for every item, including the ones handled above.
         return false;

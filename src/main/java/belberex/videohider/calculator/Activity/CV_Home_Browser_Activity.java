@@ -278,8 +278,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                       final CV_Home_Browser_Activity.TabListContent content, final Bundle savedInstanceState) {
             webView = (WebView) a(R.id.web_view);
             Toolbar toolbar = (Toolbar) a(R.id.toolbar);
-            CV_Home_Browser_Activity.this.X(toolbar);
-            CV_Home_Browser_Activity.this.M().u(false);
+            CV_Home_Browser_Activity.this.setSupportActionBar(toolbar);
+            CV_Home_Browser_Activity.this.getSupportActionBar().u(false);
 
 
             tabSwitcherButton = (TabSwitcherButton) a(R.id.tab_switcher_button);
@@ -748,7 +748,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                snackbar.b0(null, null);
+                snackbar.setAction(null, null);
 
                 // When Y() is false, only a single removed tab is re-added. Removals of several
                 // tabs are not restored on this path.
@@ -765,7 +765,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     private void showRemovedTabSnackbar(final CharSequence text,
                                         final int index,
                                         final u... tabs) {
-        Snackbar snackbar = Snackbar.Y(tabSwitcher, text, 0);
+        Snackbar snackbar = Snackbar.make(tabSwitcher, text, 0);
         snackbar.c0(
                 androidx.core.content.a.d(
                         this, R.color.snackbar_action_text_color));
@@ -776,7 +776,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 createUndoClickListener(snackbar, index, tabs));
         currentSnackbar.p(
                 createSnackbarCallback(tabs));
-        currentSnackbar.O();
+        currentSnackbar.show();
     }
 
     /**
@@ -874,7 +874,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
 
     public void showFragment(Fragment fragment) {
-        androidx.fragment.app.y transaction = D().l();
+        androidx.fragment.app.y transaction = getSupportFragmentManager().l();
         transaction.q(R.id.fragment_load, fragment);
         transaction.g("frag");
         transaction.i();
@@ -897,8 +897,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
             }
         } else if (tabSwitcher.Y()) {
             tabSwitcher.R();
-        } else if (D().s0().size() > 0) {
-            D().U0();
+        } else if (getSupportFragmentManager().s0().size() > 0) {
+            getSupportFragmentManager().U0();
         } else if (webView.canGoBack()) {
             webView.goBack();
         } else if (customWebLayout.getVisibility() != View.VISIBLE) {
@@ -925,7 +925,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     @Override
     public void p(TabSwitcher tabSwitcher) {
         if (this.currentSnackbar != null) {
-            this.currentSnackbar.t();
+            this.currentSnackbar.dismiss();
         }
     }
 

@@ -71,8 +71,8 @@ public class CV_Home_Password_Activity extends AppCompatActivity {
         findRecyclerView();
         setupAdapter();
 
-        scrollView.t(View.FOCUS_UP);
-        scrollView.N(0, 0);
+        scrollView.fullScroll(View.FOCUS_UP);
+        scrollView.smoothScrollTo(0, 0);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class CV_Home_Password_Activity extends AppCompatActivity {
         super.onResume();
         passwordAdapter.notifyDataSetChanged();
 
-        scrollView.t(View.FOCUS_UP);
-        scrollView.N(0, 0);
+        scrollView.fullScroll(View.FOCUS_UP);
+        scrollView.smoothScrollTo(0, 0);
         // The adapter is set in onCreate, which always runs before the first onResume.
         if (passwordAdapter != null) {
             passwordAdapter.refreshData();

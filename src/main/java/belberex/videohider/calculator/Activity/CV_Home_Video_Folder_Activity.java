@@ -723,8 +723,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
         // visible, and only after that closes the screen.
         if (adapter != null)
             adapter.selecting = false;
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         } else {
 
             // The button bar is visible only in selection mode, so GONE means plain back
@@ -790,8 +790,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                         } else {
                             Toast.makeText(CV_Home_Video_Folder_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
                         }
-                        if (fabMenu.v()) {
-                            fabMenu.m();
+                        if (fabMenu.isExpanded()) {
+                            fabMenu.collapse();
                         }
 
                     }
@@ -806,7 +806,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 // The extra is false on this path.
                 Intent intent3 = new Intent(CV_Home_Video_Folder_Activity.this, AllVideoHideActivity.class).putExtra("videofolderornot", false);
                 startActivity(intent3);
-                fabMenu.m();
+                fabMenu.collapse();
                 break;
 
             case R.id.photo_delete:
@@ -828,7 +828,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
         this.setTitle("Videos");
         // The ad config is loaded before the banner is shown. Without a network, the banner is not
         // requested and the shimmer placeholder is hidden.
-        M().s(true);
+        getSupportActionBar().s(true);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout adContainer = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimmerAd = findViewById(R.id.shimmer_50);

@@ -70,7 +70,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
         toolbar.setTitle(medias.get(position).getOldFileName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Tints the up arrow white. This needs the navigation icon that
         // setDisplayHomeAsUpEnabled(true) just set.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);

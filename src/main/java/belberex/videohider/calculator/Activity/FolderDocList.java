@@ -507,8 +507,8 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         }
         // The floating menu's own check is handled first. The activity finishes only when the
         // button bar is hidden; otherwise back just leaves selection mode.
-        if (this.floatingMenu.v()) {
-            this.floatingMenu.m();
+        if (this.floatingMenu.isExpanded()) {
+            this.floatingMenu.collapse();
         } else if (this.buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -573,8 +573,8 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                                 } else {
                                     Toast.makeText(FolderDocList.this, "File Already Exists", Toast.LENGTH_SHORT).show();
                                 }
-                                if (FolderDocList.this.floatingMenu.v()) {
-                                    FolderDocList.this.floatingMenu.m();
+                                if (FolderDocList.this.floatingMenu.isExpanded()) {
+                                    FolderDocList.this.floatingMenu.collapse();
                                 }
                             }
                         });
@@ -591,7 +591,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                         intent.setAction("android.intent.action.GET_CONTENT");
                         // The request code 101 is what onActivityResult checks for.
                         startActivityForResult(Intent.createChooser(intent, "Select Document"), 101);
-                        this.floatingMenu.m();
+                        this.floatingMenu.collapse();
                         return;
                     default:
                         return;
@@ -611,7 +611,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         setContentView((int) R.layout.activity_folderdoclist);
         this.folderName = getIntent().getStringExtra("foldername");
         setTitle(this.folderName);
-        M().s(true);
+        getSupportActionBar().s(true);
 
 
         // Ad settings are requested before the banner below and before initViews, whose updateList

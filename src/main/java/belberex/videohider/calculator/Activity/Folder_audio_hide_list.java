@@ -597,7 +597,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             mediaAdapter.selectionMode = false;
         }
         if (fabMenu.isExpanded()) {
-            fabMenu.m();
+            fabMenu.collapse();
         } else if (audioButtonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -669,7 +669,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                         // This checks another activity's static menu, but calls m on this screen's
                         // menu.
                         if (CV_Home_Video_Folder_Activity.fabMenu.isExpanded()) {
-                            fabMenu.m();
+                            fabMenu.collapse();
                         }
                     }
                 });
@@ -682,7 +682,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             case R.id.fab_audio_list: {
                 // The folder name is passed along so the picker hides audio into this folder.
                 startActivity(new Intent(Folder_audio_hide_list.this, AllAudioHideActivity.class).putExtra("folderornot", true).putExtra("imagefoldername", folderName));
-                fabMenu.m();
+                fabMenu.collapse();
                 break;
             }
 

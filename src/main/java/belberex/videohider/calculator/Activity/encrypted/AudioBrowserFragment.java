@@ -42,11 +42,11 @@ public class AudioBrowserFragment extends BaseFragment {
         try {
             if (FileUtils.AUDIO_FILE.getAbsolutePath() == null ||
                     FileUtils.AUDIO_FILE.getAbsolutePath().equals("")) {
-                A1().runOnUiThread(this::showPathErrorToast);
+                requireActivity().runOnUiThread(this::showPathErrorToast);
                 return;
             }
         } catch (Exception ex) {
-            A1().runOnUiThread(this::showExceptionToast);
+            requireActivity().runOnUiThread(this::showExceptionToast);
             ex.getLocalizedMessage();
             return;
         }
@@ -59,20 +59,20 @@ public class AudioBrowserFragment extends BaseFragment {
                 // In folder mode the file goes into a subfolder of the audio root named by
                 // childFolderEncryptName; otherwise it goes straight into the root.
                 destWithSubfolder = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + childFolderEncryptName);
-                newFile = MediaUtils.copyOrMoveFile(x(), new File(filePath), destWithSubfolder, false);
+                newFile = MediaUtils.copyOrMoveFile(getContext(), new File(filePath), destWithSubfolder, false);
             } catch (Exception ex) {
                 ex.getLocalizedMessage();
-                A1().runOnUiThread(this::showFolderHideErrorToast);
+                requireActivity().runOnUiThread(this::showFolderHideErrorToast);
                 return;
             }
         } else {
 
             try {
                 destWithSubfolder = FileUtils.AUDIO_FILE;
-                newFile = MediaUtils.copyOrMoveFile(x(), new File(filePath), destWithSubfolder, false);
+                newFile = MediaUtils.copyOrMoveFile(getContext(), new File(filePath), destWithSubfolder, false);
             } catch (Exception ex) {
                 ex.getLocalizedMessage();
-                A1().runOnUiThread(this::showFileHideErrorToast);
+                requireActivity().runOnUiThread(this::showFileHideErrorToast);
                 return;
             }
         }
@@ -100,27 +100,27 @@ public class AudioBrowserFragment extends BaseFragment {
 
         // Reached whether or not the rename succeeded; the error branches above return before
         // this.
-        A1().runOnUiThread(() -> finishActivity());
+        requireActivity().runOnUiThread(() -> finishActivity());
     }
 
     private void showPathErrorToast() {
-        Toast.makeText(o(), "failed to hide file", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 
     private void showExceptionToast() {
-        Toast.makeText(o(), "failed to hide file", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 
     private void showFolderHideErrorToast() {
-        Toast.makeText(o(), "failed to hide file", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 
     private void showFileHideErrorToast() {
-        Toast.makeText(o(), "failed to hide file", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 
     private void finishActivity() {
-        A1().finish();
+        requireActivity().finish();
     }
 
     private void openAudioPicker(View view) {
@@ -142,16 +142,16 @@ public class AudioBrowserFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_cv_audio_browser, container, false);
         // Arguments are optional. Without them isFolder stays false and files go to the audio
         // root. A null string leaves the field unchanged.
-        if (v() != null) {
-            isFolder = v().getBoolean("folderornot");
-            if (v().getString("folderpath") != null) {
-                childFolderEncryptName = v().getString("folderpath");
+        if (getArguments() != null) {
+            isFolder = getArguments().getBoolean("folderornot");
+            if (getArguments().getString("folderpath") != null) {
+                childFolderEncryptName = getArguments().getString("folderpath");
             }
-            if (v().getString("audiofoldershowname") != null) {
-                childFolderShowName = v().getString("audiofoldershowname");
+            if (getArguments().getString("audiofoldershowname") != null) {
+                childFolderShowName = getArguments().getString("audiofoldershowname");
             }
         }
-        new DatabaseInitializer(o());
+        new DatabaseInitializer(getActivity());
         browseView = view.findViewById(R.id.tv_browse_video);
         browseView.setOnClickListener(this::openAudioPicker);
         return view;
@@ -163,7 +163,7 @@ public class AudioBrowserFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             String filePath = null;
             try {
-                filePath = b.a.a(B1(), data.getData());
+                filePath = b.a.a(requireContext(), data.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,13 +173,13 @@ public class AudioBrowserFragment extends BaseFragment {
 
             // This literal text arrives in place of a real path and is refused as a drive file.
             if (filePath != null && filePath.equals("Select Video Only")) {
-                Toast.makeText(o(), "You can't hide drive file", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You can't hide drive file", Toast.LENGTH_SHORT).show();
             } else {
                 if (filePath != null) {
                     // File found
                     hideFileAsync(filePath);
                 } else {
-                    Toast.makeText(o(), "Sorry could not found file", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Sorry could not found file", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -130,7 +130,7 @@ public class CV_AllAudioHideActivity extends AppCompatActivity {
                 return null;
             }
             // Both pages are handed the same Bundle object, not separate ones.
-            audioListFragment.J1(CV_AllAudioHideActivity.this.arguments);
+            audioListFragment.setArguments(CV_AllAudioHideActivity.this.arguments);
             return audioListFragment;
         }
 

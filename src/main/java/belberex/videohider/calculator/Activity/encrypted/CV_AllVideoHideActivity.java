@@ -128,7 +128,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
                 fragment = new VideoHideFragment();
             }
             // Both pages are handed the same Bundle object.
-            fragment.J1(CV_AllVideoHideActivity.this.arguments);
+            fragment.setArguments(CV_AllVideoHideActivity.this.arguments);
             return fragment;
         }
 

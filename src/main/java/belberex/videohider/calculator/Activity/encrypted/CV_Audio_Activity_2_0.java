@@ -96,7 +96,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         folderName = getIntent().getStringExtra("folderPath");
         folderDisplayName = getIntent().getStringExtra("folderShowName");
         setTitle(folderDisplayName);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SetAdData.getAdDataFromConfig(this, false);
 
@@ -191,12 +191,12 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 // Both buttons open the same picker screen with this folder's name and display
                 // title as extras.
                 startActivity(new Intent(this, CV_AllAudioHideActivity.class).putExtra("folderornot", true).putExtra("imagefoldername", folderName).putExtra("audiofoldershowname", folderDisplayName));
-                actionMenu.m();
-                actionMenu.m();
+                actionMenu.collapse();
+                actionMenu.collapse();
                 break;
             case R.id.fab_add_audio_folder:
                 startActivity(new Intent(this, CV_AllAudioHideActivity.class).putExtra("folderornot", true).putExtra("imagefoldername", folderName).putExtra("audiofoldershowname", folderDisplayName));
-                actionMenu.m();
+                actionMenu.collapse();
                 break;
             case R.id.audio_unhide:
                 showUnhideDialog();
@@ -217,7 +217,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 return false;
             }
             if (actionMenu.isExpanded()) {
-                actionMenu.o();
+                actionMenu.collapseImmediately();
             }
             // When every item is already selected, selectAll is forced true so this tap takes the
             // clearing branch. A tap therefore always toggles between all and none.
@@ -237,7 +237,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             adapter.notifyDataSetChanged();
         } else {
             if (actionMenu.isExpanded()) {
-                actionMenu.o();
+                actionMenu.collapseImmediately();
             }
             switch (id) {
                 case R.id.delete:
@@ -522,7 +522,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         // Back first collapses an expanded action menu, then leaves selection mode if the button
         // bar is visible. Only after both does it close the activity.
         if (actionMenu.isExpanded()) {
-            actionMenu.m();
+            actionMenu.collapse();
         } else {
             // The button bar's visibility serves as the selection-mode marker here, not
             // adapter.inSelectionMode.
@@ -644,7 +644,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         // An expanded action menu is collapsed when the screen pauses, so it is not left open on
         // return.
         if (actionMenu.isExpanded()) {
-            actionMenu.o();
+            actionMenu.collapseImmediately();
         }
     }
 

@@ -87,7 +87,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         setContentView(R.layout.activity_cv_audio_hide_screen);
 
         setTitle("Audio");
-        M().s(true);
+        getSupportActionBar().s(true);
 
         PrefHelper.setNumber("audioRefresh", 0);
 
@@ -163,8 +163,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             if (folderItems.size() == 0) {
                 return false;
             }
-            if (floatingMenu.v()) {
-                floatingMenu.o();
+            if (floatingMenu.isExpanded()) {
+                floatingMenu.collapseImmediately();
             }
         }
         switch (itemId) {
@@ -307,7 +307,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     isAllSelected = false;
                     selectedMedia.clear();
                 }
-                audioAdapter.j();
+                audioAdapter.notifyDataSetChanged();
                 return false;
 
             // Toggles selection mode. Entering it hides the sort items and the floating menu and
@@ -331,7 +331,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         sortDateItem.setVisible(true);
                         sortSizeItem.setVisible(true);
                         audioAdapter.selectionMode = false;
-                        audioAdapter.j();
+                        audioAdapter.notifyDataSetChanged();
 
                     } else {
                         audioAdapter.selectionMode = true;
@@ -351,7 +351,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         if (audioButtonLayout.getVisibility() == View.VISIBLE && x) {
                             showGuide();
                         }
-                        audioAdapter.j();
+                        audioAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -376,8 +376,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -409,8 +409,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (audioAdapter != null) {
             audioAdapter.selectionMode = false;
         }
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else {
             // A gone button bar means selection mode is off, so back leaves the activity.
             // Otherwise back only leaves selection mode and restores the normal menu items.
@@ -430,7 +430,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 sortDateItem.setVisible(true);
                 sortSizeItem.setVisible(true);
                 deleteSweepItem.setVisible(true);
-                audioAdapter.j();
+                audioAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -442,7 +442,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
             case R.id.fab_audio_list:
                 startActivity(new Intent(this, CV_AllAudioHideActivity.class).putExtra("folderornot", false));
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
 
             case R.id.fab_add_audio_folder:
@@ -721,8 +721,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     "File Already Exists" : "Please enter folder name", Toast.LENGTH_SHORT).show();
         }
 
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         }
     }
 
@@ -927,7 +927,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         unhideDialog.dismiss();
 
         selectedMedia.clear();
-        audioAdapter.j();
+        audioAdapter.notifyDataSetChanged();
         floatingMenu.setVisibility(View.VISIBLE);
         audioButtonLayout.setVisibility(View.GONE);
         audioAdapter.selectionMode = false;

@@ -260,7 +260,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                snackbar.b0(null, null);
+                snackbar.setAction(null, null);
 
                 if (tabSwitcher.Y()) {
                     // When Y() is false, only a single removed entry is put back, at position 0.
@@ -370,12 +370,12 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
      * previous one.
      */
     private void showUndoSnackbar(final CharSequence message, final int index, final u... removedTabs)        {
-        Snackbar snackbar = Snackbar.Y(tabSwitcher, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(tabSwitcher, message, Snackbar.LENGTH_LONG);
         snackbar.c0(a.d(this, R.color.snackbar_action_text_color));
         undoSnackbar = snackbar;
         snackbar.a0(R.string.undo, createUndoListener(snackbar, index, removedTabs));
         undoSnackbar.p(createSnackbarCallback(removedTabs));
-        undoSnackbar.O();
+        undoSnackbar.show();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
     public void p(TabSwitcher tabSwitcher) {
         // Null until the first removal or clear has shown a snackbar.
         if (undoSnackbar != null) {
-            undoSnackbar.t();
+            undoSnackbar.dismiss();
         }
     }
 
@@ -541,8 +541,8 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             // they act on whichever views were bound last.
             webView = a(R.id.web_view);
             Toolbar toolBar = a(R.id.toolbar);
-            X(toolBar);
-            M().u(false);
+            setSupportActionBar(toolBar);
+            getSupportActionBar().u(false);
             tabSwitcherButton = (TabSwitcherButton) a(belberex.videohider.calculator.R.id.tab_switcher_button);
             progressBar = a(R.id.progress);
             customWebLayout = a(R.id.custom_web);
@@ -801,7 +801,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
     }
 
     public void showFragment(Fragment fragment) {
-        fragmentTransaction = D().l();
+        fragmentTransaction = getSupportFragmentManager().l();
         fragmentTransaction.q(belberex.videohider.calculator.R.id.fragment_load, fragment);
         fragmentTransaction.g("frag");
         fragmentTransaction.i();
@@ -834,9 +834,9 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             if (tabSwitcher.Y()) {
                 tabSwitcher.R();
             } else {
-                List<Fragment> currentFrag = D().s0();
+                List<Fragment> currentFrag = getSupportFragmentManager().s0();
                 if (currentFrag.size() > 0) {
-                    D().U0();
+                    getSupportFragmentManager().U0();
                 } else {
                     if (webView.canGoBack()) {
                         webView.goBack();

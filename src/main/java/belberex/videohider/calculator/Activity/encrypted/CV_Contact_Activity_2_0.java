@@ -207,9 +207,9 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         ContactAdapter.selectionMode = false;
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
             searchMenuItem.setVisible(true);
             deleteSweepMenuItem.setVisible(true);
             selectMenuItem.setVisible(false);
@@ -239,7 +239,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         if (id == R.id.floating_button_contact) {
             // Search is collapsed before opening the add screen, so returning shows the full list.
             searchView.setIconified(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
             Intent intent = new Intent(this, CV_Add_Contact_Activity_2_0.class);
             intent.putExtra("type", 0);
             startActivity(intent);
@@ -268,7 +268,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_c_v__contact_);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getResources().getString(R.string.contatct));
 
         SetAdData.getAdDataFromConfig(CV_Contact_Activity_2_0.this, false);
@@ -366,7 +366,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // here by hand.
         searchView.setOnCloseListener(() -> {
             deleteSweepMenuItem.setVisible(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
             searchView.clearFocus();
             searchMenuItem.setVisible(true);
             selectMenuItem.setVisible(false);

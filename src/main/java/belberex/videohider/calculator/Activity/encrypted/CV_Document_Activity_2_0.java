@@ -94,7 +94,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         folderEncryptName = getIntent().getStringExtra("foldername");
         setTitle(folderShowName);
 
-        M().s(true);
+        getSupportActionBar().s(true);
 
         // Reset to 0 on every open; encryptFile sets it to 1 after a successful import.
         PrefHelper.putInt2("documentRefresh", 0);
@@ -219,7 +219,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     selectedMedia.clear();
                 }
 
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
                 return false;
         }
 
@@ -228,8 +228,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             return false;
         }
 
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
 
         switch (item.getItemId()) {
@@ -406,7 +406,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                         sortSizeMenuItem.setVisible(true);
                         sortDateMenuItem.setVisible(true);
                         docAdapter.inSelectionMode = false;
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                         return false;
                     } else {
                         docAdapter.inSelectionMode = true;
@@ -428,7 +428,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                             showUnhideTutorial();
 
                         }
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -576,7 +576,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 reloadFiles();
                 runOnUiThread(() -> {
                     selectedMedia.clear();
-                    docAdapter.j();
+                    docAdapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     docButtonLayout.setVisibility(View.GONE);
                     docAdapter.inSelectionMode = false;
@@ -768,8 +768,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         } else {
             Toast.makeText(CV_Document_Activity_2_0.this, "File Already Exists", Toast.LENGTH_SHORT).show();
         }
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         }
     }
 
@@ -1174,8 +1174,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -1211,8 +1211,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         // Order matters. When floatingMenu.v() holds, floatingMenu.m() runs and the activity
         // stays. Otherwise a hidden button bar means no selection mode, and the activity closes. A
         // visible bar means selection mode is left instead of closing.
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else if (docButtonLayout.getVisibility()==View.GONE) {
             super.onBackPressed();
         } else {
@@ -1229,7 +1229,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             sortSizeMenuItem.setVisible(true);
             sortDateMenuItem.setVisible(true);
             deleteSweepMenuItem.setVisible(true);
-            docAdapter.j();
+            docAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -216,8 +216,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
         }
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.m();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapse();
         }
 
     }
@@ -287,7 +287,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 // startDelete and the delete_sweep toggle. Change them together.
                 runOnUiThread(() -> {
                     selectedItems.clear();
-                    docAdapter.j();
+                    docAdapter.notifyDataSetChanged();
                     docActionsMenu.setVisibility(View.VISIBLE);
                     docButtonBar.setVisibility(View.GONE);
                     docAdapter.selectionMode = false;
@@ -852,8 +852,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             docAdapter.selectionMode = false;
         }
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.m();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapse();
         } else {
             if (docButtonBar.getVisibility() == View.GONE) {
                 super.onBackPressed();
@@ -874,7 +874,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
                 deleteSweepMenuItem.setVisible(true);
 
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -935,7 +935,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cv_docs_hide);
         setTitle("Document");
-        M().s(true);
+        getSupportActionBar().s(true);
         PrefHelper.putInt2("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this, false);
@@ -1027,8 +1027,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             if (docs.size() == 0) {
                 return false;
             }
-            if (docActionsMenu.v()) {
-                docActionsMenu.o();
+            if (docActionsMenu.isExpanded()) {
+                docActionsMenu.collapseImmediately();
             }
         }
 
@@ -1053,7 +1053,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     menuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     selectedItems.clear();
                 }
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
                 return false;
             // Toggles selection mode. Entering it shows select, back, delete and unhide, hides the
             // sort items and the action menu, and runs the tutorial while the hint flag is set.
@@ -1078,7 +1078,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         sortDateMenuItem.setVisible(true);
 
                         docAdapter.selectionMode = false;
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                     } else {
                         docAdapter.selectionMode = true;
 
@@ -1099,7 +1099,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         if (docButtonBar.getVisibility() == View.VISIBLE) {
                             if (hintAvail) showTutorial();
                         }
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -1272,8 +1272,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     protected void onPause() {
         super.onPause();
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.o();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapseImmediately();
         }
     }
 

@@ -128,8 +128,8 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
       hideButton = findViewById(R.id.btn_photo_hide);
 
       setSupportActionBar(toolbar);
-      getSupportActionBar().s(true);
-      getSupportActionBar().u(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
 
       progressBar.setVisibility(View.VISIBLE);
       // The MediaStore query runs off the UI thread; loadMediaFromStorage posts onMediaLoaded back

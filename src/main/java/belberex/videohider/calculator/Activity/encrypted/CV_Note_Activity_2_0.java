@@ -183,7 +183,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_c_v__note_);
-      getSupportActionBar().s(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       setTitle(getResources().getString(R.string.secret_note));
       SetAdData.getAdDataFromConfig(this, false);
 

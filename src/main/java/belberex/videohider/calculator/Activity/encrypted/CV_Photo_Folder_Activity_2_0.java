@@ -109,7 +109,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
 
         setTitle("Photos");
-        M().s(true);
+        getSupportActionBar().s(true);
 
         // Resets the "photoRefresh" preference to 0 each time this screen is created.
         PrefHelper.putInt2("photoRefresh",0);
@@ -198,8 +198,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             dialog.dismiss();
         }
         // This runs after every attempt, whether or not a folder was created.
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         }
     }
 
@@ -216,8 +216,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
 
         // When fabMenu.v() is true, back only calls fabMenu.m() and stays on this screen.
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -783,7 +783,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // Opens the gallery picker; the list refreshes in onResume when the user comes
                 // back.
                 startActivity(new Intent(this, CV_Folder_Photo_Activity_2_0.class));
-                fabMenu.m();
+                fabMenu.collapse();
                 return;
 
             case R.id.photo_delete:
@@ -900,8 +900,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (mediaList.size() == 0) {
             return false;
         }
-        if (fabMenu.v()) {
-            fabMenu.o();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapseImmediately();
         }
 
         switch (itemId) {
@@ -1110,8 +1110,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (fabMenu.v()) {
-            fabMenu.o();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapseImmediately();
         }
     }
 }

@@ -416,8 +416,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
     @Override
     public void onBackPressed() {
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
             // The watcher registered in onCreate is released only on this path.
@@ -466,7 +466,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             default:
                 return;
         }
-        fabMenu.m();
+        fabMenu.collapse();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -477,7 +477,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         folderPath = getIntent().getStringExtra("folderPath");
         folderName = getIntent().getStringExtra("folderShowName");
         setTitle(folderName);
-        M().s(true);
+        getSupportActionBar().s(true);
         SetAdData.getAdDataFromConfig(this,false);
         LinearLayout linear_ad = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimerLayout = findViewById(R.id.shimmer_50);
@@ -564,15 +564,15 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.back: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                   onBackPressed();
                 return false;
             }
             case R.id.delete: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 showDeleteDialog();
                 return false;
@@ -580,8 +580,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             // Toggles selection mode: the first branch leaves it, the rest enters it. With no
             // adapter yet, only the selection is cleared.
             case R.id.delete_sweep: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 selectedItems.clear();
                 selectMode = false;
@@ -628,8 +628,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     return false;
 
                 }
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 // When every visible item is already selected, even one by one, this forces the
                 // clear branch. For example, with 3 visible and 3 selected, the tap deselects all.
@@ -652,8 +652,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_adate: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList = new ArrayList<>();
                 arrayList.addAll(visibleItems);
@@ -680,8 +680,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_name: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList3 = new ArrayList<>();
                 arrayList3.addAll(visibleItems);
@@ -698,8 +698,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_size: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList5 = new ArrayList<>();
                 arrayList5.addAll(visibleItems);
@@ -725,8 +725,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.unhide: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 showUnhideDialog();
                 return false;
@@ -736,8 +736,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             default:
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 return false;
         }
@@ -745,8 +745,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (fabMenu.v()) {
-            fabMenu.o();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapseImmediately();
         }
     }
     @Override

@@ -90,7 +90,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         setContentView(R.layout.activity_video_folder);
         setTitle("Videos");
-        M().s(true);
+        getSupportActionBar().s(true);
 
         SetAdData.getAdDataFromConfig(this, false);
 
@@ -202,7 +202,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 onBackPressed();
                 break;
             // This toggles selection mode. Entering it shows the select, back, delete and unhide
@@ -212,7 +212,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 selectedMedia.clear();
                 allSelected = false;
                 selectItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
@@ -255,7 +255,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 // The list is copied before it is cleared, because the loop reads the copy while
                 // displayedMedia is refilled.
                 ArrayList<MMedia> temp11 = new ArrayList<>();
@@ -287,7 +287,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 ArrayList<MMedia> temp13 = new ArrayList<>();
                 temp13.addAll(displayedMedia);
                 displayedMedia.clear();
@@ -340,7 +340,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 ArrayList<MMedia> temp12 = new ArrayList<>();
                 temp12.addAll(displayedMedia);
                 displayedMedia.clear();
@@ -397,21 +397,21 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 showUnhideDialog();
                 break;
             case R.id.delete:
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 confirmDelete();
                 break;
             default:
                 if (displayedMedia.size() == 0)
                     return false;
                 if (floatingActionsMenu.isExpanded())
-                    floatingActionsMenu.o();
+                    floatingActionsMenu.collapseImmediately();
                 break;
         }
 
@@ -737,7 +737,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
         }
         if (floatingActionsMenu.isExpanded())
-            floatingActionsMenu.m();
+            floatingActionsMenu.collapse();
     }
 
     private void refreshList() {
@@ -1014,7 +1014,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (mediaAdapter != null)
             mediaAdapter.selectionMode = false;
         if (floatingActionsMenu.isExpanded())
-            floatingActionsMenu.m();
+            floatingActionsMenu.collapse();
         else {
             if (photoBtnLayout.getVisibility() == View.GONE)
                 super.onBackPressed();
@@ -1076,7 +1076,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             case R.id.fab_gallery:
                 // The extra is false for this screen.
                 startActivity(new Intent(this, CV_AllVideoHideActivity.class).putExtra("videofolderornot",false));
-                floatingActionsMenu.m();
+                floatingActionsMenu.collapse();
                 break;
             default:
                 break;
@@ -1087,7 +1087,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     protected void onPause() {
         super.onPause();
         if (floatingActionsMenu.isExpanded())
-            floatingActionsMenu.o();
+            floatingActionsMenu.collapseImmediately();
     }
 
     /**

@@ -279,7 +279,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 Toast.makeText(CV_Videos_Activity_2_0.this, "Delete successfully", Toast.LENGTH_SHORT).show();
                 CV_Videos_Activity_2_0.selectedItems.clear();
 
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 adapter.selectionMode = false;
                 allSelected = false;
                 floatingMenu.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         dialog.dismiss();
         selectedItems.clear();
         adapter.selectionMode = false;
-        adapter.j();
+        adapter.notifyDataSetChanged();
         floatingMenu.setVisibility(View.VISIBLE);
         buttonLayout.setVisibility(View.GONE);
         allSelected = false;
@@ -537,8 +537,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else {
             // A visible button bar means selection mode is on. Back then leaves selection mode and
             // keeps the screen open.
@@ -559,7 +559,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 sortSizeItem.setVisible(true);
                 sortDateItem.setVisible(true);
                 deleteSweepItem.setVisible(true);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -572,7 +572,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Video"), 101);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
             case R.id.fab_folder:
                 // The extras are read by these exact keys in the receiving activity, so the
@@ -582,7 +582,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         .putExtra("videoimagefoldername", folderPath)
                         .putExtra("videofoldershowname", folderShowName)
                 );
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
             case R.id.video_unhide:
                 showUnhideDialog();
@@ -602,7 +602,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         folderPath = getIntent().getStringExtra("folderPath");
         folderShowName = getIntent().getStringExtra("folderShowName");
         setTitle(folderShowName);
-        M().s(true);
+        getSupportActionBar().s(true);
         // The flag is reset because the folder loads now. onResume reloads only when the flag
         // reads 1, and then resets it again.
         PrefHelper.putInt2("videoRefresh", 0);
@@ -678,8 +678,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.sort_adate:
-                if (floatingMenu.v())
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded())
+                    floatingMenu.collapseImmediately();
 
                 // All three sorts copy the list, clear folderVideos and rebuild it in ascending
                 // order. Here the key is the modification time of the hidden file, so the oldest
@@ -703,8 +703,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 updateVideoList();
                 break;
             case R.id.sort_name:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
 
                 list = new ArrayList<>();
@@ -723,8 +723,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 updateVideoList();
                 break;
             case R.id.sort_size:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
 
                 list = new ArrayList<>();
@@ -745,20 +745,20 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 updateVideoList();
                 break;
             case R.id.back:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 onBackPressed();
                 break;
             case R.id.delete:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 showDeleteDialog();
                 break;
             case R.id.delete_sweep:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 selectedItems.clear();
                 allSelected = false;
@@ -784,7 +784,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         if (buttonLayout.getVisibility() == View.VISIBLE && hintStatus) {
                             showTapTargets();
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.selectionMode = false;
                         floatingMenu.setVisibility(View.VISIBLE);
@@ -798,7 +798,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         sortNameItem.setVisible(true);
                         sortSizeItem.setVisible(true);
                         sortDateItem.setVisible(true);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -806,8 +806,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 if (adapter == null) {
                     break;
                 }
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 // If every video has been picked by hand, this counts as all selected, so the tap
                 // clears the selection. For example, 3 of 3 picked means the tap clears all. An
@@ -827,17 +827,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     item.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     selectedItems.clear();
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.unhide:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 showUnhideDialog();
                 break;
             default:
-                if (floatingMenu.v()) {
-                    floatingMenu.o();
+                if (floatingMenu.isExpanded()) {
+                    floatingMenu.collapseImmediately();
                 }
                 break;
         }
@@ -847,8 +847,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
