@@ -57,7 +57,7 @@ public class BookmarkFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
             }
         });
 

@@ -39,7 +39,7 @@ public class HistoryFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
             }
         });
         historyList = rootView.findViewById(R.id.recyclerView_history);

@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
                 // Reached after a submit or on blank input. A view must have focus here.
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -163,7 +163,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_cancel_search:
                 hideKeyboard(getActivity());
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
                 break;
             case R.id.tv_clear_search_history:
                 // The empty list is saved as "[]" so the next load starts empty too.

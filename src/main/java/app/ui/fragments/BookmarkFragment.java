@@ -53,7 +53,7 @@ public class BookmarkFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
             }
         });
         recyclerView=rootView.findViewById(R.id.recyclerView_bookmark);

@@ -41,7 +41,7 @@ public class HistoryFragment extends Fragment {
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
             }
         });
         historyList = (RecyclerView) rootView.findViewById(R.id.recyclerView_history);

@@ -126,7 +126,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
-                SearchFragment.this.getParentFragmentManager().U0();
+                SearchFragment.this.getParentFragmentManager().popBackStack();
                 // Returning false leaves the event unconsumed.
                 return false;
             }
@@ -149,7 +149,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.tv_cancel_search:
                 hideKeyboard(getActivity());
-                getParentFragmentManager().U0();
+                getParentFragmentManager().popBackStack();
                 return;
             case R.id.tv_clear_search_history:
                 // Saving the emptied list replaces the stored history, so the next setupViews

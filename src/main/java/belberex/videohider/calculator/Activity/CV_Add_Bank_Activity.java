@@ -93,7 +93,7 @@ public class CV_Add_Bank_Activity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.cv_activity_add_bank);
         setTitle(getString(R.string.add_bank));
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this,false);
 
         LinearLayout linearLayout = findViewById(R.id.linear_ad);

@@ -86,7 +86,7 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.cv_activity_add_card);
         setTitle(getString(R.string.card_details));
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Read before the listener is built, though the listener only reads it when the ad closes.
         actionType = getIntent().getIntExtra("type", 0);
 

@@ -83,7 +83,7 @@ public class CV_Add_Contact_Activity extends AppCompatActivity implements View.O
         }
         interstitialAd = new InterstitialAds(this);
         interstitialAd.load(SetAdData.SHOW_INTER_CONTACT_EDIT_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_CONTACT_EDIT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_CONTACT_EDIT_ACTIVITY, false,new ContactSaveListener());
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         setSaveClickListener();
         // Read after the listener is created. This is fine because onClosed reads it only when the

@@ -771,7 +771,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
         setContentView(R.layout.activity_docs_hide);
         setTitle("Documents");
         super.onCreate(savedInstanceState);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(CV_Docs_Hide_Activity.this, false);
 
         LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);

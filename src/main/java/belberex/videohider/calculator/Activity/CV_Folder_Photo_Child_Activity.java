@@ -118,8 +118,8 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
         progressBar = findViewById(R.id.progress);
         hideButton = ((Button) findViewById(R.id.btn_photo_hide));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         progressBar.setVisibility(View.VISIBLE);
 

@@ -279,7 +279,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
             webView = (WebView) a(R.id.web_view);
             Toolbar toolbar = (Toolbar) a(R.id.toolbar);
             CV_Home_Browser_Activity.this.setSupportActionBar(toolbar);
-            CV_Home_Browser_Activity.this.getSupportActionBar().u(false);
+            CV_Home_Browser_Activity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
             tabSwitcherButton = (TabSwitcherButton) a(R.id.tab_switcher_button);
@@ -874,7 +874,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
 
     public void showFragment(Fragment fragment) {
-        androidx.fragment.app.y transaction = getSupportFragmentManager().l();
+        androidx.fragment.app.y transaction = getSupportFragmentManager().beginTransaction();
         transaction.q(R.id.fragment_load, fragment);
         transaction.g("frag");
         transaction.i();
@@ -897,8 +897,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
             }
         } else if (tabSwitcher.Y()) {
             tabSwitcher.R();
-        } else if (getSupportFragmentManager().s0().size() > 0) {
-            getSupportFragmentManager().U0();
+        } else if (getSupportFragmentManager().getFragments().size() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else if (webView.canGoBack()) {
             webView.goBack();
         } else if (customWebLayout.getVisibility() != View.VISIBLE) {

@@ -147,7 +147,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                     // Clearing the selection and resetting the selection-mode UI mirrors
                     // onBackPressed, so the screen leaves selection mode after deleting.
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
 
                     fabMenu.setVisibility(View.VISIBLE);
                     photoBtnLayout.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                     + "/.Calculator Lock" + "/Videos/", name);
                                             from.renameTo(to);
-                                            adapter.j();
+                                            adapter.notifyDataSetChanged();
                                             dialog.dismiss();
                                         } else {
                                             Toast.makeText(CV_Home_Video_Folder_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
@@ -617,7 +617,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                     initViews();
                     unhideDialog.dismiss();
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
 
                     fabMenu.setVisibility(View.VISIBLE);
                     photoBtnLayout.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 sortSizeItem.setVisible(true);
                 sortDateItem.setVisible(true);
                 deleteSweepItem.setVisible(true);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -828,7 +828,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
         this.setTitle("Videos");
         // The ad config is loaded before the banner is shown. Without a network, the banner is not
         // requested and the shimmer placeholder is hidden.
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout adContainer = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimmerAd = findViewById(R.id.shimmer_50);
@@ -912,7 +912,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 item.setIcon(this.getResources().getDrawable(R.drawable.ic_unselect));
                 selectedMedia.clear();
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             return false;
         } else if (mediaList.size() == 0) {
             return false;
@@ -1123,7 +1123,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                             sortNameItem.setVisible(true);
                             sortSizeItem.setVisible(true);
                             sortDateItem.setVisible(true);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.selecting = true;
                             selectItem.setVisible(true);
@@ -1136,7 +1136,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                             sortDateItem.setVisible(false);
                             fabMenu.setVisibility(View.GONE);
                             photoBtnLayout.setVisibility(View.VISIBLE);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         }
                         return false;
                     }

@@ -611,7 +611,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         setContentView((int) R.layout.activity_folderdoclist);
         this.folderName = getIntent().getStringExtra("foldername");
         setTitle(this.folderName);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // Ad settings are requested before the banner below and before initViews, whose updateList

@@ -87,7 +87,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         setContentView(R.layout.activity_cv_audio_hide_screen);
 
         setTitle("Audio");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         PrefHelper.setNumber("audioRefresh", 0);
 

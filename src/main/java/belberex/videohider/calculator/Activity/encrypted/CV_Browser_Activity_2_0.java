@@ -542,7 +542,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             webView = a(R.id.web_view);
             Toolbar toolBar = a(R.id.toolbar);
             setSupportActionBar(toolBar);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             tabSwitcherButton = (TabSwitcherButton) a(belberex.videohider.calculator.R.id.tab_switcher_button);
             progressBar = a(R.id.progress);
             customWebLayout = a(R.id.custom_web);
@@ -801,7 +801,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
     }
 
     public void showFragment(Fragment fragment) {
-        fragmentTransaction = getSupportFragmentManager().l();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.q(belberex.videohider.calculator.R.id.fragment_load, fragment);
         fragmentTransaction.g("frag");
         fragmentTransaction.i();
@@ -834,9 +834,9 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             if (tabSwitcher.Y()) {
                 tabSwitcher.R();
             } else {
-                List<Fragment> currentFrag = getSupportFragmentManager().s0();
+                List<Fragment> currentFrag = getSupportFragmentManager().getFragments();
                 if (currentFrag.size() > 0) {
-                    getSupportFragmentManager().U0();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     if (webView.canGoBack()) {
                         webView.goBack();

@@ -94,7 +94,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         folderEncryptName = getIntent().getStringExtra("foldername");
         setTitle(folderShowName);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reset to 0 on every open; encryptFile sets it to 1 after a successful import.
         PrefHelper.putInt2("documentRefresh", 0);

@@ -935,7 +935,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cv_docs_hide);
         setTitle("Document");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PrefHelper.putInt2("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this, false);

@@ -109,7 +109,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
 
         setTitle("Photos");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Resets the "photoRefresh" preference to 0 each time this screen is created.
         PrefHelper.putInt2("photoRefresh",0);

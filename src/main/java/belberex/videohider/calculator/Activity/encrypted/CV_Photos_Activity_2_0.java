@@ -477,7 +477,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         folderPath = getIntent().getStringExtra("folderPath");
         folderName = getIntent().getStringExtra("folderShowName");
         setTitle(folderName);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this,false);
         LinearLayout linear_ad = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimerLayout = findViewById(R.id.shimmer_50);

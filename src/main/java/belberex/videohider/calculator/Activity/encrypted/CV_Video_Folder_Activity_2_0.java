@@ -90,7 +90,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         setContentView(R.layout.activity_video_folder);
         setTitle("Videos");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SetAdData.getAdDataFromConfig(this, false);
 

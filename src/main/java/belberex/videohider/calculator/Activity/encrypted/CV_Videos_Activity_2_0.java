@@ -602,7 +602,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         folderPath = getIntent().getStringExtra("folderPath");
         folderShowName = getIntent().getStringExtra("folderShowName");
         setTitle(folderShowName);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The flag is reset because the folder loads now. onResume reloads only when the flag
         // reads 1, and then resets it again.
         PrefHelper.putInt2("videoRefresh", 0);

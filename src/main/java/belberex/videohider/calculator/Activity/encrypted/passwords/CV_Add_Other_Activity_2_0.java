@@ -109,7 +109,7 @@ public class CV_Add_Other_Activity_2_0 extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView( R.layout.cv_activity_add_other);
         setTitle(getResources().getString(R.string.other_add));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A missing "type" extra falls back to 0, the add mode.
         openType = getIntent().getIntExtra("type", 0);
         SetAdData.getAdDataFromConfig(this, false);

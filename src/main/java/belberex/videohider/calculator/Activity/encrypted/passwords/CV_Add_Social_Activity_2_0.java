@@ -134,7 +134,7 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView( R.layout.cv_activity_add_social);
         setTitle(getResources().getString(R.string.add_social_details));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         openType = getIntent().getIntExtra("type", 0);
         SetAdData.getAdDataFromConfig(this, false);
         interstitialAd = new InterstitialAds(this);

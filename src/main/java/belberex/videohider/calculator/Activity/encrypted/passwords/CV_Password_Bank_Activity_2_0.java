@@ -92,7 +92,7 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView( R.layout.cv_activity_bank);
         setTitle("Bank");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
 
         LinearLayout ad_view = (LinearLayout) findViewById(R.id.linear_ad);
