@@ -127,8 +127,8 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
         progressBar = findViewById(R.id.progress);
         hideButton = findViewById(R.id.video_hide);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         // The thread pool lets this load run alongside other AsyncTasks instead of queueing behind
         // them.
