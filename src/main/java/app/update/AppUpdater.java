@@ -15,10 +15,10 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import belberex.videohider.calculator.Activity.CV_Splash_Activity;
 import belberex.videohider.calculator.R;
@@ -72,7 +72,7 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
         Snackbar snackbar =
                 Snackbar.make(this.activity.findViewById(R.id.splash_main), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", this::completeUpdate);
-        snackbar.c0(this.activity.getResources().getColor(R.color.white));
+        snackbar.setActionTextColor(this.activity.getResources().getColor(R.color.white));
         snackbar.show();
     }
     /**
@@ -122,10 +122,10 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
         appUpdateManager = AppUpdateManagerFactory.create(this.activity);
         appUpdateManager.getAppUpdateInfo();
 
-        appUpdateManager.getAppUpdateInfo().d(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this);
 
-        appUpdateManager.getAppUpdateInfo().a(this);
-        appUpdateManager.getAppUpdateInfo().b(this);
+        appUpdateManager.getAppUpdateInfo().addOnCompleteListener(this);
+        appUpdateManager.getAppUpdateInfo().addOnFailureListener(this);
     }
 
     @Override
