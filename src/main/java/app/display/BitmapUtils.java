@@ -2,7 +2,7 @@ package app.display;
 
 import android.graphics.Bitmap;
 
-import app.common.util.Condition;
+import de.mrapp.util.Condition;
 
 public final  class BitmapUtils {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import app.common.util.Condition;
+import de.mrapp.util.Condition;
 
 public class ScreenUtils {
 
