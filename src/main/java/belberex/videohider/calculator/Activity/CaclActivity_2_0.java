@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import math.expression.parser.core.ExpressionEvaluator;
+import org.mariuszgromada.math.mxparser.Expression;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
         String expression = expressionView.getText().toString();
         if (!expression.equals("") && !expression.equals(".")) {
             if (!this.isOperator(expression.charAt(expression.length() - 1) + "")) {
-                String result = new ExpressionEvaluator(expression).calculate() + "";
+                String result = new Expression(expression).calculate() + "";
                 resultView.setText(result);
             }
         }
@@ -344,14 +344,14 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
                                }
                        } else if (viewId == R.id.percentage) {
                              if (!expression.equals("") && !isOperator(expression.charAt(expression.length() - 1) + "")) {
-                                     String result = new ExpressionEvaluator(expression + "/100").calculate() + "";
+                                     String result = new Expression(expression + "/100").calculate() + "";
                                      expressionView.setText(result);
                                      resultView.setText(result);
                                      return;
                                }
                              return;
                        } else if (viewId == R.id.dot) {
-                             double result = new ExpressionEvaluator(expression + ".0").calculate();
+                             double result = new Expression(expression + ".0").calculate();
                              if (Double.isNaN(result)) {
                                      return;
                                }
