@@ -24,8 +24,8 @@ import com.google.android.gms.ads.AdSize;
 
 import ads.config.loader.AdConfigListener;
 import ads.config.loader.AdConfigLoader;
-import ui.tutorial.target.TapTarget;
-import ui.tutorial.target.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import ads.custom.BannerAds;
 import ads.custom.InterstitialAds;
 
@@ -621,32 +621,32 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
 
      private void showTutorial() {
          TapTargetSequence sequence = new TapTargetSequence(this);
-         sequence.considerOuterCircleCanceled(true);
+         sequence.continueOnCancel(true);
          TapTarget[] targets = new TapTarget[3];
          TapTarget passwordTarget = TapTarget.forView(findViewById(R.id.two), getString(R.string.password), getString(R.string.enter_4_digit_pass));
          passwordTarget.outerCircleColor(R.color.white2);
-         passwordTarget.titleTextColor(R.color.white2);
-         passwordTarget.descriptionTextColor(R.color.theme_color);
-         passwordTarget.targetCircleColor(R.color.white);
-         passwordTarget.dimColor(R.color.Black);
+         passwordTarget.targetCircleColor(R.color.white2);
+         passwordTarget.titleTextColor(R.color.theme_color);
+         passwordTarget.dimColor(R.color.white);
+         passwordTarget.descriptionTextColor(R.color.Black);
          targets[0] = passwordTarget;
          TapTarget equalsTarget = TapTarget.forView(findViewById(R.id.equals), getString(R.string.button_equal_press), getString(R.string.after_entering_the_pass_click_euqal));
          equalsTarget.outerCircleColor(R.color.white2);
-         equalsTarget.titleTextColor(R.color.white2);
-         equalsTarget.descriptionTextColor(R.color.theme_color);
-         equalsTarget.targetCircleColor(R.color.white);
-         equalsTarget.dimColor(R.color.Black);
+         equalsTarget.targetCircleColor(R.color.white2);
+         equalsTarget.titleTextColor(R.color.theme_color);
+         equalsTarget.dimColor(R.color.white);
+         equalsTarget.descriptionTextColor(R.color.Black);
          targets[1] = equalsTarget;
          TapTarget forgotTarget = TapTarget.forView(findViewById(R.id.equals), getString(R.string.button_equal_press), getString(R.string.if_you_forgot_your_pass));
          forgotTarget.outerCircleColor(R.color.white2);
-         forgotTarget.titleTextColor(R.color.white2);
-         forgotTarget.descriptionTextColor(R.color.theme_color);
-         forgotTarget.targetCircleColor(R.color.white);
-         forgotTarget.dimColor(R.color.Black);
+         forgotTarget.targetCircleColor(R.color.white2);
+         forgotTarget.titleTextColor(R.color.theme_color);
+         forgotTarget.dimColor(R.color.white);
+         forgotTarget.descriptionTextColor(R.color.Black);
          targets[2] = forgotTarget;
-         sequence.setTargets(targets);
-         sequence.setContinueOnCancel(false);
-         sequence.setListener(new TapTargetSequence.TapTargetSequenceListener() {
+         sequence.targets(targets);
+         sequence.considerOuterCircleCanceled(false);
+         sequence.listener(new TapTargetSequence.Listener() {
              @Override
              public void onSequenceCanceled(TapTarget lastTarget) {
              }
