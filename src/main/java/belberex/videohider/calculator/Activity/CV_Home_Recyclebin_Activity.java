@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -377,41 +378,41 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
      * flag, with a default of true, before calling this method.
      */
     public void showTutorial() {
-        g.c.a.c tapTargetSequence = new g.c.a.c(this);
-        tapTargetSequence.b(true);
-        b[] targets = new b[2];
-        b restoreTarget = b.i((View) findViewById(R.id.recycler_restore), (CharSequence) "Restore", (CharSequence) "Restore Selected Images and Videos");
-        restoreTarget.k(R.color.white2);
-        restoreTarget.m(R.color.white2);
-        restoreTarget.o(R.color.theme_color);
-        restoreTarget.f(R.color.white);
-        restoreTarget.c(R.color.Black);
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget restoreTarget = TapTarget.forView((View) findViewById(R.id.recycler_restore), (CharSequence) "Restore", (CharSequence) "Restore Selected Images and Videos");
+        restoreTarget.outerCircleColor(R.color.white2);
+        restoreTarget.targetCircleColor(R.color.white2);
+        restoreTarget.titleTextColor(R.color.theme_color);
+        restoreTarget.dimColor(R.color.white);
+        restoreTarget.descriptionTextColor(R.color.Black);
         targets[0] = restoreTarget;
-        b deleteTarget = b.i((View) findViewById(R.id.recycler_delete), (CharSequence) "Delete", (CharSequence) "Delete Selected Images and Videos");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.Black);
+        TapTarget deleteTarget = TapTarget.forView((View) findViewById(R.id.recycler_delete), (CharSequence) "Delete", (CharSequence) "Delete Selected Images and Videos");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.Black);
         targets[1] = deleteTarget;
-        tapTargetSequence.f(targets);
-        tapTargetSequence.a(false);
-        tapTargetSequence.c(new g.c.a.c.b() {
+        tapTargetSequence.targets(targets);
+        tapTargetSequence.considerOuterCircleCanceled(false);
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b tapTarget) {
+            public void onSequenceCanceled(TapTarget tapTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // the tutorial is shown only once
                 PrefHelper.putBoolean2("showed_Recycle_bin", false);
             }
 
             @Override
-            public void c(b tapTarget, boolean z) {
+            public void onSequenceStep(TapTarget tapTarget, boolean z) {
             }
         });
-        tapTargetSequence.e();
+        tapTargetSequence.start();
     }
 
     /**

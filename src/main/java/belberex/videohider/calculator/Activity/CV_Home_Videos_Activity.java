@@ -28,7 +28,8 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 
-import g.c.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -257,43 +258,43 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
     }
 
     public void showTapTargets() {
-        g.c.a.c sequence = new g.c.a.c(this);
-        sequence.b(true);
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.Black);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.Black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.Black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.Black);
         targets[1] = deleteTarget;
-        sequence.f(targets);
+        sequence.targets(targets);
 
-        sequence.a(false);
-        sequence.c(new g.c.a.c.b() {
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Writes false under the same "showed" key name that the delete_sweep branch
                 // checks before calling this method.
                 PrefHelper.putBoolean2("showed", false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
     /**

@@ -27,7 +27,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -722,43 +723,43 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     }
 
     private void showTutorial() {
-        g.c.a.c tapTargetSequence = new g.c.a.c(this);
-        tapTargetSequence.b(true);
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.continueOnCancel(true);
         // The hint walks through two targets in order, unhide first and then delete, both using
         // the same colour set.
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
         targets[1] = deleteTarget;
-        tapTargetSequence.f(targets);
-        tapTargetSequence.a(false);
-        tapTargetSequence.c(new g.c.a.c.b() {
+        tapTargetSequence.targets(targets);
+        tapTargetSequence.considerOuterCircleCanceled(false);
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean canceled) {
+            public void onSequenceStep(TapTarget lastTarget, boolean canceled) {
 
             }
         });
-        tapTargetSequence.e();
+        tapTargetSequence.start();
     }
 }

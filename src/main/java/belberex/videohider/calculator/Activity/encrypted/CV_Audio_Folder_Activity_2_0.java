@@ -28,8 +28,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.e0;
 
@@ -999,42 +999,42 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     // Highlights the unhide and delete buttons one after another
     private void showGuide() {
-        c sequence = new c(this);
-        sequence.b(true);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
 
-        b unhideTarget = b.i(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
-        b deleteTarget = b.i(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
 
-        sequence.f(new b[]{unhideTarget, deleteTarget});
-        sequence.a(false);
-        sequence.c(new c.b() {
+        sequence.targets(new TapTarget[]{unhideTarget, deleteTarget});
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Clearing the hint flag keeps delete_sweep from showing the guide again.
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
 }

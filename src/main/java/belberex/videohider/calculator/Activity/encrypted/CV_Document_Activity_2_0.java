@@ -31,8 +31,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -450,40 +450,40 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
      * same colour set.
      */
     private void showUnhideTutorial() {
-        c showTutorial = new c(this);
-        showTutorial.b(true);
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTargetSequence showTutorial = new TapTargetSequence(this);
+        showTutorial.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
         targets[1] = deleteTarget;
-        showTutorial.f(targets);
-        showTutorial.a(false);
-        showTutorial.c(new c.b() {
+        showTutorial.targets(targets);
+        showTutorial.considerOuterCircleCanceled(false);
+        showTutorial.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
             }
         });
-        showTutorial.e();
+        showTutorial.start();
     }
 
     /**

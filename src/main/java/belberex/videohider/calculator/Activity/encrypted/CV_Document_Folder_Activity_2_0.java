@@ -30,7 +30,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import ads.custom.BannerAds;
 
 import belberex.videohider.calculator.R;
@@ -323,41 +324,41 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * true.
      */
     private void showTutorial() {
-        g.c.a.c tapTargetSequence = new g.c.a.c(this);
-        tapTargetSequence.b(true);
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
         targets[1] = deleteTarget;
-        tapTargetSequence.f(targets);
-        tapTargetSequence.a(false);
-        tapTargetSequence.c(new g.c.a.c.b() {
+        tapTargetSequence.targets(targets);
+        tapTargetSequence.considerOuterCircleCanceled(false);
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b target) {
+            public void onSequenceCanceled(TapTarget target) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b target, boolean targetClicked) {
+            public void onSequenceStep(TapTarget target, boolean targetClicked) {
             }
         });
-        tapTargetSequence.e();
+        tapTargetSequence.start();
     }
 
     /**

@@ -27,8 +27,8 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -255,44 +255,44 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
     private void showTutorial() {
 
-        c sequence = new c(this);
-        sequence.b(true);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
 
-        b unhide = b.i(findViewById(R.id.video_unhide), "Unhide Photos",
+        TapTarget unhide = TapTarget.forView(findViewById(R.id.video_unhide), "Unhide Photos",
                 "You can Unhide Selected Photos");
-        unhide.k(R.color.white2);
-        unhide.m(R.color.white2);
-        unhide.o(R.color.theme_color);
-        unhide.f(R.color.white);
-        unhide.c(R.color.black);
+        unhide.outerCircleColor(R.color.white2);
+        unhide.targetCircleColor(R.color.white2);
+        unhide.titleTextColor(R.color.theme_color);
+        unhide.dimColor(R.color.white);
+        unhide.descriptionTextColor(R.color.black);
 
-        b CStarget2 = b.i(findViewById(R.id.video_delete), "Delete Photos",
+        TapTarget CStarget2 = TapTarget.forView(findViewById(R.id.video_delete), "Delete Photos",
                 "Delete Selected Photos");
-        CStarget2.k(R.color.white2);
-        CStarget2.m(R.color.white2);
-        CStarget2.o(R.color.theme_color);
-        CStarget2.f(R.color.white);
-        CStarget2.c(R.color.black);
+        CStarget2.outerCircleColor(R.color.white2);
+        CStarget2.targetCircleColor(R.color.white2);
+        CStarget2.titleTextColor(R.color.theme_color);
+        CStarget2.dimColor(R.color.white);
+        CStarget2.descriptionTextColor(R.color.black);
 
-        sequence.f(new b[]{unhide, CStarget2});
-        sequence.a(false);
-        sequence.c(new c.b() {
+        sequence.targets(new TapTarget[]{unhide, CStarget2});
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Clearing the flag keeps the delete_sweep branch from starting this sequence
                 // again.
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void c(b target, boolean clicked) {
+            public void onSequenceStep(TapTarget target, boolean clicked) {
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
     public void moveFile(final File source, File target) {

@@ -30,8 +30,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -1100,38 +1100,38 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     private void showTutorial() {
-        c tapTargetSequence = new c(this);
-        tapTargetSequence.b(true);
-        tapTargetSequence.f(
-                b.i(findViewById(R.id.photo_unhide), "Unhide Videos", "You can Unhide Selected Videos")
-                        .k(R.color.white2)
-                        .m(R.color.white2)
-                        .o(R.color.theme_color)
-                        .f(R.color.white)
-                        .c(R.color.black),
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.continueOnCancel(true);
+        tapTargetSequence.targets(
+                TapTarget.forView(findViewById(R.id.photo_unhide), "Unhide Videos", "You can Unhide Selected Videos")
+                        .outerCircleColor(R.color.white2)
+                        .targetCircleColor(R.color.white2)
+                        .titleTextColor(R.color.theme_color)
+                        .dimColor(R.color.white)
+                        .descriptionTextColor(R.color.black),
 
-                b.i(findViewById(R.id.photo_delete), "Delete Videos", "Delete Selected Videos")
-                        .k(R.color.white2)
-                        .m(R.color.white2)
-                        .o(R.color.theme_color)
-                        .f(R.color.white)
-                        .c(R.color.black)
+                TapTarget.forView(findViewById(R.id.photo_delete), "Delete Videos", "Delete Selected Videos")
+                        .outerCircleColor(R.color.white2)
+                        .targetCircleColor(R.color.white2)
+                        .titleTextColor(R.color.theme_color)
+                        .dimColor(R.color.white)
+                        .descriptionTextColor(R.color.black)
         );
-        tapTargetSequence.a(false);
-        tapTargetSequence.c(new c.b() {
+        tapTargetSequence.considerOuterCircleCanceled(false);
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
             }
         });
-        tapTargetSequence.e();
+        tapTargetSequence.start();
     }
 }

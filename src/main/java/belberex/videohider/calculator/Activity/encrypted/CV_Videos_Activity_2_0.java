@@ -28,8 +28,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -102,43 +102,43 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     private void showTapTargets() {
-        c sequence = new c(this);
-        sequence.b(true);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
 
-        b unhideTarget = b.i(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
 
-        b deleteTarget = b.i(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
 
-        sequence.f(new b[]{unhideTarget, deleteTarget});
+        sequence.targets(new TapTarget[]{unhideTarget, deleteTarget});
 
-        sequence.a(false);
-        sequence.c(new c.b() {
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b target) {
+            public void onSequenceCanceled(TapTarget target) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Clearing the hint flag stops the delete_sweep branch from calling this again,
                 // since it only does so while isHintShowed() is true.
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b target, boolean clicked) {
+            public void onSequenceStep(TapTarget target, boolean clicked) {
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
     private void reloadVideos() {
