@@ -87,7 +87,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return cards.size();
     }
 

@@ -120,7 +120,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                     // updated before the pager call.
                     if (CV_Video_Show_Activity.currentPosition != VideoPagerAdapter.this.mediaList.size() - 1) {
                         CV_Video_Show_Activity.currentPosition++;
-                        CV_Video_Show_Activity.viewPager.o(CV_Video_Show_Activity.currentPosition, true);
+                        CV_Video_Show_Activity.viewPager.setCurrentItem(CV_Video_Show_Activity.currentPosition, true);
                     }
                 }
             });
@@ -130,7 +130,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                     // Likewise nothing happens at the first item.
                     if (CV_Video_Show_Activity.currentPosition != 0) {
                         CV_Video_Show_Activity.currentPosition--;
-                        CV_Video_Show_Activity.viewPager.o(CV_Video_Show_Activity.currentPosition, true);
+                        CV_Video_Show_Activity.viewPager.setCurrentItem(CV_Video_Show_Activity.currentPosition, true);
                     }
                 }
             });

@@ -377,7 +377,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         });
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 // Non-empty text keeps contacts whose name contains it, ignoring case. For
                 // example, "ann" matches "Joanne". Empty text reloads the full list from helper.
@@ -401,7 +401,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 return true;
             }
 
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return true;
             }
         });
