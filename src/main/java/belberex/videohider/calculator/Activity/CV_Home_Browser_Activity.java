@@ -543,7 +543,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         @Override
         public void o(
                 final CV_Home_Browser_Activity.TabListContent content) {
-            CV_Home_Browser_Activity.this.tabSwitcher.A0(content);
+            CV_Home_Browser_Activity.this.tabSwitcher.removeTabPreviewListener(content);
         }
 
         @Override
@@ -689,12 +689,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         tabDecorator = new TabDecorator();
         new CV_Home_Browser_Activity.ListLoader(this);
         tabSwitcher = (TabSwitcher) findViewById(R.id.tab_switcher);
-        tabSwitcher.L(false);
+        tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
         f.h.m.y
                 .C0(tabSwitcher, this.createInsetsListener());
         tabSwitcher.setDecorator(tabDecorator);
-        tabSwitcher.F(this);
-        tabSwitcher.H0(true);
+        tabSwitcher.addListener(this);
+        tabSwitcher.showToolbars(true);
 
 
         // Tabs are created with indices 0 up to initialTabCount - 1, so the first tab has view
@@ -705,7 +705,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
         tabSwitcher.G0(this.createAddTabListener());
         tabSwitcher.C0(R.drawable.ic_plus, createAddTabClickListener());
-        TabSwitcher.F0(tabSwitcher, this.createTitleUpdateListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, this.createTitleUpdateListener());
         inflateTabMenu();
     }
 
@@ -752,7 +752,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
                 // When Y() is false, only a single removed tab is re-added. Removals of several
                 // tabs are not restored on this path.
-                if (tabSwitcher.Y()) {
+                if (tabSwitcher.isSwitcherShown()) {
                     tabSwitcher.C(tabs, index);
                 } else if (tabs.length == 1) {
                     tabSwitcher
@@ -833,12 +833,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 if (tabSwitcher.getCount() != 0) {
                     // The start page is titled as a private search
                     if (customWebLayout.getVisibility() == View.VISIBLE) {
-                        tabSwitcher.A(tabSwitcher.getSelectedTabIndex()).A("Private Search");
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).A("Private Search");
                     } else {
-                        tabSwitcher.A(tabSwitcher.getSelectedTabIndex()).A(webView.getTitle());
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).A(webView.getTitle());
                     }
 
-                    tabSwitcher.I0();
+                    tabSwitcher.toggleSwitcherVisibility();
                 }
             }
 
@@ -851,14 +851,14 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         showRemovedTabSnackbar(getString(R.string.cleared_tabs_snackbar),
                 0, tabs);
         this.inflateTabMenu();
-        TabSwitcher.F0(tabSwitcher,
+        TabSwitcher.setupWithMenu(tabSwitcher,
                 this.createTitleUpdateListener());
     }
 
     @Override
     public void i(final TabSwitcher tabSwitcher, final int position, u tab, de.mrapp.android.tabswitcher.c position1) {
         this.inflateTabMenu();
-        TabSwitcher.F0(tabSwitcher,
+        TabSwitcher.setupWithMenu(tabSwitcher,
                 this.createTitleUpdateListener());
     }
 
@@ -868,7 +868,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         showRemovedTabSnackbar(getString(R.string.remove_tab_snackbar,
                 tab.m()), position, tab);
         this.inflateTabMenu();
-        TabSwitcher.F0(tabSwitcher,
+        TabSwitcher.setupWithMenu(tabSwitcher,
                 this.createTitleUpdateListener());
     }
 
@@ -890,13 +890,13 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         if (tabSwitcher.getCount() == 0) {
             u tab = createTab(tabSwitcher.getCount());
 
-            if (tabSwitcher.Y()) {
+            if (tabSwitcher.isSwitcherShown()) {
                 tabSwitcher.I(tab, 0, createAnchorPosition());
             } else {
                 tabSwitcher.I(tab, 0, createCenterPosition());
             }
-        } else if (tabSwitcher.Y()) {
-            tabSwitcher.R();
+        } else if (tabSwitcher.isSwitcherShown()) {
+            tabSwitcher.hideSwitcher();
         } else if (getSupportFragmentManager().getFragments().size() > 0) {
             getSupportFragmentManager().popBackStack();
         } else if (webView.canGoBack()) {

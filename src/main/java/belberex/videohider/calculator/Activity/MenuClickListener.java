@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
 
@@ -26,13 +26,13 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        k0 popup =
-                new k0(this.decorator.getBrowserActivity(),
+        PopupMenu popup =
+                new PopupMenu(this.decorator.getBrowserActivity(),
                         view);
-        MenuInflater inflater = popup.b();
-        Menu menu = popup.a();
+        MenuInflater inflater = popup.getMenuInflater();
+        Menu menu = popup.getMenu();
         inflater.inflate(R.menu.menu_web, menu);
-        popup.d(new MenuItemListener(this));
-        popup.e();
+        popup.setOnMenuItemClickListener(new MenuItemListener(this));
+        popup.show();
     }
 }

@@ -2,9 +2,9 @@ package belberex.videohider.calculator.Activity;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.k0;
+import androidx.appcompat.widget.PopupMenu;
 
-import de.mrapp.android.tabswitcher.u;
+import de.mrapp.android.tabswitcher.Tab;
 
 import belberex.videohider.calculator.R;
 
@@ -14,7 +14,7 @@ import app.ui.fragments.HistoryFragment;
 /**
  * Handles choices from the web menu by routing them to the hosting activity.
  */
-class MenuItemListener implements k0.d {
+class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final MenuClickListener listener;
 
     MenuItemListener(final MenuClickListener listener) {
@@ -27,15 +27,15 @@ class MenuItemListener implements k0.d {
         switch (menuItem.getItemId()) {
             case R.id.menu_newtab:
                 // The current count serves both as the view type source (count % 3) and as the
-                // index passed to I. The toolbar add-tab paths pass 0 instead.
+                // index passed to addTab. The toolbar add-tab paths pass 0 instead.
                 int index = listener.switcher.getCount();
-                u tab = listener.decorator.getBrowserActivity().createTab(index);
-                if (listener.switcher.Y()) {
+                Tab tab = listener.decorator.getBrowserActivity().createTab(index);
+                if (listener.switcher.isSwitcherShown()) {
                     listener.switcher
-                            .I(tab, index, listener.decorator.getBrowserActivity().createAnchorPosition());
+                            .addTab(tab, index, listener.decorator.getBrowserActivity().createAnchorPosition());
                 } else {
                     listener.switcher
-                            .I(tab, index, listener.decorator.getBrowserActivity().createCenterPosition());
+                            .addTab(tab, index, listener.decorator.getBrowserActivity().createCenterPosition());
                 }
                 return true;
             case R.id.menu_history:

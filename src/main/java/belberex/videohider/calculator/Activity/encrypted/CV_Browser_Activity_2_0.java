@@ -25,8 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.k0;
-import androidx.core.content.a;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -35,15 +35,15 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
-import de.mrapp.android.tabswitcher.r;
-import de.mrapp.android.tabswitcher.t;
-import de.mrapp.android.tabswitcher.u;
+import de.mrapp.android.tabswitcher.StatefulTabSwitcherDecorator;
+import de.mrapp.android.tabswitcher.SwipeGesture;
+import de.mrapp.android.tabswitcher.Tab;
 import de.mrapp.android.tabswitcher.view.TabSwitcherButton;
-import de.mrapp.android.tabswitcher.w;
-import de.mrapp.android.tabswitcher.y;
+import de.mrapp.android.tabswitcher.TabPreviewListener;
+import de.mrapp.android.tabswitcher.TabSwitcherListener;
 
-import f.h.m.g0;
-import f.h.m.q;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import ads.custom.BannerAds;
 
@@ -65,13 +65,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
+public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcherListener {
 
     LinearLayout homeLayout, menuLayout, nextLayout, previousLayout, youtubeLayout, instagramLayout, googleLayout, facebookLayout, searchTextLayout;
     FrameLayout fragmentContainer;
     /**
      * Static, so the value is shared by every instance of this activity and is replaced on each
-     * bind in TabDecorator.r.
+     * bind in TabDecorator.onShowTab.
      */
     public static WebView webView;
     public ProgressBar progressBar;
@@ -82,7 +82,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
     SearchFragment homeFragment;
 
     HomeKeyWatcher exitAdManager;
-    androidx.fragment.app.y fragmentTransaction;
+    androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     ArrayList<MBookMarkDetail> bookmarks = new ArrayList<>();
     /**
@@ -160,24 +160,24 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         decorator = new TabDecorator();
         PageListLoader pageListLoader = new PageListLoader(this);
         tabSwitcher = (TabSwitcher) findViewById(belberex.videohider.calculator.R.id.tab_switcher);
-        tabSwitcher.L(false);
-        f.h.m.y.C0(tabSwitcher, createInsetsListener());
+        tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(tabSwitcher, createInsetsListener());
         tabSwitcher.setDecorator(decorator);
-        tabSwitcher.F(this);
-        tabSwitcher.H0(true);
+        tabSwitcher.addListener(this);
+        tabSwitcher.showToolbars(true);
 
         // createTab is given the loop index, so view types follow 0, 1, 2 in order.
         for (int i = 0; i < initialTabCount; i++) {
-            tabSwitcher.G(createTab(i));
+            tabSwitcher.addTab(createTab(i));
         }
 
-        tabSwitcher.G0(createAddTabListener());
+        tabSwitcher.showAddTabButton(createAddTabListener());
         tabSwitcher.C0(belberex.videohider.calculator.R.drawable.ic_plus, createAddTabClickListener());
-        TabSwitcher.F0(tabSwitcher, createTabTitleListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, createTabTitleListener());
         setupTabMenu();
 
     }
-    private de.mrapp.android.tabswitcher.b createAddTabListener () {
+    private de.mrapp.android.tabswitcher.AddTabButtonListener createAddTabListener () {
         return (tabSwitcher) -> addNewTab(tabSwitcher);
     }
 
@@ -188,7 +188,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             @Override
             public void onClick(View view) {
                 int count = tabSwitcher.getCount();
-                tabSwitcher.I(createTab(count), 0, createButtonAnimation());
+                tabSwitcher.addTab(createTab(count), 0, createButtonAnimation());
             }
 
         };
@@ -203,31 +203,31 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                 // start panel is visible, and the page title otherwise.
                 if (tabSwitcher.getCount() != 0) {
                     if (customWebLayout.getVisibility() == View.VISIBLE) {
-                        tabSwitcher.A(tabSwitcher.getSelectedTabIndex()).A("Private Search");
-                        tabSwitcher.I0();
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).setTitle("Private Search");
+                        tabSwitcher.toggleSwitcherVisibility();
                     } else {
-                        tabSwitcher.A(tabSwitcher.getSelectedTabIndex()).A(webView.getTitle());
-                        tabSwitcher.I0();
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).setTitle(webView.getTitle());
+                        tabSwitcher.toggleSwitcherVisibility();
                     }
                 }
             }
         };
     }
 
-    private Toolbar.f_2 createMenuItemListener() {
-        return new Toolbar.f_2() {
+    private Toolbar.OnMenuItemClickListener createMenuItemListener() {
+        return new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case belberex.videohider.calculator.R.id.add_tab_menu_itemss:
-                        tabSwitcher.I(createTab(tabSwitcher.getCount()), 0, tabSwitcher
-                                .Y()
+                        tabSwitcher.addTab(createTab(tabSwitcher.getCount()), 0, tabSwitcher
+                                .isSwitcherShown()
                                 ? createButtonAnimation() : createCenteredAnimation());
                         return true;
 
                     case belberex.videohider.calculator.R.id.add_tab_menu_items:
-                        tabSwitcher.I(createTab(tabSwitcher.getCount()), 0, tabSwitcher
-                                .Y()
+                        tabSwitcher.addTab(createTab(tabSwitcher.getCount()), 0, tabSwitcher
+                                .isSwitcherShown()
                                 ? createButtonAnimation() : createCenteredAnimation());
                         return true;
 
@@ -236,9 +236,9 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                         return true;
 
                     case belberex.videohider.calculator.R.id.removed_tab_menu_item:
-                        u selectedTab = tabSwitcher.getSelectedTab();
+                        Tab selectedTab = tabSwitcher.getSelectedTab();
                         if(selectedTab != null) {
-                            tabSwitcher.z0(selectedTab);
+                            tabSwitcher.removeTab(selectedTab);
                         }
 
                         return true;
@@ -248,36 +248,36 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             }
         };
     }
-    private BaseTransientBottomBar.r<Snackbar> createSnackbarCallback(final u[] removedTabs) {
-        return new BaseTransientBottomBar.r<Snackbar>() {
+    private BaseTransientBottomBar.BaseCallback<Snackbar> createSnackbarCallback(final Tab[] removedTabs) {
+        return new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
-            public void a(Snackbar transientBottomBar, int event) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
             }
         };
     }
 
-    private View.OnClickListener createUndoListener(final Snackbar snackbar, final int index, final u[] removedTabs) {
+    private View.OnClickListener createUndoListener(final Snackbar snackbar, final int index, final Tab[] removedTabs) {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 snackbar.setAction(null, null);
 
-                if (tabSwitcher.Y()) {
-                    // When Y() is false, only a single removed entry is put back, at position 0.
+                if (tabSwitcher.isSwitcherShown()) {
+                    // When isSwitcherShown() is false, only a single removed entry is put back, at position 0.
                     // Several removed entries are not restored on that path.
-                    tabSwitcher.C(removedTabs, index);
+                    tabSwitcher.addAllTabs(removedTabs, index);
                 } else if (removedTabs.length == 1) {
-                    tabSwitcher.I(removedTabs[0], 0, createCenteredAnimation());
+                    tabSwitcher.addTab(removedTabs[0], 0, createCenteredAnimation());
                 }
             }
 
         };
     }
-    private q createInsetsListener() {
+    private OnApplyWindowInsetsListener createInsetsListener() {
         return new WindowInsetsListener(this);
     }
 
-    public de.mrapp.android.tabswitcher.c createButtonAnimation () {
+    public de.mrapp.android.tabswitcher.Animation createButtonAnimation () {
         View button = findToolbarImageButton();
         float centerX = 0;
         float centerY = 0;
@@ -292,20 +292,20 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
             centerY = position[1] + ((float) button.getHeight() / 2);
         }
 
-        return new de.mrapp.android.tabswitcher.q.b().e(centerX).f(centerY).d();
+        return new de.mrapp.android.tabswitcher.RevealAnimation.Builder().setX(centerX).setY(centerY).create();
     }
 
-    public de.mrapp.android.tabswitcher.c createCenteredAnimation () {
+    public de.mrapp.android.tabswitcher.Animation createCenteredAnimation () {
         // Horizontal centre only. For example, a width of 1080 gives 540.
         float centerX = (float) tabSwitcher.getWidth() / 2;
-        return new de.mrapp.android.tabswitcher.g_2.b().e(centerX).d();
+        return new de.mrapp.android.tabswitcher.PeekAnimation.Builder().setX(centerX).create();
     }
 
     private void setupTabMenu() {
         tabSwitcher.T(R.menu.tab_switch, createMenuItemListener());
     }
     private void addNewTab(final TabSwitcher tabSwitcher) {
-        tabSwitcher.H(createTab(tabSwitcher.getCount()), 0);
+        tabSwitcher.addTab(createTab(tabSwitcher.getCount()), 0);
     }
     private View findToolbarImageButton() {
         Toolbar[] toolbars = tabSwitcher.getToolbars();
@@ -327,26 +327,26 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
 
         return null;
     }
-    public u createTab (final int index) {
-        u tab = new u(getString(R.string.tab_title));
+    public Tab createTab (final int index) {
+        Tab tab = new Tab(getString(R.string.tab_title));
         Bundle bundle = new Bundle();
         // The view type cycles through 0, 1 and 2 with the position passed in. For example, index
-        // 4 gives type 1. TabDecorator.d reads this value back from the bundle.
+        // 4 gives type 1. TabDecorator.getViewType reads this value back from the bundle.
         bundle.putInt(VIEW_TYPE_KEY, (index % 3));
-        tab.y(bundle);
+        tab.setParameters(bundle);
         return tab;
     }
 
-    private g0 applyWindowInsets(@SuppressWarnings("unused") View view, final g0 insets) {
-        int left = insets.g();
-        int top = insets.i();
-        int right = insets.h();
-        tabSwitcher.setPadding(left, top, right, insets.f());
+    private WindowInsetsCompat applyWindowInsets(@SuppressWarnings("unused") View view, final WindowInsetsCompat insets) {
+        int left = insets.getSystemWindowInsetLeft();
+        int top = insets.getSystemWindowInsetTop();
+        int right = insets.getSystemWindowInsetRight();
+        tabSwitcher.setPadding(left, top, right, insets.getSystemWindowInsetBottom());
         // The viewport top starts at the top inset. On the tablet layout it is pushed down by the
         // tab container height, so a 63 px inset plus a 48 px container gives 111.
         float padding = top;
 
-        if (tabSwitcher.getLayout() == de.mrapp.android.tabswitcher.e_2.TABLET) {
+        if (tabSwitcher.getLayout() == de.mrapp.android.tabswitcher.Layout.TABLET) {
             Resources resources = getResources();
             padding += resources.getDimensionPixelSize(R.dimen.tablet_tab_container_height);
         }
@@ -354,14 +354,14 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         // The rectangle is one action bar high, starting at that top edge, and inset by the left
         // and right system insets.
         RectF mainViewPort = new RectF(left, padding,
-                i.a.a.a.b.c(this) - right, padding +
-                i.a.a.a.h_2.e(this, R.attr.actionBarSize)
+                de.mrapp.android.util.DisplayUtil.getDisplayWidth(this) - right, padding +
+                de.mrapp.android.util.ThemeUtil.getDimensionPixelSize(this, R.attr.actionBarSize)
         );
 
-        tabSwitcher.E(new t.b().c(mainViewPort)
-                .d());
-        tabSwitcher.E(new de.mrapp.android.tabswitcher.h_2.b().c(mainViewPort)
-                .d());
+        tabSwitcher.addDragGesture(new SwipeGesture.Builder().setTouchableArea(mainViewPort)
+                .create());
+        tabSwitcher.addDragGesture(new de.mrapp.android.tabswitcher.PullDownGesture.Builder().setTouchableArea(mainViewPort)
+                .create());
         return insets;
     }
 
@@ -369,69 +369,69 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
      * undoSnackbar keeps only the latest snackbar. Showing a new one replaces the reference to the
      * previous one.
      */
-    private void showUndoSnackbar(final CharSequence message, final int index, final u... removedTabs)        {
+    private void showUndoSnackbar(final CharSequence message, final int index, final Tab... removedTabs)        {
         Snackbar snackbar = Snackbar.make(tabSwitcher, message, Snackbar.LENGTH_LONG);
-        snackbar.c0(a.d(this, R.color.snackbar_action_text_color));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_text_color));
         undoSnackbar = snackbar;
-        snackbar.a0(R.string.undo, createUndoListener(snackbar, index, removedTabs));
-        undoSnackbar.p(createSnackbarCallback(removedTabs));
+        snackbar.setAction(R.string.undo, createUndoListener(snackbar, index, removedTabs));
+        undoSnackbar.addCallback(createSnackbarCallback(removedTabs));
         undoSnackbar.show();
     }
 
     @Override
-    public void f(TabSwitcher tabSwitcher, int index, u tab) {
+    public void onSelectionChanged(TabSwitcher tabSwitcher, int index, Tab tab) {
     }
 
     @Override
-    public void i(TabSwitcher tabSwitcher, int index, u tab, de.mrapp.android.tabswitcher.c animation) {
+    public void onTabAdded(TabSwitcher tabSwitcher, int index, Tab tab, de.mrapp.android.tabswitcher.Animation animation) {
         // The menu and title listener are reattached after every add, remove or clear event.
         setupTabMenu();
-        TabSwitcher.F0(tabSwitcher, createTabTitleListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, createTabTitleListener());
     }
 
     @Override
-    public void n(TabSwitcher tabSwitcher, int index, u tab, de.mrapp.android.tabswitcher.c animation) {
-        showUndoSnackbar(getString(R.string.remove_tab_snackbar, tab.m()), index, tab);
+    public void onTabRemoved(TabSwitcher tabSwitcher, int index, Tab tab, de.mrapp.android.tabswitcher.Animation animation) {
+        showUndoSnackbar(getString(R.string.remove_tab_snackbar, tab.getTitle()), index, tab);
         setupTabMenu();
-        TabSwitcher.F0(tabSwitcher, createTabTitleListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, createTabTitleListener());
     }
 
     @Override
-    public void p(TabSwitcher tabSwitcher) {
+    public void onSwitcherHidden(TabSwitcher tabSwitcher) {
         // Null until the first removal or clear has shown a snackbar.
         if (undoSnackbar != null) {
             undoSnackbar.dismiss();
         }
     }
 
-    public g0 onApplyInsets(View view, g0 insets) {
+    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
         applyWindowInsets(view, insets);
         return insets;
     }
 
     @Override
-    public void u(TabSwitcher tabSwitcher, u[] removedTabs, de.mrapp.android.tabswitcher.c animation) {
+    public void onAllTabsRemoved(TabSwitcher tabSwitcher, Tab[] removedTabs, de.mrapp.android.tabswitcher.Animation animation) {
         showUndoSnackbar(getString(R.string.cleared_tabs_snackbar), 0, removedTabs);
         setupTabMenu();
-        TabSwitcher.F0(tabSwitcher, createTabTitleListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, createTabTitleListener());
     }
 
     @Override
-    public void w(TabSwitcher tabSwitcher) {
+    public void onSwitcherShown(TabSwitcher tabSwitcher) {
     }
-    private static class PageListLoader extends i.a.a.a.m.a<ArrayAdapter<String>, u, ListView, Void> {
+    private static class PageListLoader extends de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab, ListView, Void> {
 
         public PageListLoader(final Context context) {
             super(context.getApplicationContext());
         }
 
         @Override
-        public ArrayAdapter<String> f(u tab, final Void... params) {
-            // Ten entries labelled "<m()>, item 1" through "<m()>, item 10".
+        public ArrayAdapter<String> doInBackground(Tab tab, final Void... params) {
+            // Ten entries labelled "<getTitle()>, item 1" through "<getTitle()>, item 10".
             String[] items = new String[10];
 
             for (int i = 0; i < items.length; i++) {
-                items[i] = String.format(Locale.getDefault(), "%s, item %d", tab.m(), i + 1);
+                items[i] = String.format(Locale.getDefault(), "%s, item %d", tab.getTitle(), i + 1);
             }
 
             try {
@@ -442,11 +442,11 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                 // Do nothing
             }
 
-            return new ArrayAdapter<>(h(), android.R.layout.simple_list_item_1, items);
+            return new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items);
         }
 
         @Override
-        public void q(final ListView parent, final ArrayAdapter<String> data, final long age,
+        public void onPostExecute(final ListView parent, final ArrayAdapter<String> data, final long age,
                 final Void... params) {
             // A null result leaves the list's current adapter in place.
             if (data != null) {
@@ -455,28 +455,37 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         }
 
     }
-    private class AdapterState extends de.mrapp.android.tabswitcher.a implements i.a.a.a.m.a.b<ArrayAdapter<String>, u, ListView, Void>, w {
+    private class AdapterState extends de.mrapp.android.tabswitcher.AbstractState implements de.mrapp.android.util.multithreading.AbstractDataBinder.Listener<ArrayAdapter<String>, Tab, ListView, Void>, TabPreviewListener {
         private ArrayAdapter<String> adapter;
-        @Override
-        public boolean a(final TabSwitcher tabSwitcher, final u tab) {
-            // True for any `u` other than b(), and for b() once an adapter has been delivered.
-            return !b().equals(tab) || adapter != null;
+
+        AdapterState(final Tab tab) {
+            super(tab);
         }
 
         @Override
-        public boolean d(final i.a.a.a.m.a<ArrayAdapter<String>, u, ListView, Void> loader,
-                final u data, final Void... params) {
+        public void onCanceled(final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab, ListView, Void> loader) {
+        }
+
+        @Override
+        public boolean onLoadTabPreview(final TabSwitcher tabSwitcher, final Tab tab) {
+            // True for any `Tab` other than getTab(), and for getTab() once an adapter has been delivered.
+            return !getTab().equals(tab) || adapter != null;
+        }
+
+        @Override
+        public boolean onLoadData(final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab, ListView, Void> loader,
+                final Tab data, final Void... params) {
             return true;
         }
 
         @Override
-        public void o(final i.a.a.a.m.a<ArrayAdapter<String>, u, ListView, Void> loader, final u data,
+        public void onFinished(final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab, ListView, Void> loader, final Tab data,
                 final ArrayAdapter<String> result, final ListView view, final Void... params) {
-            // Results for any other `u` are ignored, so a late load cannot overwrite this state.
-            if (b().equals(data)) {
+            // Results for any other `Tab` are ignored, so a late load cannot overwrite this state.
+            if (getTab().equals(data)) {
                 view.setAdapter(result);
                 adapter = result;
-                loader.s(this);
+                loader.removeListener(this);
             }
         }
 
@@ -490,43 +499,43 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                     items[i] = adapter.getItem(i);
                 }
 
-                // One key per value of b().m(). Two states with the same value write to the same
+                // One key per value of getTab().getTitle(). Two states with the same value write to the same
                 // key.
-                outState.putStringArray(String.format(ADAPTER_STATE_KEY, b().m()), items);
+                outState.putStringArray(String.format(ADAPTER_STATE_KEY, getTab().getTitle()), items);
             }
         }
 
     }
-    private class TabDecorator extends r<AdapterState> {
+    private class TabDecorator extends StatefulTabSwitcherDecorator<AdapterState> {
         @Override
-        public int d(final u tab, final int index) {
-            Bundle bundle = tab.k();
-            // A `u` without a bundle falls back to view type 0.
+        public int getViewType(final Tab tab, final int index) {
+            Bundle bundle = tab.getParameters();
+            // A `Tab` without a bundle falls back to view type 0.
             return bundle != null ? bundle.getInt(VIEW_TYPE_KEY) : 0;
         }
 
         @Override
-        public int e() {
-            return super.e() ;
+        public int getViewTypeCount() {
+            return super.getViewTypeCount() ;
         }
 
         @Override
-        public View g(final LayoutInflater inflater, final ViewGroup parent, final int viewType) {
+        public View onInflateView(final LayoutInflater inflater, final ViewGroup parent, final int viewType) {
             return inflater.inflate(R.layout.frag_browser, parent, false);
         }
 
         @Override
-        public AdapterState p(final Context context, final TabSwitcher parent, final View view, final u tab, final int index, final int viewType, final Bundle savedInstanceState) {
+        public AdapterState onCreateState(final Context context, final TabSwitcher parent, final View view, final Tab tab, final int index, final int viewType, final Bundle savedInstanceState) {
             return null;
         }
 
         @Override
-        public void o(AdapterState adapter) {
-            tabSwitcher.A0(adapter);
+        public void onClearState(AdapterState adapter) {
+            tabSwitcher.removeTabPreviewListener(adapter);
         }
 
         @Override
-        public void q(final View view, final u tab, final int index, final int viewType,
+        public void onSaveInstanceState(final View view, final Tab tab, final int index, final int viewType,
                 final AdapterState adapter, final Bundle outState) {
             if (adapter != null) {
                 adapter.saveState(outState);
@@ -534,34 +543,34 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         }
 
         @Override
-        public void r(final Context context, final TabSwitcher parent, final View view, final u tab,
+        public void onShowTab(final Context context, final TabSwitcher parent, final View view, final Tab tab,
                 final int index, final int viewType, final AdapterState adapter, final Bundle savedInstanceState) {
             // These fields are reassigned every time this method runs, so they hold the views from
             // the most recent call. The listeners below read the fields, not per-call locals, so
             // they act on whichever views were bound last.
-            webView = a(R.id.web_view);
-            Toolbar toolBar = a(R.id.toolbar);
+            webView = findViewById(R.id.web_view);
+            Toolbar toolBar = findViewById(R.id.toolbar);
             setSupportActionBar(toolBar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            tabSwitcherButton = (TabSwitcherButton) a(belberex.videohider.calculator.R.id.tab_switcher_button);
-            progressBar = a(R.id.progress);
-            customWebLayout = a(R.id.custom_web);
-            googleLayout = a(R.id.google);
-            facebookLayout = a(R.id.facebook);
-            youtubeLayout = a(R.id.youtube);
-            instagramLayout = a(R.id.instagram);
-            previousLayout = a(R.id.linear_web_previous);
-            nextLayout = a(R.id.linear_web_next);
-            homeLayout = a(R.id.linear_web_home);
-            menuLayout = a(R.id.linear_web_menu);
-            searchTextLayout = a(R.id.search_text);
-            searchLinkText = a(R.id.tv_search_link);
-            refreshIcon = a(R.id.iv_refresh);
-            bookmarkIcon = a(R.id.iv_bookmark);
-            backIcon = a(R.id.iv_back_web);
-            previousIcon = a(R.id.iv_previous);
-            nextIcon = a(R.id.iv_next);
-            fragmentContainer = a(R.id.fragment_load);
+            tabSwitcherButton = (TabSwitcherButton) findViewById(belberex.videohider.calculator.R.id.tab_switcher_button);
+            progressBar = findViewById(R.id.progress);
+            customWebLayout = findViewById(R.id.custom_web);
+            googleLayout = findViewById(R.id.google);
+            facebookLayout = findViewById(R.id.facebook);
+            youtubeLayout = findViewById(R.id.youtube);
+            instagramLayout = findViewById(R.id.instagram);
+            previousLayout = findViewById(R.id.linear_web_previous);
+            nextLayout = findViewById(R.id.linear_web_next);
+            homeLayout = findViewById(R.id.linear_web_home);
+            menuLayout = findViewById(R.id.linear_web_menu);
+            searchTextLayout = findViewById(R.id.search_text);
+            searchLinkText = findViewById(R.id.tv_search_link);
+            refreshIcon = findViewById(R.id.iv_refresh);
+            bookmarkIcon = findViewById(R.id.iv_bookmark);
+            backIcon = findViewById(R.id.iv_back_web);
+            previousIcon = findViewById(R.id.iv_previous);
+            nextIcon = findViewById(R.id.iv_next);
+            fragmentContainer = findViewById(R.id.fragment_load);
             // Updated only when this method runs, so later count changes are not reflected here.
             tabSwitcherButton.setCount(parent.getCount());
 
@@ -758,10 +767,10 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
         }
 
         private void showOverflowMenu(TabSwitcher tabSwitcher, View menuView) {
-            k0 popupMenu = new k0(CV_Browser_Activity_2_0.this, menuView);
-            popupMenu.b().inflate(R.menu.menu_web, popupMenu.a());
-            popupMenu.d(item -> handleMenuItem(tabSwitcher, item));
-            popupMenu.e();
+            PopupMenu popupMenu = new PopupMenu(CV_Browser_Activity_2_0.this, menuView);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_web, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(item -> handleMenuItem(tabSwitcher, item));
+            popupMenu.show();
         }
 
         private boolean handleMenuItem(TabSwitcher tabSwitcher, MenuItem item) {
@@ -774,10 +783,10 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
                     return true;
                 case R.id.menu_newtab:
                     int newIndex = tabSwitcher.getCount();
-                    de.mrapp.android.tabswitcher.c animation = tabSwitcher.Y() ? createButtonAnimation() : createCenteredAnimation();
+                    de.mrapp.android.tabswitcher.Animation animation = tabSwitcher.isSwitcherShown() ? createButtonAnimation() : createCenteredAnimation();
                     // Unlike the other add paths, which pass 0, this one passes the current count
                     // as the position.
-                    tabSwitcher.I(createTab(newIndex), newIndex, animation);
+                    tabSwitcher.addTab(createTab(newIndex), newIndex, animation);
                     return true;
                 default:
                     // Every menu item is reported as handled, including unknown ids.
@@ -802,9 +811,9 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
 
     public void showFragment(Fragment fragment) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.q(belberex.videohider.calculator.R.id.fragment_load, fragment);
-        fragmentTransaction.g("frag");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(belberex.videohider.calculator.R.id.fragment_load, fragment);
+        fragmentTransaction.addToBackStack("frag");
+        fragmentTransaction.commit();
     }
 
     private void closeAppTask() {
@@ -822,17 +831,17 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements y {
 
     @Override
     public void onBackPressed() {
-        // Back handling runs in a fixed order. With no entries, one is created at 0. Then Y()
-        // decides whether R() is called. Then any listed fragment is popped before the page is
+        // Back handling runs in a fixed order. With no entries, one is created at 0. Then isSwitcherShown()
+        // decides whether hideSwitcher() is called. Then any listed fragment is popped before the page is
         // touched. Then WebView history is used. Only from the start panel is the activity left.
         if (tabSwitcher.getCount() == 0) {
-            tabSwitcher.I(createTab(tabSwitcher.getCount()), 0, tabSwitcher
-                    .Y()
+            tabSwitcher.addTab(createTab(tabSwitcher.getCount()), 0, tabSwitcher
+                    .isSwitcherShown()
                     ? createButtonAnimation()
                     : createCenteredAnimation());
         } else {
-            if (tabSwitcher.Y()) {
-                tabSwitcher.R();
+            if (tabSwitcher.isSwitcherShown()) {
+                tabSwitcher.hideSwitcher();
             } else {
                 List<Fragment> currentFrag = getSupportFragmentManager().getFragments();
                 if (currentFrag.size() > 0) {

@@ -2,10 +2,10 @@ package belberex.videohider.calculator.Activity.encrypted;
 
 import android.view.View;
 
-import f.h.m.g0;
-import f.h.m.q;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class WindowInsetsListener implements q {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public final CV_Browser_Activity_2_0 activity;
 
@@ -14,7 +14,7 @@ public final class WindowInsetsListener implements q {
     }
 
     @Override
-    public final g0 a(View v, g0 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         this.activity.onApplyInsets(v, insets);
 
         return insets;
