@@ -31,16 +31,16 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.mrapp.android.tabswitcher.TabSwitcher;
-import de.mrapp.android.tabswitcher.g_2;
-import de.mrapp.android.tabswitcher.r;
-import de.mrapp.android.tabswitcher.t;
-import de.mrapp.android.tabswitcher.u;
+import de.mrapp.android.tabswitcher.PeekAnimation;
+import de.mrapp.android.tabswitcher.StatefulTabSwitcherDecorator;
+import de.mrapp.android.tabswitcher.SwipeGesture;
+import de.mrapp.android.tabswitcher.Tab;
 import de.mrapp.android.tabswitcher.view.TabSwitcherButton;
-import de.mrapp.android.tabswitcher.w;
-import de.mrapp.android.tabswitcher.y;
+import de.mrapp.android.tabswitcher.TabPreviewListener;
+import de.mrapp.android.tabswitcher.TabSwitcherListener;
 
-import f.h.m.g0;
-import f.h.m.q;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import ads.custom.BannerAds;
 
@@ -64,9 +64,9 @@ import java.util.Locale;
  * Hosts the browser inside a TabSwitcher. Each time a tab view is bound, the static view fields
  * below are reassigned, so they always point at the views of the tab bound most recently.
  */
-public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
+public class CV_Home_Browser_Activity extends AppCompatActivity implements TabSwitcherListener {
     /**
-     * Key in each tab's Bundle that holds its view type. createTab writes it and TabDecorator.d
+     * Key in each tab's Bundle that holds its view type. createTab writes it and TabDecorator.getViewType
      * reads it back.
      */
     public static final String viewTypeKey =
@@ -117,22 +117,22 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
      * application context rather than the activity.
      */
     private static class ListLoader extends
-            i.a.a.a.m.a<ArrayAdapter<String>, u,
+            de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab,
                     ListView, Void> {
         public ListLoader(final Context context) {
             super(context.getApplicationContext());
         }
 
         @Override
-        public ArrayAdapter<String> f(
-                final u tab, final Void... params) {
-            // Fixed at ten rows, numbered from 1. If tab.m() gives "Tab", the rows run from "Tab,
+        public ArrayAdapter<String> doInBackground(
+                final Tab tab, final Void... params) {
+            // Fixed at ten rows, numbered from 1. If tab.getTitle() gives "Tab", the rows run from "Tab,
             // item 1" to "Tab, item 10".
             String[] rowItems = new String[10];
 
             for (int r = 0; r < rowItems.length; r++) {
                 rowItems[r] = String.format(Locale.getDefault(),
-                        "%s, item %d", tab.m(), (r + 1));
+                        "%s, item %d", tab.getTitle(), (r + 1));
             }
 
             // An interrupt only cuts the pause short; the rows are still returned.
@@ -142,12 +142,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 // Do nothing
             }
 
-            return new ArrayAdapter<>(h(),
+            return new ArrayAdapter<>(getContext(),
                     android.R.layout.simple_list_item_1, rowItems);
         }
 
         @Override
-        public void q(final ListView view,
+        public void onPostExecute(final ListView view,
                       final ArrayAdapter<String> adapter,
                       final long loaderId, final Void... params) {
             // A null adapter leaves whatever adapter the list already has.
@@ -161,40 +161,50 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     /**
      * Holds the loaded adapter for one tab so its rows can be written into the saved state.
      */
-    class TabListContent extends de.mrapp.android.tabswitcher.a
+    class TabListContent extends de.mrapp.android.tabswitcher.AbstractState
             implements
-            i.a.a.a.m.a.b<ArrayAdapter<String>, u,
+            de.mrapp.android.util.multithreading.AbstractDataBinder.Listener<ArrayAdapter<String>, Tab,
                     ListView, Void>,
-            w {
+            TabPreviewListener {
         private ArrayAdapter<String> adapter;
 
-        @Override
-        public boolean a(final TabSwitcher tabSwitcher,
-                         final u tab) {
-            // Returns false only when the tab equals b() and no adapter has been stored yet.
-            return !b().equals(tab) || adapter != null;
+        TabListContent(final Tab tab) {
+            super(tab);
         }
 
         @Override
-        public void o(
-                final i.a.a.a.m.a<ArrayAdapter<String>, u,
+        public void onCanceled(
+                final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab,
+                        ListView, Void> loader) {
+        }
+
+        @Override
+        public boolean onLoadTabPreview(final TabSwitcher tabSwitcher,
+                         final Tab tab) {
+            // Returns false only when the tab equals getTab() and no adapter has been stored yet.
+            return !getTab().equals(tab) || adapter != null;
+        }
+
+        @Override
+        public void onFinished(
+                final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab,
                         ListView, Void> loader,
-                final u tab, final ArrayAdapter<String> data,
+                final Tab tab, final ArrayAdapter<String> data,
                 final ListView view, final Void... params) {
             // Results for any other tab are dropped; the adapter is kept only for the matching
             // tab.
-            if (b().equals(tab)) {
+            if (getTab().equals(tab)) {
                 view.setAdapter(data);
                 adapter = data;
-                loader.s(this);
+                loader.removeListener(this);
             }
         }
 
         @Override
-        public boolean d(
-                final i.a.a.a.m.a<ArrayAdapter<String>, u,
+        public boolean onLoadData(
+                final de.mrapp.android.util.multithreading.AbstractDataBinder<ArrayAdapter<String>, Tab,
                         ListView, Void> loader,
-                final u tab, final Void... params) {
+                final Tab tab, final Void... params) {
             return true;
         }
 
@@ -209,17 +219,17 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                     items[i] = adapter.getItem(i);
                 }
 
-                // If b().m() yields "Tab 1", the key is this class's name followed by "::Tab
+                // If getTab().getTitle() yields "Tab 1", the key is this class's name followed by "::Tab
                 // 1::AdapterState".
                 savedInstanceState.putStringArray(
-                        String.format(adapterStateKeyFormat, b().m()), items);
+                        String.format(adapterStateKeyFormat, getTab().getTitle()), items);
             }
         }
     }
 
 
     class TabDecorator
-            extends r<CV_Home_Browser_Activity.TabListContent> {
+            extends StatefulTabSwitcherDecorator<CV_Home_Browser_Activity.TabListContent> {
 
         private TabDecorator() {
         }
@@ -229,8 +239,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
          * getInt defaults to 0.
          */
         @Override
-        public int d(final u tab, final int index) {
-            Bundle tabState = tab.k();
+        public int getViewType(final Tab tab, final int index) {
+            Bundle tabState = tab.getParameters();
 
             if (tabState != null) {
                 return tabState.getInt(viewTypeKey);
@@ -240,12 +250,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         }
 
         @Override
-        public int e() {
-            return super.e();
+        public int getViewTypeCount() {
+            return super.getViewTypeCount();
         }
 
         @Override
-        public View g(final LayoutInflater inflater,
+        public View onInflateView(final LayoutInflater inflater,
                       final ViewGroup parent,
                       final int viewType) {
             // Every view type inflates the same frag_browser layout. It is not attached here,
@@ -255,12 +265,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
         @Override
         public CV_Home_Browser_Activity.TabListContent
-        p(final Context context,
+        onCreateState(final Context context,
           final TabSwitcher tabSwitcher, final View view,
-          final u tab, final int viewType,
+          final Tab tab, final int viewType,
           final int index,
           final Bundle savedInstanceState) {
-            // Supplies no content object, so r and q receive null for content.
+            // Supplies no content object, so onShowTab and onSaveInstanceState receive null for content.
             return null;
         }
 
@@ -269,40 +279,40 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
          * every bind.
          */
         @Override
-        public void r(final Context context,
+        public void onShowTab(final Context context,
                       final TabSwitcher tabSwitcher,
                       final View view,
-                      final u tab,
+                      final Tab tab,
                       final int index,
                       final int viewType,
                       final CV_Home_Browser_Activity.TabListContent content, final Bundle savedInstanceState) {
-            webView = (WebView) a(R.id.web_view);
-            Toolbar toolbar = (Toolbar) a(R.id.toolbar);
+            webView = (WebView) findViewById(R.id.web_view);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             CV_Home_Browser_Activity.this.setSupportActionBar(toolbar);
             CV_Home_Browser_Activity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-            tabSwitcherButton = (TabSwitcherButton) a(R.id.tab_switcher_button);
+            tabSwitcherButton = (TabSwitcherButton) findViewById(R.id.tab_switcher_button);
             database = new DatabaseHelper(CV_Home_Browser_Activity.this);
 
-            progressBar = (ProgressBar) a(R.id.progress);
-            customWebLayout = (LinearLayout) a(R.id.custom_web);
-            googleLayout = (LinearLayout) a(R.id.google);
-            facebookLayout = (LinearLayout) a(R.id.facebook);
-            youtubeLayout = (LinearLayout) a(R.id.youtube);
-            instagramLayout = (LinearLayout) a(R.id.instagram);
-            previousButtonLayout = (LinearLayout) a(R.id.linear_web_previous);
-            nextButtonLayout = (LinearLayout) a(R.id.linear_web_next);
-            homeButtonLayout = (LinearLayout) a(R.id.linear_web_home);
-            menuButtonLayout = (LinearLayout) a(R.id.linear_web_menu);
-            searchTextLayout = (LinearLayout) a(R.id.search_text);
-            searchLinkText = (TextView) a(R.id.tv_search_link);
-            refreshIcon = (ImageView) a(R.id.iv_refresh);
-            bookmarkIcon = (ImageView) a(R.id.iv_bookmark);
-            backButton = (ImageView) a(R.id.iv_back_web);
-            previousButton = (ImageView) a(R.id.iv_previous);
-            nextButton = (ImageView) a(R.id.iv_next);
-            fragmentContainer = (FrameLayout) a(R.id.fragment_load);
+            progressBar = (ProgressBar) findViewById(R.id.progress);
+            customWebLayout = (LinearLayout) findViewById(R.id.custom_web);
+            googleLayout = (LinearLayout) findViewById(R.id.google);
+            facebookLayout = (LinearLayout) findViewById(R.id.facebook);
+            youtubeLayout = (LinearLayout) findViewById(R.id.youtube);
+            instagramLayout = (LinearLayout) findViewById(R.id.instagram);
+            previousButtonLayout = (LinearLayout) findViewById(R.id.linear_web_previous);
+            nextButtonLayout = (LinearLayout) findViewById(R.id.linear_web_next);
+            homeButtonLayout = (LinearLayout) findViewById(R.id.linear_web_home);
+            menuButtonLayout = (LinearLayout) findViewById(R.id.linear_web_menu);
+            searchTextLayout = (LinearLayout) findViewById(R.id.search_text);
+            searchLinkText = (TextView) findViewById(R.id.tv_search_link);
+            refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
+            bookmarkIcon = (ImageView) findViewById(R.id.iv_bookmark);
+            backButton = (ImageView) findViewById(R.id.iv_back_web);
+            previousButton = (ImageView) findViewById(R.id.iv_previous);
+            nextButton = (ImageView) findViewById(R.id.iv_next);
+            fragmentContainer = (FrameLayout) findViewById(R.id.fragment_load);
 
             // The badge shows the tab count as it was at bind time.
             tabSwitcherButton.setCount(tabSwitcher.getCount());
@@ -541,16 +551,16 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         }
 
         @Override
-        public void o(
+        public void onClearState(
                 final CV_Home_Browser_Activity.TabListContent content) {
             CV_Home_Browser_Activity.this.tabSwitcher.removeTabPreviewListener(content);
         }
 
         @Override
-        public void q(final View view, final u tab,
+        public void onSaveInstanceState(final View view, final Tab tab,
                       final int index, final int viewType,
                       final CV_Home_Browser_Activity.TabListContent content, final Bundle savedInstanceState) {
-            // Null whenever p supplied no content, in which case nothing is saved.
+            // Null whenever onCreateState supplied no content, in which case nothing is saved.
             if (content != null) {
                 content.saveState(savedInstanceState);
             }
@@ -568,14 +578,14 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     boolean pendingHistory = false;
 
 
-    private de.mrapp.android.tabswitcher.b createAddTabListener() {
-        return new de.mrapp.android.tabswitcher.b() {
+    private de.mrapp.android.tabswitcher.AddTabButtonListener createAddTabListener() {
+        return new de.mrapp.android.tabswitcher.AddTabButtonListener() {
             @Override
-            public void a(final TabSwitcher tabSwitcher) {
+            public void onAddTab(final TabSwitcher tabSwitcher) {
                 // The view type comes from the count before the tab is added. With 4 tabs open,
                 // the new tab gets 4 % 3 = 1.
-                u tab = createTab(tabSwitcher.getCount());
-                tabSwitcher.H(tab, 0);
+                Tab tab = createTab(tabSwitcher.getCount());
+                tabSwitcher.addTab(tab, 0);
             }
         };
     }
@@ -587,8 +597,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 // The current count is read before adding, so successive new tabs cycle through
                 // view types 0, 1 and 2.
                 int index = tabSwitcher.getCount();
-                u tab = createTab(index);
-                tabSwitcher.I(tab, 0, createAnchorPosition());
+                Tab tab = createTab(index);
+                tabSwitcher.addTab(tab, 0, createAnchorPosition());
             }
         };
     }
@@ -597,15 +607,15 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         tabSwitcher.T(R.menu.tab_switch, createToolbarMenuListener());
     }
 
-    private Toolbar.f_2 createToolbarMenuListener() {
-        return new Toolbar.f_2() {
+    private Toolbar.OnMenuItemClickListener createToolbarMenuListener() {
+        return new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 int itemId = item.getItemId();
 
                 if (itemId == R.id.add_tab_menu_items) {
                     int index = tabSwitcher.getCount();
-                    tabSwitcher.I(createTab(index), 0, createAnchorPosition());
+                    tabSwitcher.addTab(createTab(index), 0, createAnchorPosition());
                     return true;
                 }
 
@@ -615,10 +625,10 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 }
 
                 if (itemId == R.id.removed_tab_menu_item) {
-                    u tab = tabSwitcher.getSelectedTab();
+                    Tab tab = tabSwitcher.getSelectedTab();
 
                     if (tab != null) {
-                        tabSwitcher.z0(tab);
+                        tabSwitcher.removeTab(tab);
                     }
 
                     return true;
@@ -629,41 +639,41 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         };
     }
 
-    private q createInsetsListener() {
-        return new q() {
+    private OnApplyWindowInsetsListener createInsetsListener() {
+        return new OnApplyWindowInsetsListener() {
             @Override
-            public g0 a(
+            public WindowInsetsCompat onApplyWindowInsets(
                     final View view,
-                    final g0 windowInsets) {
+                    final WindowInsetsCompat windowInsets) {
                 // The switcher is padded by all four inset edges; top also becomes the starting
                 // bound for the rectangle.
-                int left = windowInsets.g();
-                int top = windowInsets.i();
-                int right = windowInsets.h();
-                tabSwitcher.setPadding(left, top, right, windowInsets.f());
+                int left = windowInsets.getSystemWindowInsetLeft();
+                int top = windowInsets.getSystemWindowInsetTop();
+                int right = windowInsets.getSystemWindowInsetRight();
+                tabSwitcher.setPadding(left, top, right, windowInsets.getSystemWindowInsetBottom());
                 float tabContainerBound = (float) top;
 
                 // On tablet layouts the bound moves down by the height of the tab container.
-                if (tabSwitcher.getLayout() == de.mrapp.android.tabswitcher.e_2.TABLET) {
+                if (tabSwitcher.getLayout() == de.mrapp.android.tabswitcher.Layout.TABLET) {
                     tabContainerBound +=
                             getResources().getDimensionPixelSize(R.dimen.tablet_tab_container_height);
                 }
 
                 RectF rect = new RectF(
                         left, tabContainerBound,
-                        i.a.a.a.b.c(
+                        de.mrapp.android.util.DisplayUtil.getDisplayWidth(
                                 CV_Home_Browser_Activity.this) - right,
-                        i.a.a.a.h_2.e(
+                        de.mrapp.android.util.ThemeUtil.getDimensionPixelSize(
                                 CV_Home_Browser_Activity.this,
                                 R.attr.actionBarSize) + tabContainerBound);
-                tabSwitcher.E(
-                        new t.b()
-                                .c(rect)
-                                .d());
-                tabSwitcher.E(
-                        new de.mrapp.android.tabswitcher.h_2.b()
-                                .c(rect)
-                                .d());
+                tabSwitcher.addDragGesture(
+                        new SwipeGesture.Builder()
+                                .setTouchableArea(rect)
+                                .create());
+                tabSwitcher.addDragGesture(
+                        new de.mrapp.android.tabswitcher.PullDownGesture.Builder()
+                                .setTouchableArea(rect)
+                                .create());
                 return windowInsets;
             }
         };
@@ -690,8 +700,8 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         new CV_Home_Browser_Activity.ListLoader(this);
         tabSwitcher = (TabSwitcher) findViewById(R.id.tab_switcher);
         tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
-        f.h.m.y
-                .C0(tabSwitcher, this.createInsetsListener());
+        androidx.core.view.ViewCompat
+                .setOnApplyWindowInsetsListener(tabSwitcher, this.createInsetsListener());
         tabSwitcher.setDecorator(tabDecorator);
         tabSwitcher.addListener(this);
         tabSwitcher.showToolbars(true);
@@ -700,10 +710,10 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         // Tabs are created with indices 0 up to initialTabCount - 1, so the first tab has view
         // type 0.
         for (int i = 0; i < initialTabCount; i++) {
-            tabSwitcher.G(createTab(i));
+            tabSwitcher.addTab(createTab(i));
         }
 
-        tabSwitcher.G0(this.createAddTabListener());
+        tabSwitcher.showAddTabButton(this.createAddTabListener());
         tabSwitcher.C0(R.drawable.ic_plus, createAddTabClickListener());
         TabSwitcher.setupWithMenu(tabSwitcher, this.createTitleUpdateListener());
         inflateTabMenu();
@@ -733,30 +743,30 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
         return null;
     }
 
-    private BaseTransientBottomBar.r<Snackbar> createSnackbarCallback(
-            final u[] tabs) {
-        return new BaseTransientBottomBar.r<Snackbar>() {
+    private BaseTransientBottomBar.BaseCallback<Snackbar> createSnackbarCallback(
+            final Tab[] tabs) {
+        return new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
-            public void a(final Snackbar transientBottomBar,
+            public void onDismissed(final Snackbar transientBottomBar,
                           final int event) {
             }
         };
     }
 
     private View.OnClickListener createUndoClickListener(
-            final Snackbar snackbar, final int index, final u[] tabs) {
+            final Snackbar snackbar, final int index, final Tab[] tabs) {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 snackbar.setAction(null, null);
 
-                // When Y() is false, only a single removed tab is re-added. Removals of several
+                // When isSwitcherShown() is false, only a single removed tab is re-added. Removals of several
                 // tabs are not restored on this path.
                 if (tabSwitcher.isSwitcherShown()) {
-                    tabSwitcher.C(tabs, index);
+                    tabSwitcher.addAllTabs(tabs, index);
                 } else if (tabs.length == 1) {
                     tabSwitcher
-                            .I(tabs[0], 0, createCenterPosition());
+                            .addTab(tabs[0], 0, createCenterPosition());
                 }
             }
         };
@@ -764,17 +774,17 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
     private void showRemovedTabSnackbar(final CharSequence text,
                                         final int index,
-                                        final u... tabs) {
+                                        final Tab... tabs) {
         Snackbar snackbar = Snackbar.make(tabSwitcher, text, 0);
-        snackbar.c0(
-                androidx.core.content.a.d(
+        snackbar.setActionTextColor(
+                androidx.core.content.ContextCompat.getColor(
                         this, R.color.snackbar_action_text_color));
-        // Kept so that p can act on the most recent snackbar. Earlier snackbars are no longer
+        // Kept so that onSwitcherHidden can act on the most recent snackbar. Earlier snackbars are no longer
         // referenced.
         this.currentSnackbar = snackbar;
-        snackbar.a0(R.string.undo,
+        snackbar.setAction(R.string.undo,
                 createUndoClickListener(snackbar, index, tabs));
-        currentSnackbar.p(
+        currentSnackbar.addCallback(
                 createSnackbarCallback(tabs));
         currentSnackbar.show();
     }
@@ -782,14 +792,14 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     /**
      * x is half the switcher's width, so a switcher 1080 px wide gives 540.
      */
-    public de.mrapp.android.tabswitcher.c createCenterPosition() {
-        return new g_2.b()
-                .e(this.tabSwitcher.getWidth() / 2.0F)
-                .d();
+    public de.mrapp.android.tabswitcher.Animation createCenterPosition() {
+        return new PeekAnimation.Builder()
+                .setX(this.tabSwitcher.getWidth() / 2.0F)
+                .create();
     }
 
     @Override
-    public void f(TabSwitcher tabSwitcher, int position, u tab) {
+    public void onSelectionChanged(TabSwitcher tabSwitcher, int position, Tab tab) {
 
     }
 
@@ -797,7 +807,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
      * The anchor is the centre of the first toolbar ImageButton in window coordinates. A button at
      * (900, 48) sized 96 by 96 gives (948, 96). It falls back to (0, 0) when no button is found.
      */
-    public de.mrapp.android.tabswitcher.c createAnchorPosition() {
+    public de.mrapp.android.tabswitcher.Animation createAnchorPosition() {
         float x = 0.0F;
         float y = 0.0F;
         View anchorView = findFirstImageButton();
@@ -808,18 +818,18 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
             y = xy[1] + (float) anchorView.getHeight() / 2.0F;
         }
 
-        return (new de.mrapp.android.tabswitcher.q.b()).e(x).f(y).d();
+        return (new de.mrapp.android.tabswitcher.RevealAnimation.Builder()).setX(x).setY(y).create();
     }
 
     /**
      * The view type is index % 3, so index 4 gives 1. All types inflate the same layout.
      */
-    public u createTab(int index) {
-        u tab =
-                new u(getString(R.string.tab_title));
+    public Tab createTab(int index) {
+        Tab tab =
+                new Tab(getString(R.string.tab_title));
         Bundle tabState = new Bundle();
         tabState.putInt(viewTypeKey, index % 3);
-        tab.y(tabState);
+        tab.setParameters(tabState);
         return tab;
     }
 
@@ -833,9 +843,9 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
                 if (tabSwitcher.getCount() != 0) {
                     // The start page is titled as a private search
                     if (customWebLayout.getVisibility() == View.VISIBLE) {
-                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).A("Private Search");
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).setTitle("Private Search");
                     } else {
-                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).A(webView.getTitle());
+                        tabSwitcher.getTab(tabSwitcher.getSelectedTabIndex()).setTitle(webView.getTitle());
                     }
 
                     tabSwitcher.toggleSwitcherVisibility();
@@ -846,7 +856,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     }
 
     @Override
-    public void u(TabSwitcher tabSwitcher, u[] tabs, de.mrapp.android.tabswitcher.c position) {
+    public void onAllTabsRemoved(TabSwitcher tabSwitcher, Tab[] tabs, de.mrapp.android.tabswitcher.Animation position) {
         // Passes index 0 on to the undo listener along with every cleared tab.
         showRemovedTabSnackbar(getString(R.string.cleared_tabs_snackbar),
                 0, tabs);
@@ -856,17 +866,17 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     }
 
     @Override
-    public void i(final TabSwitcher tabSwitcher, final int position, u tab, de.mrapp.android.tabswitcher.c position1) {
+    public void onTabAdded(final TabSwitcher tabSwitcher, final int position, Tab tab, de.mrapp.android.tabswitcher.Animation position1) {
         this.inflateTabMenu();
         TabSwitcher.setupWithMenu(tabSwitcher,
                 this.createTitleUpdateListener());
     }
 
     @Override
-    public void n(TabSwitcher tabSwitcher, int position, u tab, de.mrapp.android.tabswitcher.c position1) {
+    public void onTabRemoved(TabSwitcher tabSwitcher, int position, Tab tab, de.mrapp.android.tabswitcher.Animation position1) {
         // Passes the removed tab's position on to the undo listener.
         showRemovedTabSnackbar(getString(R.string.remove_tab_snackbar,
-                tab.m()), position, tab);
+                tab.getTitle()), position, tab);
         this.inflateTabMenu();
         TabSwitcher.setupWithMenu(tabSwitcher,
                 this.createTitleUpdateListener());
@@ -874,10 +884,10 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
 
     public void showFragment(Fragment fragment) {
-        androidx.fragment.app.y transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.fragment_load, fragment);
-        transaction.g("frag");
-        transaction.i();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_load, fragment);
+        transaction.addToBackStack("frag");
+        transaction.commit();
     }
 
     /**
@@ -888,12 +898,12 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
     public void onBackPressed() {
         // With every tab closed, back opens a fresh tab instead of leaving.
         if (tabSwitcher.getCount() == 0) {
-            u tab = createTab(tabSwitcher.getCount());
+            Tab tab = createTab(tabSwitcher.getCount());
 
             if (tabSwitcher.isSwitcherShown()) {
-                tabSwitcher.I(tab, 0, createAnchorPosition());
+                tabSwitcher.addTab(tab, 0, createAnchorPosition());
             } else {
-                tabSwitcher.I(tab, 0, createCenterPosition());
+                tabSwitcher.addTab(tab, 0, createCenterPosition());
             }
         } else if (tabSwitcher.isSwitcherShown()) {
             tabSwitcher.hideSwitcher();
@@ -923,14 +933,14 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements y {
 
 
     @Override
-    public void p(TabSwitcher tabSwitcher) {
+    public void onSwitcherHidden(TabSwitcher tabSwitcher) {
         if (this.currentSnackbar != null) {
             this.currentSnackbar.dismiss();
         }
     }
 
     @Override
-    public void w(TabSwitcher tabSwitcher) {
+    public void onSwitcherShown(TabSwitcher tabSwitcher) {
 
     }
 }
