@@ -23,7 +23,7 @@ class CardOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final PopupMenu popupMenu = new PopupMenu(adapter.activity, holder.optionButton);
-        popupMenu.c(R.menu.menu_bank_item);
+        popupMenu.inflate(R.menu.menu_bank_item);
         // The view entry is hidden, and CardMenuListener has no case for it.
         popupMenu.getMenu().findItem(R.id.menu_view).setVisible(false);
         popupMenu.setOnMenuItemClickListener(new CardMenuListener(this));

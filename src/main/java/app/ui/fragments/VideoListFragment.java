@@ -338,7 +338,7 @@ public class VideoListFragment extends BaseFragment {
     public void showVideos(ArrayList<Model_Media> arrayList) {
         if (getActivity() != null) {
             videoAdapter = new VideoAdapter(getActivity(), arrayList);
-            // Videos are shown in a vertical grid of three columns. Nothing is set up when o()
+            // Videos are shown in a vertical grid of three columns. Nothing is set up when getActivity()
             // returns null.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(videoAdapter);

@@ -165,7 +165,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                         mediaList.remove(selectedMedia.get(i));
                     }
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     btnLayout.setVisibility(View.GONE);
                     adapter.inSelectionMode = false;
@@ -490,7 +490,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                     // This resets selection mode and restores the sort items after initViews has
                     // rebuilt the list.
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     btnLayout.setVisibility(View.GONE);
                     adapter.inSelectionMode = false;
@@ -698,7 +698,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
             sortSizeItem.setVisible(true);
             sortDateItem.setVisible(true);
             deleteSweepItem.setVisible(true);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -842,7 +842,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                 item.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                 selectedMedia.clear();
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             return false;
         }
         // With no entries, every other menu action is ignored.
@@ -874,7 +874,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                         sortSizeItem.setVisible(true);
                         sortDateItem.setVisible(true);
                         adapter.inSelectionMode = false;
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.inSelectionMode = true;
                         selectItem.setVisible(true);
@@ -887,7 +887,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                         sortDateItem.setVisible(false);
                         floatingMenu.setVisibility(View.GONE);
                         btnLayout.setVisibility(View.VISIBLE);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return false;

@@ -604,7 +604,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements TabSw
     }
 
     private void inflateTabMenu() {
-        tabSwitcher.T(R.menu.tab_switch, createToolbarMenuListener());
+        tabSwitcher.inflateToolbarMenu(R.menu.tab_switch, createToolbarMenuListener());
     }
 
     private Toolbar.OnMenuItemClickListener createToolbarMenuListener() {
@@ -714,7 +714,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements TabSw
         }
 
         tabSwitcher.showAddTabButton(this.createAddTabListener());
-        tabSwitcher.C0(R.drawable.ic_plus, createAddTabClickListener());
+        tabSwitcher.setToolbarNavigationIcon(R.drawable.ic_plus, createAddTabClickListener());
         TabSwitcher.setupWithMenu(tabSwitcher, this.createTitleUpdateListener());
         inflateTabMenu();
     }

@@ -719,7 +719,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
     @Override
     public void onBackPressed() {
-        // Back first depends on fabMenu.v(). It then leaves selection mode while the button bar is
+        // Back first depends on fabMenu.isExpanded(). It then leaves selection mode while the button bar is
         // visible, and only after that closes the screen.
         if (adapter != null)
             adapter.selecting = false;

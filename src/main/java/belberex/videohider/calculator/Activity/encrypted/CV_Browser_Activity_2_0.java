@@ -172,7 +172,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
         }
 
         tabSwitcher.showAddTabButton(createAddTabListener());
-        tabSwitcher.C0(belberex.videohider.calculator.R.drawable.ic_plus, createAddTabClickListener());
+        tabSwitcher.setToolbarNavigationIcon(belberex.videohider.calculator.R.drawable.ic_plus, createAddTabClickListener());
         TabSwitcher.setupWithMenu(tabSwitcher, createTabTitleListener());
         setupTabMenu();
 
@@ -302,7 +302,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
     }
 
     private void setupTabMenu() {
-        tabSwitcher.T(R.menu.tab_switch, createMenuItemListener());
+        tabSwitcher.inflateToolbarMenu(R.menu.tab_switch, createMenuItemListener());
     }
     private void addNewTab(final TabSwitcher tabSwitcher) {
         tabSwitcher.addTab(createTab(tabSwitcher.getCount()), 0);

@@ -420,7 +420,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                         sortDateMenuItem.setVisible(false);
                         floatingMenu.setVisibility(View.GONE);
                         docButtonLayout.setVisibility(View.VISIBLE);
-                        // The tutorial runs while the stored hint flag is true. Its b() callback
+                        // The tutorial runs while the stored hint flag is true. Its onSequenceFinish() callback
                         // sets the flag false, so once that callback has run the tutorial is
                         // skipped.
                         boolean hintShowed = Pref_Manager.isHintShowed();
@@ -1208,7 +1208,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         }
         if (null != docAdapter)
             docAdapter.inSelectionMode=false;
-        // Order matters. When floatingMenu.v() holds, floatingMenu.m() runs and the activity
+        // Order matters. When floatingMenu.isExpanded() holds, floatingMenu.collapse() runs and the activity
         // stays. Otherwise a hidden button bar means no selection mode, and the activity closes. A
         // visible bar means selection mode is left instead of closing.
         if (floatingMenu.isExpanded()) {

@@ -215,7 +215,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             folderAdapter.selectMode = false;
         }
 
-        // When fabMenu.v() is true, back only calls fabMenu.m() and stays on this screen.
+        // When fabMenu.isExpanded() is true, back only calls fabMenu.collapse() and stays on this screen.
         if (fabMenu.isExpanded()) {
             fabMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
@@ -946,7 +946,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     fabMenu.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.VISIBLE);
 
-                    // Hints show only while isHintShowed() is true. The b() callback in showHints
+                    // Hints show only while isHintShowed() is true. The onSequenceFinish() callback in showHints
                     // sets it to false.
                     boolean showHint = Pref_Manager.isHintShowed();
                     if (buttonLayout.getVisibility() == View.VISIBLE && showHint) {

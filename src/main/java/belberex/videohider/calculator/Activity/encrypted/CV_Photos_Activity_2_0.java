@@ -455,7 +455,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 intent2.setAction("android.intent.action.GET_CONTENT");
                 startActivityForResult(Intent.createChooser(intent2, "Select Video"), 101);
                 break;
-            // The fab cases break to reach the fabMenu.m() call below; the button-bar cases return
+            // The fab cases break to reach the fabMenu.collapse() call below; the button-bar cases return
             // before it.
             case R.id.video_unhide:
                 showUnhideDialog();
