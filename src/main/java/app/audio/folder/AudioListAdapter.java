@@ -24,8 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -112,7 +112,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             Glide.with(activity).asBitmap().load(bmp)
-                    .transform(new i_2(), new z(7)).placeholder(R.drawable.color_music)
+                    .transform(new CenterCrop(), new RoundedCorners(7)).placeholder(R.drawable.color_music)
                     .into(viewHolder.thumbnail);
 
             // duration stays 0 when the metadata is missing or not a number, because parseInt
@@ -487,7 +487,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adContainer.addView(adView);
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
             // The loaded ad replaces the builder at the same index, so a later bind takes the
             // display branch above. items must not shift while this load is pending.
@@ -515,7 +515,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             // An ad that is still loading leaves this container empty. The listener from the

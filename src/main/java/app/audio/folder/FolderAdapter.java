@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -90,7 +90,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
             // Until loaded, the list holds the ad's loader builder at this position
             AdLoader adLoader = ((AdLoader.Builder) mNativeAds.get(position))
@@ -125,7 +125,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             com.facebook.ads.NativeAd.NativeLoadAdConfig config = fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build();
             fbNativeAd.loadAd(config);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
         } else {
             // Rebinding an earlier slot shows its ad only if the load has finished. Otherwise the
@@ -285,8 +285,8 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Thumbnail path is getNewPath plus "/" plus getNewFileName. onFileClick matches
             // entries by the same string.
             Glide.with(activity).load(imagedir.getNewPath() + "/" + imagedir.getNewFileName())
-                    .transform(new i_2(),
-                            new z(5))
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(5))
                     .into(folderViewHolder.thumbView);
 
             // setSelected(true) lets a marquee title scroll.
@@ -428,7 +428,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
                 CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // At maxSelection the method returns before the exit-select-mode block.
@@ -542,7 +542,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
                 CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == maxSelection) {

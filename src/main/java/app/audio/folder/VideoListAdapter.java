@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -157,7 +157,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             layout.addView(adView);
         } else {
             shimmer.setVisibility(View.VISIBLE);
-            shimmer.c();
+            shimmer.startShimmer();
             layout.removeAllViews();
             // the list holds a loader until the ad arrives, then the ad replaces it
             ((AdLoader.Builder) ads.get(position)).forNativeAd(unifiedNativeAd -> {
@@ -191,7 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fb_ad_view.loadAd(fb_ad_view.buildLoadAdConfig().withAdListener(adListener).build());
             // show dummy layout until ad loaded
             shimmer.setVisibility(View.VISIBLE);
-            shimmer.c();
+            shimmer.startShimmer();
             container.removeAllViews();
         } else {
             container.removeAllViews();
@@ -243,7 +243,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             Glide.with(this.activity)
                     .load(mMedia.getNewPath() + "/" + mMedia.getNewFileName())
-                    .transform(new i_2(), new z(7))
+                    .transform(new CenterCrop(), new RoundedCorners(7))
                     .into(videoViewHolder.thumbnail);
 
 

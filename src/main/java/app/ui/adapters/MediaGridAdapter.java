@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -83,7 +83,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_google_layout_50_dp, null);
         if (!(items.get(position) instanceof NativeAd)) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adContainer.removeAllViews();
 
             // The list holds the loader until the ad arrives, then the loaded ad replaces it
@@ -126,7 +126,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.c();
+                shimmerLayout.startShimmer();
                 adContainer.removeAllViews();
             } else {
                 adContainer.removeAllViews();
@@ -325,7 +325,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(activity)
                     .load(media.getPath())
-                    .transform(new com.bumptech.glide.load.q.d.i_2(), new z(5))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(5))
                     .into(photoHolder.thumbnail);
 
 
@@ -480,7 +480,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
                 CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
@@ -536,7 +536,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
                 CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
-                k(position);
+                notifyItemChanged(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 

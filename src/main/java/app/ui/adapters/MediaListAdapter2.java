@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -269,7 +269,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //加载缩略图
             Glide.with(activity)
                     .load(item.getPath())
-                    .transform(new com.bumptech.glide.load.q.d.i_2(),new z(10))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new RoundedCorners(10))
                     .into(videoHolder.thumbnail);
 
             //设置视频标题
@@ -550,7 +550,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else {
             // The placeholder stays visible while the load runs.
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             adLayout.removeAllViews();
             // An entry here that is neither a NativeAd nor an AdLoader.Builder throws
             // ClassCastException.
@@ -599,7 +599,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //显示广告展位图
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             //清除广告容器
             adLayout.removeAllViews();
         }else {

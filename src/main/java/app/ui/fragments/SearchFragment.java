@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.d.d.e_2;
-import g.d.d.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import belberex.videohider.calculator.Activity.CV_Home_Browser_Activity;
 import belberex.videohider.calculator.R;
@@ -74,8 +74,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private void setupViews() {
         this.searchHistory.clear();
         // Stored history is parsed into a list of strings. A null result leaves the list empty.
-        List temp = (List) new e_2().j(Pref_Manager.getHistory(), new a<List<String>>() {
-        }.e());
+        List temp = (List) new Gson().fromJson(Pref_Manager.getHistory(), new TypeToken<List<String>>() {
+        }.getType());
         if (temp != null) {
             this.searchHistory.addAll(temp);
         }
@@ -91,8 +91,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (this.searchHistory.size() > 0) {
             this.searchHistoryList.setVisibility(View.VISIBLE);
             this.noSearchLayout.setVisibility(View.GONE);
-            this.searchHistoryAdapter = new SearchUrlAdapter(o(), this.searchHistory);
-            this.searchHistoryList.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.VERTICAL, false));
+            this.searchHistoryAdapter = new SearchUrlAdapter(getActivity(), this.searchHistory);
+            this.searchHistoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             this.searchHistoryList.setAdapter(this.searchHistoryAdapter);
         } else {
             this.searchHistoryList.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // Puts the cursor after any prefilled query.
         this.searchInput.setSelection(this.searchInput.getText().length());
         this.searchInput.requestFocus();
-        final InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(2, 1);
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -118,15 +118,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         CV_Home_Browser_Activity.webView.loadUrl("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
                         // Duplicates are kept. The whole list is re-saved on every search.
                         SearchFragment.this.searchHistory.add("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
-                        Pref_Manager.setHistory(new e_2().r(SearchFragment.this.searchHistory));
+                        Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     } else {
                         CV_Home_Browser_Activity.webView.loadUrl(SearchFragment.this.searchInput.getText().toString().trim());
                         SearchFragment.this.searchHistory.add(SearchFragment.this.searchInput.getText().toString().trim());
-                        Pref_Manager.setHistory(new e_2().r(SearchFragment.this.searchHistory));
+                        Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     }
                 }
-                inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.o().getCurrentFocus().getWindowToken(), 0);
-                SearchFragment.this.F().U0();
+                inputMethodManager.hideSoftInputFromWindow(SearchFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
+                SearchFragment.this.getParentFragmentManager().popBackStack();
                 // Returning false leaves the event unconsumed.
                 return false;
             }
@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.frag_search, container, false);
         setupViews();
         // Listeners are attached after setupViews because the button fields are null until then.
@@ -148,16 +148,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 this.searchInput.setText("");
                 return;
             case R.id.tv_cancel_search:
-                hideKeyboard(o());
-                F().U0();
+                hideKeyboard(getActivity());
+                getParentFragmentManager().popBackStack();
                 return;
             case R.id.tv_clear_search_history:
                 // Saving the emptied list replaces the stored history, so the next setupViews
                 // starts empty.
                 this.searchHistory.clear();
-                Pref_Manager.setHistory(new e_2().r(this.searchHistory));
+                Pref_Manager.setHistory(new Gson().toJson(this.searchHistory));
                 if (this.searchHistoryAdapter != null) {
-                    this.searchHistoryAdapter.j();
+                    this.searchHistoryAdapter.notifyDataSetChanged();
                 }
                 return;
             default:

@@ -63,7 +63,7 @@ import java.util.List;
  * Screen listing the hidden documents directory, with folders and files as entries. Selection
  * state and menu items are static, so the adapter and handlers share one copy.
  */
-public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements View.OnClickListener {
+public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     String separator;
     File targetFile;
@@ -165,7 +165,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                         mediaList.remove(selectedMedia.get(i));
                     }
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     btnLayout.setVisibility(View.GONE);
                     adapter.inSelectionMode = false;
@@ -490,7 +490,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                     // This resets selection mode and restores the sort items after initViews has
                     // rebuilt the list.
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     btnLayout.setVisibility(View.GONE);
                     adapter.inSelectionMode = false;
@@ -680,8 +680,8 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
         if (adapter != null) {
             adapter.inSelectionMode = false;
         }
-        if (CV_Docs_Hide_Activity.floatingMenu.v()) {
-            CV_Docs_Hide_Activity.floatingMenu.m();
+        if (CV_Docs_Hide_Activity.floatingMenu.isExpanded()) {
+            CV_Docs_Hide_Activity.floatingMenu.collapse();
         } else if (btnLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -698,7 +698,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
             sortSizeItem.setVisible(true);
             sortDateItem.setVisible(true);
             deleteSweepItem.setVisible(true);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -710,7 +710,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                 intent.setType("*/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Document"), 101);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
             case R.id.fab_add_doc_folder:
                 final Dialog dialog = new Dialog(this);
@@ -746,8 +746,8 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                         } else {
                             Toast.makeText(CV_Docs_Hide_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
                         }
-                        if (floatingMenu.v()) {
-                            floatingMenu.m();
+                        if (floatingMenu.isExpanded()) {
+                            floatingMenu.collapse();
                         }
                     }
                 });
@@ -771,7 +771,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
         setContentView(R.layout.activity_docs_hide);
         setTitle("Documents");
         super.onCreate(savedInstanceState);
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(CV_Docs_Hide_Activity.this, false);
 
         LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);
@@ -842,7 +842,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                 item.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                 selectedMedia.clear();
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             return false;
         }
         // With no entries, every other menu action is ignored.
@@ -874,7 +874,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                         sortSizeItem.setVisible(true);
                         sortDateItem.setVisible(true);
                         adapter.inSelectionMode = false;
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.inSelectionMode = true;
                         selectItem.setVisible(true);
@@ -887,7 +887,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                         sortDateItem.setVisible(false);
                         floatingMenu.setVisibility(View.GONE);
                         btnLayout.setVisibility(View.VISIBLE);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return false;

@@ -63,7 +63,7 @@ import java.util.List;
  * selection mode must reset them together: selectMode, adapter.selecting, selectedMedia, the FAB
  * menu and button bar, and the visibility of each menu item.
  */
-public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c implements View.OnClickListener {
+public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     public DatabaseHelper db;
     public static MenuItem selectItem, deleteSweepItem, backItem, deleteItem, sortNameItem, sortDateItem, sortSizeItem, unhideItem;
@@ -147,7 +147,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                     // Clearing the selection and resetting the selection-mode UI mirrors
                     // onBackPressed, so the screen leaves selection mode after deleting.
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
 
                     fabMenu.setVisibility(View.VISIBLE);
                     photoBtnLayout.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                                             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                     + "/.Calculator Lock" + "/Videos/", name);
                                             from.renameTo(to);
-                                            adapter.j();
+                                            adapter.notifyDataSetChanged();
                                             dialog.dismiss();
                                         } else {
                                             Toast.makeText(CV_Home_Video_Folder_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
@@ -617,7 +617,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                     initViews();
                     unhideDialog.dismiss();
                     selectedMedia.clear();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
 
                     fabMenu.setVisibility(View.VISIBLE);
                     photoBtnLayout.setVisibility(View.GONE);
@@ -719,12 +719,12 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
 
     @Override
     public void onBackPressed() {
-        // Back first depends on fabMenu.v(). It then leaves selection mode while the button bar is
+        // Back first depends on fabMenu.isExpanded(). It then leaves selection mode while the button bar is
         // visible, and only after that closes the screen.
         if (adapter != null)
             adapter.selecting = false;
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         } else {
 
             // The button bar is visible only in selection mode, so GONE means plain back
@@ -745,7 +745,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                 sortSizeItem.setVisible(true);
                 sortDateItem.setVisible(true);
                 deleteSweepItem.setVisible(true);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -790,8 +790,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                         } else {
                             Toast.makeText(CV_Home_Video_Folder_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
                         }
-                        if (fabMenu.v()) {
-                            fabMenu.m();
+                        if (fabMenu.isExpanded()) {
+                            fabMenu.collapse();
                         }
 
                     }
@@ -806,7 +806,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                 // The extra is false on this path.
                 Intent intent3 = new Intent(CV_Home_Video_Folder_Activity.this, AllVideoHideActivity.class).putExtra("videofolderornot", false);
                 startActivity(intent3);
-                fabMenu.m();
+                fabMenu.collapse();
                 break;
 
             case R.id.photo_delete:
@@ -828,7 +828,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
         this.setTitle("Videos");
         // The ad config is loaded before the banner is shown. Without a network, the banner is not
         // requested and the shimmer placeholder is hidden.
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout adContainer = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimmerAd = findViewById(R.id.shimmer_50);
@@ -912,7 +912,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                 item.setIcon(this.getResources().getDrawable(R.drawable.ic_unselect));
                 selectedMedia.clear();
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             return false;
         } else if (mediaList.size() == 0) {
             return false;
@@ -1123,7 +1123,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                             sortNameItem.setVisible(true);
                             sortSizeItem.setVisible(true);
                             sortDateItem.setVisible(true);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.selecting = true;
                             selectItem.setVisible(true);
@@ -1136,7 +1136,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.c impl
                             sortDateItem.setVisible(false);
                             fabMenu.setVisibility(View.GONE);
                             photoBtnLayout.setVisibility(View.VISIBLE);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         }
                         return false;
                     }

@@ -28,8 +28,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.e0;
 
@@ -87,7 +87,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         setContentView(R.layout.activity_cv_audio_hide_screen);
 
         setTitle("Audio");
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         PrefHelper.setNumber("audioRefresh", 0);
 
@@ -163,8 +163,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             if (folderItems.size() == 0) {
                 return false;
             }
-            if (floatingMenu.v()) {
-                floatingMenu.o();
+            if (floatingMenu.isExpanded()) {
+                floatingMenu.collapseImmediately();
             }
         }
         switch (itemId) {
@@ -307,7 +307,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     isAllSelected = false;
                     selectedMedia.clear();
                 }
-                audioAdapter.j();
+                audioAdapter.notifyDataSetChanged();
                 return false;
 
             // Toggles selection mode. Entering it hides the sort items and the floating menu and
@@ -331,7 +331,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         sortDateItem.setVisible(true);
                         sortSizeItem.setVisible(true);
                         audioAdapter.selectionMode = false;
-                        audioAdapter.j();
+                        audioAdapter.notifyDataSetChanged();
 
                     } else {
                         audioAdapter.selectionMode = true;
@@ -351,7 +351,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         if (audioButtonLayout.getVisibility() == View.VISIBLE && x) {
                             showGuide();
                         }
-                        audioAdapter.j();
+                        audioAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -376,8 +376,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -409,8 +409,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (audioAdapter != null) {
             audioAdapter.selectionMode = false;
         }
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else {
             // A gone button bar means selection mode is off, so back leaves the activity.
             // Otherwise back only leaves selection mode and restores the normal menu items.
@@ -430,7 +430,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 sortDateItem.setVisible(true);
                 sortSizeItem.setVisible(true);
                 deleteSweepItem.setVisible(true);
-                audioAdapter.j();
+                audioAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -442,7 +442,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
             case R.id.fab_audio_list:
                 startActivity(new Intent(this, CV_AllAudioHideActivity.class).putExtra("folderornot", false));
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
 
             case R.id.fab_add_audio_folder:
@@ -721,8 +721,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     "File Already Exists" : "Please enter folder name", Toast.LENGTH_SHORT).show();
         }
 
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         }
     }
 
@@ -927,7 +927,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         unhideDialog.dismiss();
 
         selectedMedia.clear();
-        audioAdapter.j();
+        audioAdapter.notifyDataSetChanged();
         floatingMenu.setVisibility(View.VISIBLE);
         audioButtonLayout.setVisibility(View.GONE);
         audioAdapter.selectionMode = false;
@@ -999,42 +999,42 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     // Highlights the unhide and delete buttons one after another
     private void showGuide() {
-        c sequence = new c(this);
-        sequence.b(true);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
 
-        b unhideTarget = b.i(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
-        b deleteTarget = b.i(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.audio_unhide), "Unhide Audios", "You can Unhide Selected Audios");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.audio_delete), "Delete Audios", "Delete Selected Audios");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
 
-        sequence.f(new b[]{unhideTarget, deleteTarget});
-        sequence.a(false);
-        sequence.c(new c.b() {
+        sequence.targets(new TapTarget[]{unhideTarget, deleteTarget});
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Clearing the hint flag keeps delete_sweep from showing the guide again.
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
 }

@@ -31,8 +31,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -95,7 +95,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         folderEncryptName = getIntent().getStringExtra("foldername");
         setTitle(folderShowName);
 
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reset to 0 on every open; encryptFile sets it to 1 after a successful import.
         PrefHelper.putInt2("documentRefresh", 0);
@@ -220,7 +220,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     selectedMedia.clear();
                 }
 
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
                 return false;
         }
 
@@ -229,8 +229,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             return false;
         }
 
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
 
         switch (item.getItemId()) {
@@ -407,7 +407,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                         sortSizeMenuItem.setVisible(true);
                         sortDateMenuItem.setVisible(true);
                         docAdapter.inSelectionMode = false;
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                         return false;
                     } else {
                         docAdapter.inSelectionMode = true;
@@ -421,7 +421,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                         sortDateMenuItem.setVisible(false);
                         floatingMenu.setVisibility(View.GONE);
                         docButtonLayout.setVisibility(View.VISIBLE);
-                        // The tutorial runs while the stored hint flag is true. Its b() callback
+                        // The tutorial runs while the stored hint flag is true. Its onSequenceFinish() callback
                         // sets the flag false, so once that callback has run the tutorial is
                         // skipped.
                         boolean hintShowed = Pref_Manager.isHintShowed();
@@ -429,7 +429,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                             showUnhideTutorial();
 
                         }
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -451,40 +451,40 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
      * same colour set.
      */
     private void showUnhideTutorial() {
-        c showTutorial = new c(this);
-        showTutorial.b(true);
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTargetSequence showTutorial = new TapTargetSequence(this);
+        showTutorial.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
         targets[1] = deleteTarget;
-        showTutorial.f(targets);
-        showTutorial.a(false);
-        showTutorial.c(new c.b() {
+        showTutorial.targets(targets);
+        showTutorial.considerOuterCircleCanceled(false);
+        showTutorial.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b lastTarget, boolean targetClicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
             }
         });
-        showTutorial.e();
+        showTutorial.start();
     }
 
     /**
@@ -577,7 +577,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 reloadFiles();
                 runOnUiThread(() -> {
                     selectedMedia.clear();
-                    docAdapter.j();
+                    docAdapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     docButtonLayout.setVisibility(View.GONE);
                     docAdapter.inSelectionMode = false;
@@ -769,8 +769,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         } else {
             Toast.makeText(CV_Document_Activity_2_0.this, "File Already Exists", Toast.LENGTH_SHORT).show();
         }
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         }
     }
 
@@ -1175,8 +1175,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -1209,11 +1209,11 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         }
         if (null != docAdapter)
             docAdapter.inSelectionMode=false;
-        // Order matters. When floatingMenu.v() holds, floatingMenu.m() runs and the activity
+        // Order matters. When floatingMenu.isExpanded() holds, floatingMenu.collapse() runs and the activity
         // stays. Otherwise a hidden button bar means no selection mode, and the activity closes. A
         // visible bar means selection mode is left instead of closing.
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else if (docButtonLayout.getVisibility()==View.GONE) {
             super.onBackPressed();
         } else {
@@ -1230,7 +1230,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             sortSizeMenuItem.setVisible(true);
             sortDateMenuItem.setVisible(true);
             deleteSweepMenuItem.setVisible(true);
-            docAdapter.j();
+            docAdapter.notifyDataSetChanged();
         }
     }
 }

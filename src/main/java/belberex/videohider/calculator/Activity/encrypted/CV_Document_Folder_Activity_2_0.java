@@ -30,7 +30,8 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import ads.custom.BannerAds;
 
 import belberex.videohider.calculator.R;
@@ -217,8 +218,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
         }
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.m();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapse();
         }
 
     }
@@ -288,7 +289,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 // startDelete and the delete_sweep toggle. Change them together.
                 runOnUiThread(() -> {
                     selectedItems.clear();
-                    docAdapter.j();
+                    docAdapter.notifyDataSetChanged();
                     docActionsMenu.setVisibility(View.VISIBLE);
                     docButtonBar.setVisibility(View.GONE);
                     docAdapter.selectionMode = false;
@@ -324,41 +325,41 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * true.
      */
     private void showTutorial() {
-        g.c.a.c tapTargetSequence = new g.c.a.c(this);
-        tapTargetSequence.b(true);
-        b[] targets = new b[2];
-        b unhideTarget = b.i(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
-        unhideTarget.k(R.color.white2);
-        unhideTarget.m(R.color.white2);
-        unhideTarget.o(R.color.theme_color);
-        unhideTarget.f(R.color.white);
-        unhideTarget.c(R.color.black);
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.continueOnCancel(true);
+        TapTarget[] targets = new TapTarget[2];
+        TapTarget unhideTarget = TapTarget.forView(findViewById(R.id.doc_unhide), "Unhide Documents", "You can Unhide Selected Documents");
+        unhideTarget.outerCircleColor(R.color.white2);
+        unhideTarget.targetCircleColor(R.color.white2);
+        unhideTarget.titleTextColor(R.color.theme_color);
+        unhideTarget.dimColor(R.color.white);
+        unhideTarget.descriptionTextColor(R.color.black);
         targets[0] = unhideTarget;
-        b deleteTarget = b.i(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
-        deleteTarget.k(R.color.white2);
-        deleteTarget.m(R.color.white2);
-        deleteTarget.o(R.color.theme_color);
-        deleteTarget.f(R.color.white);
-        deleteTarget.c(R.color.black);
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.doc_delete), "Delete Documents", "Delete Selected Documents");
+        deleteTarget.outerCircleColor(R.color.white2);
+        deleteTarget.targetCircleColor(R.color.white2);
+        deleteTarget.titleTextColor(R.color.theme_color);
+        deleteTarget.dimColor(R.color.white);
+        deleteTarget.descriptionTextColor(R.color.black);
         targets[1] = deleteTarget;
-        tapTargetSequence.f(targets);
-        tapTargetSequence.a(false);
-        tapTargetSequence.c(new g.c.a.c.b() {
+        tapTargetSequence.targets(targets);
+        tapTargetSequence.considerOuterCircleCanceled(false);
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b target) {
+            public void onSequenceCanceled(TapTarget target) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void c(b target, boolean targetClicked) {
+            public void onSequenceStep(TapTarget target, boolean targetClicked) {
             }
         });
-        tapTargetSequence.e();
+        tapTargetSequence.start();
     }
 
     /**
@@ -853,8 +854,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             docAdapter.selectionMode = false;
         }
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.m();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapse();
         } else {
             if (docButtonBar.getVisibility() == View.GONE) {
                 super.onBackPressed();
@@ -875,7 +876,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
                 deleteSweepMenuItem.setVisible(true);
 
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -936,7 +937,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cv_docs_hide);
         setTitle("Document");
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PrefHelper.putInt2("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this, false);
@@ -1028,8 +1029,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             if (docs.size() == 0) {
                 return false;
             }
-            if (docActionsMenu.v()) {
-                docActionsMenu.o();
+            if (docActionsMenu.isExpanded()) {
+                docActionsMenu.collapseImmediately();
             }
         }
 
@@ -1054,7 +1055,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     menuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     selectedItems.clear();
                 }
-                docAdapter.j();
+                docAdapter.notifyDataSetChanged();
                 return false;
             // Toggles selection mode. Entering it shows select, back, delete and unhide, hides the
             // sort items and the action menu, and runs the tutorial while the hint flag is set.
@@ -1079,7 +1080,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         sortDateMenuItem.setVisible(true);
 
                         docAdapter.selectionMode = false;
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
                     } else {
                         docAdapter.selectionMode = true;
 
@@ -1100,7 +1101,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         if (docButtonBar.getVisibility() == View.VISIBLE) {
                             if (hintAvail) showTutorial();
                         }
-                        docAdapter.j();
+                        docAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -1273,8 +1274,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     protected void onPause() {
         super.onPause();
 
-        if (docActionsMenu.v()) {
-            docActionsMenu.o();
+        if (docActionsMenu.isExpanded()) {
+            docActionsMenu.collapseImmediately();
         }
     }
 

@@ -27,8 +27,8 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdSize;
 
-import g.c.a.b;
-import g.c.a.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import ads.custom.BannerAds;
 
@@ -255,44 +255,44 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
     private void showTutorial() {
 
-        c sequence = new c(this);
-        sequence.b(true);
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        sequence.continueOnCancel(true);
 
-        b unhide = b.i(findViewById(R.id.video_unhide), "Unhide Photos",
+        TapTarget unhide = TapTarget.forView(findViewById(R.id.video_unhide), "Unhide Photos",
                 "You can Unhide Selected Photos");
-        unhide.k(R.color.white2);
-        unhide.m(R.color.white2);
-        unhide.o(R.color.theme_color);
-        unhide.f(R.color.white);
-        unhide.c(R.color.black);
+        unhide.outerCircleColor(R.color.white2);
+        unhide.targetCircleColor(R.color.white2);
+        unhide.titleTextColor(R.color.theme_color);
+        unhide.dimColor(R.color.white);
+        unhide.descriptionTextColor(R.color.black);
 
-        b CStarget2 = b.i(findViewById(R.id.video_delete), "Delete Photos",
+        TapTarget CStarget2 = TapTarget.forView(findViewById(R.id.video_delete), "Delete Photos",
                 "Delete Selected Photos");
-        CStarget2.k(R.color.white2);
-        CStarget2.m(R.color.white2);
-        CStarget2.o(R.color.theme_color);
-        CStarget2.f(R.color.white);
-        CStarget2.c(R.color.black);
+        CStarget2.outerCircleColor(R.color.white2);
+        CStarget2.targetCircleColor(R.color.white2);
+        CStarget2.titleTextColor(R.color.theme_color);
+        CStarget2.dimColor(R.color.white);
+        CStarget2.descriptionTextColor(R.color.black);
 
-        sequence.f(new b[]{unhide, CStarget2});
-        sequence.a(false);
-        sequence.c(new c.b() {
+        sequence.targets(new TapTarget[]{unhide, CStarget2});
+        sequence.considerOuterCircleCanceled(false);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 // Clearing the flag keeps the delete_sweep branch from starting this sequence
                 // again.
                 Pref_Manager.setHintShowed(false);
             }
 
             @Override
-            public void a(b lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
-            public void c(b target, boolean clicked) {
+            public void onSequenceStep(TapTarget target, boolean clicked) {
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
     public void moveFile(final File source, File target) {
@@ -416,8 +416,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
     @Override
     public void onBackPressed() {
-        if (fabMenu.v()) {
-            fabMenu.m();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
             // The watcher registered in onCreate is released only on this path.
@@ -455,7 +455,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 intent2.setAction("android.intent.action.GET_CONTENT");
                 startActivityForResult(Intent.createChooser(intent2, "Select Video"), 101);
                 break;
-            // The fab cases break to reach the fabMenu.m() call below; the button-bar cases return
+            // The fab cases break to reach the fabMenu.collapse() call below; the button-bar cases return
             // before it.
             case R.id.video_unhide:
                 showUnhideDialog();
@@ -466,7 +466,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             default:
                 return;
         }
-        fabMenu.m();
+        fabMenu.collapse();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -477,7 +477,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         folderPath = getIntent().getStringExtra("folderPath");
         folderName = getIntent().getStringExtra("folderShowName");
         setTitle(folderName);
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this,false);
         LinearLayout linear_ad = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimerLayout = findViewById(R.id.shimmer_50);
@@ -564,15 +564,15 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.back: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                   onBackPressed();
                 return false;
             }
             case R.id.delete: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 showDeleteDialog();
                 return false;
@@ -580,8 +580,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             // Toggles selection mode: the first branch leaves it, the rest enters it. With no
             // adapter yet, only the selection is cleared.
             case R.id.delete_sweep: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 selectedItems.clear();
                 selectMode = false;
@@ -628,8 +628,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     return false;
 
                 }
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 // When every visible item is already selected, even one by one, this forces the
                 // clear branch. For example, with 3 visible and 3 selected, the tap deselects all.
@@ -652,8 +652,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_adate: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList = new ArrayList<>();
                 arrayList.addAll(visibleItems);
@@ -680,8 +680,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_name: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList3 = new ArrayList<>();
                 arrayList3.addAll(visibleItems);
@@ -698,8 +698,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.sort_size: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 ArrayList<MMedia> arrayList5 = new ArrayList<>();
                 arrayList5.addAll(visibleItems);
@@ -725,8 +725,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             case R.id.unhide: {
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 showUnhideDialog();
                 return false;
@@ -736,8 +736,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 return false;
             }
             default:
-                if (fabMenu.v()) {
-                    fabMenu.o();
+                if (fabMenu.isExpanded()) {
+                    fabMenu.collapseImmediately();
                 }
                 return false;
         }
@@ -745,8 +745,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (fabMenu.v()) {
-            fabMenu.o();
+        if (fabMenu.isExpanded()) {
+            fabMenu.collapseImmediately();
         }
     }
     @Override
