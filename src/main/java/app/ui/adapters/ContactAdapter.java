@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.custom.InterstitialAdHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Contact_Activity;
-import belberex.videohider.calculator.Activity.CV_Home_Contact_Activity;
+import belberex.videohider.calculator.Activity.encrypted.CV_Contact_Activity_2_0;
 import belberex.videohider.calculator.Models.Model_Contact;
 import belberex.videohider.calculator.R;
 
@@ -30,16 +30,16 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     // True while the list is in multi-select mode (entered by a long press)
     public static boolean selectionMode;
     /**
-     * Shared with the static menu items, buttons and selectedContacts of CV_Home_Contact_Activity,
+     * Shared with the static menu items, buttons and selectedContacts of CV_Contact_Activity_2_0,
      * which this adapter drives directly.
      */
-    CV_Home_Contact_Activity activity;
+    CV_Contact_Activity_2_0 activity;
     LayoutInflater inflater;
     ArrayList<Model_Contact> contacts;
     InterstitialAdHelper interstitialAd;
 
 
-    public ContactAdapter(CV_Home_Contact_Activity activity, ArrayList<Model_Contact> contacts) {
+    public ContactAdapter(CV_Contact_Activity_2_0 activity, ArrayList<Model_Contact> contacts) {
         this.activity = activity;
         this.contacts = contacts;
         inflater = LayoutInflater.from(activity);
@@ -78,7 +78,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         holder.numberView.setText(contacts.get(position).getNumber());
         // Row state comes from the shared selectedContacts, so a recycled holder shows the right
         // state when rebound. contains() relies on Model_Contact equality.
-        if (CV_Home_Contact_Activity.selectedContacts.contains(contacts.get(position))) {
+        if (CV_Contact_Activity_2_0.selectedContacts.contains(contacts.get(position))) {
             holder.selectIcon.setVisibility(View.VISIBLE);
             holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
         } else {
@@ -99,11 +99,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
                 selectionMode = true;
                 toggleSelection(holder, position);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
-                CV_Home_Contact_Activity.searchMenuItem.setVisible(false);
-                CV_Home_Contact_Activity.deleteSweepMenuItem.setVisible(false);
-                CV_Home_Contact_Activity.selectAllMenuItem.setVisible(true);
-                CV_Home_Contact_Activity.deleteContactsMenuItem.setVisible(true);
-                CV_Home_Contact_Activity.backMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.searchMenuItem.setVisible(false);
+                CV_Contact_Activity_2_0.deleteSweepMenuItem.setVisible(false);
+                CV_Contact_Activity_2_0.selectAllMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.deleteContactsMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.backMenuItem.setVisible(true);
                 // A full rebind shows the unselect marker on every row, not just the one pressed.
                 notifyDataSetChanged();
                 return false;
@@ -184,40 +184,40 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             // Any toggle swaps the add button for the delete button. This is undone below once the
             // selection is empty.
             holder.selectIcon.setVisibility(View.VISIBLE);
-            CV_Home_Contact_Activity.addContactButton.setVisibility(View.GONE);
-            CV_Home_Contact_Activity.deleteContactButton.setVisibility(View.VISIBLE);
-            if (CV_Home_Contact_Activity.selectedContacts.contains(contacts.get(position))) {
-                CV_Home_Contact_Activity.selectedContacts.remove(contacts.get(position));
+            CV_Contact_Activity_2_0.floatingAddButton.setVisibility(View.GONE);
+            CV_Contact_Activity_2_0.floatingDeleteButton.setVisibility(View.VISIBLE);
+            if (CV_Contact_Activity_2_0.selectedContacts.contains(contacts.get(position))) {
+                CV_Contact_Activity_2_0.selectedContacts.remove(contacts.get(position));
                 holder.selectIcon.setVisibility(View.GONE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
             } else {
-                CV_Home_Contact_Activity.selectedContacts.add(contacts.get(position));
+                CV_Contact_Activity_2_0.selectedContacts.add(contacts.get(position));
                 holder.selectIcon.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
             // The last deselection rebinds this row and restores the add button.
-            if (CV_Home_Contact_Activity.selectedContacts.size() == 0) {
+            if (CV_Contact_Activity_2_0.selectedContacts.size() == 0) {
                 notifyItemChanged(position);
-                CV_Home_Contact_Activity.addContactButton.setVisibility(View.VISIBLE);
-                CV_Home_Contact_Activity.deleteContactButton.setVisibility(View.GONE);
-                CV_Home_Contact_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Contact_Activity_2_0.floatingAddButton.setVisibility(View.VISIBLE);
+                CV_Contact_Activity_2_0.floatingDeleteButton.setVisibility(View.GONE);
+                CV_Contact_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
 
             }
             // The icon shows whether every contact is selected: 3 of 3 gives ic_select, 2 of 3
             // gives ic_unselect.
-            if (CV_Home_Contact_Activity.selectedContacts.size() == contacts.size()) {
-                CV_Home_Contact_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+            if (CV_Contact_Activity_2_0.selectedContacts.size() == contacts.size()) {
+                CV_Contact_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
                 return;
             } else {
-                CV_Home_Contact_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Contact_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // Leave selection mode once nothing is selected
-            if (CV_Home_Contact_Activity.selectedContacts.size() == 0) {
-                CV_Home_Contact_Activity.searchMenuItem.setVisible(true);
-                CV_Home_Contact_Activity.deleteSweepMenuItem.setVisible(true);
-                CV_Home_Contact_Activity.selectAllMenuItem.setVisible(false);
-                CV_Home_Contact_Activity.deleteContactsMenuItem.setVisible(false);
-                CV_Home_Contact_Activity.backMenuItem.setVisible(false);
+            if (CV_Contact_Activity_2_0.selectedContacts.size() == 0) {
+                CV_Contact_Activity_2_0.searchMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.deleteSweepMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.selectAllMenuItem.setVisible(false);
+                CV_Contact_Activity_2_0.deleteContactsMenuItem.setVisible(false);
+                CV_Contact_Activity_2_0.backMenuItem.setVisible(false);
                 selectionMode = false;
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
                 // The rebind hides the unselect markers now that selection mode is off.
