@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapters.FolderImageAdapter;
 import app.vault.core.database.DatabaseHelper;
 
-import common.util.ui.thread.DisplayHelper;
+import lib.common.ui.display.DisplayHelper;
 
 import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Models.Model_Media;

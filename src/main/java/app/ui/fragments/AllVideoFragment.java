@@ -25,7 +25,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.HiddenVideoAdapter;
-import app.display.MainThread;
+import lib.common.ui.display.DisplayHelper;
 import app.vault.DatabaseHelper;
 
 import java.io.File;
@@ -232,7 +232,7 @@ public class AllVideoFragment extends Fragment {
 
     /**
      * Called from LoadVideosTask.doInBackground, so it must not touch views. The result is handed
-     * to MainThread.run instead. When the query returns null, onVideosLoaded is never called and
+     * to DisplayHelper.runOnUiThread instead. When the query returns null, onVideosLoaded is never called and
      * the progress bar stays visible.
      */
     public void loadVideos() {
@@ -307,7 +307,7 @@ public class AllVideoFragment extends Fragment {
                 }
             }
             query.close();
-            MainThread.run(new Runnable() {
+            DisplayHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AllVideoFragment.this.onVideosLoaded();
