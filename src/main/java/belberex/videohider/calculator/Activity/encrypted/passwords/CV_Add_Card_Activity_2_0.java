@@ -79,7 +79,7 @@ private void datepicker() {
         });
         timeDialog.setOnCancelListener(new lib.picker.monthyear.listener.OnCancelListener() {
             @Override
-            public void onCancel(androidx.appcompat.app.g_2 dialog) {
+            public void onCancel(androidx.appcompat.app.AppCompatDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -94,13 +94,13 @@ private void datepicker() {
                 y = year;
                 DecimalFormat mFormat = new DecimalFormat("00");
                 expiryDateView.setText(mFormat.format(month) +"/"+ year);
-                isEnglishDatePicker = false;
+                isEnglishDatePicker = true;
 
             }
         });
         timeDialog.setOnCancelListener(new lib.picker.monthyear.listener.OnCancelListener() {
             @Override
-            public void onCancel(androidx.appcompat.app.g_2 dialog) {
+            public void onCancel(androidx.appcompat.app.AppCompatDialog dialog) {
                 dialog.dismiss();
             }
         });
