@@ -690,7 +690,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder1.displayNameView.setSelected(true);
             // The size is taken from the stored file; File.length() gives 0 when the file does not
             // exist.
-            holder1.sizeView.setText(FileSizeUtils.formatFileSize(videoFile.length()));
+            holder1.sizeView.setText(MediaUtils.formatFileSize(videoFile.length()));
             holder1.itemView.setOnClickListener(v -> {
 
                 if (selectionMode) {

@@ -275,7 +275,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //设置视频标题
             videoHolder.nameText.setText(item.getName());
             //设置格式化后的长度
-            String formattedSize = TimeFormatUtils.formatDuration(Long.parseLong(item.getLength()));
+            String formattedSize = MediaUtils.formatDuration(Long.parseLong(item.getLength()));
             videoHolder.sizeText.setText(formattedSize);
 
             //设置点击和长按事件

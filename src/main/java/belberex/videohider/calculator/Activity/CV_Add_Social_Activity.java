@@ -24,7 +24,7 @@ import belberex.videohider.calculator.Models.Model_Social;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
-import app.vault.core.adapters.CustomSpinnerAdapter;
+import app.ui.adapters.SpinnerAdapter;
 import app.vault.core.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
         for (String str : FileUtils2.socialAppNames) {
             socialTypes.add(str);
         }
-        CustomSpinnerAdapter spinnerAdapter = new CustomSpinnerAdapter(this, socialTypes);
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this, socialTypes);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(spinnerAdapter);
     }

@@ -33,7 +33,7 @@ import belberex.videohider.calculator.Models.Model_Media;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
-import app.vault.core.adapters.CustomSpinnerAdapter;
+import app.ui.adapters.SpinnerAdapter;
 import app.ui.adapters.FolderImageAdapter;
 import app.vault.core.database.DatabaseHelper;
 
@@ -100,7 +100,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
             folderSpinner.setVisibility(View.VISIBLE);
             hideButton.setVisibility(View.VISIBLE);
             noPhotoLayout.setVisibility(View.GONE);
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(this, folderNames);
+            SpinnerAdapter adapter = new SpinnerAdapter(this, folderNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             folderSpinner.setAdapter(adapter);
         } else {

@@ -31,7 +31,7 @@ import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Models.Model_Delete;
 import belberex.videohider.calculator.Models.Model_Media;
-import belberex.videohider.calculator.Util.FolderPaths;
+import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.ui.adapters.RecycleBinAdapter;
@@ -660,11 +660,11 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             for (int i = 0; i < selectedMedia.size(); i++) {
                 if ((selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".jpg")) || selectedMedia.get(i).getName().endsWith(".png") || selectedMedia.get(i).getName().endsWith(".gif") || selectedMedia.get(i).getName().endsWith(".webp") || selectedMedia.get(i).getName().endsWith(".tiff") || selectedMedia.get(i).getName().endsWith(".psd") || selectedMedia.get(i).getName().endsWith(".raw") || selectedMedia.get(i).getName().endsWith(".bmp") || selectedMedia.get(i).getName().endsWith(".heif") || selectedMedia.get(i).getName().endsWith(".indd") || selectedMedia.get(i).getName().endsWith(".jpeg") || selectedMedia.get(i).getName().endsWith(".svg") || selectedMedia.get(i).getName().endsWith(".ai") || (selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".mp4")) || selectedMedia.get(i).getName().endsWith(".webm") || selectedMedia.get(i).getName().endsWith(".mpg") || selectedMedia.get(i).getName().endsWith(".mp2") || selectedMedia.get(i).getName().endsWith(".mpeg") || selectedMedia.get(i).getName().endsWith(".mpe") || selectedMedia.get(i).getName().endsWith(".mpv") || selectedMedia.get(i).getName().endsWith(".ogg") || selectedMedia.get(i).getName().endsWith(".m4p") || selectedMedia.get(i).getName().endsWith(".mxf") || selectedMedia.get(i).getName().endsWith(".avi") || selectedMedia.get(i).getName().endsWith(".wmv") || selectedMedia.get(i).getName().endsWith(".flv") || selectedMedia.get(i).getName().endsWith(".mov") || selectedMedia.get(i).getName().endsWith(".qt") || selectedMedia.get(i).getName().endsWith(".swf") || selectedMedia.get(i).getName().endsWith(".avchd") || selectedMedia.get(i).getName().endsWith(".3gp") || selectedMedia.get(i).getName().endsWith(".vob") || selectedMedia.get(i).getName().endsWith(".hdv") || selectedMedia.get(i).getName().endsWith(".mkv") || selectedMedia.get(i).getName().endsWith(".m2ts") || selectedMedia.get(i).getName().endsWith(".m4v") || selectedMedia.get(i).getName().endsWith(".mts")) {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + selectedMedia.get(i).getName());
-                    // "Intruder_" names go back to FolderPaths.intruderDir. Other photo names go
+                    // "Intruder_" names go back to FileUtils2.intruderDir. Other photo names go
                     // to Photos/Restored Photos, and the remaining names go to Videos/Restored
                     // Videos.
                     if (selectedMedia.get(i).getName().contains("Intruder_")) {
-                        String str = FolderPaths.intruderDir + "/" + selectedMedia.get(i).getName();
+                        String str = FileUtils2.intruderDir + "/" + selectedMedia.get(i).getName();
                         try {
                             // The bin copy and its row are removed only after copyFile returns. On
                             // IOException both stay in place and the error is only logged.

@@ -23,7 +23,7 @@ import belberex.videohider.calculator.Models.Model_Delete;
 import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Models.Model_Media;
 import belberex.videohider.calculator.R;
-import belberex.videohider.calculator.Util.FileUtils;
+import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.core.database.DatabaseHelper;
 
@@ -204,7 +204,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                     // remove, the same index points at the next video.
                     File file = new File(CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem()).getPath());
                     StringBuilder sb = new StringBuilder();
-                    sb.append(FileUtils.recycleBinDir);
+                    sb.append(FileUtils2.recycleBinDir);
                     sb.append("/");
                     sb.append((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
                     // The recycle bin path uses only the file name, so two deleted videos with the
