@@ -137,9 +137,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.itemView.setOnLongClickListener((v) -> startSelection(viewHolder, position, v));
 
 
-            // Selection state lives in the static selectedList of CV_Audio_Activity_2_0, and
+            // Selection state lives in the static selectedItems of CV_Audio_Activity_2_0, and
             // contains() depends on MMedia equality.
-            if (CV_Audio_Activity_2_0.selectedList.contains(audioList)) {
+            if (CV_Audio_Activity_2_0.selectedItems.contains(audioList)) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 viewHolder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             } else {
@@ -148,7 +148,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // This block runs after the highlight above. Outside selection mode it resets the
-            // background to black even for entries still in selectedList.
+            // background to black even for entries still in selectedItems.
             if (inSelectionMode) {
                 viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
@@ -201,14 +201,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean startSelection(AudioViewHolder holder, int position, View v) {
         inSelectionMode = true;
-        CV_Audio_Activity_2_0.selectAllItem.setVisible(true);
+        CV_Audio_Activity_2_0.selectItem.setVisible(true);
         CV_Audio_Activity_2_0.unhideItem.setVisible(true);
         CV_Audio_Activity_2_0.deleteItem.setVisible(true);
-        CV_Audio_Activity_2_0.shareItem.setVisible(true);
-        CV_Audio_Activity_2_0.sortItem.setVisible(false);
-        CV_Audio_Activity_2_0.gridItem.setVisible(false);
-        CV_Audio_Activity_2_0.searchItem.setVisible(false);
-        CV_Audio_Activity_2_0.settingItem.setVisible(false);
+        CV_Audio_Activity_2_0.backItem.setVisible(true);
+        CV_Audio_Activity_2_0.sortNameItem.setVisible(false);
+        CV_Audio_Activity_2_0.sortSizeItem.setVisible(false);
+        CV_Audio_Activity_2_0.sortDateItem.setVisible(false);
+        CV_Audio_Activity_2_0.deleteSweepItem.setVisible(false);
         toggleSelection(holder, position);
         notifyDataSetChanged();
         return true;
@@ -252,46 +252,46 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             MMedia audioItems = (MMedia) items.get(position);
             holder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Audio_Activity_2_0.titleLayout.setVisibility(View.GONE);
-            CV_Audio_Activity_2_0.selectionLayout.setVisibility(View.VISIBLE);
-            if (!CV_Audio_Activity_2_0.selectedList.contains(audioItems)) {
-                CV_Audio_Activity_2_0.selectedList.add(audioItems);
+            CV_Audio_Activity_2_0.actionMenu.setVisibility(View.GONE);
+            CV_Audio_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
+            if (!CV_Audio_Activity_2_0.selectedItems.contains(audioItems)) {
+                CV_Audio_Activity_2_0.selectedItems.add(audioItems);
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             } else {
-                CV_Audio_Activity_2_0.selectedList.remove(audioItems);
+                CV_Audio_Activity_2_0.selectedItems.remove(audioItems);
                 holder.selectedIcon.setVisibility(View.GONE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
             }
 
             // An empty selection restores the title bar. The mode and the menu items are reset
             // further down.
-            if (CV_Audio_Activity_2_0.selectedList.size() == 0) {
-                CV_Audio_Activity_2_0.titleLayout.setVisibility(View.VISIBLE);
-                CV_Audio_Activity_2_0.selectionLayout.setVisibility(View.GONE);
+            if (CV_Audio_Activity_2_0.selectedItems.size() == 0) {
+                CV_Audio_Activity_2_0.actionMenu.setVisibility(View.VISIBLE);
+                CV_Audio_Activity_2_0.buttonLayout.setVisibility(View.GONE);
                 notifyItemChanged(position);
-                CV_Audio_Activity_2_0.selectAllItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
             // The count is compared with mediaList rather than items because ad slots cannot be
             // selected. A full selection returns early.
-            if (CV_Audio_Activity_2_0.selectedList.size() == mediaList.size()) {
-                CV_Audio_Activity_2_0.selectAllItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+            if (CV_Audio_Activity_2_0.selectedItems.size() == mediaList.size()) {
+                CV_Audio_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
                 return;
             } else {
-                CV_Audio_Activity_2_0.selectAllItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (CV_Audio_Activity_2_0.selectedList.size() == 0) {
+            if (CV_Audio_Activity_2_0.selectedItems.size() == 0) {
                 inSelectionMode = false;
-                CV_Audio_Activity_2_0.selectAllItem.setVisible(false);
+                CV_Audio_Activity_2_0.selectItem.setVisible(false);
                 CV_Audio_Activity_2_0.unhideItem.setVisible(false);
                 CV_Audio_Activity_2_0.deleteItem.setVisible(false);
-                CV_Audio_Activity_2_0.shareItem.setVisible(false);
-                CV_Audio_Activity_2_0.sortItem.setVisible(true);
-                CV_Audio_Activity_2_0.gridItem.setVisible(true);
-                CV_Audio_Activity_2_0.searchItem.setVisible(true);
-                CV_Audio_Activity_2_0.settingItem.setVisible(true);
+                CV_Audio_Activity_2_0.backItem.setVisible(false);
+                CV_Audio_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Audio_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Audio_Activity_2_0.sortDateItem.setVisible(true);
+                CV_Audio_Activity_2_0.deleteSweepItem.setVisible(true);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
                 notifyDataSetChanged();
             }

@@ -257,7 +257,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             // set backgroud + visible icon if select mode in folder
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.contains(imagedir)) {
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(imagedir)) {
                 photoViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 photoViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             } else {                                                                            // set backgroud + visible icon unselect if select mode in folder
@@ -265,7 +265,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 photoViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
             }
             // Outside select mode the background is always reset, even for an item still in
-            // selectedItems.
+            // selectedMedia.
             if (selectMode == true)
                 photoViewHolder.unselectView.setVisibility(View.VISIBLE);
             else {
@@ -304,14 +304,14 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     selectMode = true;
-                    CV_Photo_Folder_Activity_2_0.selectMenuItem.setVisible(true);
-                    CV_Photo_Folder_Activity_2_0.backMenuItem.setVisible(true);
-                    CV_Photo_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-                    CV_Photo_Folder_Activity_2_0.unhideMenuItem.setVisible(true);
-                    CV_Photo_Folder_Activity_2_0.deleteSweepMenuItem.setVisible(false);
-                    CV_Photo_Folder_Activity_2_0.sortNameMenuItem.setVisible(false);
-                    CV_Photo_Folder_Activity_2_0.sortSizeMenuItem.setVisible(false);
-                    CV_Photo_Folder_Activity_2_0.sortDateMenuItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.selectItem.setVisible(true);
+                    CV_Photo_Folder_Activity_2_0.backItem.setVisible(true);
+                    CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
+                    CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(true);
+                    CV_Photo_Folder_Activity_2_0.deleteSweepItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(false);
 
                     toggleFileSelection(folderViewHolder, position);
                     notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             // set backgroud + visible icon if select mode in folder
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.contains(imagedir)) {
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(imagedir)) {
                 folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 folderViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             } else {                                                                    // set backgroud + visible icon unselect if select mode in folder
@@ -402,54 +402,54 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Adds or removes the file at position in the shared static selectedItems, then updates icon,
-     * bars and menu. selectedItems.contains relies on MMedia equality.
+     * Adds or removes the file at position in the shared static selectedMedia, then updates icon,
+     * bars and menu. selectedMedia.contains relies on MMedia equality.
      */
     public void toggleFileSelection(FolderViewHolder folderViewHolder, int position) {
         MMedia imagedir = (MMedia) items.get(position);
         try {
             folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
-            CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.VISIBLE);
+            CV_Photo_Folder_Activity_2_0.fabMenu.setVisibility(View.GONE);
+            CV_Photo_Folder_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
             // While toggling, the floating menu is hidden and the selection bar shown. Both are
             // restored only when the set becomes empty.
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.contains(imagedir)) {
-                CV_Photo_Folder_Activity_2_0.selectedItems.remove(imagedir);
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(imagedir)) {
+                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(imagedir);
                 folderViewHolder.selectedIcon.setVisibility(View.GONE);
                 folderViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
             } else {
-                CV_Photo_Folder_Activity_2_0.selectedItems.add(imagedir);
+                CV_Photo_Folder_Activity_2_0.selectedMedia.add(imagedir);
                 folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 folderViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
 
             // Order matters here. The empty check runs before the maxSelection check, so with
             // maxSelection 0 the early return keeps select mode on.
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
-                CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
+                CV_Photo_Folder_Activity_2_0.fabMenu.setVisibility(View.VISIBLE);
+                CV_Photo_Folder_Activity_2_0.buttonLayout.setVisibility(View.GONE);
                 k(position);
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // At maxSelection the method returns before the exit-select-mode block.
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == maxSelection) {
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == maxSelection) {
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
                 return;
             } else {
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
             // Emptying the selection leaves select mode and restores the normal menu items.
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectMode = false;
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.backMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.deleteMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.deleteSweepMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortNameMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortSizeMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortDateMenuItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.selectItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.backItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteSweepItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 folderViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
                 notifyDataSetChanged();
             }
@@ -489,14 +489,14 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private boolean onFolderLongClick(PhotoViewHolder photoViewHolder, int position, View v){
         selectMode = true;
-        CV_Photo_Folder_Activity_2_0.selectMenuItem.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.backMenuItem.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.unhideMenuItem.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.deleteSweepMenuItem.setVisible(false);
-        CV_Photo_Folder_Activity_2_0.sortNameMenuItem.setVisible(false);
-        CV_Photo_Folder_Activity_2_0.sortSizeMenuItem.setVisible(false);
-        CV_Photo_Folder_Activity_2_0.sortDateMenuItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.selectItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.backItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.deleteSweepItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(false);
 
         toggleFolderSelection(photoViewHolder, position);
         notifyDataSetChanged();
@@ -527,40 +527,40 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MMedia imagedir = (MMedia) items.get(position);
         try {
             photoViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
-            CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.VISIBLE);
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.contains(items.get(position))) {
-                CV_Photo_Folder_Activity_2_0.selectedItems.remove(items.get(position));
+            CV_Photo_Folder_Activity_2_0.fabMenu.setVisibility(View.GONE);
+            CV_Photo_Folder_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(items.get(position))) {
+                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(items.get(position));
                 photoViewHolder.selectedIcon.setVisibility(View.GONE);
                 photoViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
             } else {
-                CV_Photo_Folder_Activity_2_0.selectedItems.add(imagedir);
+                CV_Photo_Folder_Activity_2_0.selectedMedia.add(imagedir);
                 photoViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 photoViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
 
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
-                CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Photo_Folder_Activity_2_0.selectionBar.setVisibility(View.GONE);
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
+                CV_Photo_Folder_Activity_2_0.fabMenu.setVisibility(View.VISIBLE);
+                CV_Photo_Folder_Activity_2_0.buttonLayout.setVisibility(View.GONE);
                 k(position);
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == maxSelection) {
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == maxSelection) {
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
                 return;
             } else {
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Photo_Folder_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            if (CV_Photo_Folder_Activity_2_0.selectedItems.size() == 0) {
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectMode = false;
-                CV_Photo_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.backMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.deleteMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.deleteSweepMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortNameMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortSizeMenuItem.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.sortDateMenuItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.selectItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.backItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteSweepItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 photoViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
                 notifyDataSetChanged();
             }

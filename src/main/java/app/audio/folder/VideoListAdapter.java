@@ -88,14 +88,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean onItemLongClick(VideoViewHolder viewHolder, int pos, View view) {
         selectionMode = true;
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectAllItem.setVisible(true);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectItem.setVisible(true);
         belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.deleteItem.setVisible(true);
         belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.unhideItem.setVisible(true);
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.shareItem.setVisible(true);
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortItem.setVisible(false);
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.searchItem.setVisible(false);
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.viewModeItem.setVisible(false);
-        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.settingsItem.setVisible(false);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.backItem.setVisible(true);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortNameItem.setVisible(false);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortDateItem.setVisible(false);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortSizeItem.setVisible(false);
+        belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.deleteSweepItem.setVisible(false);
         toggleItemSelection(viewHolder, pos);
         notifyDataSetChanged();
         return true;
@@ -358,8 +358,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             // The title bar is swapped for the selection bar on every toggle. It is restored below
             // only when the set ends up empty.
-            belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.titleLayout.setVisibility(View.GONE);
-            belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectionLayout.setVisibility(View.VISIBLE);
+            belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.floatingMenu.setVisibility(View.GONE);
+            belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
             if (CV_Videos_Activity_2_0.selectedItems.contains(mMedia)) {
                 CV_Videos_Activity_2_0.selectedItems.remove(mMedia);
                 viewHolder.selectedLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.black_bg_tras));
@@ -370,27 +370,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.selectedLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.setting_color));
             }
             if (CV_Videos_Activity_2_0.selectedItems.size() == 0) {
-                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.titleLayout.setVisibility(View.VISIBLE);
-                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectionLayout.setVisibility(View.GONE);
+                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.buttonLayout.setVisibility(View.GONE);
                 notifyItemChanged(i);
-               belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectAllItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
+               belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             // Compared with mediaList rather than items, because items also counts ad slots.
             // Select-all shows ic_select only when every video is selected.
             if (CV_Videos_Activity_2_0.selectedItems.size() == mediaList.size()) {
-                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectAllItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_select));
+                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
-                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectAllItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
+                belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
                 if (CV_Videos_Activity_2_0.selectedItems.size() == 0) {
                     selectionMode = false;
-                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectAllItem.setVisible(false);
+                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.selectItem.setVisible(false);
                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.deleteItem.setVisible(false);
                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.unhideItem.setVisible(false);
-                   belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.shareItem.setVisible(false);
-                   belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortItem.setVisible(true);
-                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.searchItem.setVisible(true);
-                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.viewModeItem.setVisible(true);
-                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.settingsItem.setVisible(true);
+                   belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.backItem.setVisible(false);
+                   belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortNameItem.setVisible(true);
+                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortDateItem.setVisible(true);
+                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.sortSizeItem.setVisible(true);
+                    belberex.videohider.calculator.Activity.encrypted.CV_Videos_Activity_2_0.deleteSweepItem.setVisible(true);
                     viewHolder.selectedLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.black_bg_tras));
                     notifyDataSetChanged();
                 }

@@ -432,14 +432,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A long press enters selection mode and swaps the toolbar to selection
                     // actions. The full refresh then shows the unselect icon on every row.
                     selectionMode = true;
-                    CV_Audio_Hide_Activity.selectMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.backMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.deleteMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.unhideMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.deleteSweepMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortNameMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortSizeMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortDateMenuItem.setVisible(false);
+                    CV_Audio_Hide_Activity.selectItem.setVisible(true);
+                    CV_Audio_Hide_Activity.backItem.setVisible(true);
+                    CV_Audio_Hide_Activity.deleteItem.setVisible(true);
+                    CV_Audio_Hide_Activity.unhideItem.setVisible(true);
+                    CV_Audio_Hide_Activity.deleteSweepItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortNameItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortSizeItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortDateItem.setVisible(false);
 
                     toggleAudioSelection(audioholder, position);
                     notifyDataSetChanged();
@@ -501,14 +501,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public boolean onLongClick(View v) {
                     selectionMode = true;
-                    CV_Audio_Hide_Activity.selectMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.backMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.deleteMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.unhideMenuItem.setVisible(true);
-                    CV_Audio_Hide_Activity.deleteSweepMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortNameMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortSizeMenuItem.setVisible(false);
-                    CV_Audio_Hide_Activity.sortDateMenuItem.setVisible(false);
+                    CV_Audio_Hide_Activity.selectItem.setVisible(true);
+                    CV_Audio_Hide_Activity.backItem.setVisible(true);
+                    CV_Audio_Hide_Activity.deleteItem.setVisible(true);
+                    CV_Audio_Hide_Activity.unhideItem.setVisible(true);
+                    CV_Audio_Hide_Activity.deleteSweepItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortNameItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortSizeItem.setVisible(false);
+                    CV_Audio_Hide_Activity.sortDateItem.setVisible(false);
                     toggleFolderSelection(folderholder, position);
                     notifyDataSetChanged();
                     return true;
@@ -583,7 +583,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             Model_Media item = (Model_Media) items.get(position);
             holder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Audio_Hide_Activity.floatingMenu.setVisibility(View.GONE);
-            CV_Audio_Hide_Activity.selectButtonsLayout.setVisibility(View.VISIBLE);
+            CV_Audio_Hide_Activity.buttonLayout.setVisibility(View.VISIBLE);
             if (CV_Audio_Hide_Activity.selectedItems.contains(item)) {
                 CV_Audio_Hide_Activity.selectedItems.remove(item);
                 holder.selectedIcon.setVisibility(View.GONE);
@@ -595,26 +595,26 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == 0) {
                 CV_Audio_Hide_Activity.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Audio_Hide_Activity.selectButtonsLayout.setVisibility(View.GONE);
+                CV_Audio_Hide_Activity.buttonLayout.setVisibility(View.GONE);
                 notifyItemChanged(position);
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
 
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == items.size()) {
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Audio_Hide_Activity.selectMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.backMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.deleteMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.unhideMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.deleteSweepMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortNameMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortSizeMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortDateMenuItem.setVisible(true);
+                CV_Audio_Hide_Activity.selectItem.setVisible(false);
+                CV_Audio_Hide_Activity.backItem.setVisible(false);
+                CV_Audio_Hide_Activity.deleteItem.setVisible(false);
+                CV_Audio_Hide_Activity.unhideItem.setVisible(false);
+                CV_Audio_Hide_Activity.deleteSweepItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortNameItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortSizeItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortDateItem.setVisible(true);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
                 notifyDataSetChanged();
             }
@@ -630,7 +630,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             holder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Audio_Hide_Activity.floatingMenu.setVisibility(View.GONE);
-            CV_Audio_Hide_Activity.selectButtonsLayout.setVisibility(View.VISIBLE);
+            CV_Audio_Hide_Activity.buttonLayout.setVisibility(View.VISIBLE);
             if (CV_Audio_Hide_Activity.selectedItems.contains(items.get(position))) {
                 CV_Audio_Hide_Activity.selectedItems.remove(items.get(position));
                 holder.selectedIcon.setVisibility(View.GONE);
@@ -642,25 +642,25 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == 0) {
                 CV_Audio_Hide_Activity.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Audio_Hide_Activity.selectButtonsLayout.setVisibility(View.GONE);
+                CV_Audio_Hide_Activity.buttonLayout.setVisibility(View.GONE);
                 notifyItemChanged(position);
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == items.size()) {
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
-                CV_Audio_Hide_Activity.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
+                CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             if (CV_Audio_Hide_Activity.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Audio_Hide_Activity.selectMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.backMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.deleteMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.unhideMenuItem.setVisible(false);
-                CV_Audio_Hide_Activity.deleteSweepMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortNameMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortSizeMenuItem.setVisible(true);
-                CV_Audio_Hide_Activity.sortDateMenuItem.setVisible(true);
+                CV_Audio_Hide_Activity.selectItem.setVisible(false);
+                CV_Audio_Hide_Activity.backItem.setVisible(false);
+                CV_Audio_Hide_Activity.deleteItem.setVisible(false);
+                CV_Audio_Hide_Activity.unhideItem.setVisible(false);
+                CV_Audio_Hide_Activity.deleteSweepItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortNameItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortSizeItem.setVisible(true);
+                CV_Audio_Hide_Activity.sortDateItem.setVisible(true);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
                 notifyDataSetChanged();
             }
