@@ -29,9 +29,9 @@ class DeleteConfirmListener implements View.OnClickListener {
         // Shows the activity's static empty layout once the last card is gone, and hides it
         // otherwise.
         if (menuListener.optionListener.adapter.cards.size() == 0) {
-            CV_Password_Card_Activity_2_0.emptyCardLayout.setVisibility(View.VISIBLE);
+            CV_Password_Card_Activity_2_0.empty_card.setVisibility(View.VISIBLE);
         } else {
-            CV_Password_Card_Activity_2_0.emptyCardLayout.setVisibility(View.GONE);
+            CV_Password_Card_Activity_2_0.empty_card.setVisibility(View.GONE);
         }
         dialog.dismiss();
     }

@@ -106,9 +106,9 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
                         // Shows the activity's static empty layout when no emails remain and hides
                         // it otherwise.
                         if (emailList.size() == 0) {
-                            CV_Password_Email_Activity_2_0.emptyEmailLayout.setVisibility(View.VISIBLE);
+                            CV_Password_Email_Activity_2_0.empty_email.setVisibility(View.VISIBLE);
                         } else {
-                            CV_Password_Email_Activity_2_0.emptyEmailLayout.setVisibility(View.GONE);
+                            CV_Password_Email_Activity_2_0.empty_email.setVisibility(View.GONE);
                         }
                         dialog.dismiss();
                     }

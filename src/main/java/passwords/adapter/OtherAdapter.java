@@ -90,9 +90,9 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
         notifyDataSetChanged();
         // Shows the activity's static empty layout only when the list becomes empty.
         if (otherList.size() == 0) {
-            CV_Password_Other_Activity_2_0.emptyOtherLayout.setVisibility(View.VISIBLE);
+            CV_Password_Other_Activity_2_0.empty_other.setVisibility(View.VISIBLE);
         } else {
-            CV_Password_Other_Activity_2_0.emptyOtherLayout.setVisibility(View.GONE);
+            CV_Password_Other_Activity_2_0.empty_other.setVisibility(View.GONE);
         }
         dialog.dismiss();
     }

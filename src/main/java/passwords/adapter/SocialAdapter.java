@@ -80,9 +80,9 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
         notifyDataSetChanged();
         // Shows the activity's static empty layout once no entries remain and hides it otherwise.
         if (socialList.size() == 0) {
-            CV_Password_Social_Activity_2_0.emptySocialLayout.setVisibility(View.VISIBLE);
+            CV_Password_Social_Activity_2_0.empty_social.setVisibility(View.VISIBLE);
         } else {
-            CV_Password_Social_Activity_2_0.emptySocialLayout.setVisibility(View.GONE);
+            CV_Password_Social_Activity_2_0.empty_social.setVisibility(View.GONE);
         }
         dialog.dismiss();
     }

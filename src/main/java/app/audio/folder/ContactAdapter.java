@@ -115,7 +115,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 CV_Contact_Activity_2_0.searchMenuItem.setVisible(false);
                 CV_Contact_Activity_2_0.deleteSweepMenuItem.setVisible(false);
                 CV_Contact_Activity_2_0.selectAllMenuItem.setVisible(true);
-                CV_Contact_Activity_2_0.moveMenuItem.setVisible(true);
+                CV_Contact_Activity_2_0.deleteContactsMenuItem.setVisible(true);
                 CV_Contact_Activity_2_0.backMenuItem.setVisible(true);
                 notifyDataSetChanged();
 
@@ -170,7 +170,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                     CV_Contact_Activity_2_0.searchMenuItem.setVisible(true);
                     CV_Contact_Activity_2_0.deleteSweepMenuItem.setVisible(true);
                     CV_Contact_Activity_2_0.selectAllMenuItem.setVisible(false);
-                    CV_Contact_Activity_2_0.moveMenuItem.setVisible(false);
+                    CV_Contact_Activity_2_0.deleteContactsMenuItem.setVisible(false);
                     CV_Contact_Activity_2_0.backMenuItem.setVisible(false);
                     selectionMode = false;
                     holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));

@@ -86,7 +86,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         CV_Photos_Activity_2_0.selectItem.setVisible(true);
         CV_Photos_Activity_2_0.unhideItem.setVisible(true);
         CV_Photos_Activity_2_0.deleteItem.setVisible(true);
-        CV_Photos_Activity_2_0.selectionActionItem.setVisible(true);
+        CV_Photos_Activity_2_0.backItem.setVisible(true);
         CV_Photos_Activity_2_0.deleteSweepItem.setVisible(false);
         CV_Photos_Activity_2_0.sortNameItem.setVisible(false);
         CV_Photos_Activity_2_0.sortSizeItem.setVisible(false);
@@ -122,9 +122,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
                 .transform(new i_2(), new z(5))
                 .into(holder.thumbnail);
 
-        // The checkmark is read from selectedList on every bind, so recycled cells show the right
+        // The checkmark is read from selectedItems on every bind, so recycled cells show the right
         // state.
-        if (CV_Photos_Activity_2_0.selectedList.contains(music)) {
+        if (CV_Photos_Activity_2_0.selectedItems.contains(music)) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             holder.selectedIcon.setVisibility(View.GONE);
@@ -166,20 +166,20 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             CV_Photos_Activity_2_0.fabMenu.setVisibility(View.GONE);
             CV_Photos_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
 
-            // Whether the item is already in selectedList decides the toggle: if it is there, it
+            // Whether the item is already in selectedItems decides the toggle: if it is there, it
             // is deselected, otherwise it is selected.
-            if (CV_Photos_Activity_2_0.selectedList.contains(mediaList.get(position))) {
-                CV_Photos_Activity_2_0.selectedList.remove(mediaList.get(position));
+            if (CV_Photos_Activity_2_0.selectedItems.contains(mediaList.get(position))) {
+                CV_Photos_Activity_2_0.selectedItems.remove(mediaList.get(position));
                 holder.selectedIcon.setVisibility(View.GONE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
             } else {
-                CV_Photos_Activity_2_0.selectedList.add(mediaList.get(position));
+                CV_Photos_Activity_2_0.selectedItems.add(mediaList.get(position));
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
 
             // With nothing selected, the fab menu comes back and the action buttons hide.
-            if (CV_Photos_Activity_2_0.selectedList.size() == 0) {
+            if (CV_Photos_Activity_2_0.selectedItems.size() == 0) {
                 CV_Photos_Activity_2_0.fabMenu.setVisibility(View.VISIBLE);
                 CV_Photos_Activity_2_0.buttonLayout.setVisibility(View.GONE);
                 notifyItemChanged(position);
@@ -188,7 +188,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
             // The select-all icon turns to ic_select only when every item in this list is
             // selected. Any other count, zero included, gets ic_unselect.
-            if (CV_Photos_Activity_2_0.selectedList.size() == mediaList.size()) {
+            if (CV_Photos_Activity_2_0.selectedItems.size() == mediaList.size()) {
                 CV_Photos_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Photos_Activity_2_0.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -196,12 +196,12 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
             // Emptying the selection is the only way out of selection mode. It restores the normal
             // menu, and the full rebind hides the unselect icons again.
-            if (CV_Photos_Activity_2_0.selectedList.size() == 0) {
+            if (CV_Photos_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
                 CV_Photos_Activity_2_0.selectItem.setVisible(false);
                 CV_Photos_Activity_2_0.unhideItem.setVisible(false);
                 CV_Photos_Activity_2_0.deleteItem.setVisible(false);
-                CV_Photos_Activity_2_0.selectionActionItem.setVisible(false);
+                CV_Photos_Activity_2_0.backItem.setVisible(false);
                 CV_Photos_Activity_2_0.deleteSweepItem.setVisible(true);
                 CV_Photos_Activity_2_0.sortNameItem.setVisible(true);
                 CV_Photos_Activity_2_0.sortSizeItem.setVisible(true);

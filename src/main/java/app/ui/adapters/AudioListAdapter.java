@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * List of device audio files to pick for hiding. The selection is the static
- * AllAudioFragment.selectedList, matched with Model_Media equals.
+ * AllAudioFragment.selectedMedia, matched with Model_Media equals.
  */
 public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioListViewHolder> {
 
@@ -66,21 +66,21 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     public void toggleSelection(AudioListViewHolder holder, int position) {
         try {
             holder.selectedMark.setVisibility(View.VISIBLE);
-            if (AllAudioFragment.selectedList.contains(this.items.get(position))) {
-                AllAudioFragment.selectedList.remove(this.items.get(position));
+            if (AllAudioFragment.selectedMedia.contains(this.items.get(position))) {
+                AllAudioFragment.selectedMedia.remove(this.items.get(position));
                 holder.selectedMark.setVisibility(View.GONE);
             } else {
-                AllAudioFragment.selectedList.add(this.items.get(position));
+                AllAudioFragment.selectedMedia.add(this.items.get(position));
                 holder.selectedMark.setVisibility(View.VISIBLE);
             }
-            if (AllAudioFragment.selectedList.size() == 0) {
+            if (AllAudioFragment.selectedMedia.size() == 0) {
                 notifyItemChanged(position);
             }
             Button button = AllAudioFragment.hideButton;
             StringBuilder sb = new StringBuilder();
             sb.append("Hide (");
-            if (AllAudioFragment.selectedList.size() != 0) {
-                sb.append(AllAudioFragment.selectedList.size());
+            if (AllAudioFragment.selectedMedia.size() != 0) {
+                sb.append(AllAudioFragment.selectedMedia.size());
             } else {
                 sb.append("0");
             }
@@ -113,7 +113,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         holder.lengthView.setText(formatDuration(Long.parseLong(items.get(position).getLength())));
 
 
-        if (AllAudioFragment.selectedList.contains(this.items.get(position))) {
+        if (AllAudioFragment.selectedMedia.contains(this.items.get(position))) {
             holder.selectedMark.setVisibility(View.VISIBLE);
         } else {
             holder.selectedMark.setVisibility(View.GONE);

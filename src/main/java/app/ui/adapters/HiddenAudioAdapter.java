@@ -353,7 +353,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             Model_Media model_Media = (Model_Media) this.items.get(i);
             audioViewHolder.selectedMark.setVisibility(View.VISIBLE);
-            Folder_audio_hide_list.audioMenu.setVisibility(View.GONE);
+            Folder_audio_hide_list.fabMenu.setVisibility(View.GONE);
             Folder_audio_hide_list.audioButtonLayout.setVisibility(View.VISIBLE);
             if (Folder_audio_hide_list.selectedMedia.contains(model_Media)) {
                 Folder_audio_hide_list.selectedMedia.remove(model_Media);
@@ -367,7 +367,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Empty selection brings back the top menu and hides the action buttons.
             if (Folder_audio_hide_list.selectedMedia.size() == 0) {
-                Folder_audio_hide_list.audioMenu.setVisibility(View.VISIBLE);
+                Folder_audio_hide_list.fabMenu.setVisibility(View.VISIBLE);
                 Folder_audio_hide_list.audioButtonLayout.setVisibility(View.GONE);
                 notifyItemChanged(i);
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));

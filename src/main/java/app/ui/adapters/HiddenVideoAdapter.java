@@ -21,7 +21,7 @@ import belberex.videohider.calculator.R;
 import java.util.ArrayList;
 
 /**
- * Grid of videos to pick for hiding. The selection is the static AllVideoFragment.selectedList,
+ * Grid of videos to pick for hiding. The selection is the static AllVideoFragment.selectedMedia,
  * shared with that fragment and matched with Model_Media equals.
  */
 public class HiddenVideoAdapter extends RecyclerView.Adapter<HiddenVideoAdapter.VideoViewHolder> {
@@ -46,22 +46,22 @@ public class HiddenVideoAdapter extends RecyclerView.Adapter<HiddenVideoAdapter.
     public void toggleSelection(VideoViewHolder videoViewHolder, int i) {
         try {
             videoViewHolder.selectedMark.setVisibility(View.VISIBLE);
-            if (AllVideoFragment.selectedList.contains(this.items.get(i))) {
-                AllVideoFragment.selectedList.remove(this.items.get(i));
+            if (AllVideoFragment.selectedMedia.contains(this.items.get(i))) {
+                AllVideoFragment.selectedMedia.remove(this.items.get(i));
                 videoViewHolder.selectedMark.setVisibility(View.GONE);
             } else {
-                AllVideoFragment.selectedList.add(this.items.get(i));
+                AllVideoFragment.selectedMedia.add(this.items.get(i));
                 videoViewHolder.selectedMark.setVisibility(View.VISIBLE);
             }
-            if (AllVideoFragment.selectedList.size() == 0) {
+            if (AllVideoFragment.selectedMedia.size() == 0) {
                 // Rebinds the row once the selection is empty, so its mark matches the list.
                 notifyItemChanged(i);
             }
 
-            if (AllVideoFragment.selectedList.size() == this.items.size()) {
+            if (AllVideoFragment.selectedMedia.size() == this.items.size()) {
 
             }
-            AllVideoFragment.hideButton.setText("Hide (" + AllVideoFragment.selectedList.size() + ")");
+            AllVideoFragment.hideButton.setText("Hide (" + AllVideoFragment.selectedMedia.size() + ")");
         } catch (Exception e) {
             Log.e("CV_Videos_Adapter", "addRemoveSelectionList: " + e.getMessage());
         }
@@ -79,7 +79,7 @@ public class HiddenVideoAdapter extends RecyclerView.Adapter<HiddenVideoAdapter.
         ((RequestBuilder) Glide.with(this.activity)
                 .load(model_Media.getPath()).override(100, 100)).into(videoViewHolder.thumbnail);
         videoViewHolder.durationView.setText(model_Media.getDuration());
-        if (AllVideoFragment.selectedList.contains(this.items.get(i))) {
+        if (AllVideoFragment.selectedMedia.contains(this.items.get(i))) {
             videoViewHolder.selectedMark.setVisibility(View.VISIBLE);
         } else {
             videoViewHolder.selectedMark.setVisibility(View.GONE);

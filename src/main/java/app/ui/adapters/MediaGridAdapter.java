@@ -463,7 +463,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Model_Media media = (Model_Media) items.get(position);
         try {
             holder.selectedIcon.setVisibility(android.view.View.VISIBLE);
-            CV_Home_Photos_Activity.fabMenu.setVisibility(View.GONE);
+            CV_Home_Photos_Activity.floatingMenu.setVisibility(View.GONE);
             CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.VISIBLE);
 
             if (CV_Home_Photos_Activity.selectedMedia.contains(media)) {
@@ -478,7 +478,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
-                CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
+                CV_Home_Photos_Activity.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
                 k(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -519,7 +519,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Model_Media media = (Model_Media) items.get(position);
         try {
             holder.selectedIcon.setVisibility(android.view.View.VISIBLE);
-            CV_Home_Photos_Activity.fabMenu.setVisibility(View.GONE);
+            CV_Home_Photos_Activity.floatingMenu.setVisibility(View.GONE);
             CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.VISIBLE);
 
             if (CV_Home_Photos_Activity.selectedMedia.contains(media)) {
@@ -534,7 +534,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (CV_Home_Photos_Activity.selectedMedia.size() == 0) {
-                CV_Home_Photos_Activity.fabMenu.setVisibility(View.VISIBLE);
+                CV_Home_Photos_Activity.floatingMenu.setVisibility(View.VISIBLE);
                 CV_Home_Photos_Activity.photoButtonLayout.setVisibility(View.GONE);
                 k(position);
                 CV_Home_Photos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));

@@ -76,7 +76,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         toggleItemSelection(holder, position);
         // A long press enters selection mode and swaps the menu items. notifyDataSetChanged
         // rebinds every cell so all of them show the unselected icon.
-        CV_Home_Recyclebin_Activity.defaultItem.setVisible(false);
+        CV_Home_Recyclebin_Activity.deleteSweepItem.setVisible(false);
         CV_Home_Recyclebin_Activity.selectItem.setVisible(true);
         CV_Home_Recyclebin_Activity.deleteItem.setVisible(true);
         CV_Home_Recyclebin_Activity.backItem.setVisible(true);
@@ -233,7 +233,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // made to the other.
                     RecycleBinAdapter.inSelectionMode = true;
                     RecycleBinAdapter.this.toggleFolderSelection(holder3, position);
-                    CV_Home_Recyclebin_Activity.defaultItem.setVisible(false);
+                    CV_Home_Recyclebin_Activity.deleteSweepItem.setVisible(false);
                     CV_Home_Recyclebin_Activity.selectItem.setVisible(true);
                     CV_Home_Recyclebin_Activity.deleteItem.setVisible(true);
                     CV_Home_Recyclebin_Activity.backItem.setVisible(true);
@@ -289,7 +289,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Home_Recyclebin_Activity.selectedMedia.size() == 0) {
                 inSelectionMode = false;
                 CV_Home_Recyclebin_Activity.selectItem.setVisible(false);
-                CV_Home_Recyclebin_Activity.defaultItem.setVisible(true);
+                CV_Home_Recyclebin_Activity.deleteSweepItem.setVisible(true);
                 CV_Home_Recyclebin_Activity.deleteItem.setVisible(false);
                 CV_Home_Recyclebin_Activity.backItem.setVisible(false);
                 CV_Home_Recyclebin_Activity.restoreItem.setVisible(false);
@@ -328,7 +328,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Home_Recyclebin_Activity.selectedMedia.size() == 0) {
                 inSelectionMode = false;
                 CV_Home_Recyclebin_Activity.selectItem.setVisible(false);
-                CV_Home_Recyclebin_Activity.defaultItem.setVisible(true);
+                CV_Home_Recyclebin_Activity.deleteSweepItem.setVisible(true);
                 CV_Home_Recyclebin_Activity.deleteItem.setVisible(false);
                 CV_Home_Recyclebin_Activity.backItem.setVisible(false);
                 CV_Home_Recyclebin_Activity.restoreItem.setVisible(false);

@@ -106,12 +106,12 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent motionEvent) {
-                    // controlsLayout is a static on the activity, so a tap on any image page
+                    // toolbar is a static on the activity, so a tap on any image page
                     // toggles the same shared controls.
-                    if (CV_Recyclebin_Show_Activity.controlsLayout.getVisibility() == View.VISIBLE) {
-                        CV_Recyclebin_Show_Activity.controlsLayout.setVisibility(View.GONE);
+                    if (CV_Recyclebin_Show_Activity.toolbar.getVisibility() == View.VISIBLE) {
+                        CV_Recyclebin_Show_Activity.toolbar.setVisibility(View.GONE);
                     } else {
-                        CV_Recyclebin_Show_Activity.controlsLayout.setVisibility(View.VISIBLE);
+                        CV_Recyclebin_Show_Activity.toolbar.setVisibility(View.VISIBLE);
                     }
                     return false;
                 }
