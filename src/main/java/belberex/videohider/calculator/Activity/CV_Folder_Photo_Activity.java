@@ -282,7 +282,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
             selectedMedia.clear();
             selectItem.setVisible(true);
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
             return;
         }
         super.onBackPressed();
@@ -381,7 +381,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
                     selectItem.setVisible(true);
                 }
                 hideButton.setText("Hide (" + selectedMedia.size() + ")");
-                photoAdapter.refresh();
+                photoAdapter.notifyDataSetChanged();
             }
         }
         return false;

@@ -332,7 +332,7 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
             selectedMedia.clear();
             selectItem.setVisible(true);
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            adapter.refreshSelection();
+            adapter.notifyDataSetChanged();
             return;
         }
         super.onBackPressed();
@@ -438,7 +438,7 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
                 selectItem.setVisible(true);
             }
             hideButton.setText("Hide (" + selectedMedia.size() + ")");
-            adapter.refreshSelection();
+            adapter.notifyDataSetChanged();
         }
         return false;
     }

@@ -91,7 +91,7 @@ public class CV_Home_Password_Activity extends AppCompatActivity {
         scrollView.N(0, 0);
         // The adapter is set in onCreate, which always runs before the first onResume.
         if (passwordAdapter != null) {
-            passwordAdapter.refreshData();
+            passwordAdapter.refreshInterstitial();
         }
     }
 }

@@ -402,7 +402,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
                     selectedMedia.clear();
                     adapter.notifyDataSetChanged();
-                    adapter.selectMode = false;
+                    adapter.selectionMode = false;
                     isSelectMode = false;
                     floatingMenu.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     adapter.notifyDataSetChanged();
                     floatingMenu.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.GONE);
-                    adapter.selectMode = false;
+                    adapter.selectionMode = false;
                     isSelectMode = false;
 
                     selectItem.setVisible(false);
@@ -567,7 +567,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                 super.onBackPressed();
             } else {
                 isSelectMode = false;
-                adapter.selectMode = false;
+                adapter.selectionMode = false;
                 floatingMenu.setVisibility(View.VISIBLE);
                 buttonLayout.setVisibility(View.GONE);
                 selectItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
@@ -726,7 +726,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     isSelectMode = false;
                     selectItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     if (adapter != null) {
-                        if (adapter.selectMode) {
+                        if (adapter.selectionMode) {
                             floatingMenu.setVisibility(View.VISIBLE);
                             buttonLayout.setVisibility(View.GONE);
                             selectedMedia.clear();
@@ -738,10 +738,10 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                             sortNameItem.setVisible(true);
                             sortSizeItem.setVisible(true);
                             sortDateItem.setVisible(true);
-                            adapter.selectMode = false;
+                            adapter.selectionMode = false;
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.selectMode = true;
+                            adapter.selectionMode = true;
                             selectItem.setVisible(true);
                             backItem.setVisible(true);
                             deleteItem.setVisible(true);

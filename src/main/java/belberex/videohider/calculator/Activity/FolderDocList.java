@@ -143,7 +143,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                     i++;
                 }
                 FolderDocList.this.selectedList.clear();
-                FolderDocList.this.mediaAdapter.refresh();
+                FolderDocList.this.mediaAdapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE.
                 FolderDocList.this.floatingMenu.setVisibility(0);
                 FolderDocList.this.buttonLayout.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                 FolderDocList.this.initViews();
                 unhideDialog.dismiss();
                 FolderDocList.this.selectedList.clear();
-                FolderDocList.this.mediaAdapter.refresh();
+                FolderDocList.this.mediaAdapter.notifyDataSetChanged();
                 FolderDocList.this.floatingMenu.setVisibility(0);
                 FolderDocList.this.buttonLayout.setVisibility(View.GONE);
                 FolderDocList.this.mediaAdapter.selectionMode = false;
@@ -525,7 +525,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
             this.sortSizeMenuItem.setVisible(true);
             this.sortDateMenuItem.setVisible(true);
             this.deleteSweepMenuItem.setVisible(true);
-            this.mediaAdapter.refresh();
+            this.mediaAdapter.notifyDataSetChanged();
         }
     }
 
@@ -679,7 +679,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                     menuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     this.selectedList.clear();
                 }
-                this.mediaAdapter.refresh();
+                this.mediaAdapter.notifyDataSetChanged();
                 return false;
             }
             // Every item below is ignored while the folder is empty.
@@ -715,7 +715,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                             this.sortSizeMenuItem.setVisible(true);
                             this.sortDateMenuItem.setVisible(true);
                             this.mediaAdapter.selectionMode = false;
-                            this.mediaAdapter.refresh();
+                            this.mediaAdapter.notifyDataSetChanged();
                             return false;
                         }
                         this.mediaAdapter.selectionMode = true;
@@ -729,7 +729,7 @@ public class FolderDocList extends androidx.appcompat.app.c implements View.OnCl
                         this.sortDateMenuItem.setVisible(false);
                         this.floatingMenu.setVisibility(View.GONE);
                         this.buttonLayout.setVisibility(View.VISIBLE);
-                        this.mediaAdapter.refresh();
+                        this.mediaAdapter.notifyDataSetChanged();
                         return false;
                     }
                     return false;

@@ -318,7 +318,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 isAllSelected = false;
                 selectItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                 if (audioAdapter != null) {
-                    if (audioAdapter.selectionMode) {
+                    if (audioAdapter.isSelectionMode) {
                         floatingMenu.setVisibility(View.VISIBLE);
                         audioButtonLayout.setVisibility(View.GONE);
                         selectedMedia.clear();
@@ -330,11 +330,11 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         sortNameItem.setVisible(true);
                         sortDateItem.setVisible(true);
                         sortSizeItem.setVisible(true);
-                        audioAdapter.selectionMode = false;
+                        audioAdapter.isSelectionMode = false;
                         audioAdapter.j();
 
                     } else {
-                        audioAdapter.selectionMode = true;
+                        audioAdapter.isSelectionMode = true;
                         selectItem.setVisible(true);
                         backItem.setVisible(true);
                         deleteItem.setVisible(true);
@@ -407,7 +407,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             e.getLocalizedMessage();
         }
         if (audioAdapter != null) {
-            audioAdapter.selectionMode = false;
+            audioAdapter.isSelectionMode = false;
         }
         if (floatingMenu.v()) {
             floatingMenu.m();
@@ -418,7 +418,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 super.onBackPressed();
             } else {
                 isAllSelected = false;
-                audioAdapter.selectionMode = false;
+                audioAdapter.isSelectionMode = false;
                 floatingMenu.setVisibility(View.VISIBLE);
                 audioButtonLayout.setVisibility(View.GONE);
                 selectedMedia.clear();
@@ -858,7 +858,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         selectedMedia.clear();
         floatingMenu.setVisibility(View.VISIBLE);
         audioButtonLayout.setVisibility(View.GONE);
-        audioAdapter.selectionMode = false;
+        audioAdapter.isSelectionMode = false;
         isAllSelected = false;
         selectItem.setVisible(false);
         sortNameItem.setVisible(true);
@@ -930,7 +930,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         audioAdapter.j();
         floatingMenu.setVisibility(View.VISIBLE);
         audioButtonLayout.setVisibility(View.GONE);
-        audioAdapter.selectionMode = false;
+        audioAdapter.isSelectionMode = false;
         isAllSelected = false;
         selectItem.setVisible(false);
         backItem.setVisible(false);

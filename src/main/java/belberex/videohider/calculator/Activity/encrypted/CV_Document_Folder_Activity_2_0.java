@@ -1289,7 +1289,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         } else {
             reloadOnResume = true;
             if (docAdapter != null) {
-                docAdapter.refreshOnResume();
+                docAdapter.notifyDataSetChanged();
             }
         }
     }

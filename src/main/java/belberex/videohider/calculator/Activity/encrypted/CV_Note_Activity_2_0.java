@@ -162,7 +162,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
          noteAdapter.notifyDataSetChanged();
       } else {
          // The watcher is stopped before leaving so its home callbacks no longer fire.
-         backHandler.stopWatching();
+         backHandler.unregister();
          super.onBackPressed();
       }
    }
@@ -218,7 +218,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
             exitApp();
          }
       });
-      backHandler.startWatching();
+      backHandler.register();
    }
 
    @Override

@@ -178,7 +178,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             selectedItems.clear();
             // From here the screen returns to browse mode, with the same menu state that
             // onBackPressed sets.
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
              adapter.selectionMode = false;
              selectMode = false;
              fabMenu.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         dialog.dismiss();
         selectedItems.clear();
         adapter.selectionMode = false;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         fabMenu.setVisibility(View.VISIBLE);
         buttonLayout.setVisibility(View.GONE);
         CV_Photos_Activity_2_0.selectMode = false;
@@ -437,7 +437,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             sortSizeItem.setVisible(true);
             sortDateItem.setVisible(true);
             deleteSweepItem.setVisible(true);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -600,7 +600,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                         sortNameItem.setVisible(true);
                         sortSizeItem.setVisible(true);
                         sortDateItem.setVisible(true);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         return false;
                     }
                     adapter.selectionMode = true;
@@ -619,7 +619,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     if (buttonLayout.getVisibility() == 0 && Pref_Manager.isHintShowed()) {
                         showTutorial();
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }
@@ -648,7 +648,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     menuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     selectedItems.clear();
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return false;
             }
             case R.id.sort_adate: {
