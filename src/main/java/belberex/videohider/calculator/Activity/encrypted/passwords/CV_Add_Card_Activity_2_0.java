@@ -94,7 +94,7 @@ private void datepicker() {
                 y = year;
                 DecimalFormat mFormat = new DecimalFormat("00");
                 expiryDateView.setText(mFormat.format(month) +"/"+ year);
-                isEnglishDatePicker = false;
+                isEnglishDatePicker = true;
 
             }
         });
