@@ -34,6 +34,10 @@ public class InterstitialAds {
      * loadGoogleInterstitial never reload.
      */
     boolean reloadOnDismiss;
+    /**
+     * The position given to show(int), handed to the AdCallback when the ad closes.
+     */
+    int position;
 
     public InterstitialAds(Activity activity) {
         this.activity = activity;
@@ -241,6 +245,14 @@ public class InterstitialAds {
         this.reloadOnDismiss = reloadOnDismiss;
         loadByOrder();
 
+    }
+
+    /**
+     * Same as the load above, for callers that open an item after the ad: the AdCallback gets
+     * the position last given to show(int).
+     */
+    public void load(String type, String googleId, String facebookId, boolean reloadOnDismiss, AdCallback adCallback) {
+        load(type, googleId, facebookId, reloadOnDismiss, () -> adCallback.onAdClosed(position));
     }
 
     void loadFacebookInterstitial() {
@@ -456,10 +468,25 @@ public class InterstitialAds {
     }
 
     /**
+     * Keeps the position for the AdCallback, then shows as show() does.
+     */
+    public void show(int position) {
+        this.position = position;
+        show();
+    }
+
+    /**
      * Called after a shown ad is dismissed, or straight away from show() when no ad is ready.
      */
     public interface DismissListener {
         void onClosed();
+    }
+
+    /**
+     * The DismissListener of load(..., AdCallback), with the position given to show(int).
+     */
+    public interface AdCallback {
+        void onAdClosed(int position);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.vault.database.DatabaseHelper;
 
@@ -40,7 +40,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
     LayoutInflater inflater;
     DatabaseHelper dbHelper;
 
-    final InterstitialAdHelper adHelper;
+    final InterstitialAds adHelper;
     // Action run once the interstitial is done: 1 item click, 2 edit, 3 view details
     int action;
 
@@ -52,8 +52,8 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
 
         // Runs before loadAd, so the SetAdData values passed below are read after this call.
         SetAdData.getAdDataFromConfig(activity, false);
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadAd(SetAdData.SHOW_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_BANK_ACCOUNT_ACTIVITY, false, new BankAdCallback());
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(SetAdData.SHOW_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_BANK_ACCOUNT_ACTIVITY, false, new BankAdCallback());
     }
 
     public class BankViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +74,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                     // action is a single field for the whole adapter, so the last tap before the
                     // ad closes decides which screen opens.
                     action = 1;
-                    adHelper.showAd(k());
+                    adHelper.show(k());
                 }
             });
         }
@@ -109,7 +109,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         return bankList.size();
     }
 
-    private class BankAdCallback implements InterstitialAdHelper.AdCallback{
+    private class BankAdCallback implements InterstitialAds.AdCallback{
         @Override
         public void onAdClosed(int position) {
             Intent intent;

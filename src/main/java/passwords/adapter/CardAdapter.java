@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.vault.core.database.encrypted.EncryptedDatabaseHelper;
 
@@ -36,7 +36,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     EncryptedDatabaseHelper cardDb;
     // 1 when a card row was tapped, 2 when "edit" was picked from its menu
     int actionType;
-    final InterstitialAdHelper adHelper;
+    final InterstitialAds adHelper;
 
     /**
      * Returns the screen width in pixels. The delete dialog uses it to size itself to 95% of the
@@ -57,10 +57,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         this.cards = cards;
         this.cardDb = new EncryptedDatabaseHelper(this.activity);
         this.inflater = LayoutInflater.from(activity);
-        adHelper = new InterstitialAdHelper(activity);
+        adHelper = new InterstitialAds(activity);
         // One CardActionListener serves every showAd call, both taps and edits. It tells them
         // apart only by actionType.
-        adHelper.setupAd(
+        adHelper.load(
                 SetAdData.SHOW_INTER_DEBIT_CARD_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_DEBIT_CARD_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_DEBIT_CARD_ACTIVITY,
@@ -107,15 +107,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     // actionType must be set before showAd, because the ad callback reads it to
                     // choose the screen.
                     actionType = 1;
-                    adHelper.showAd(k());
+                    adHelper.show(k());
                 }
             });
         }
     }
 
-    private class CardActionListener implements InterstitialAdHelper.AdCallback {
+    private class CardActionListener implements InterstitialAds.AdCallback {
         @Override
-        public void onAdFinished(int position) {
+        public void onAdClosed(int position) {
             // A row tap opens the card screen with type 2 and "edit" opens it with type 1. Any
             // other actionType, such as 0 before any action, opens nothing. The position comes
             // back from the ad helper and must still index cards.

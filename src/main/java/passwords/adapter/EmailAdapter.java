@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.vault.database.DatabaseHelper;
 
@@ -40,7 +40,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
     DatabaseHelper dbHelper;
     // Action run once the interstitial is done: 1 item click, 2 edit
     private int action;
-    private final InterstitialAdHelper adHelper;
+    private final InterstitialAds adHelper;
 
     public EmailAdapter(CV_Password_Email_Activity_2_0 activity, ArrayList<MEmailDetail> listData) {
         this.activity = activity;
@@ -48,8 +48,8 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
         dbHelper = new DatabaseHelper(this.activity);
         inflater = LayoutInflater.from(this.activity);
 
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadAd(SetAdData.SHOW_INTER_EMAIL_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_EMAIL_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_EMAIL_ACCOUNT_ACTIVITY, false, new EmailAdCallback());
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(SetAdData.SHOW_INTER_EMAIL_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_EMAIL_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_EMAIL_ACCOUNT_ACTIVITY, false, new EmailAdCallback());
     }
 
     public class EmailViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
             action = 1;
             // action is shared by all rows, so the most recent tap or edit decides what onAdClosed
             // does.
-            adHelper.showAd(k());
+            adHelper.show(k());
         }
     }
 
@@ -141,7 +141,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
                             case R.id.menu_edit:
                                 // Edit uses the position captured at bind time for this row.
                                 action = 2;
-                                adHelper.showAd(position);
+                                adHelper.show(position);
                                 break;
                         }
                         // Every item is reported as handled, including ids not in the switch.
@@ -164,7 +164,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
         return emailList.size();
     }
 
-    private class EmailAdCallback implements InterstitialAdHelper.AdCallback {
+    private class EmailAdCallback implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             Intent intent;

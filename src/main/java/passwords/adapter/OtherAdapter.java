@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.vault.database.DatabaseHelper;
 
@@ -40,15 +40,15 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
     DatabaseHelper dbHelper;
     // Action run once the interstitial is done: 1 item click, 2 edit
     private int action;
-    private final InterstitialAdHelper adHelper;
+    private final InterstitialAds adHelper;
 
     public OtherAdapter(CV_Password_Other_Activity_2_0 activity, ArrayList<MOtherDetail> listData) {
         this.activity = activity;
         this.otherList = listData;
         inflater = LayoutInflater.from(activity);
         dbHelper = new DatabaseHelper(this.activity);
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadAd(SetAdData.SHOW_INTER_OTHERS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_OTHERS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_OTHERS_ACTIVITY, false, new OtherAdCallback());
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(SetAdData.SHOW_INTER_OTHERS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_OTHERS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_OTHERS_ACTIVITY, false, new OtherAdCallback());
     }
 
     public class OtherViewHolder extends RecyclerView.ViewHolder {
@@ -67,7 +67,7 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
             // Sets action 1 on the shared field. Whatever action is set last before the ad closes
             // is the one carried out.
             action = 1;
-            adHelper.showAd(k());
+            adHelper.show(k());
         }
     }
 
@@ -118,7 +118,7 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
 
             case R.id.menu_edit:
                 action = 2;
-                adHelper.showAd(position);
+                adHelper.show(position);
                 break;
         }
         // Returns true for every item, marking the click handled.
@@ -152,7 +152,7 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
         return otherList.size();
     }
 
-    private class OtherAdCallback implements InterstitialAdHelper.AdCallback{
+    private class OtherAdCallback implements InterstitialAds.AdCallback{
         @Override
         public void onAdClosed(int position) {
             Intent intent;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.vault.database.DatabaseHelper;
 
@@ -40,15 +40,15 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
     DatabaseHelper dbHelper;
     // Action run once the interstitial is done: 1 item click, 2 edit
     int action;
-    private final InterstitialAdHelper adHelper;
+    private final InterstitialAds adHelper;
 
     public SocialAdapter(CV_Password_Social_Activity_2_0 activity, ArrayList<MSocialDetail> listData) {
         this.activity = activity;
         this.socialList = listData;
         inflater = LayoutInflater.from(activity);
         dbHelper = new DatabaseHelper(this.activity);
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadAd(SetAdData.SHOW_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_ACTIVITY, false, new SocialAdCallback());
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(SetAdData.SHOW_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_ACTIVITY, false, new SocialAdCallback());
     }
 
     public class SocialViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +68,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             action = 1;
             // Sets action 1 on the adapter-wide field. A later tap or edit before the ad closes
             // replaces it.
-            adHelper.showAd(k());
+            adHelper.show(k());
         }
     }
 
@@ -108,7 +108,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
 
             case R.id.menu_edit:
                 action = 2;
-                adHelper.showAd(position);
+                adHelper.show(position);
                 break;
         }
         // Returns true for every item so the click is treated as handled.
@@ -154,7 +154,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
         return socialList.size();
     }
 
-    private class SocialAdCallback implements InterstitialAdHelper.AdCallback{
+    private class SocialAdCallback implements InterstitialAds.AdCallback{
         @Override
         public void onAdClosed(int position) {
             Intent intent;

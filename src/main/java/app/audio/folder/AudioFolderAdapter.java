@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -71,7 +71,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int clickAction = 0;
     Activity activity;
     ArrayList<Object> items;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     public MediaPlayer mediaPlayer;
     Runnable progressRunnable;
     public MediaActionListener actionListener;
@@ -83,9 +83,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Runs once the interstitial step for a click is done. It reads clickAction, so every caller
      * must set clickAction before calling showAd.
      */
-    private class AudioClickHandler implements InterstitialAdHelper.AdCallback {
+    private class AudioClickHandler implements InterstitialAds.AdCallback {
         @Override
-        public void onContinue(int position) {
+        public void onAdClosed(int position) {
             if (clickAction == 0) {
                 MMedia item = (MMedia) items.get(position);
                 Intent intent = new Intent(activity, CV_Audio_Activity_2_0.class);
@@ -109,8 +109,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.selectableCount = selectableCount;
         this.inflater = LayoutInflater.from(activity);
         this.actionListener = listener;
-        adManager = new InterstitialAdHelper(activity);
-        adManager.loadAd(
+        adManager = new InterstitialAds(activity);
+        adManager.load(
                 SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY,
@@ -477,7 +477,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // This must be set before showAd, because AudioClickHandler reads it when the ad step
         // finishes.
         clickAction = 0;
-        adManager.showAd(position);
+        adManager.show(position);
     }
 
     /**
@@ -517,7 +517,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        adManager.showAd(position);
+        adManager.show(position);
     }
 
     /**

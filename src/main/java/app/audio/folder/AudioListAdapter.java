@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -57,7 +57,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ArrayList<MMedia> mediaList;
     Activity activity;
     public boolean inSelectionMode = false;
-    InterstitialAdHelper interstitialHelper;
+    InterstitialAds interstitialHelper;
     private Runnable progressTask;
     private long lastClickTime;
 
@@ -65,7 +65,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.items = items;
         this.mediaList = mediaList;
-        interstitialHelper = new InterstitialAdHelper(activity);
+        interstitialHelper = new InterstitialAds(activity);
         // The interstitial starts loading here so it can be ready by the first tap. Its
         // SongAdCallback is what opens the player.
         loadInterstitial();
@@ -226,22 +226,22 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             lastClickTime = SystemClock.elapsedRealtime();
             // Playback does not start here. SongAdCallback.onAdFinished opens the player for the
             // position it receives.
-            interstitialHelper.showAd(position);
+            interstitialHelper.show(position);
         }
     }
 
     public void loadInterstitial() {
         // The load is skipped when an ad is already loaded, so repeated calls do not stack
         // requests.
-        if (interstitialHelper != null && !interstitialHelper.isAdLoaded) {
-            interstitialHelper.loadAd(SetAdData.SHOW_INTER_AUDIO_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new SongAdCallback());
+        if (interstitialHelper != null && !interstitialHelper.loaded) {
+            interstitialHelper.load(SetAdData.SHOW_INTER_AUDIO_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new SongAdCallback());
         }
     }
 
-    private class SongAdCallback implements InterstitialAdHelper.AdCallback {
+    private class SongAdCallback implements InterstitialAds.AdCallback {
 
         @Override
-        public void onAdFinished(int position) {
+        public void onAdClosed(int position) {
             showPlayDialog(position);
         }
     }

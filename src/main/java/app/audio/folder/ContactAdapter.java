@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.encrypted.CV_Add_Contact_Activity_2_0;
@@ -35,17 +35,17 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     LayoutInflater inflater;
     ArrayList<MContactDetail> contacts;
     CV_Contact_Activity_2_0 activity;
-    private final InterstitialAdHelper adManager;
+    private final InterstitialAds adManager;
 
     public ContactAdapter(CV_Contact_Activity_2_0 activity, ArrayList<MContactDetail> list) {
         this.activity = activity;
         this.contacts = list;
         inflater = LayoutInflater.from(activity);
 
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         // Loaded once per adapter. ContactEditListener receives the position that
         // handleContactClick passes to showInterstitial.
-        adManager.loadInterstitial(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,
+        adManager.load(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_CONTACT_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_CONTACT_LIST_ACTIVITY,
                 false,
@@ -55,9 +55,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     }
 
     // Opens the contact for editing once the interstitial is done
-    private class ContactEditListener implements InterstitialAdHelper.AdCallback {
+    private class ContactEditListener implements InterstitialAds.AdCallback {
         @Override
-        public void onAdDismissed(int position) {
+        public void onAdClosed(int position) {
             Intent addContactIntent = new Intent(activity, CV_Add_Contact_Activity_2_0.class);
             addContactIntent.putExtra("type", 1);
             addContactIntent.putExtra("data", contacts.get(position));
@@ -189,7 +189,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         if (selectionMode) {
             toggleSelection(holder, position);
         } else {
-            adManager.showInterstitial(position);
+            adManager.show(position);
         }
     }
 

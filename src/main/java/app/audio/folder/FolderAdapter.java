@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -64,7 +64,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
     ArrayList<MMedia> mediaList;
     LayoutInflater inflater;
     public OnItemMoreClickListener itemMoreListener;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
     /* Target of AdCallback */
     int openTarget = 0;// 0 media, 1 folder
@@ -154,19 +154,19 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.itemMoreListener = listener;
 
         // Load trước quảng cáo
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         // Preloaded here so the first tap can show it. OpenMediaCallback is what opens the tapped
         // file or folder.
-        adManager.loadInterstitial(SetAdData.SHOW_INTER_IMAGE_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_IMAGE_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_IMAGE_FOLDER_ACTIVITY, false, new OpenMediaCallback());
+        adManager.load(SetAdData.SHOW_INTER_IMAGE_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_IMAGE_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_IMAGE_FOLDER_ACTIVITY, false, new OpenMediaCallback());
     }
 
     /**
      * The interstitial helper calls this to open what was tapped. openTarget, set just before
      * showInterstitial, picks the screen.
      */
-    private class OpenMediaCallback implements InterstitialAdHelper.AdCallback {
+    private class OpenMediaCallback implements InterstitialAds.AdCallback {
         @Override
-        public void openMedia(int adIndex) {
+        public void onAdClosed(int adIndex) {
             Intent i;
             // For files, adIndex is an index into mediaList. For folders, it is a position in
             // items.
@@ -480,7 +480,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (filePath.equals(clickedFilePath))
                 infoID = i;
         }
-        adManager.showInterstitial(infoID);
+        adManager.show(infoID);
     }
 
     /**
@@ -515,7 +515,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Open folder
         openTarget = 1;
         // The items position is passed through and read back in OpenMediaCallback.
-        adManager.showInterstitial(position);
+        adManager.show(position);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.ui.adapters.MediaListAdapter;
 
@@ -309,9 +309,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * folder branches reach the single startActivity at the end. The other branches start or show
      * their target themselves and return.
      */
-    private class ItemOpenCallback implements InterstitialAdHelper.AdCallback {
+    private class ItemOpenCallback implements InterstitialAds.AdCallback {
         @Override
-        public void onInterstitialClosed(int position) {
+        public void onAdClosed(int position) {
             Intent mediaActivity = null;
             if (openMode == OPEN_IMAGE) {
                 int realPos = position;
@@ -398,16 +398,16 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.videoList = videoList;
         inflater = LayoutInflater.from(act);
         moreListener = listener;
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         loadInterstitialAd();
     }
 
     public void loadInterstitialAd() {
         // Skips the request when there is no helper or it already holds a loaded ad.
-        if (adManager == null || adManager.isAdLoaded) return;
+        if (adManager == null || adManager.loaded) return;
         // The callback reads openMode only when the ad closes, so the last click before that
         // decides what opens.
-        adManager.loadInterstitial(
+        adManager.load(
                 SetAdData.SHOW_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_DOC_FOLDER_ACTIVITY,
@@ -535,7 +535,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
 
                     openMode = OPEN_FOLDER;
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
             });
 
@@ -614,7 +614,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             realPos = i;
                         }
                     }
-                    adManager.showInterstitial(realPos);
+                    adManager.show(realPos);
                     return;
                 }
 
@@ -709,7 +709,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                         }
                     }
-                    adManager.showInterstitial(realPos);
+                    adManager.show(realPos);
 
                     return;
                 }
@@ -800,7 +800,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     openMode = OPEN_AUDIO;
                     // Here position indexes items, which is the list showAudioPlayerDialog reads.
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
 
             });
@@ -910,7 +910,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
 
             });
@@ -1060,7 +1060,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private int openMode;
     public MediaMoreListener moreListener;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
 
     /**

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -91,7 +91,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private ArrayList<MMedia> imageList = new ArrayList<>();
     private ArrayList<MMedia> videoList = new ArrayList<>();
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
     public MediaAdapter(Activity activity, int itemCount, ArrayList<MMedia> videos,
                         ArrayList<MMedia> imageList, ArrayList<MMedia> videoList,
@@ -104,7 +104,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.videoList = videoList;
         this.inflater = LayoutInflater.from(activity);
         this.clickListener = clickListener;
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         // The interstitial is requested at construction so it has time to load before the first
         // tap.
         initAds();
@@ -398,7 +398,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         toggleAudioSelection(audioVh, position);
                     } else {
                         clickAction = 3;
-                        adManager.showInterstitial(position);
+                        adManager.show(position);
                     }
                 }
             });
@@ -505,7 +505,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             toggleFolderSelection(folderVh, position);
         } else {
             clickAction = 5;
-            adManager.showInterstitial(position);
+            adManager.show(position);
         }
     }
 
@@ -556,7 +556,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             clickAction = 1;
-            adManager.showInterstitial(localPos);
+            adManager.show(localPos);
         }
     }
 
@@ -599,7 +599,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            adManager.showInterstitial(localPos);
+            adManager.show(localPos);
 
         }
 
@@ -651,7 +651,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (mediaItem.getOldFileName().endsWith(".zip") || mediaItem.getOldFileName().endsWith(".rar")) {
                 Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
             } else {
-                adManager.showInterstitial(position);
+                adManager.show(position);
             }
         }
     }
@@ -677,7 +677,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The position received is whatever was passed to showInterstitial. It is an imageList index
      * for action 1, a videoList index for action 2, and an items index for actions 3 to 5.
      */
-    private class MediaOpenCallback implements InterstitialAdHelper.AdCallback {
+    private class MediaOpenCallback implements InterstitialAds.AdCallback {
 
         @Override
         public void onAdClosed(int position) {

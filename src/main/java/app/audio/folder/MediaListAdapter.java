@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -73,7 +73,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * does not reload.
      */
     int lastAdIndex =0;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     /**
      * Tells VideoItemClickListener what the pending tap was: 0 for a video, 1 for a folder. Set it
      * before showInterstitial, because the callback gets only an int, and this flag decides which
@@ -93,8 +93,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.selectAllCount = selectAllCount;
         inflater = LayoutInflater.from(activity);
         this.mediaActionListener = mediaActionListener;
-        adManager=new InterstitialAdHelper(activity);
-        adManager.setupInterstitial(SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
+        adManager=new InterstitialAds(activity);
+        adManager.load(SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new VideoItemClickListener());
     }
@@ -274,7 +274,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             toggleFolderSelection(holder, position);
         } else {
             folderClickState=1;
-            adManager.showInterstitial(position);
+            adManager.show(position);
         }
 
     }
@@ -319,7 +319,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     index=i;
                 }
             }
-            adManager.showInterstitial(index);
+            adManager.show(index);
         }
     }
 
@@ -568,9 +568,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Runs after the interstitial step with the position passed to showInterstitial.
      */
-    private class VideoItemClickListener implements InterstitialAdHelper.AdCallback {
+    private class VideoItemClickListener implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClick(int position) {
+        public void onAdClosed(int position) {
             Intent intent;
             if (folderClickState == 0) {
                 MMedia media = mediaList.get(position);

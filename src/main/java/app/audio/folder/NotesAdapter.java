@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.encrypted.CV_Add_Note_Activity_2_0;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * adapter instance.
  */
 public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHolder> {
-    private final InterstitialAdHelper adHelper;
+    private final InterstitialAds adHelper;
 
     public static boolean selectionMode = false;
     ArrayList<MSecretNoteDetail> notes;
@@ -39,10 +39,10 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
         this.activity = activity;
         this.notes = notes;
         inflater = LayoutInflater.from(activity);
-        this.adHelper = new InterstitialAdHelper(this.activity);
+        this.adHelper = new InterstitialAds(this.activity);
         // Outside selection mode a tap calls adHelper.show(position). The editor opens only when
         // the helper calls EditNoteListener.onAddNote back with that position.
-        this.adHelper.setup(SetAdData.SHOW_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_LIST_ACTIVITY, false, new EditNoteListener());
+        this.adHelper.load(SetAdData.SHOW_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_LIST_ACTIVITY, false, new EditNoteListener());
     }
 
     @NonNull
@@ -184,9 +184,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
      * Opens the editor with type 1 and the note at pos as the "data" extra, so pos must still
      * index notes when the ad callback arrives.
      */
-    private class EditNoteListener implements InterstitialAdHelper.AdCallback {
+    private class EditNoteListener implements InterstitialAds.AdCallback {
         @Override
-        public void onAddNote(int pos) {
+        public void onAdClosed(int pos) {
             Intent i = new Intent(activity, CV_Add_Note_Activity_2_0.class);
             i.putExtra("type", 1);
             i.putExtra("data", notes.get(pos));

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.q.d.i_2;
 import com.bumptech.glide.load.q.d.z;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Image_Show_Activity;
@@ -32,7 +32,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
      * This is true from the first long press until the selection becomes empty.
      */
     public boolean selectionMode = false;
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView selectedIcon;
@@ -51,10 +51,10 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     public PhotoSelectAdapter(CV_Photos_Activity_2_0 activity, ArrayList<MMedia> mediaList) {
         this.activity = activity;
         this.mediaList = mediaList;
-        interstitialAd = new InterstitialAdHelper(activity);
+        interstitialAd = new InterstitialAds(activity);
         // The ad is loaded once, when the adapter is built. Every later image open goes through
         // this callback.
-        interstitialAd.loadInterstitial(
+        interstitialAd.load(
                 SetAdData.SHOW_INTER_IMAGE_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_IMAGE_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_IMAGE_LIST_ACTIVITY,
@@ -64,9 +64,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     }
 
     // Opens the image viewer at the given position with the whole list
-    private class OpenImageCallback implements InterstitialAdHelper.AdCallback {
+    private class OpenImageCallback implements InterstitialAds.AdCallback {
         @Override
-        public void openImageAt(int position) {
+        public void onAdClosed(int position) {
             Intent intent = new Intent(activity, CV_Image_Show_Activity.class);
             // "pos" is an index into the list passed as "photodata", so both must come from the
             // same mediaList.
@@ -104,7 +104,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             if (selectionMode) {
                 toggleSelection(holder, position);
             } else {
-                interstitialAd.showInterstitial(position);
+                interstitialAd.show(position);
             }
     }
 

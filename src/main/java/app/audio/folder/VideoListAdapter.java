@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -58,7 +58,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * the unselect icon.
      */
     public boolean selectionMode = false;
-    InterstitialAdHelper interAdHelper;
+    InterstitialAds interAdHelper;
 
     private class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView unselectIcon;
@@ -129,12 +129,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Called by the interstitial helper once its ad flow ends, with the position that was tapped.
      * It opens the player on the file at newPath + "/" + newFileName.
      */
-    private class VideoOpenListener implements InterstitialAdHelper.AdCallback {
+    private class VideoOpenListener implements InterstitialAds.AdCallback {
         VideoOpenListener() {
         }
 
         @Override
-        public void openPlayer(int pos) {
+        public void onAdClosed(int pos) {
             Intent openVideoPlayer = new Intent(activity, CV_VideoPlayer_Activity.class);
             openVideoPlayer.putExtra("videoPath", ((MMedia) items.get(pos)).getNewPath() + "/" + ((MMedia) items.get(pos)).getNewFileName());
             openVideoPlayer.putExtra("position", pos);
@@ -212,7 +212,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.items = items;
         this.mediaList = mediaList;
-        interAdHelper = new InterstitialAdHelper(activity);
+        interAdHelper = new InterstitialAds(activity);
         loadInterAd();
     }
 
@@ -329,7 +329,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (selectionMode) {
             toggleItemSelection(viewHolder, pos);
         } else {
-            interAdHelper.showAd(pos);
+            interAdHelper.show(pos);
         }
     }
 
@@ -337,8 +337,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Loads only while no interstitial is loaded, so calling it repeatedly does not stack loads.
      */
     public void loadInterAd() {
-        if (interAdHelper != null && !interAdHelper.adLoaded) {
-            interAdHelper.loadAd(SetAdData.SHOW_INTER_VIDEO_LIST_ACTIVITY,
+        if (interAdHelper != null && !interAdHelper.loaded) {
+            interAdHelper.load(SetAdData.SHOW_INTER_VIDEO_LIST_ACTIVITY,
                     SetAdData.KEY_GOOGLE_INTER_VIDEO_LIST_ACTIVITY,
                     SetAdData.KEY_FACEBOOK_INTER_VIDEO_LIST_ACTIVITY,
                     false,

@@ -36,7 +36,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Audio_Hide_Activity;
@@ -79,7 +79,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     long lastClickTime = 0;
 
-    InterstitialAdHelper interstitialAds;
+    InterstitialAds interstitialAds;
     /**
      * Replaced by each showSongDialog call and released when that dialog is closed or cancelled.
      */
@@ -93,8 +93,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // One interstitial is loaded per adapter. SongSelectListener receives the tapped position
         // after the ad flow finishes.
-        interstitialAds = new InterstitialAdHelper(activity);
-        interstitialAds.loadInterstitialAd(
+        interstitialAds = new InterstitialAds(activity);
+        interstitialAds.load(
                 SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, true,
@@ -422,7 +422,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                     // The dialog opens from SongSelectListener with this position, not here.
-                    interstitialAds.showInterstitialAd(position);
+                    interstitialAds.show(position);
 
                 }
             });
@@ -494,7 +494,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     // Mode 0 makes SongSelectListener open Folder_audio_hide_list.
                     clickMode = 0;
-                    interstitialAds.showInterstitialAd(position);
+                    interstitialAds.show(position);
                 }
             });
             folderholder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -717,10 +717,10 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Reads clickMode when the helper calls back, so the latest tap's mode decides. Folders are
      * opened by name only.
      */
-    private class SongSelectListener implements InterstitialAdHelper.AdCallback {
+    private class SongSelectListener implements InterstitialAds.AdCallback {
 
         @Override
-        public void onItemSelected(int position) {
+        public void onAdClosed(int position) {
             if (clickMode == 1) {
                 showSongDialog(position);
             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.update.db.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Bank_Activity;
@@ -37,7 +37,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
     ArrayList<Model_Bank> bankAccounts;
     LayoutInflater inflater;
     CV_Password_Bank_Activity activity;
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
     // Action run after the interstitial: 1 = view details, 2 = open (type 2), 3 = edit (type 1)
     int pendingAction = 0;
 
@@ -46,10 +46,10 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         this.bankAccounts = bankAccounts;
         vaultDb = new DatabaseHelper(this.activity);
         inflater = LayoutInflater.from(this.activity);
-        interstitialAd = new InterstitialAdHelper(activity);
+        interstitialAd = new InterstitialAds(activity);
         // The callback is registered once, here. Each later showAd call reaches it with the
         // position that showAd was given.
-        interstitialAd.loadAd(SetAdData.SHOW_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_BANK_ACCOUNT_ACTIVITY, true, new Ad_Call_Back_Bank());
+        interstitialAd.load(SetAdData.SHOW_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_BANK_ACCOUNT_ACTIVITY, true, new Ad_Call_Back_Bank());
     }
 
     /**
@@ -98,7 +98,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                     // The code has to be set before showAd, because the callback reads
                     // pendingAction only when it fires.
                     adapter.pendingAction = 2;
-                    adapter.interstitialAd.showAd(getAdapterPosition());
+                    adapter.interstitialAd.show(getAdapterPosition());
                 }
             });
         }
@@ -173,7 +173,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                 default:
                     return true;
             }
-            bankAdapter.interstitialAd.showAd(optionsListener.position);
+            bankAdapter.interstitialAd.show(optionsListener.position);
             return true;
         }
     }
@@ -223,12 +223,12 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
      * Runs after the interstitial step. pendingAction chooses the target: 1 opens details, 2 opens
      * the add screen with type 2, 3 opens it with type 1. Any other value starts nothing.
      */
-    private class Ad_Call_Back_Bank implements InterstitialAdHelper.AdCallback {
+    private class Ad_Call_Back_Bank implements InterstitialAds.AdCallback {
         Ad_Call_Back_Bank() {
         }
 
         @Override
-        public void onSelected(int position) {
+        public void onAdClosed(int position) {
             Intent i;
             int action = pendingAction;
             if (action == 1) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.update.db.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Card_Activity;
@@ -38,15 +38,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     CV_Password_Card_Activity activity;
     // Action run after the interstitial: 1 = edit (type 1), 2 = open (type 2)
     int pendingAction = 0;
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
 
     public CardAdapter(CV_Password_Card_Activity activity, ArrayList<Model_Card> cards) {
         this.activity = activity;
         this.cards = cards;
         vaultDb = new DatabaseHelper(this.activity);
         inflater = LayoutInflater.from(this.activity);
-        interstitialAd = new InterstitialAdHelper(activity);
-        interstitialAd.loadAd(SetAdData.SHOW_INTER_DEBIT_CARD_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_DEBIT_CARD_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_DEBIT_CARD_ACTIVITY, true, new Ad_Call_Back_Bank());
+        interstitialAd = new InterstitialAds(activity);
+        interstitialAd.load(SetAdData.SHOW_INTER_DEBIT_CARD_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_DEBIT_CARD_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_DEBIT_CARD_ACTIVITY, true, new Ad_Call_Back_Bank());
     }
 
     public static int getScreenWidth(Context ctw) {
@@ -89,7 +89,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 public void onClick(View v) {
                     CardAdapter adapter = getAdapter();
                     adapter.pendingAction = 2;
-                    adapter.interstitialAd.showAd(getAdapterPosition());
+                    adapter.interstitialAd.show(getAdapterPosition());
                 }
             });
         }
@@ -137,7 +137,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     cardAdapter.pendingAction = 1;
                     // The code is set before showAd, because the callback reads it when the ad
                     // step ends.
-                    cardAdapter.interstitialAd.showAd(options.position);
+                    cardAdapter.interstitialAd.show(options.position);
                     break;
                 case R.id.menu_delete:
                     Dialog dialog = new Dialog(options.adapter.activity);
@@ -202,12 +202,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * Despite its name, this callback serves cards. Both actions open the same screen and differ
      * only in the "type" extra, 1 for edit and 2 for open. Any other code starts nothing.
      */
-    private class Ad_Call_Back_Bank implements InterstitialAdHelper.AdCallback {
+    private class Ad_Call_Back_Bank implements InterstitialAds.AdCallback {
         private Ad_Call_Back_Bank() {
         }
 
         @Override
-        public void onSelected(int position) {
+        public void onAdClosed(int position) {
             Intent i;
             int action = pendingAction;
             if (action == 1) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Contact_Activity;
 import belberex.videohider.calculator.Activity.CV_Home_Contact_Activity;
@@ -36,23 +36,23 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     CV_Home_Contact_Activity activity;
     LayoutInflater inflater;
     ArrayList<Model_Contact> contacts;
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
 
 
     public ContactAdapter(CV_Home_Contact_Activity activity, ArrayList<Model_Contact> contacts) {
         this.activity = activity;
         this.contacts = contacts;
         inflater = LayoutInflater.from(activity);
-        interstitialAd = new InterstitialAdHelper(activity);
+        interstitialAd = new InterstitialAds(activity);
         // The ad is loaded once per adapter. handleItemClick passes the row position to showAd,
         // and EditContactListener reads the contact back by that position.
-        interstitialAd.loadAd(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_CONTACT_LIST_ACTIVITY,true, new EditContactListener());
+        interstitialAd.load(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_CONTACT_LIST_ACTIVITY,true, new EditContactListener());
     }
 
     // Opens the contact for editing once the interstitial ad step is over
-    private class EditContactListener implements InterstitialAdHelper.AdCallback {
+    private class EditContactListener implements InterstitialAds.AdCallback {
         @Override
-        public void onAdFinished(int pos) {
+        public void onAdClosed(int pos) {
             Intent intent = new Intent(activity, CV_Add_Contact_Activity.class);
             intent.putExtra("type", 1);
             // Putting the contact object in the intent requires Model_Contact to be Parcelable or
@@ -145,7 +145,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             toggleSelection(holder, position);
             return;
         }
-        interstitialAd.showAd(position);
+        interstitialAd.show(position);
     }
 
 

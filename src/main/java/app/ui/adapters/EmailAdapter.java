@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.update.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Email_Activity;
@@ -39,17 +39,17 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
     LayoutInflater inflater;
     // 1 = edit from the item menu, 2 = open from an item click
     int mode=0;
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
 
     public EmailAdapter(CV_Password_Email_Activity activity, ArrayList<Model_Email> emails) {
         this.activity = activity;
         this.emails = emails;
         emailDb = new DatabaseHelper(this.activity);
         this.inflater = LayoutInflater.from(this.activity);
-        interstitialAd=new InterstitialAdHelper(activity);
+        interstitialAd=new InterstitialAds(activity);
         // EmailActionListener reads mode when the ad step ends, so mode must be set before each
         // showAd call.
-        interstitialAd.loadAd(SetAdData.SHOW_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_EMAIL_ACCOUNT_ACTIVITY,true, new EmailActionListener());
+        interstitialAd.load(SetAdData.SHOW_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_EMAIL_ACCOUNT_ACTIVITY,true, new EmailActionListener());
     }
 
     @Override
@@ -72,9 +72,9 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
     }
 
     // Opens the email entry with the current mode once the interstitial ad step is over
-    private class EmailActionListener implements InterstitialAdHelper.AdCallback{
+    private class EmailActionListener implements InterstitialAds.AdCallback{
         @Override
-        public void onAdFinished(int pos) {
+        public void onAdClosed(int pos) {
             Intent intent;
 
             // With mode still 0, nothing is opened.
@@ -113,7 +113,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
                     getAdapter().mode=2;
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while a removal
                     // is still pending layout.
-                    getAdapter().interstitialAd.showAd(getAdapterPosition());
+                    getAdapter().interstitialAd.show(getAdapterPosition());
                 }
             });
         }

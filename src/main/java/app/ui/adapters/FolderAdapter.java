@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Photos_ChildFile_Activity;
 import belberex.videohider.calculator.Activity.CV_Image_Show_Activity;
@@ -40,7 +40,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     Activity activity;
     ArrayList<Model_Media> mediaList;
     LayoutInflater inflater;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
     /**
      * The interstitial starts loading here so it can be ready by the first tap. The listener
@@ -51,8 +51,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         this.mediaList = list;
         inflater = LayoutInflater.from(activity);
 
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadInterstitial(
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(
                 SetAdData.SHOW_INTER_IMAGE_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_IMAGE_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_IMAGE_LIST_ACTIVITY,
@@ -66,9 +66,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * Receives the position given to showInterstitial. It passes the whole list with that index,
      * so the viewer can page through the folder.
      */
-    private class FolderClickListener implements InterstitialAdHelper.AdCallback {
+    private class FolderClickListener implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClick(int i) {
+        public void onAdClosed(int i) {
             Intent intent = new Intent(activity, CV_Image_Show_Activity.class);
             intent.putExtra("pos", i);
             intent.putExtra("type", 0);
@@ -141,7 +141,7 @@ public static class FolderViewHolder extends RecyclerView.ViewHolder {
                     if (FolderAdapter.this.selectionMode) {
                         toggleSelection(holder,i);
                     }else {
-                        adHelper.showInterstitial(i);
+                        adHelper.show(i);
 
                     }
                 }

@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.q.d.i_2;
 import com.bumptech.glide.load.q.d.z;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import com.facebook.ads.NativeAd;
 
@@ -53,7 +53,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     LayoutInflater inflater;
     ArrayList<Object> items;
     private MediaPlayer mediaPlayer;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
     public boolean selectionMode = false;
     Runnable progressUpdater = null;
     /**
@@ -67,15 +67,15 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         inflater = LayoutInflater.from(activity);
         // The interstitial is loaded up front so it can be ready when a row is tapped. Its close
         // callback is what opens the player.
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadInterstitial(SetAdData.SHOW_INTER_AUDIO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_FOLDER_ACTIVITY, true, new PlayDialogListener());
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(SetAdData.SHOW_INTER_AUDIO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_FOLDER_ACTIVITY, true, new PlayDialogListener());
     }
 
     /**
      * Receives the position given to showInterstitial and opens the player for it once the ad is
      * closed.
      */
-    private class PlayDialogListener implements InterstitialAdHelper.AdCallback {
+    private class PlayDialogListener implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             showPlayDialog(position);
@@ -261,7 +261,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // dropped.
                     lastClickTime = SystemClock.elapsedRealtime();
                     // Playback starts from PlayDialogListener after the ad closes, not here.
-                    adHelper.showInterstitial(i2);
+                    adHelper.show(i2);
                 }
             });
             final AudioViewHolder audioViewHolder3 = audioViewHolder;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.database.DatabaseHelper;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -59,7 +59,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
     CV_Home_Activity activity;
     int selectedOption = -1;
     public int permissionStatus;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
     public Dialog permissionDialog;
 
 
@@ -73,7 +73,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
         this.titles = titles;
         this.icons = icons;
         inflater = LayoutInflater.from(this.activity);
-        adHelper = new InterstitialAdHelper(activity);
+        adHelper = new InterstitialAds(activity);
         loadInterstitialAd();
     }
 
@@ -84,7 +84,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
     public void loadInterstitialAd() {
         if (adHelper != null) {
             if (!adHelper.loaded)
-                adHelper.loadAd(SetAdData.SHOW_INTER_HOME_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_HOME_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_HOME_ACTIVITY, false, new MenuClickListener());
+                adHelper.load(SetAdData.SHOW_INTER_HOME_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_HOME_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_HOME_ACTIVITY, false, new MenuClickListener());
         }
     }
 
@@ -116,7 +116,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
      * is video, 1 photo, 2 audio, 3 document, 4 camera, 5 browser, 6 note, 7 contact and 8
      * password. Any other position does nothing.
      */
-    private class MenuClickListener implements InterstitialAdHelper.AdCallback {
+    private class MenuClickListener implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             switch (position) {
@@ -324,6 +324,6 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
      * calling onAdClosed.
      */
     private void showAdThenHandleItem(int i, View v) {
-        adHelper.showAd(i);
+        adHelper.show(i);
     }
 }

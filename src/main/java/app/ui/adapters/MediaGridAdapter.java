@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -54,9 +54,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Runs after the interstitial flow with the position that was passed to showAd. For photos
      * that position is an index into mediaList. For folders it is a grid position in items.
      */
-    private class PhotoClickHandler implements InterstitialAdHelper.AdCallback {
+    private class PhotoClickHandler implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClicked(int position) {
+        public void onAdClosed(int position) {
             Intent intent;
 
             if (clickedType == 0) {
@@ -157,7 +157,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean selectionMode = false;
     // 0 = photo, 1 = folder; read when the interstitial callback opens the next screen
     int clickedType = 0;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
 
     /**
@@ -170,8 +170,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.inflater = LayoutInflater.from(activity);
         this.itemListener = listener;
         this.mediaList = mediaList;
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.setupAds(
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(
                 SetAdData.SHOW_INTER_IMAGE_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_IMAGE_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_IMAGE_FOLDER_ACTIVITY,
@@ -248,7 +248,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     clickedType = 1;
 
-                    adHelper.showAd(position);
+                    adHelper.show(position);
                 }
             });
 
@@ -349,7 +349,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mappedPosition = k;
                         }
                     }
-                    adHelper.showAd(mappedPosition);
+                    adHelper.show(mappedPosition);
                 }
             });
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.q.d.i_2;
@@ -68,7 +68,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public int viewTypeAdShimmer = 5;
     public int viewTypeNativeAd = 6;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     // What to open once the interstitial closes: 1 image, 2 video, 3 audio, 4 document, 5 folder
     int clickAction = 0;
     /**
@@ -93,8 +93,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(activity);
-        adManager = new InterstitialAdHelper(activity);
-        adManager.init(
+        adManager = new InterstitialAds(activity);
+        adManager.load(
                 SetAdData.SHOW_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_DOC_FOLDER_ACTIVITY,
@@ -318,7 +318,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 position1 = i;
                             }
                         }
-                        adManager.showAd(position1);
+                        adManager.show(position1);
                     }
                 }
             });
@@ -494,7 +494,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Audio passes its adapter position to showAd, and onAdClosed indexes
                         // items with it.
                         clickAction = 3;
-                        adManager.showAd(position);
+                        adManager.show(position);
                     }
                 }
             });
@@ -580,7 +580,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 || medium.getName().endsWith(".rar")) {
                             Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
                         } else {
-                            adManager.showAd(position);
+                            adManager.show(position);
                         }
                     }
                 }
@@ -673,7 +673,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     position1 = i;
                 }
             }
-            adManager.showAd(position1);
+            adManager.show(position1);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and 2 it is an index into imageList or videoList, found by matching paths. For actions 3 and
      * 4 it is the adapter position, used to index items.
      */
-    private class InterstitialCallback implements InterstitialAdHelper.AdCallback {
+    private class InterstitialCallback implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             if (clickAction== 1) {

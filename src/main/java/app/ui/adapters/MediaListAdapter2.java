@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Video_Folder_Activity;
@@ -64,7 +64,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     int lastAdPosition = 0;
     ArrayList<Model_Media> videos = new ArrayList<>();
     //插屏广告
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
     /**
      * Chooses the list that OpenItemHandler indexes: 0 means videos, 1 means items. It must be set
      * before each showAd call because the callback reads it later.
@@ -122,9 +122,9 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.inflater = LayoutInflater.from(activity);
         this.itemMenuListener =listener;
         this.videos =videos_list;
-        interstitialAd = new InterstitialAdHelper(activity);
+        interstitialAd = new InterstitialAds(activity);
         //初始化插屏广告
-        interstitialAd.configure(SetAdData.SHOW_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_VIDEO_FOLDER_ACTIVITY, true,new OpenItemHandler());
+        interstitialAd.load(SetAdData.SHOW_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_VIDEO_FOLDER_ACTIVITY, true,new OpenItemHandler());
     }
 
     /**
@@ -206,7 +206,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }else {
                         // Set before showAd so the callback reads position as an index into items.
                         openMode = 1;
-                        interstitialAd.showAd(position);
+                        interstitialAd.show(position);
 
                     }
                 }
@@ -299,7 +299,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 iii = i;
                             }
                         }
-                        interstitialAd.showAd(iii);
+                        interstitialAd.show(iii);
                     }
                 }
             });
@@ -515,9 +515,9 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * pos indexes videos when openMode is 0 and items otherwise. It must be in range for that
      * list.
      */
-    private class OpenItemHandler implements InterstitialAdHelper.AdCallback{
+    private class OpenItemHandler implements InterstitialAds.AdCallback{
         @Override
-        public void onItemOpened(int pos) {
+        public void onAdClosed(int pos) {
             if (openMode == 0) {
                 Model_Media item = videos.get(pos);
                 Intent newAct = new Intent(activity, CV_VideoPlayer_Activity.class);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Note_Activity;
@@ -30,7 +30,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
     ArrayList<Model_Note> notes;
     LayoutInflater inflater;
     CV_Home_Note_Activity activity;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
     public static boolean selectionMode = false;
 
@@ -38,10 +38,10 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
         this.activity = activity;
         this.notes = noteList;
         inflater = LayoutInflater.from(this.activity);
-        adHelper = new InterstitialAdHelper(activity);
+        adHelper = new InterstitialAds(activity);
         // The ad is loaded up front because opening a note goes through it: a tap shows the ad,
         // and the note opens in onAdClosed for that position.
-        adHelper.loadAd(SetAdData.SHOW_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_LIST_ACTIVITY, true, new NoteAddListener());
+        adHelper.load(SetAdData.SHOW_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_LIST_ACTIVITY, true, new NoteAddListener());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
                 if (selectionMode) {
                     toggleSelection(noteItemHolder,i);
                 } else {
-                    adHelper.showAd(i);
+                    adHelper.show(i);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
         }
     }
 
-    private class NoteAddListener implements InterstitialAdHelper.AdCallback {
+    private class NoteAddListener implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             Intent intent = new Intent(activity, CV_Add_Note_Activity.class);

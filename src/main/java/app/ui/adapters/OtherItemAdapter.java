@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.vault.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Other_Activity;
@@ -39,7 +39,7 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
     ArrayList<Model_Other> items;
     LayoutInflater inflater;
     public final DatabaseHelper dbHelper;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
     public OtherItemAdapter(CV_Password_Other_Activity activity, ArrayList<Model_Other> mArray) {
         this.items = mArray;
@@ -47,10 +47,10 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
         this.inflater = LayoutInflater.from(this.activity);
 
         dbHelper = new DatabaseHelper(this.activity);
-        this.adManager = new InterstitialAdHelper(activity);
+        this.adManager = new InterstitialAds(activity);
         // The ad is requested once, here. The callback reads mode and items when it fires, not
         // when the request is made.
-        this.adManager.loadAd( SetAdData.SHOW_INTER_OTHERS_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_OTHERS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_OTHERS_ACTIVITY, false, new AdCallback());
+        this.adManager.load( SetAdData.SHOW_INTER_OTHERS_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_OTHERS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_OTHERS_ACTIVITY, false, new AdCallback());
 
 
     }
@@ -58,9 +58,9 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
     public int getItemCount() {
         return items.size();
     }
-    private class AdCallback implements InterstitialAdHelper.AdCallback {
+    private class AdCallback implements InterstitialAds.AdCallback {
         @Override
-        public void onAdFinished(int position) {
+        public void onAdClosed(int position) {
             // mode is read when the ad finishes, so the last tap before the callback decides the
             // action. Any value other than 1 or 2 returns without starting anything.
             int i = mode;
@@ -98,7 +98,7 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
                             case R.id.menu_edit:
                                 mode = 1;
                                 // Uses the position captured when this row was bound.
-                                adManager.showAd(position);
+                                adManager.show(position);
                                 break;
                             case R.id.menu_delete:
                                 final Dialog dialog = new Dialog(OtherItemAdapter.this.activity);
@@ -179,7 +179,7 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
                     // returns NO_POSITION (-1) while an update is pending.
                     int intryPosition = holder.getAdapterPosition();
                     mode = 2;
-                    adManager.showAd(intryPosition);
+                    adManager.show(intryPosition);
                 }
             });
         }

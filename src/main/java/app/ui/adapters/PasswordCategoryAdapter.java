@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.vault.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Password_Activity;
@@ -36,7 +36,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
     int[] icons;
     LayoutInflater inflater;
     private final DatabaseHelper dbHelper;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
     /**
      * The first interstitial is requested immediately, through refreshInterstitial.
@@ -48,7 +48,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         this.icons = iArr;
         this.dbHelper = new DatabaseHelper(this.activity);
         this.inflater = LayoutInflater.from(this.activity);
-        this.adManager = new InterstitialAdHelper(context);
+        this.adManager = new InterstitialAds(context);
         refreshInterstitial();
 
     }
@@ -63,15 +63,15 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
      * one is ready.
      */
     public void refreshInterstitial() {
-        if (this.adManager != null && !this.adManager.adLoaded) {
-            adManager.loadAd(SetAdData.SHOW_INTER_PASSWORD_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_PASSWORD_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_PASSWORD_ACTIVITY, false, new CategoryAdCallback());
+        if (this.adManager != null && !this.adManager.loaded) {
+            adManager.load(SetAdData.SHOW_INTER_PASSWORD_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_PASSWORD_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_PASSWORD_ACTIVITY, false, new CategoryAdCallback());
 
         }
     }
 
-    private class CategoryAdCallback implements InterstitialAdHelper.AdCallback {
+    private class CategoryAdCallback implements InterstitialAds.AdCallback {
         @Override
-        public void onAdFinished(int position) {
+        public void onAdClosed(int position) {
 
             Intent intent;
             Activity activity2;
@@ -171,7 +171,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
             public void onClick(View view) {
                 // The tap does not navigate directly. It passes the row position through showAd,
                 // and CategoryAdCallback picks the screen.
-                adManager.showAd(position);
+                adManager.show(position);
 
             }
         });

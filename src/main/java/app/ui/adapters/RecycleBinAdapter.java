@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Recyclebin_Activity;
 import belberex.videohider.calculator.Activity.CV_Recyclebin_Show_Activity;
@@ -47,7 +47,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     ArrayList<Model_Media> mediaList;
     LayoutInflater inflater;
     String duration = null;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
     public RecycleBinAdapter(Activity context, ArrayList<Model_Media> medias, RecycleBinAdapter.MediaClickListener clickListener2) {
         activity = context;
@@ -55,10 +55,10 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         inflater = LayoutInflater.from(context);
         clickListener = clickListener2;
 
-        adHelper = new InterstitialAdHelper(context);
+        adHelper = new InterstitialAds(context);
         // The last argument receives the position passed to showAd once the interstitial step
         // finishes.
-        adHelper.setupAd(SetAdData.SHOW_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, true, new ShowItemListener());
+        adHelper.load(SetAdData.SHOW_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, true, new ShowItemListener());
     }
 
     private void onItemClick(ItemViewHolder holder, int position, View v) {
@@ -67,7 +67,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else{
             // A plain tap opens nothing directly. The helper calls ShowItemListener.onAdComplete
             // with this position, and that callback starts the viewer.
-            adHelper.showAd(position);
+            adHelper.show(position);
         }
     }
 
@@ -374,9 +374,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     // Opens the clicked item once the interstitial step is done
-    private class ShowItemListener implements InterstitialAdHelper.AdCallback {
+    private class ShowItemListener implements InterstitialAds.AdCallback {
         @Override
-        public void onAdComplete(int position) {
+        public void onAdClosed(int position) {
             // The whole list goes in as a Serializable extra, so Model_Media must be serializable
             // or putting the extra fails at runtime. This activity is finished once the viewer
             // starts.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import app.calculator.vault.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Add_Social_Activity;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * back.
  */
 public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialViewHolder> {
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     CV_Password_Social_Activity activity;
     LayoutInflater inflater;
     // 1 = edit from the popup menu, 2 = open from a row click; read once the interstitial is done
@@ -46,11 +46,11 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
         this.inflater = LayoutInflater.from(activity2);
         // This helper is used here only for deletes.
         this.store = new DatabaseHelper(this.activity);
-        InterstitialAdHelper adManager2 = new InterstitialAdHelper(activity2);
+        InterstitialAds adManager2 = new InterstitialAds(activity2);
         this.adManager = adManager2;
         // The ad is loaded up front. SocialOptionListener uses the index it receives as a list
         // position, so showAd must always be given a row position.
-        adManager2.loadAd(SetAdData.SHOW_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_ACTIVITY, false, new SocialOptionListener());
+        adManager2.load(SetAdData.SHOW_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_ACTIVITY, false, new SocialOptionListener());
     }
 
     /**
@@ -96,7 +96,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                     // This must be set before showAd so the callback treats the tap as an open
                     // (type 2), not an edit.
                     SocialAdapter.this.pendingAction = 2;
-                    SocialAdapter.this.adManager.showAd(SocialViewHolder.this.k());
+                    SocialAdapter.this.adManager.show(SocialViewHolder.this.k());
                 }
             });
         }
@@ -149,7 +149,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                     case R.id.menu_edit:
                         // 1 marks an edit. The ad callback then starts the add screen with type 1.
                         this.itemListener.adapter.pendingAction = 1;
-                        this.itemListener.adapter.adManager.showAd(this.itemListener.position);
+                        this.itemListener.adapter.adManager.show(this.itemListener.position);
                         break;
                 }
                 // Every item counts as handled, including ids with no case here.
@@ -199,12 +199,12 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
      * Runs after the interstitial. pendingAction picks the mode passed as "type" (1 edit, 2 open).
      * Any other value starts nothing.
      */
-    private class SocialOptionListener implements InterstitialAdHelper.AdCallback {
+    private class SocialOptionListener implements InterstitialAds.AdCallback {
         private SocialOptionListener() {
         }
 
         @Override
-        public void onOptionSelected(int index) {
+        public void onAdClosed(int index) {
             int i = SocialAdapter.this.pendingAction;
             if (i == 1) {
                 Intent intent = new Intent(SocialAdapter.this.activity, CV_Add_Social_Activity.class);

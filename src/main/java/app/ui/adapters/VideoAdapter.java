@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Videos_Activity;
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ArrayList<Model_Media> videoList;
     LayoutInflater inflater;
     ArrayList<Object> items;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
     public VideoAdapter(Activity activity, ArrayList<Object> items, ArrayList<Model_Media> list) {
         this.activity = activity;
@@ -60,8 +60,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         inflater = LayoutInflater.from(activity);
         this.items = items;
 
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadInterstitial(
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(
                 SetAdData.SHOW_INTER_VIDEO_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_VIDEO_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_VIDEO_LIST_ACTIVITY,
@@ -178,9 +178,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The "position" extra indexes items, which counts ad slots, not videoDataList.
      */
-    private class VideoClickListener implements InterstitialAdHelper.AdCallback {
+    private class VideoClickListener implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClick(int i) {
+        public void onAdClosed(int i) {
             Model_Media model_media = (Model_Media) items.get(i);
 
             Intent intent = new Intent(activity, CV_VideoPlayer_Activity.class);
@@ -197,7 +197,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (VideoAdapter.this.selectionMode) {
             toggleSelection(holder, i);
         } else {
-            adHelper.showInterstitial(i);
+            adHelper.show(i);
         }
     }
 
