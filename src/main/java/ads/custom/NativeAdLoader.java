@@ -18,6 +18,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
+import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
+
 /**
  * Static helpers that preload native ads from Facebook or Google into a list the caller owns, and
  * later bind the last entry of that list into a layout. After a successful preload the list holds
@@ -222,7 +224,7 @@ public class NativeAdLoader {
                     break;
                 case "Any":
                     //If you select both Google and Facebook
-                    int show = AdViewBinder.getRandomNumber();
+                    int show = MediaUtils.randomPercent();
                     if (show % 2 == 0) {//Even Number
                         AdLoadCallback nativeBAnner = b -> {
                             if (b) {
@@ -293,7 +295,7 @@ public class NativeAdLoader {
                     break;
                 case "Any":
                     //If you select both Google and Facebook
-                    int show = AdViewBinder.getRandomNumber();
+                    int show = MediaUtils.randomPercent();
                     if (show % 2 == 0) {//Even Number
                         AdLoadCallback nativeBAnner = b -> {
                             if (b) {
@@ -338,7 +340,7 @@ public class NativeAdLoader {
         if ((objectArrayList.size() - 1) != -1) {
             Object objectNativeAd = objectArrayList.get(objectArrayList.size() - 1);
             if (objectNativeAd instanceof NativeAd) {
-                AdViewBinder.bindFacebookNativeAd(context, (NativeAd) objectNativeAd, smallNativeVideoParentView);
+                AdViewBinder.bindFacebookAd(context, (NativeAd) objectNativeAd, smallNativeVideoParentView);
                 // Old children are removed first so the container holds only this ad view.
                 linearLayout.removeAllViews();
                 linearLayout.addView(smallNativeVideoParentView);
@@ -380,7 +382,7 @@ public class NativeAdLoader {
         if ((nativeAd.size() - 1) != -1) {
             Object google_native_obj = nativeAd.get(nativeAd.size() - 1);
             if (google_native_obj instanceof com.google.android.gms.ads.nativead.NativeAd) {
-                AdViewBinder.bindGoogleNativeAd((com.google.android.gms.ads.nativead.NativeAd) google_native_obj, adView);
+                AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) google_native_obj, adView);
                 linearLayout.removeAllViews();
                 linearLayout.addView(adView);
                 adLoadCallback.onResult(true);

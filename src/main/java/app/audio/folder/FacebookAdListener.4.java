@@ -49,7 +49,7 @@ class FacebookAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.populateFacebookNativeAd(activity, nativeAd, adView);
+        AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
         adLayout.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         adLayout.removeAllViews();

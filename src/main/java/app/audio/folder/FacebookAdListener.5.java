@@ -58,7 +58,7 @@ class FacebookAdListener implements NativeAdListener {
         LinearLayout adView;
         // A fresh ad view is inflated for each load and replaces whatever the container held.
         adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.bindFacebookNativeAd(activity, nativeAd, adView);
+        AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
 

@@ -46,7 +46,7 @@ class FacebookAdListener implements NativeAdListener {
         // A new ad view is inflated for each load, and the container is emptied first so only one
         // ad shows.
         final LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.bindFacebookNativeAd(activity, nativeAd, adView);
+        AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE); // Hide the shimmer placeholder before adding the ad
         adContainer.removeAllViews();

@@ -41,7 +41,7 @@ class FbAdListener implements NativeAdListener {
        // A new layout is inflated for each load, and the container is cleared first, so it holds
        // only one ad view.
        LinearLayout adLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ad_layout_150dp, null);
-        AdViewBinder.populateFacebookAd(activity, fbAd, (LinearLayout) adLayout);
+        AdViewBinder.bindFacebookAd(activity, fbAd, (LinearLayout) adLayout);
         container.setVisibility(View.VISIBLE);
         shimmer.setVisibility(View.GONE);
         container.removeAllViews();

@@ -83,7 +83,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Once the ad has loaded, rebinding reuses it without a new request.
         if (mNativeAds.get(position) instanceof NativeAd) {
             adContainer.removeAllViews();
-            AdViewBinder.bindGoogleNativeAd((NativeAd) mNativeAds.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) mNativeAds.get(position), adView);
             adContainer.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -100,7 +100,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // bound.
                         mNativeAds.remove(position);
                         mNativeAds.add(position, nativeAd);
-                        AdViewBinder.bindGoogleNativeAd((NativeAd) mNativeAds.get(position), adView);
+                        AdViewBinder.bindGoogleAd((NativeAd) mNativeAds.get(position), adView);
                         // Show the ad.
                         shimmerLayout.setVisibility(View.GONE);
                         adContainer.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (fbNativeAd.isAdLoaded()) {
                 LinearLayout adView;
                 adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.bindFacebookNativeAd(activity, fbNativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, fbNativeAd, adView);
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -1360,7 +1360,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (modelArrayList.get(adViewholder) instanceof NativeAd) {
             adLayout.removeAllViews();
-            AdViewBinder.populateAdMobNativeAd((NativeAd) modelArrayList.get(adViewholder), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) modelArrayList.get(adViewholder), adView);
             adLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adLayout.addView(adView);
@@ -1374,7 +1374,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // not change.
                 modelArrayList.remove(adViewholder);
                 modelArrayList.add(adViewholder, nativeAd);
-                AdViewBinder.populateAdMobNativeAd((NativeAd) modelArrayList.get(adViewholder), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) modelArrayList.get(adViewholder), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
                 adLayout.removeAllViews();
@@ -1409,7 +1409,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // FacebookAdListener.onAdLoaded fills it.
             if (nativeAd.isAdLoaded()) {
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.populateFacebookNativeAd(activity, nativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
                 adLayout.addView(adView);
                 adLayout.setVisibility(View.VISIBLE);
             }

@@ -515,7 +515,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .inflate(R.layout.ad_google_layout_50_dp, null);
         if (ads.get(position) instanceof NativeAd) {
             adContainer.removeAllViews();
-            AdViewBinder.bindGoogleNativeAd((NativeAd) ads.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
             adContainer.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -530,7 +530,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // directly instead of loading again.
                 ads.remove(position);
                 ads.add(position, unifiedNativeAd);
-                AdViewBinder.bindGoogleNativeAd((NativeAd) ads.get(position), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
@@ -559,7 +559,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adContainer.removeAllViews();
             if (nativeAd.isAdLoaded()) {
                 final LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.bindFacebookNativeAd(activity, nativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -152,7 +152,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_mob_layout_150, null);
         if (ads.get(position) instanceof NativeAd) {
             layout.removeAllViews();
-            AdViewBinder.populateAdMobAd((NativeAd) ads.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
             layout.setVisibility(View.VISIBLE);
             layout.addView(adView);
         } else {
@@ -168,7 +168,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ads.remove(position);
                 ads.add(position, unifiedNativeAd);
 
-                AdViewBinder.populateAdMobAd((NativeAd) ads.get(position), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
                 shimmer.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 layout.removeAllViews();
@@ -197,7 +197,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             container.removeAllViews();
             if (fb_ad_view.isAdLoaded()) {
                 LinearLayout fb_add_item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ad_layout_150dp, null);
-                AdViewBinder.populateFacebookAd(activity, fb_ad_view, fb_add_item);
+                AdViewBinder.bindFacebookAd(activity, fb_ad_view, fb_add_item);
                 container.addView(fb_add_item);
                 container.setVisibility(View.VISIBLE);
             }

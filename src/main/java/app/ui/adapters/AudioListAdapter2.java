@@ -139,7 +139,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (data.get(position) instanceof NativeAd) {
             gNativeAdContainer.removeAllViews();
-            AdViewBinder.populateGoogleNativeAd((NativeAd) data.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) data.get(position), adView);
             gNativeAdContainer.setVisibility(View.VISIBLE);
             shimmer_container_fb_native.setVisibility(View.GONE);
             gNativeAdContainer.addView(adView);
@@ -157,7 +157,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // captured when the row was bound.
                         data.remove(position);
                         data.add(position, unifiedNativeAd);
-                        AdViewBinder.populateGoogleNativeAd((NativeAd) data.get(position), adView);
+                        AdViewBinder.bindGoogleAd((NativeAd) data.get(position), adView);
                         shimmer_container_fb_native.setVisibility(View.GONE);
                         gNativeAdContainer.setVisibility(View.VISIBLE);
                         gNativeAdContainer.removeAllViews();
@@ -195,7 +195,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LinearLayout adView =
                         (LinearLayout) LayoutInflater.from(activity).inflate(R.layout
                                 .ad_facebook_layout_50_dp, null);
-                AdViewBinder.populateFacebookNativeAd(activity, nativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
                 fbNativeAdContainer.addView(adView);
                 fbNativeAdContainer.setVisibility(View.VISIBLE);
             }

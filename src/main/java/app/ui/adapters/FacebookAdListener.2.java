@@ -52,7 +52,7 @@ class FacebookAdListener implements NativeAdListener {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.ad_facebook_layout_50_dp, null);
         // Binds the ad passed to the constructor, the same object stored in the adapter's list.
-        AdViewBinder.bindFacebookView(activity, this.ad, adView);
+        AdViewBinder.bindFacebookAd(activity, this.ad, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         adContainer.removeAllViews();

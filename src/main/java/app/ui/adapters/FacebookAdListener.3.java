@@ -53,7 +53,7 @@ class FacebookAdListener implements NativeAdListener {
                                 null
                         );
         // Binds the ad captured at construction, not the callback argument.
-        AdViewBinder.populateFacebookNativeAd(activity, this.ad, adLayout);
+        AdViewBinder.bindFacebookAd(activity, this.ad, adLayout);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         // Clearing first keeps a repeat callback from stacking a second ad view.

@@ -47,7 +47,7 @@ class FacebookAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // A fresh view is inflated each time and replaces whatever the container held.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.populateFacebookAd(activity, this.ad, adView);
+        AdViewBinder.bindFacebookAd(activity, this.ad, adView);
         container.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         container.removeAllViews();

@@ -43,7 +43,7 @@ class FacebookAdListener implements NativeAdListener {
 
         // A fresh ad view replaces whatever the container held.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.populateFacebookNativeAd(activity, nativeAd, adView);
+        AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         adContainer.removeAllViews();

@@ -92,7 +92,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // so no notify call is needed.
                 items.remove(position);
                 items.add(position, googleNativeAd);
-                AdViewBinder.populateNativeAd((NativeAd) items.get(position), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
@@ -100,7 +100,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }).withAdListener(new AdMobErrorListener(shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.removeAllViews();
-            AdViewBinder.populateNativeAd((NativeAd) items.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
             adContainer.setVisibility((View.VISIBLE));
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -135,7 +135,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (ad.isAdLoaded()) {
                     LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)
                             .inflate(R.layout.ad_facebook_layout_50_dp, null);
-                    AdViewBinder.bindFacebookView(activity, ad, adView);
+                    AdViewBinder.bindFacebookAd(activity, ad, adView);
                     adContainer.addView(adView);
                     adContainer.setVisibility(View.VISIBLE);
                 }

@@ -543,7 +543,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         NativeAdView adView = (NativeAdView) context.getLayoutInflater().inflate(R.layout.ad_google_layout_50_dp, null);
         if (adList.get(position) instanceof com.google.android.gms.ads.nativead.NativeAd){
             adLayout.removeAllViews();
-            AdViewBinder.populateGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
+            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
             adLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adLayout.addView(adView);
@@ -565,7 +565,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // branch above. The view type stays 3, since only Facebook ads map to
                             // 2.
                             adList.add(position, unifiedNativeAd);
-                            AdViewBinder.populateGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
+                            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
                             shimmerLayout.setVisibility(View.GONE);
 
                             adLayout.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             adLayout.removeAllViews();
             if (nativeAd.isAdLoaded()){
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.populateFacebookAd(context,nativeAd, adView);
+                AdViewBinder.bindFacebookAd(context,nativeAd, adView);
                 adLayout.addView(adView);
                 adLayout.setVisibility(View.VISIBLE);
             }

@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (items.get(position) instanceof NativeAd) {
             adContainer.removeAllViews();
-            AdViewBinder.populateAdMobNativeAd((NativeAd) items.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
             adContainer.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         items.remove(position);
                         items.add(position, nativeAd);
 
-                        AdViewBinder.populateAdMobNativeAd((NativeAd) items.get(position), adView);
+                        AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
                         shimmerLayout.setVisibility(View.GONE);
 
                         adContainer.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // stays empty until onAdLoaded fills it.
             if(ad.isAdLoaded()) {
                 LinearLayout adLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ad_layout_150dp, null);
-                AdViewBinder.populateFacebookNativeAd(activity, ad, adLayout);
+                AdViewBinder.bindFacebookAd(activity, ad, adLayout);
                 adContainer.addView(adLayout);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import g.c.a.b;
 import g.c.a.c;
 
-import ads.custom.e0;
+import ads.custom.BannerAds;
 
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -102,7 +102,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         // The banner is requested only when a network is available; otherwise the shimmer
         // placeholder is hidden.
         if (MediaUtils.isNetworkAvailable(CV_Audio_Folder_Activity_2_0.this)) {
-            e0.b(CV_Audio_Folder_Activity_2_0.this, linearLayout50, shimmerFrameLayout,
+            BannerAds.showBanner(CV_Audio_Folder_Activity_2_0.this, linearLayout50, shimmerFrameLayout,
                     SetAdData.KEY_GOOGLE_BANNER_AUDIO_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_AUDIO_SCREEN,
                     SetAdData.SHOW_BANNER_AUDIO_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
