@@ -378,14 +378,14 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (getItemViewType(position) == 2) {
             // With ads disabled, the slot only hides its shimmer and loads nothing.
-            if (MediaUtils.isAdEnabled(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 loadFacebookAd(activity, ((AdViewHolder) holder).adContainer,
                         ((AdViewHolder) holder).shimmerLayout, position, items);
             } else {
                 ((AdViewHolder) holder).shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(position) == 3) {
-            if (MediaUtils.isAdEnabled(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 loadGoogleAd(activity, ((AdViewHolder) holder).adContainer,
                         ((AdViewHolder) holder).shimmerLayout, position, items);
             } else {

@@ -158,7 +158,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (getItemViewType(position) == 1) {
             // Without a network the ad row only hides its shimmer, and the container keeps
             // whatever it already had.
-            if (MediaUtils.isNetworkAvailable(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 LinearLayout adContainer = adViewHolder.adContainer;
                 ShimmerFrameLayout shimmerLayout = adViewHolder.shimmerLayout;
@@ -168,7 +168,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 adViewHolder.shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(position) == 2) {
-            if (MediaUtils.isNetworkAvailable(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 LinearLayout adContainer = adViewHolder.adContainer;
                 ShimmerFrameLayout shimmerLayout = adViewHolder.shimmerLayout;
@@ -316,7 +316,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Window dialogWindow = dialog.getWindow();
         // The dialog width is 95% of the screen width; for example, a 1080 px screen gives 1026
         // px.
-        dialogWindow.setLayout(((int) (MediaUtils.getScreenWidth(activity) * 0.95)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setLayout(((int) (MediaUtils.updateScreenWidth(activity) * 0.95)), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         TextView songNameTextView = dialog.findViewById(R.id.song_title_name);
         ImageView closeDialog = dialog.findViewById(R.id.close_dialog);

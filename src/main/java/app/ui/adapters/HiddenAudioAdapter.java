@@ -304,11 +304,11 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (getItemViewType(i) == 1 ) {
             // With ads off, the shimmer is hidden.
-            if (!MediaUtils.isAdEnabled(this.activity)) {
+            if (!MediaUtils.isNetworkConnected(this.activity)) {
                 ((AdViewHolder) viewHolder).shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(i) == 2 ) {
-            if (!MediaUtils.isAdEnabled(this.activity)) {
+            if (!MediaUtils.isNetworkConnected(this.activity)) {
                 ((AdViewHolder) viewHolder).shimmerLayout.setVisibility(View.GONE);
             }
         }

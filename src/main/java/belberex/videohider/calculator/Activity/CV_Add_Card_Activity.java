@@ -94,7 +94,7 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
 
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
-        if (MediaUtils.isAdEnabled(this)) {
+        if (MediaUtils.isNetworkConnected(this)) {
             BannerAds.showBanner(this, linearLayout, shimmer_50, SetAdData.KEY_GOOGLE_BANNER_DEBIT_CARD_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_DEBIT_CARD_SCREEN, SetAdData.SHOW_BANNER_DEBIT_CARD_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
             shimmer_50.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class CV_Add_Contact_Activity extends AppCompatActivity implements View.O
 
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
         ShimmerFrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
-        if (MediaUtils.isAdEnabled(this)) {
+        if (MediaUtils.isNetworkConnected(this)) {
             BannerAds.showBanner(this, linearLayout, shimmer_50, SetAdData.KEY_GOOGLE_BANNER_CONTACT_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_CONTACT_SCREEN, SetAdData.SHOW_BANNER_CONTACT_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
             shimmer_50.setVisibility(View.GONE);

@@ -1063,7 +1063,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.c implements V
                 loadFiles();
             } else if (PrefHelper.getInt(FileUtils2.docCountKey, 0) == 1) {
                 loadFiles();
-                PrefHelper.putInt(FileUtils2.docCountKey, 0);
+                PrefHelper.putInt2(FileUtils2.docCountKey, 0);
             }
         }
     }

@@ -542,7 +542,7 @@ public class CV_Home_Activity extends AppCompatActivity
         File file = null;
         try
         {
-            file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
+            file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
         }
         catch (IOException e)
         {
@@ -622,7 +622,7 @@ public class CV_Home_Activity extends AppCompatActivity
             File file = null;
             try
             {
-                file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), FileUtils.AUDIO_FILE, false);
+                file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), FileUtils.AUDIO_FILE, false);
             }
             catch (IOException e)
             {
@@ -715,7 +715,7 @@ public class CV_Home_Activity extends AppCompatActivity
         File file = null;
         try
         {
-            file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
+            file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
         }
         catch (IOException e)
         {
@@ -795,7 +795,7 @@ public class CV_Home_Activity extends AppCompatActivity
             File file = null;
             try
             {
-                file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), FileUtils.DOCUMENT_FILE, false);
+                file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), FileUtils.DOCUMENT_FILE, false);
             }
             catch (IOException e)
             {
@@ -889,7 +889,7 @@ public class CV_Home_Activity extends AppCompatActivity
         File file = null;
         try
         {
-            file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
+            file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
         }
         catch (IOException e)
         {
@@ -971,7 +971,7 @@ public class CV_Home_Activity extends AppCompatActivity
             File file = null;
             try
             {
-                file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), FileUtils.PHOTO_FILE, false);
+                file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), FileUtils.PHOTO_FILE, false);
             }
             catch (IOException e)
             {
@@ -1068,7 +1068,7 @@ public class CV_Home_Activity extends AppCompatActivity
         File file = null;
         try
         {
-            file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
+            file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), toFolder, false);
         }
         catch (IOException e)
         {
@@ -1156,7 +1156,7 @@ public class CV_Home_Activity extends AppCompatActivity
             File file = null;
             try
             {
-                file = MediaUtils.moveFile(CV_Home_Activity.this, new File(filePath), FileUtils.VIDEO_FILE, false);
+                file = MediaUtils.copyOrMoveFile(CV_Home_Activity.this, new File(filePath), FileUtils.VIDEO_FILE, false);
             }
             catch (IOException e)
             {
@@ -1403,11 +1403,11 @@ public class CV_Home_Activity extends AppCompatActivity
         // dialog appears on each of those launches while the rateKey preference is still 0.
         rateCount = PrefHelper.getInt("rate", 0);
         rateCount++;
-        PrefHelper.putInt("rate", rateCount);
+        PrefHelper.putInt2("rate", rateCount);
         if (PrefHelper.getInt("rate", 0) == 3)
         {
             Log.i("IMAGE_TAG_", "onCreate: Andar avi gayuu 1 ");
-            PrefHelper.putInt("rate", 2);
+            PrefHelper.putInt2("rate", 2);
             if (PrefHelper.getInt(FileUtils2.rateKey, 0) == 0)
             {
                 Log.i("IMAGE_TAG_", "onCreate: Andar avi gayuu ");
@@ -1485,7 +1485,7 @@ public class CV_Home_Activity extends AppCompatActivity
         lastClickTime = SystemClock.elapsedRealtime();
         // The page is opened only when a connection is available. The address comes from
         // preferences, with an empty default.
-        if (MediaUtils.isInternetAvailable(CV_Home_Activity.this))
+        if (MediaUtils.isNetworkConnected(CV_Home_Activity.this))
         {
             if (PrefHelper.getString("key_privacy_policy", "") != null)
             {
@@ -1509,7 +1509,7 @@ public class CV_Home_Activity extends AppCompatActivity
         }
         lastClickTime = SystemClock.elapsedRealtime();
         // Same flow as openPrivacyPolicy, using the terms-and-conditions preference.
-        if (MediaUtils.isInternetAvailable(CV_Home_Activity.this))
+        if (MediaUtils.isNetworkConnected(CV_Home_Activity.this))
         {
             if (PrefHelper.getString("key_terms_and_conditions", "") != null)
             {

@@ -181,7 +181,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         case "Any":
                             // "Any" picks the ad network by the parity of a random number, one
                             // draw per slot.
-                            if (MediaUtils.getRandomNumber() % 2 == 0) {
+                            if (MediaUtils.randomPercent() % 2 == 0) {
                                 object = new AdLoader.Builder(this, SetAdData.KEY_GOOGLE_NATIVE_BANNER_VIDEO_LIST_SCREEN);
                             } else {
                                 object = new NativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_VIDEO_LIST_SCREEN);
@@ -204,7 +204,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     Object object = null;
                     switch (SetAdData.SHOW_NATIVE_BANNER_VIDEO_LIST_SCREEN) {
                         case "Any":
-                            if (MediaUtils.getRandomNumber() % 2 == 0) {
+                            if (MediaUtils.randomPercent() % 2 == 0) {
                                 object = new AdLoader.Builder(this, SetAdData.KEY_GOOGLE_NATIVE_BANNER_VIDEO_LIST_SCREEN);
                             } else {
                                 object = new NativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_VIDEO_LIST_SCREEN);
@@ -624,7 +624,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout adContainer = findViewById(R.id.linear_ad);
         ShimmerFrameLayout mShimmerViewContainer = findViewById(R.id.shimmer_50);
-        if (MediaUtils.shouldShowAds(this))
+        if (MediaUtils.isNetworkConnected(this))
             BannerAds.showBanner(this, adContainer, mShimmerViewContainer, SetAdData.KEY_GOOGLE_BANNER_VIDEO_LIST_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_VIDEO_LIST_SCREEN, SetAdData.SHOW_BANNER_VIDEO_LIST_SCREEN, com.google.android.gms.ads.AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         else
             mShimmerViewContainer.setVisibility(View.GONE);

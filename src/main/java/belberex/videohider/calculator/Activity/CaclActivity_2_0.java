@@ -216,7 +216,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
              appended = "9";
          } else if (viewId == R.id.equals) {
             if (settingNewPass) {
-                if (Pref_Manager.isPasswordSet() && expression.trim().length() == 4 && pendingPass.equals("")) {
+                if (Pref_Manager.isPassEnabled() && expression.trim().length() == 4 && pendingPass.equals("")) {
                     pendingPass = expression;
                     expressionView.setText("");
                     Toast.makeText(this, R.string.re_enter_pass, Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
                 }
             } else {
                 if (!changingOldPass) {
-                    if (expression.equals(Pref_Manager.getPassword()) && Pref_Manager.isPasswordSet()) {
+                    if (expression.equals(Pref_Manager.getPassword()) && Pref_Manager.isPassEnabled()) {
                         expressionView.setText("");
                         pendingPass = "";
                         resultView.setText("");
@@ -247,27 +247,27 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
                         return;
                     }
 
-                    if (expression.trim().length() == 4 && !Pref_Manager.isPasswordSet() && pendingPass.equals("")) {
+                    if (expression.trim().length() == 4 && !Pref_Manager.isPassEnabled() && pendingPass.equals("")) {
                         pendingPass = expression;
                         expressionView.setText("");
                         Toast.makeText(this, R.string.re_enter_pass, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (expression.trim().length() == 4 && Pref_Manager.isPasswordSet() && pendingPass.equals("") && fromChangePass) {
+                    if (expression.trim().length() == 4 && Pref_Manager.isPassEnabled() && pendingPass.equals("") && fromChangePass) {
                         pendingPass = expression;
                         expressionView.setText("");
                         Toast.makeText(this, R.string.re_enter_pass, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (expression.trim().length() == 4 && pendingPass.equals("") && !Pref_Manager.getRecoveryAnswer().equals("") && !Pref_Manager.isPasswordSet()) {
+                    if (expression.trim().length() == 4 && pendingPass.equals("") && !Pref_Manager.getAnswer().equals("") && !Pref_Manager.isPassEnabled()) {
                         pendingPass = expression;
                         expressionView.setText("");
                         Toast.makeText(this, R.string.re_enter_pass, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (expression.trim().length() == 4 && !Pref_Manager.isPasswordSet() && expression.equals(pendingPass)) {
-                        Pref_Manager.setPasswordSet(true);
+                    if (expression.trim().length() == 4 && !Pref_Manager.isPassEnabled() && expression.equals(pendingPass)) {
+                        Pref_Manager.setPass(true);
                         Pref_Manager.setPassword(pendingPass);
                         pendingPass = "";
                         expressionView.setText("");
@@ -278,8 +278,8 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
                         adManager.show();
                         return;
                     }
-                    if (expression.trim().length() == 4 && Pref_Manager.isPasswordSet() && expression.equals(pendingPass) && !Pref_Manager.getRecoveryAnswer().equals("")) {
-                        Pref_Manager.setPasswordSet(true);
+                    if (expression.trim().length() == 4 && Pref_Manager.isPassEnabled() && expression.equals(pendingPass) && !Pref_Manager.getAnswer().equals("")) {
+                        Pref_Manager.setPass(true);
                         Pref_Manager.setPassword(pendingPass);
                         pendingPass = "";
                         expressionView.setText("");
@@ -291,7 +291,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
                         return;
                     }
 
-                    if (!Pref_Manager.isPasswordSet() && !expression.equals(pendingPass) && !pendingPass.equals("")) {
+                    if (!Pref_Manager.isPassEnabled() && !expression.equals(pendingPass) && !pendingPass.equals("")) {
                         Toast.makeText(this, "Password not same", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -416,7 +416,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
          //Get ad data from config
          SetAdData.getAdDataFromConfig(this, false);
 
-         if (MediaUtils.isAdEnabled(this)){
+         if (MediaUtils.isNetworkConnected(this)){
              //Load Banner Ad
              BannerAds.showBanner(
                      this,
@@ -438,7 +438,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
          prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
          prefsEditor = prefs.edit();
 
-         if (!Pref_Manager.isPasswordSet()) {
+         if (!Pref_Manager.isPassEnabled()) {
 
              showHowItWorksDialog();
          }
@@ -538,7 +538,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
     }
 
     private boolean onPasswordLongClick ( final View v){
-            if (Pref_Manager.isPasswordSet()) {
+            if (Pref_Manager.isPassEnabled()) {
                 Intent i = new Intent(this, CV_Recovery_Question_Activity.class);
                 i.putExtra("type", 2);
                 startActivity(i);

@@ -95,7 +95,7 @@ public class AudioBrowserFragment extends BaseFragment {
                 mFiles.setChildFolderShowName(childFolderShowName);
             }
             dbHelper.addMedia(mFiles);
-            PrefHelper.putInt("audioRefresh", 1);
+            PrefHelper.putInt2("audioRefresh", 1);
         }
 
         // Reached whether or not the rename succeeded; the error branches above return before

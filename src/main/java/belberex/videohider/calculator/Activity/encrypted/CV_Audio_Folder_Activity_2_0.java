@@ -89,7 +89,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         setTitle("Audio");
         M().s(true);
 
-        PrefHelper.setNumber("audioRefresh", 0);
+        PrefHelper.putInt2("audioRefresh", 0);
 
 
 
@@ -101,7 +101,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.shimmer_50);
         // The banner is requested only when a network is available; otherwise the shimmer
         // placeholder is hidden.
-        if (MediaUtils.isNetworkAvailable(CV_Audio_Folder_Activity_2_0.this)) {
+        if (MediaUtils.isNetworkConnected(CV_Audio_Folder_Activity_2_0.this)) {
             BannerAds.showBanner(CV_Audio_Folder_Activity_2_0.this, linearLayout50, shimmerFrameLayout,
                     SetAdData.KEY_GOOGLE_BANNER_AUDIO_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_AUDIO_SCREEN,
                     SetAdData.SHOW_BANNER_AUDIO_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -450,7 +450,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 dialog.setContentView(R.layout.custom_dialog_create_folder);
                 // Dialogs on this screen take 95% of the screen width, truncated to int. Example:
                 // a width of 1080 gives 1026.
-                dialog.getWindow().setLayout((int) (MediaUtils.getScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 EditText editTextFolderName = dialog.findViewById(R.id.editTextFolder);
@@ -543,7 +543,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (menuItem.getItemId() == R.id.rename) {
             final Dialog dialogFolder = new Dialog(this);
             dialogFolder.setContentView(R.layout.custom_dialog_create_folder);
-            dialogFolder.getWindow().setLayout((int) (MediaUtils.getScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
+            dialogFolder.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
             dialogFolder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogFolder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -600,7 +600,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         case "Any":
                             // With "Any", each ad slot draws its own number: even gives a Google
                             // loader and odd a Facebook native ad, so one list can mix both.
-                            adapterItemList.add(MediaUtils.getRandomNumber() % 2 == 0 ? new AdLoader.Builder(this,
+                            adapterItemList.add(MediaUtils.randomPercent() % 2 == 0 ? new AdLoader.Builder(this,
                                     SetAdData.KEY_GOOGLE_NATIVE_BANNER_AUDIO_FOLDER_LIST_SCREEN) :
                                     new NativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_AUDIO_FOLDER_LIST_SCREEN));
                             counter = 0;
@@ -627,7 +627,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     switch (SetAdData.SHOW_NATIVE_BANNER_AUDIO_FOLDER_LIST_SCREEN) {
 
                         case "Any":
-                            adapterItemList.add(MediaUtils.getRandomNumber() % 2 == 0 ? new AdLoader.Builder(this,
+                            adapterItemList.add(MediaUtils.randomPercent() % 2 == 0 ? new AdLoader.Builder(this,
                                     SetAdData.KEY_GOOGLE_NATIVE_BANNER_AUDIO_FOLDER_LIST_SCREEN) :
                                     new NativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_AUDIO_FOLDER_LIST_SCREEN));
                             break;
@@ -691,7 +691,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             // the database row.
             directory.mkdirs();
 
-            String folderName = MediaUtils.getRandomString(30);
+            String folderName = MediaUtils.randomString(30);
             String newPath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderName;
 
             File dir = new File(newPath);
@@ -743,7 +743,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             boolean suc = dir.renameTo(newDir);
 
             if (suc) {
-                String folderName = MediaUtils.getRandomString(30);
+                String folderName = MediaUtils.randomString(30);
 
                 String MED_FILE = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderName;
 
@@ -769,7 +769,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         // clears the selection.
         final Dialog deleteDialog = new Dialog(this);
         deleteDialog.setContentView(R.layout.custom_dialog_delete);
-        deleteDialog.getWindow().setLayout((int) (MediaUtils.getScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
+        deleteDialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button btnCancel = deleteDialog.findViewById(R.id.cancel);
         Button btnDone = deleteDialog.findViewById(R.id.done);
@@ -807,7 +807,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
         final Dialog deleteDialog = new Dialog(this);
         deleteDialog.setContentView(R.layout.custom_dialog_delete);
-        deleteDialog.getWindow().setLayout((int) (MediaUtils.getScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
+        deleteDialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(this) * .95), LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button btnCancel = deleteDialog.findViewById(R.id.cancel);
         Button btnDone = deleteDialog.findViewById(R.id.done);
@@ -905,7 +905,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     // Moves the file into its original directory, then renames it to the original
                     // file name. The media scanner is then asked to index it so other apps see it
                     // again. A failed move leaves the hidden copy in place.
-                    resultFile = MediaUtils.moveFile(this, from, new File(selectedMedia.get(i).getOldPath()), false);
+                    resultFile = MediaUtils.copyOrMoveFile(this, from, new File(selectedMedia.get(i).getOldPath()), false);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -980,7 +980,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         unhideDialog = new Dialog(this);
         unhideDialog.setContentView(R.layout.custom_unhide_dialog);
-        unhideDialog.getWindow().setLayout((int) (MediaUtils.getScreenWidth(CV_Audio_Folder_Activity_2_0.this) *
+        unhideDialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(CV_Audio_Folder_Activity_2_0.this) *
                 .95), LinearLayout.LayoutParams.WRAP_CONTENT);
         unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button cancelHideDialog = unhideDialog.findViewById(R.id.cancel);

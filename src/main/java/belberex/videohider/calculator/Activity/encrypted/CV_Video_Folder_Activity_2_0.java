@@ -229,9 +229,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         sortDateItem.setVisible(false);
                         floatingActionsMenu.setVisibility(View.GONE);
                         photoBtnLayout.setVisibility(View.VISIBLE);
-                        // The hint runs only while Pref_Manager.shouldShowHint() is true, and only
+                        // The hint runs only while Pref_Manager.isHintShowed() is true, and only
                         // once the bottom bar it points at is visible.
-                        boolean is_first = Pref_Manager.shouldShowHint();
+                        boolean is_first = Pref_Manager.isHintShowed();
                         if (photoBtnLayout.getVisibility() == View.VISIBLE && is_first)
                             showTutorial();
                     } else {
