@@ -18,6 +18,6 @@ class AdMobLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0).setDuration(1000).setListener(new AdMobShimmerHideListener(this));
+        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0).setDuration(1000).setListener(new AdMobLoadShimmerHideListener(this));
     }
 }

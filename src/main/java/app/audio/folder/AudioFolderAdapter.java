@@ -407,13 +407,13 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only the first bind of a row past lastAdPosition starts a Facebook load; FacebookAdListener
+     * Only the first bind of a row past lastAdPosition starts a Facebook load; AudioFolderFacebookAdListener
      * fills the container when it finishes. A later bind at or below that position clears the
      * container and re-adds the ad only if it has already loaded.
      */
     private void loadFacebookAd(Activity activity, LinearLayout container, ShimmerFrameLayout shimmerLayout, int position, List<Object> ads) {
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ads.get(position);
-        FacebookAdListener adListener = new FacebookAdListener(this, shimmerLayout, activity, nativeAd, container);
+        AudioFolderFacebookAdListener adListener = new AudioFolderFacebookAdListener(this, shimmerLayout, activity, nativeAd, container);
         if (lastAdPosition < position) {
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
@@ -462,7 +462,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             container.setVisibility(View.VISIBLE);
             container.removeAllViews();
             container.addView(adView);
-        }).withAdListener(new GoogleAdListener(this, shimmerLayout)).build()
+        }).withAdListener(new AudioFolderGoogleAdListener(this, shimmerLayout)).build()
                 .loadAd(new AdRequest.Builder().build());
     }
 

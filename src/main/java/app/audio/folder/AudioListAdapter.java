@@ -499,7 +499,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-            }).withAdListener(new GoogleAdListener(AudioListAdapter.this, shimmerLayout)).build();
+            }).withAdListener(new AudioListGoogleAdListener(AudioListAdapter.this, shimmerLayout)).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -508,7 +508,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // Loads the Facebook ad only when a position beyond the last loaded one is bound, else shows it if loaded
     private void loadFacebookAd(Activity activity, LinearLayout adContainer, ShimmerFrameLayout shimmerLayout, int position, List<Object> items) {
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) items.get(position);
-        FbAdListener listener = new FbAdListener(AudioListAdapter.this, shimmerLayout, activity, nativeAd, adContainer);
+        AudioListFbAdListener listener = new AudioListFbAdListener(AudioListAdapter.this, shimmerLayout, activity, nativeAd, adContainer);
         // Only positions above lastAdPosition start a load. For example, with lastAdPosition 10,
         // binding 5 only shows the ad if it is loaded.
         if (lastAdPosition < position) {

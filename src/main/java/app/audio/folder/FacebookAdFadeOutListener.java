@@ -8,9 +8,9 @@ import android.view.View;
  * Hides the shimmer once its fade-out ends, so the empty slot takes no layout space.
  */
 class FacebookAdFadeOutListener extends AnimatorListenerAdapter {
-    final FacebookAdListener listener;
+    final MediaFacebookAdListener listener;
 
-    FacebookAdFadeOutListener(FacebookAdListener listener1) {
+    FacebookAdFadeOutListener(MediaFacebookAdListener listener1) {
         listener = listener1;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * Runs after the failed-ad slide-out, hiding the shimmer for good.
  */
 class FacebookHideAnimListener extends AnimatorListenerAdapter {
-    final FacebookAdListener listener;
+    final FolderFacebookAdListener listener;
 
-    FacebookHideAnimListener(FacebookAdListener facebookAdListener) {
+    FacebookHideAnimListener(FolderFacebookAdListener facebookAdListener) {
         listener = facebookAdListener;
     }
 

@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * Runs when the shimmer's slide-up fade ends after a failed Facebook ad load.
  */
 class FbAdHideListener extends AnimatorListenerAdapter {
-     final FacebookAdListener outer;
+     final AudioFolderFacebookAdListener outer;
 
-    FbAdHideListener(FacebookAdListener facebookAdListener) {
+    FbAdHideListener(AudioFolderFacebookAdListener facebookAdListener) {
         this.outer = facebookAdListener;
     }
 

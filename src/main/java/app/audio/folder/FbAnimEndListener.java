@@ -8,9 +8,9 @@ import android.view.View;
  * Hides the Facebook shimmer once its failure slide-out animation ends, removing it from layout.
  */
 class FbAnimEndListener extends AnimatorListenerAdapter {
-    final FbAdListener adListener;
+    final AudioListFbAdListener adListener;
 
-    FbAnimEndListener(FbAdListener adListener) {
+    FbAnimEndListener(AudioListFbAdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -107,7 +107,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                     })
-                    .withAdListener(new GoogleAdListener(this, shimmerLayout)).build();
+                    .withAdListener(new FolderGoogleAdListener(this, shimmerLayout)).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -118,7 +118,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void loadFacebookAd(Activity activity, LinearLayout adContainer, ShimmerFrameLayout shimmerLayout, int position, List<Object> mNativeAds) {
         com.facebook.ads.NativeAd fbNativeAd = ((com.facebook.ads.NativeAd) mNativeAds.get(position));
-        FacebookAdListener nativeAdListener = new FacebookAdListener(this, shimmerLayout, activity, fbNativeAd, adContainer);
+        FolderFacebookAdListener nativeAdListener = new FolderFacebookAdListener(this, shimmerLayout, activity, fbNativeAd, adContainer);
         if (lastAdIndex < position) {
             lastAdIndex = position;
             // Load the ad only when a position further down is bound

@@ -8,9 +8,9 @@ import android.view.View;
  * Hides the shimmer once its fade-out ends, so the empty slot takes no layout space.
  */
 class GoogleAdFadeOutListener extends AnimatorListenerAdapter {
-    final GoogleAdListener listener;
+    final MediaGoogleAdListener listener;
 
-    GoogleAdFadeOutListener(GoogleAdListener listener1) {
+    GoogleAdFadeOutListener(MediaGoogleAdListener listener1) {
         listener = listener1;
     }
 

@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * Runs when the shimmer's fade ends after a failed Google ad load.
  */
 class GoogleAdHideListener extends AnimatorListenerAdapter {
-    final GoogleAdListener outer;
+    final AudioFolderGoogleAdListener outer;
 
-    GoogleAdHideListener(GoogleAdListener googleAdListener) {
+    GoogleAdHideListener(AudioFolderGoogleAdListener googleAdListener) {
         this.outer = googleAdListener;
     }
 

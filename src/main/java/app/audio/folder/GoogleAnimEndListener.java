@@ -8,9 +8,9 @@ import android.view.View;
  * Hides the Google shimmer once its failure slide-out animation ends, removing it from layout.
  */
 class GoogleAnimEndListener extends AnimatorListenerAdapter {
-    final GoogleAdListener adListener;
+    final AudioListGoogleAdListener adListener;
 
-    GoogleAnimEndListener(GoogleAdListener adListener) {
+    GoogleAnimEndListener(AudioListGoogleAdListener adListener) {
         this.adListener = adListener;
     }
 

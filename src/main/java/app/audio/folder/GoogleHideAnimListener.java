@@ -8,9 +8,9 @@ import android.view.View;
  * Runs after the failed-ad slide-out, hiding the shimmer for good.
  */
 class GoogleHideAnimListener extends AnimatorListenerAdapter {
-    final GoogleAdListener listener;
+    final FolderGoogleAdListener listener;
 
-    GoogleHideAnimListener(GoogleAdListener googleAdListener) {
+    GoogleHideAnimListener(FolderGoogleAdListener googleAdListener) {
         listener = googleAdListener;
     }
 

@@ -1395,7 +1395,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Because lastAdPosition starts at 0, an ad at position 0 never starts a load here.
         final com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) modelArrayList.get(adViewholder);
 
-        NativeAdListener nativeAdListener = new FacebookAdListener(this, shimmerLayout, activity, nativeAd, adLayout);
+        NativeAdListener nativeAdListener = new HiddenMediaFacebookAdListener(this, shimmerLayout, activity, nativeAd, adLayout);
 
         if (lastAdPosition < adViewholder) {
             lastAdPosition = adViewholder;
@@ -1406,7 +1406,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             adLayout.removeAllViews();
             // While a load is still running the container stays empty;
-            // FacebookAdListener.onAdLoaded fills it.
+            // HiddenMediaFacebookAdListener.onAdLoaded fills it.
             if (nativeAd.isAdLoaded()) {
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
                 AdViewBinder.bindFacebookAd(activity, nativeAd, adView);

@@ -1255,7 +1255,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                 }
-            }).withAdListener(new GoogleAdListener(this, shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
+            }).withAdListener(new MediaGoogleAdListener(this, shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -1269,7 +1269,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ads.get(position);
 
 
-        FacebookAdListener listener = new FacebookAdListener(this, shimmer, activity, nativeAd, container);
+        MediaFacebookAdListener listener = new MediaFacebookAdListener(this, shimmer, activity, nativeAd, container);
         if (lastAdIndex < position) {
             lastAdIndex = position;
 

@@ -9,9 +9,9 @@ import android.view.View;
  * still take up.
  */
 class FacebookAdHideListener extends AnimatorListenerAdapter {
-    final FacebookAdListener listener;
+    final MediaList2FacebookAdListener listener;
 
-    FacebookAdHideListener(FacebookAdListener facebookAdListener) {
+    FacebookAdHideListener(MediaList2FacebookAdListener facebookAdListener) {
         this.listener = facebookAdListener;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
  * Sets the shimmer to GONE after the fade so it no longer takes space in the layout.
  */
 class FacebookFadeEndListener extends AnimatorListenerAdapter {
-    final FacebookAdListener listener;
-    FacebookFadeEndListener(FacebookAdListener listener){
+    final MediaGridFacebookAdListener listener;
+    FacebookFadeEndListener(MediaGridFacebookAdListener listener){
         this.listener=listener;
     }
 

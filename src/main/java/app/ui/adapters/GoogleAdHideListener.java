@@ -9,9 +9,9 @@ import android.view.View;
  * layout space.
  */
 class GoogleAdHideListener extends AnimatorListenerAdapter {
-    final GoogleAdListener listener;
+    final MediaList2GoogleAdListener listener;
 
-    GoogleAdHideListener(GoogleAdListener googleAdListener) {
+    GoogleAdHideListener(MediaList2GoogleAdListener googleAdListener) {
         this.listener = googleAdListener;
     }
 

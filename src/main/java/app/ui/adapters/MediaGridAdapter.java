@@ -124,13 +124,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 maxAdIndex = position;
 
 
-                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
+                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new MediaGridFacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
                 shimmerLayout.setVisibility(View.VISIBLE);
                 shimmerLayout.c();
                 adContainer.removeAllViews();
             } else {
                 adContainer.removeAllViews();
-                // An ad still loading leaves the container empty here, and FacebookAdListener
+                // An ad still loading leaves the container empty here, and MediaGridFacebookAdListener
                 // fills it when the load finishes.
                 if (ad.isAdLoaded()) {
                     LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)

@@ -573,7 +573,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             adLayout.addView(adView);
                         }
                     })
-                    .withAdListener(new GoogleAdListener(this,shimmerLayout))
+                    .withAdListener(new MediaList2GoogleAdListener(this,shimmerLayout))
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
@@ -587,7 +587,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void loadFacebookNativeAd(Activity context, LinearLayout adLayout,ShimmerFrameLayout shimmerLayout, int position, List<Object> adList) {
         // 加载原生广告，并设置视图
         com.facebook.ads.NativeAd  nativeAd = (com.facebook.ads.NativeAd) adList.get(position);
-        FacebookAdListener nativeAdListener = new FacebookAdListener(this,shimmerLayout,context,nativeAd,adLayout);
+        MediaList2FacebookAdListener nativeAdListener = new MediaList2FacebookAdListener(this,shimmerLayout,context,nativeAd,adLayout);
         if (lastAdPosition < position){
             //更新已加载的最后位置
             lastAdPosition = position;

@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Binds an Audience Network slot. The first bind past maxLoadedAdPosition starts the load;
-     * FacebookAdListener fills the container once the ad arrives.
+     * VideoFacebookAdListener fills the container once the ad arrives.
      */
     private void loadFacebookAd(final Activity activity,
                                 final LinearLayout adContainer,
@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ) {
 
         final com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) items.get(position);
-        FacebookAdListener adListener = new FacebookAdListener(this, shimmerLayout, activity, ad, adContainer);
+        VideoFacebookAdListener adListener = new VideoFacebookAdListener(this, shimmerLayout, activity, ad, adContainer);
 
         // only positions past the furthest one seen so far start a new load
         if (maxLoadedAdPosition < position) {

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * After the error fade-out finishes, sets the shimmer to GONE so it stops taking space in the row.
  */
-class FacebookFadeOutListener extends AnimatorListenerAdapter {
-    final FacebookAdListener adListener;
+class VideoFacebookFadeOutListener extends AnimatorListenerAdapter {
+    final VideoFacebookAdListener adListener;
 
-    FacebookFadeOutListener(FacebookAdListener adListener) {
+    VideoFacebookFadeOutListener(VideoFacebookAdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Handles only failed loads. A successful load is handled by the forNativeAd callback in
  * loadGoogleAd.
  */
-class GoogleAdListener extends AdListener {
+class AudioFolderGoogleAdListener extends AdListener {
     final ShimmerFrameLayout shimmer;
 
-    GoogleAdListener(AudioFolderAdapter audioFolderAdapter, ShimmerFrameLayout shimmerLayout) {
+    AudioFolderGoogleAdListener(AudioFolderAdapter audioFolderAdapter, ShimmerFrameLayout shimmerLayout) {
         this.shimmer = shimmerLayout;
     }
     @Override

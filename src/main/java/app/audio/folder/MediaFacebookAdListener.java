@@ -21,13 +21,13 @@ import belberex.videohider.calculator.R;
  * into it, hides the shimmer and replaces the container's contents. On error, the shimmer slides
  * up by its own height and fades out over one second, then is hidden by FacebookAdFadeOutListener.
  */
-class FacebookAdListener implements NativeAdListener {
+class MediaFacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd nativeAd;
     final LinearLayout adContainer;
 
-    FacebookAdListener(MediaAdapter mediaAdapter,
+    MediaFacebookAdListener(MediaAdapter mediaAdapter,
                        ShimmerFrameLayout shimmerLayout1, Activity activity1,
                        NativeAd ad, LinearLayout adContainer1) {
         shimmerLayout = shimmerLayout1;

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Takes the faded shimmer out of the layout once the failure animation ends.
  */
-class FbShimmerHideListener extends AnimatorListenerAdapter {
-    final FacebookAdListener adListener;
+class HiddenMediaFbShimmerHideListener extends AnimatorListenerAdapter {
+    final HiddenMediaFacebookAdListener adListener;
 
-    FbShimmerHideListener(FacebookAdListener facebookAdListener) {
+    HiddenMediaFbShimmerHideListener(HiddenMediaFacebookAdListener facebookAdListener) {
         adListener = facebookAdListener;
     }
 

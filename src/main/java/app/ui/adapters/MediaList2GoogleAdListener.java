@@ -8,10 +8,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Only load failure is handled. The placeholder slides up by its height and fades over 1000 ms,
  * then the hide listener sets it GONE.
  */
-class GoogleAdListener extends AdListener {
+class MediaList2GoogleAdListener extends AdListener {
     final ShimmerFrameLayout shimmerLayout;
 
-    GoogleAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout) {
+    MediaList2GoogleAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout) {
         this.shimmerLayout = shimmerLayout;
     }
 

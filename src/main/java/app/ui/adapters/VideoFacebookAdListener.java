@@ -18,13 +18,13 @@ import belberex.videohider.calculator.R;
  * Fills one ad container when its Audience Network ad loads, or fades the placeholder out on
  * error. The adapter argument is not stored.
  */
-class FacebookAdListener implements NativeAdListener {
+class VideoFacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd ad;
     final LinearLayout adContainer;
 
-    FacebookAdListener(VideoAdapter videoAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adContainer) {
+    VideoFacebookAdListener(VideoAdapter videoAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adContainer) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.ad = ad;
@@ -39,8 +39,8 @@ class FacebookAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         adError.getErrorMessage();
         // Slides the shimmer up by its own height while fading it to transparent over one second;
-        // FacebookFadeOutListener then hides it.
-        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0.0f).setDuration(1000).setListener(new FacebookFadeOutListener(this));
+        // VideoFacebookFadeOutListener then hides it.
+        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0.0f).setDuration(1000).setListener(new VideoFacebookFadeOutListener(this));
     }
 
     @Override

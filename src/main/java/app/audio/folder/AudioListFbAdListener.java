@@ -19,13 +19,13 @@ import belberex.videohider.calculator.R;
  * Shows the loaded Facebook ad in the container captured when the load started. The adapter
  * argument is not stored.
  */
-class FbAdListener implements NativeAdListener {
+class AudioListFbAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd nativeAd;
     final LinearLayout adContainer;
 
-    FbAdListener(AudioListAdapter mediaAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adContainer) {
+    AudioListFbAdListener(AudioListAdapter mediaAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adContainer) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;

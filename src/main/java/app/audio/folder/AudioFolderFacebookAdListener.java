@@ -20,13 +20,13 @@ import belberex.videohider.calculator.R;
  * Shows a Facebook native ad in its row container once it loads. On failure it animates the
  * shimmer away.
  */
-class FacebookAdListener implements NativeAdListener {
+class AudioFolderFacebookAdListener implements NativeAdListener {
     final NativeAd nativeAd;
     final ShimmerFrameLayout shimmer;
     final Activity activity;
     final LinearLayout container;
 
-    FacebookAdListener(AudioFolderAdapter audioFolderAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout container) {
+    AudioFolderFacebookAdListener(AudioFolderAdapter audioFolderAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout container) {
         this.shimmer = shimmerLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;

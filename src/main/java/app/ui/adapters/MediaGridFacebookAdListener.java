@@ -19,8 +19,8 @@ import belberex.videohider.calculator.R;
  * Shows a Facebook native ad once it loads. On failure the shimmer slides up by its own height and
  * fades out over 1000 ms, and FacebookFadeEndListener then hides it.
  */
-class FacebookAdListener implements NativeAdListener {
-    public FacebookAdListener(
+class MediaGridFacebookAdListener implements NativeAdListener {
+    public MediaGridFacebookAdListener(
             ShimmerFrameLayout shimmerLayout,
             Activity activity,
             NativeAd ad,

@@ -10,10 +10,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Handles only failure. A successful load is shown by the forNativeAd callback in loadGoogleAd.
  * The adapter argument is not stored.
  */
-class GoogleAdListener extends AdListener {
+class AudioListGoogleAdListener extends AdListener {
     final ShimmerFrameLayout shimmerLayout;
 
-    GoogleAdListener(AudioListAdapter mediaAdapter, ShimmerFrameLayout shimmerLayout) {
+    AudioListGoogleAdListener(AudioListAdapter mediaAdapter, ShimmerFrameLayout shimmerLayout) {
         this.shimmerLayout = shimmerLayout;
     }
 

@@ -20,13 +20,13 @@ import belberex.videohider.calculator.R;
  * Fills the ad container and hides the shimmer once the Facebook native ad loads. On an error, the
  * shimmer slides up by its own height while fading, then is removed.
  */
-class FacebookAdListener implements NativeAdListener {
+class HiddenMediaFacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd nativeAd;
     final LinearLayout adLayout;
 
-    FacebookAdListener(HiddenMediaAdapter hiddenMediaAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adLayout) {
+    HiddenMediaFacebookAdListener(HiddenMediaAdapter hiddenMediaAdapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adLayout) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;
@@ -43,7 +43,7 @@ class FacebookAdListener implements NativeAdListener {
         Log.e("TAG", "onError: " + adError.getErrorMessage());
         // The hide listener sets GONE at the end, because a view at alpha 0 still takes up layout
         // space.
-        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0).setDuration(1000).setListener(new FbShimmerHideListener(this));
+        shimmerLayout.animate().translationY(-shimmerLayout.getHeight()).alpha(0).setDuration(1000).setListener(new HiddenMediaFbShimmerHideListener(this));
     }
 
     @Override

@@ -18,13 +18,13 @@ import belberex.videohider.calculator.R;
  * Fills the bound container when the Facebook ad loads, or animates the placeholder away on error.
  * It keeps the container from the bind that started the load.
  */
-class FacebookAdListener implements NativeAdListener {
+class MediaList2FacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
      final NativeAd ad;
      final LinearLayout container;
 
-    FacebookAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adLayout) {
+    MediaList2FacebookAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adLayout) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.ad = ad;

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Handles load failure for a Google native ad slot. The shimmer slides up by its height and fades
  * out over one second, then is hidden.
  */
-class GoogleAdListener extends AdListener {
+class MediaGoogleAdListener extends AdListener {
     final ShimmerFrameLayout shimmerLayout;
 
-    GoogleAdListener(MediaAdapter listViewAdapter, ShimmerFrameLayout shimmerLayout1) {
+    MediaGoogleAdListener(MediaAdapter listViewAdapter, ShimmerFrameLayout shimmerLayout1) {
         shimmerLayout = shimmerLayout1;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Sets the shimmer to GONE after the fade, so the empty slot stops taking space.
  */
-class AdMobShimmerHideListener extends AnimatorListenerAdapter {
+class AdMobLoadShimmerHideListener extends AnimatorListenerAdapter {
     final AdMobLoadListener loadListener;
 
-    AdMobShimmerHideListener(AdMobLoadListener adMobLoadListener) {
+    AdMobLoadShimmerHideListener(AdMobLoadListener adMobLoadListener) {
         loadListener = adMobLoadListener;
     }
 

@@ -20,7 +20,7 @@ import belberex.videohider.calculator.R;
  * Per-slot Facebook listener that puts the loaded ad in the slot's container, or slides the
  * shimmer out on error.
  */
-class FacebookAdListener implements NativeAdListener {
+class FolderFacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd nativeAd;
@@ -30,7 +30,7 @@ class FacebookAdListener implements NativeAdListener {
     /**
      * The adapter argument is not stored.
      */
-    FacebookAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout, Activity activity, NativeAd nativeAd, LinearLayout linearLayout) {
+    FolderFacebookAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout, Activity activity, NativeAd nativeAd, LinearLayout linearLayout) {
         shimmerLayout = shimmerFrameLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;

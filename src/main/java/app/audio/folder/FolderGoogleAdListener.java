@@ -8,10 +8,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Handles only load failure. A successful load is handled by the forNativeAd callback in
  * loadGoogleAd.
  */
-class GoogleAdListener extends AdListener {
+class FolderGoogleAdListener extends AdListener {
     final ShimmerFrameLayout shimmerLayout;
 
-    GoogleAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout) {
+    FolderGoogleAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout) {
         shimmerLayout = shimmerFrameLayout;
     }
 
