@@ -22,6 +22,26 @@ public abstract class NativeAdBase implements Ad {
         return false;
     }
 
+    // The assets AdViewBinder fills in; only an ad that fills has them.
+    public String getAdvertiserName() {
+        return null;
+    }
+
+    public String getAdBodyText() {
+        return null;
+    }
+
+    public String getAdCallToAction() {
+        return null;
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public void unregisterView() {
+    }
+
     public static class NativeAdLoadConfigBuilder {
 
         private NativeAdListener adListener;

@@ -21,8 +21,8 @@ import belberex.videohider.calculator.R;
 
 /**
  * Fills a loaded native ad into the views of the ad layouts (ad_google_layout_*, ad_mob_layout_150,
- * ad_facebook_layout_*, fb_ad_layout_150dp): ad_headline, ad_body, ad_call_to_action, ad_icon and,
- * where the layout has it, the ad_media frame that receives the network's media view.
+ * ad_facebook_layout_*, fb_ad_layout_150dp): ad_headline, ad_body, ad_call_to_action, ad_icon and, in
+ * the Facebook layouts, the ad_media frame that receives the ad's MediaView.
  */
 public class AdViewBinder {
 
@@ -31,27 +31,23 @@ public class AdViewBinder {
      * An asset the ad lacks leaves its view hidden.
      */
     public static void bindGoogleAd(NativeAd nativeAd, NativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setIconView(adView.findViewById(R.id.ad_icon));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-        setText((TextView) adView.getBodyView(), nativeAd.getBody());
-        setText((TextView) adView.getCallToActionView(), nativeAd.getCallToAction());
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
+        ImageView icon = adView.findViewById(R.id.ad_icon);
+        headline.setText(nativeAd.getHeadline());
+        setText(body, nativeAd.getBody());
+        setText(callToAction, nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
+            icon.setVisibility(View.VISIBLE);
         }
-        FrameLayout mediaFrame = adView.findViewById(R.id.ad_media);
-        if (mediaFrame != null) {
-            com.google.android.gms.ads.nativead.MediaView mediaView = new com.google.android.gms.ads.nativead.MediaView(adView.getContext());
-            mediaFrame.removeAllViews();
-            mediaFrame.addView(mediaView);
-            mediaView.setMediaContent(nativeAd.getMediaContent());
-            adView.setMediaView(mediaView);
-        }
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setCallToActionView(callToAction);
+        adView.setIconView(icon);
         adView.setNativeAd(nativeAd);
     }
 

@@ -4,6 +4,20 @@ package com.google.android.gms.ads.nativead;
 
 public abstract class NativeAd {
 
+    // The assets AdViewBinder fills in; only an ad that fills has them.
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract Image getIcon();
+
+    public abstract static class Image {
+
+        public abstract android.graphics.drawable.Drawable getDrawable();
+    }
+
     public interface OnNativeAdLoadedListener {
 
         void onNativeAdLoaded(NativeAd nativeAd);
