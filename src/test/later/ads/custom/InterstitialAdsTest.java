@@ -1,6 +1,7 @@
 package ads.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,20 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InterstitialAdsTest {
+
+    @Test
+    public void showWithNoAdFilledGoesStraightToTheCloseListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAds ads = new InterstitialAds(activity);
+        boolean[] closed = {false};
+        // Google fails, then the Facebook fallback fails too.
+        ads.load("Google_Fail_Facebook", "google-unit", "facebook-placement", true, () -> closed[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ads.show();
+
+        assertTrue(closed[0]);
+    }
 
     @Test
     public void showWithNoAdLoadedHandsThePositionToTheCallback() {
