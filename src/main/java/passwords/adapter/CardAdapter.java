@@ -58,7 +58,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         this.cardDb = new EncryptedDatabaseHelper(this.activity);
         this.inflater = LayoutInflater.from(activity);
         adHelper = new InterstitialAds(activity);
-        // One CardActionListener serves every showAd call, both taps and edits. It tells them
+        // One CardActionListener serves every show call, both taps and edits. It tells them
         // apart only by actionType.
         adHelper.load(
                 SetAdData.SHOW_INTER_DEBIT_CARD_ACTIVITY,
@@ -104,7 +104,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // actionType must be set before showAd, because the ad callback reads it to
+                    // actionType must be set before show, because the ad callback reads it to
                     // choose the screen.
                     actionType = 1;
                     adHelper.show(k());

@@ -81,7 +81,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Runs once the interstitial step for a click is done. It reads clickAction, so every caller
-     * must set clickAction before calling showAd.
+     * must set clickAction before calling show.
      */
     private class AudioClickHandler implements InterstitialAds.AdCallback {
         @Override
@@ -474,7 +474,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             toggleFolderSelection(folderHolder, position);
             return;
         }
-        // This must be set before showAd, because AudioClickHandler reads it when the ad step
+        // This must be set before show, because AudioClickHandler reads it when the ad step
         // finishes.
         clickAction = 0;
         adManager.show(position);

@@ -224,7 +224,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            // Playback does not start here. SongAdCallback.onAdFinished opens the player for the
+            // Playback does not start here. SongAdCallback.onAdClosed opens the player for the
             // position it receives.
             interstitialHelper.show(position);
         }

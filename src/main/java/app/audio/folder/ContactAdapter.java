@@ -44,7 +44,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         adManager = new InterstitialAds(activity);
         // Loaded once per adapter. ContactEditListener receives the position that
-        // handleContactClick passes to showInterstitial.
+        // handleContactClick passes to show.
         adManager.load(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_CONTACT_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_CONTACT_LIST_ACTIVITY,

@@ -162,7 +162,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * The interstitial helper calls this to open what was tapped. openTarget, set just before
-     * showInterstitial, picks the screen.
+     * show, picks the screen.
      */
     private class OpenMediaCallback implements InterstitialAds.AdCallback {
         @Override

@@ -1055,7 +1055,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     Runnable progressTask = null;
     /**
-     * Set just before showInterstitial and read by ItemOpenCallback. There is a single field, so
+     * Set just before show and read by ItemOpenCallback. There is a single field, so
      * only the latest request counts.
      */
     private int openMode;

@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter for one list that mixes MMedia entries (folders, images, videos, audio and other files)
  * with native ad slots. Selection state lives in the static CV_Document_Activity_2_0.selectedMedia
- * list, not in the adapter. Opening an entry always goes through adManager.showInterstitial first.
+ * list, not in the adapter. Opening an entry always goes through adManager.show first.
  * The real destination is chosen later in MediaOpenCallback from clickAction.
  */
 public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -79,7 +79,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int lastAdIndex = 0;
     Runnable progressRunnable = null;
     /**
-     * Set by a click handler just before showInterstitial and read in
+     * Set by a click handler just before show and read in
      * MediaOpenCallback.onAdClosed. 1 opens the image viewer, 2 the video player, 3 the audio
      * dialog, 4 an external app, 5 a subfolder. It starts at 0, and only one pending action is
      * kept, so a later click overwrites an earlier one.
@@ -674,7 +674,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The position received is whatever was passed to showInterstitial. It is an imageList index
+     * The position received is whatever was passed to show. It is an imageList index
      * for action 1, a videoList index for action 2, and an items index for actions 3 to 5.
      */
     private class MediaOpenCallback implements InterstitialAds.AdCallback {

@@ -76,7 +76,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     InterstitialAds adManager;
     /**
      * Tells VideoItemClickListener what the pending tap was: 0 for a video, 1 for a folder. Set it
-     * before showInterstitial, because the callback gets only an int, and this flag decides which
+     * before show, because the callback gets only an int, and this flag decides which
      * list it indexes: mediaList for videos, items for folders.
      */
     int folderClickState=0;
@@ -566,7 +566,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     /**
-     * Runs after the interstitial step with the position passed to showInterstitial.
+     * Runs after the interstitial step with the position passed to show.
      */
     private class VideoItemClickListener implements InterstitialAds.AdCallback {
         @Override

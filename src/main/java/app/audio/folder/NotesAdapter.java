@@ -41,7 +41,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
         inflater = LayoutInflater.from(activity);
         this.adHelper = new InterstitialAds(this.activity);
         // Outside selection mode a tap calls adHelper.show(position). The editor opens only when
-        // the helper calls EditNoteListener.onAddNote back with that position.
+        // the helper calls EditNoteListener.onAdClosed back with that position.
         this.adHelper.load(SetAdData.SHOW_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_LIST_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_LIST_ACTIVITY, false, new EditNoteListener());
     }
 

@@ -323,7 +323,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Outside selection mode the tap goes through the interstitial helper. The player is then
-     * opened from VideoOpenListener.openPlayer with this position.
+     * opened from VideoOpenListener.onAdClosed with this position.
      */
     private void onItemClick(VideoViewHolder viewHolder, int pos, View view) {
         if (selectionMode) {

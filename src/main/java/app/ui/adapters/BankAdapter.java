@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists bank accounts. A row tap or a menu choice stores a code in pendingAction and then shows
- * the interstitial. Ad_Call_Back_Bank reads that code, with the position passed to showAd, to
+ * the interstitial. Ad_Call_Back_Bank reads that code, with the position passed to show, to
  * decide which screen to open.
  */
 public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder> {
@@ -47,8 +47,8 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         vaultDb = new DatabaseHelper(this.activity);
         inflater = LayoutInflater.from(this.activity);
         interstitialAd = new InterstitialAds(activity);
-        // The callback is registered once, here. Each later showAd call reaches it with the
-        // position that showAd was given.
+        // The callback is registered once, here. Each later show call reaches it with the
+        // position that show was given.
         interstitialAd.load(SetAdData.SHOW_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_BANK_ACCOUNT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_BANK_ACCOUNT_ACTIVITY, true, new Ad_Call_Back_Bank());
     }
 
@@ -95,7 +95,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                 @Override
                 public void onClick(View v) {
                     BankAdapter adapter = getAdapter();
-                    // The code has to be set before showAd, because the callback reads
+                    // The code has to be set before show, because the callback reads
                     // pendingAction only when it fires.
                     adapter.pendingAction = 2;
                     adapter.interstitialAd.show(getAdapterPosition());
@@ -142,7 +142,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         public boolean onMenuItemClick(MenuItem item) {
             BankOptionsListener optionsListener;
             BankAdapter bankAdapter;
-            // View and edit break out to the shared showAd call below. Delete and unknown ids
+            // View and edit break out to the shared show call below. Delete and unknown ids
             // return early, so no ad is shown for them.
             switch (item.getItemId()) {
                 case R.id.menu_view:

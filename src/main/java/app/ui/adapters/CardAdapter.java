@@ -135,7 +135,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 case R.id.menu_edit:
                     CardAdapter cardAdapter = options.adapter;
                     cardAdapter.pendingAction = 1;
-                    // The code is set before showAd, because the callback reads it when the ad
+                    // The code is set before show, because the callback reads it when the ad
                     // step ends.
                     cardAdapter.interstitialAd.show(options.position);
                     break;

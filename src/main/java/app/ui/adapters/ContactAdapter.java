@@ -44,7 +44,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         this.contacts = contacts;
         inflater = LayoutInflater.from(activity);
         interstitialAd = new InterstitialAds(activity);
-        // The ad is loaded once per adapter. handleItemClick passes the row position to showAd,
+        // The ad is loaded once per adapter. handleItemClick passes the row position to show,
         // and EditContactListener reads the contact back by that position.
         interstitialAd.load(SetAdData.SHOW_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_CONTACT_LIST_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_CONTACT_LIST_ACTIVITY,true, new EditContactListener());
     }

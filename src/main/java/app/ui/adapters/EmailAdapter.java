@@ -48,7 +48,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
         this.inflater = LayoutInflater.from(this.activity);
         interstitialAd=new InterstitialAds(activity);
         // EmailActionListener reads mode when the ad step ends, so mode must be set before each
-        // showAd call.
+        // show call.
         interstitialAd.load(SetAdData.SHOW_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_GOOGLE_INTER_EMAIL_ACCOUNT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_EMAIL_ACCOUNT_ACTIVITY,true, new EmailActionListener());
     }
 
@@ -109,7 +109,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Set before showAd because the ad callback reads mode.
+                    // Set before show because the ad callback reads mode.
                     getAdapter().mode=2;
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while a removal
                     // is still pending layout.

@@ -63,7 +63,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     /**
-     * Receives the position given to showInterstitial. It passes the whole list with that index,
+     * Receives the position given to show. It passes the whole list with that index,
      * so the viewer can page through the folder.
      */
     private class FolderClickListener implements InterstitialAds.AdCallback {

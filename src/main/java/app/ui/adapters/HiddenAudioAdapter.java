@@ -72,7 +72,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Receives the position given to showInterstitial and opens the player for it once the ad is
+     * Receives the position given to show and opens the player for it once the ad is
      * closed.
      */
     private class PlayDialogListener implements InterstitialAds.AdCallback {

@@ -94,7 +94,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
         Glide.with(activity)
                 .load(icons[i])
                 .into(menuItemHolder.iconView);
-        // The position captured at bind is passed to showAd and later comes back to onAdClosed as
+        // The position captured at bind is passed to show and later comes back to onAdClosed as
         // its argument.
         menuItemHolder.cardLayout.setOnClickListener(v -> showAdThenHandleItem(i, v));
     }

@@ -51,7 +51,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     ArrayList<Object> items;
     /**
-     * Runs after the interstitial flow with the position that was passed to showAd. For photos
+     * Runs after the interstitial flow with the position that was passed to show. For photos
      * that position is an index into mediaList. For folders it is a grid position in items.
      */
     private class PhotoClickHandler implements InterstitialAds.AdCallback {
@@ -162,7 +162,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * One interstitial helper serves every item. Each click only sets clickedType and calls
-     * showAd, and PhotoClickHandler opens the screen.
+     * show, and PhotoClickHandler opens the screen.
      */
     public MediaGridAdapter(Activity activity, ArrayList<Model_Media> mediaList, ArrayList<Object> items, ItemActionListener listener) {
         this.activity = activity;

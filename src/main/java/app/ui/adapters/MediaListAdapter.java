@@ -73,7 +73,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     int clickAction = 0;
     /**
      * Filled as image and video rows are bound, then handed whole to the viewer activities. For
-     * images and videos, showAd gets an index into these lists rather than the adapter position.
+     * images and videos, show gets an index into these lists rather than the adapter position.
      */
     ArrayList<Model_Media> imageList = new ArrayList<>();
     ArrayList<Model_Media> videoList = new ArrayList<>();
@@ -491,7 +491,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (selectionMode) {
                         toggleAudioSelection(audio, position);
                     } else {
-                        // Audio passes its adapter position to showAd, and onAdClosed indexes
+                        // Audio passes its adapter position to show, and onAdClosed indexes
                         // items with it.
                         clickAction = 3;
                         adManager.show(position);
@@ -1008,7 +1008,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Receives back the int given to showAd, and its meaning depends on clickAction. For actions 1
+     * Receives back the int given to show, and its meaning depends on clickAction. For actions 1
      * and 2 it is an index into imageList or videoList, found by matching paths. For actions 3 and
      * 4 it is the adapter position, used to index items.
      */

@@ -67,7 +67,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     InterstitialAds interstitialAd;
     /**
      * Chooses the list that OpenItemHandler indexes: 0 means videos, 1 means items. It must be set
-     * before each showAd call because the callback reads it later.
+     * before each show call because the callback reads it later.
      */
     int openMode = 0;//打开模式
 
@@ -204,7 +204,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (selecting){
                         toggleFolderSelection(folderViewHolder, position);
                     }else {
-                        // Set before showAd so the callback reads position as an index into items.
+                        // Set before show so the callback reads position as an index into items.
                         openMode = 1;
                         interstitialAd.show(position);
 

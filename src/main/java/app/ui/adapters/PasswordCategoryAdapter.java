@@ -169,7 +169,7 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
         categoryViewHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tap does not navigate directly. It passes the row position through showAd,
+                // The tap does not navigate directly. It passes the row position through show,
                 // and CategoryAdCallback picks the screen.
                 adManager.show(position);
 

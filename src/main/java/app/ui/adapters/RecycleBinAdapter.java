@@ -56,7 +56,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         clickListener = clickListener2;
 
         adHelper = new InterstitialAds(context);
-        // The last argument receives the position passed to showAd once the interstitial step
+        // The last argument receives the position passed to show once the interstitial step
         // finishes.
         adHelper.load(SetAdData.SHOW_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_RECYCLE_ITEM_VIEW_ACTIVITY, true, new ShowItemListener());
     }
@@ -65,7 +65,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (inSelectionMode) {
             toggleItemSelection(holder, position);
         }else{
-            // A plain tap opens nothing directly. The helper calls ShowItemListener.onAdComplete
+            // A plain tap opens nothing directly. The helper calls ShowItemListener.onAdClosed
             // with this position, and that callback starts the viewer.
             adHelper.show(position);
         }

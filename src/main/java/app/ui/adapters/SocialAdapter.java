@@ -49,7 +49,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
         InterstitialAds adManager2 = new InterstitialAds(activity2);
         this.adManager = adManager2;
         // The ad is loaded up front. SocialOptionListener uses the index it receives as a list
-        // position, so showAd must always be given a row position.
+        // position, so show must always be given a row position.
         adManager2.load(SetAdData.SHOW_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_ACTIVITY, false, new SocialOptionListener());
     }
 
@@ -93,7 +93,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This must be set before showAd so the callback treats the tap as an open
+                    // This must be set before show so the callback treats the tap as an open
                     // (type 2), not an edit.
                     SocialAdapter.this.pendingAction = 2;
                     SocialAdapter.this.adManager.show(SocialViewHolder.this.k());
