@@ -1,5 +1,6 @@
 package ads.custom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,5 +29,19 @@ public class InterstitialAdsTest {
         ads.show();
 
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void showWithNoAdLoadedHandsThePositionToTheCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAds ads = new InterstitialAds(activity);
+        int[] opened = {-1};
+        ads.load("Google", "google-id", "facebook-id", false, position -> opened[0] = position);
+        // The load fails (no fill), so there is no ad to show.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ads.show(7);
+
+        assertEquals(7, opened[0]);
     }
 }

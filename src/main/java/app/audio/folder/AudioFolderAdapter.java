@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -71,7 +71,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int clickAction = 0;
     Activity activity;
     ArrayList<Object> items;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     public MediaPlayer mediaPlayer;
     Runnable progressRunnable;
     public MediaActionListener actionListener;
@@ -81,11 +81,11 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Runs once the interstitial step for a click is done. It reads clickAction, so every caller
-     * must set clickAction before calling showAd.
+     * must set clickAction before calling show.
      */
-    private class AudioClickHandler implements InterstitialAdHelper.AdCallback {
+    private class AudioClickHandler implements InterstitialAds.AdCallback {
         @Override
-        public void onContinue(int position) {
+        public void onAdClosed(int position) {
             if (clickAction == 0) {
                 MMedia item = (MMedia) items.get(position);
                 Intent intent = new Intent(activity, CV_Audio_Activity_2_0.class);
@@ -109,8 +109,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.selectableCount = selectableCount;
         this.inflater = LayoutInflater.from(activity);
         this.actionListener = listener;
-        adManager = new InterstitialAdHelper(activity);
-        adManager.loadAd(
+        adManager = new InterstitialAds(activity);
+        adManager.load(
                 SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY,
@@ -378,14 +378,14 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (getItemViewType(position) == 2) {
             // With ads disabled, the slot only hides its shimmer and loads nothing.
-            if (MediaUtils.isAdEnabled(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 loadFacebookAd(activity, ((AdViewHolder) holder).adContainer,
                         ((AdViewHolder) holder).shimmerLayout, position, items);
             } else {
                 ((AdViewHolder) holder).shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(position) == 3) {
-            if (MediaUtils.isAdEnabled(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 loadGoogleAd(activity, ((AdViewHolder) holder).adContainer,
                         ((AdViewHolder) holder).shimmerLayout, position, items);
             } else {
@@ -407,13 +407,13 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only the first bind of a row past lastAdPosition starts a Facebook load; FacebookAdListener
+     * Only the first bind of a row past lastAdPosition starts a Facebook load; AudioFolderFacebookAdListener
      * fills the container when it finishes. A later bind at or below that position clears the
      * container and re-adds the ad only if it has already loaded.
      */
     private void loadFacebookAd(Activity activity, LinearLayout container, ShimmerFrameLayout shimmerLayout, int position, List<Object> ads) {
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ads.get(position);
-        FacebookAdListener adListener = new FacebookAdListener(this, shimmerLayout, activity, nativeAd, container);
+        AudioFolderFacebookAdListener adListener = new AudioFolderFacebookAdListener(this, shimmerLayout, activity, nativeAd, container);
         if (lastAdPosition < position) {
             lastAdPosition = position;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
@@ -462,7 +462,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             container.setVisibility(View.VISIBLE);
             container.removeAllViews();
             container.addView(adView);
-        }).withAdListener(new GoogleAdListener(this, shimmerLayout)).build()
+        }).withAdListener(new AudioFolderGoogleAdListener(this, shimmerLayout)).build()
                 .loadAd(new AdRequest.Builder().build());
     }
 
@@ -474,10 +474,10 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             toggleFolderSelection(folderHolder, position);
             return;
         }
-        // This must be set before showAd, because AudioClickHandler reads it when the ad step
+        // This must be set before show, because AudioClickHandler reads it when the ad step
         // finishes.
         clickAction = 0;
-        adManager.showAd(position);
+        adManager.show(position);
     }
 
     /**
@@ -517,7 +517,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        adManager.showAd(position);
+        adManager.show(position);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -57,7 +57,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ArrayList<MMedia> mediaList;
     Activity activity;
     public boolean inSelectionMode = false;
-    InterstitialAdHelper interstitialHelper;
+    InterstitialAds interstitialHelper;
     private Runnable progressTask;
     private long lastClickTime;
 
@@ -65,7 +65,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.items = items;
         this.mediaList = mediaList;
-        interstitialHelper = new InterstitialAdHelper(activity);
+        interstitialHelper = new InterstitialAds(activity);
         // The interstitial starts loading here so it can be ready by the first tap. Its
         // SongAdCallback is what opens the player.
         loadInterstitial();
@@ -158,7 +158,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (getItemViewType(position) == 1) {
             // Without a network the ad row only hides its shimmer, and the container keeps
             // whatever it already had.
-            if (MediaUtils.isNetworkAvailable(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 LinearLayout adContainer = adViewHolder.adContainer;
                 ShimmerFrameLayout shimmerLayout = adViewHolder.shimmerLayout;
@@ -168,7 +168,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 adViewHolder.shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(position) == 2) {
-            if (MediaUtils.isNetworkAvailable(activity)) {
+            if (MediaUtils.isNetworkConnected(activity)) {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 LinearLayout adContainer = adViewHolder.adContainer;
                 ShimmerFrameLayout shimmerLayout = adViewHolder.shimmerLayout;
@@ -224,24 +224,24 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            // Playback does not start here. SongAdCallback.onAdFinished opens the player for the
+            // Playback does not start here. SongAdCallback.onAdClosed opens the player for the
             // position it receives.
-            interstitialHelper.showAd(position);
+            interstitialHelper.show(position);
         }
     }
 
     public void loadInterstitial() {
         // The load is skipped when an ad is already loaded, so repeated calls do not stack
         // requests.
-        if (interstitialHelper != null && !interstitialHelper.isAdLoaded) {
-            interstitialHelper.loadAd(SetAdData.SHOW_INTER_AUDIO_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new SongAdCallback());
+        if (interstitialHelper != null && !interstitialHelper.loaded) {
+            interstitialHelper.load(SetAdData.SHOW_INTER_AUDIO_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new SongAdCallback());
         }
     }
 
-    private class SongAdCallback implements InterstitialAdHelper.AdCallback {
+    private class SongAdCallback implements InterstitialAds.AdCallback {
 
         @Override
-        public void onAdFinished(int position) {
+        public void onAdClosed(int position) {
             showPlayDialog(position);
         }
     }
@@ -316,7 +316,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Window dialogWindow = dialog.getWindow();
         // The dialog width is 95% of the screen width; for example, a 1080 px screen gives 1026
         // px.
-        dialogWindow.setLayout(((int) (MediaUtils.getScreenWidth(activity) * 0.95)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setLayout(((int) (MediaUtils.updateScreenWidth(activity) * 0.95)), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         TextView songNameTextView = dialog.findViewById(R.id.song_title_name);
         ImageView closeDialog = dialog.findViewById(R.id.close_dialog);
@@ -499,7 +499,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-            }).withAdListener(new GoogleAdListener(AudioListAdapter.this, shimmerLayout)).build();
+            }).withAdListener(new AudioListGoogleAdListener(AudioListAdapter.this, shimmerLayout)).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -508,7 +508,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // Loads the Facebook ad only when a position beyond the last loaded one is bound, else shows it if loaded
     private void loadFacebookAd(Activity activity, LinearLayout adContainer, ShimmerFrameLayout shimmerLayout, int position, List<Object> items) {
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) items.get(position);
-        FbAdListener listener = new FbAdListener(AudioListAdapter.this, shimmerLayout, activity, nativeAd, adContainer);
+        AudioListFbAdListener listener = new AudioListFbAdListener(AudioListAdapter.this, shimmerLayout, activity, nativeAd, adContainer);
         // Only positions above lastAdPosition start a load. For example, with lastAdPosition 10,
         // binding 5 only shows the ad if it is loaded.
         if (lastAdPosition < position) {

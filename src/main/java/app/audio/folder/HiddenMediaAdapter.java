@@ -34,7 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import app.ui.adapters.MediaListAdapter;
 
@@ -309,9 +309,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * folder branches reach the single startActivity at the end. The other branches start or show
      * their target themselves and return.
      */
-    private class ItemOpenCallback implements InterstitialAdHelper.AdCallback {
+    private class ItemOpenCallback implements InterstitialAds.AdCallback {
         @Override
-        public void onInterstitialClosed(int position) {
+        public void onAdClosed(int position) {
             Intent mediaActivity = null;
             if (openMode == OPEN_IMAGE) {
                 int realPos = position;
@@ -398,16 +398,16 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.videoList = videoList;
         inflater = LayoutInflater.from(act);
         moreListener = listener;
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         loadInterstitialAd();
     }
 
     public void loadInterstitialAd() {
         // Skips the request when there is no helper or it already holds a loaded ad.
-        if (adManager == null || adManager.isAdLoaded) return;
+        if (adManager == null || adManager.loaded) return;
         // The callback reads openMode only when the ad closes, so the last click before that
         // decides what opens.
-        adManager.loadInterstitial(
+        adManager.load(
                 SetAdData.SHOW_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_DOC_FOLDER_ACTIVITY,
@@ -535,7 +535,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
 
                     openMode = OPEN_FOLDER;
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
             });
 
@@ -614,7 +614,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             realPos = i;
                         }
                     }
-                    adManager.showInterstitial(realPos);
+                    adManager.show(realPos);
                     return;
                 }
 
@@ -709,7 +709,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                         }
                     }
-                    adManager.showInterstitial(realPos);
+                    adManager.show(realPos);
 
                     return;
                 }
@@ -800,7 +800,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     openMode = OPEN_AUDIO;
                     // Here position indexes items, which is the list showAudioPlayerDialog reads.
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
 
             });
@@ -910,7 +910,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    adManager.showInterstitial(position);
+                    adManager.show(position);
                 }
 
             });
@@ -1055,12 +1055,12 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     Runnable progressTask = null;
     /**
-     * Set just before showInterstitial and read by ItemOpenCallback. There is a single field, so
+     * Set just before show and read by ItemOpenCallback. There is a single field, so
      * only the latest request counts.
      */
     private int openMode;
     public MediaMoreListener moreListener;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
 
     /**
@@ -1360,7 +1360,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (modelArrayList.get(adViewholder) instanceof NativeAd) {
             adLayout.removeAllViews();
-            AdViewBinder.populateAdMobNativeAd((NativeAd) modelArrayList.get(adViewholder), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) modelArrayList.get(adViewholder), adView);
             adLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adLayout.addView(adView);
@@ -1374,7 +1374,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // not change.
                 modelArrayList.remove(adViewholder);
                 modelArrayList.add(adViewholder, nativeAd);
-                AdViewBinder.populateAdMobNativeAd((NativeAd) modelArrayList.get(adViewholder), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) modelArrayList.get(adViewholder), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
                 adLayout.removeAllViews();
@@ -1395,7 +1395,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Because lastAdPosition starts at 0, an ad at position 0 never starts a load here.
         final com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) modelArrayList.get(adViewholder);
 
-        NativeAdListener nativeAdListener = new FacebookAdListener(this, shimmerLayout, activity, nativeAd, adLayout);
+        NativeAdListener nativeAdListener = new HiddenMediaFacebookAdListener(this, shimmerLayout, activity, nativeAd, adLayout);
 
         if (lastAdPosition < adViewholder) {
             lastAdPosition = adViewholder;
@@ -1406,10 +1406,10 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             adLayout.removeAllViews();
             // While a load is still running the container stays empty;
-            // FacebookAdListener.onAdLoaded fills it.
+            // HiddenMediaFacebookAdListener.onAdLoaded fills it.
             if (nativeAd.isAdLoaded()) {
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.populateFacebookNativeAd(activity, nativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
                 adLayout.addView(adView);
                 adLayout.setVisibility(View.VISIBLE);
             }

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter for one list that mixes MMedia entries (folders, images, videos, audio and other files)
  * with native ad slots. Selection state lives in the static CV_Document_Activity_2_0.selectedMedia
- * list, not in the adapter. Opening an entry always goes through adManager.showInterstitial first.
+ * list, not in the adapter. Opening an entry always goes through adManager.show first.
  * The real destination is chosen later in MediaOpenCallback from clickAction.
  */
 public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -79,7 +79,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int lastAdIndex = 0;
     Runnable progressRunnable = null;
     /**
-     * Set by a click handler just before showInterstitial and read in
+     * Set by a click handler just before show and read in
      * MediaOpenCallback.onAdClosed. 1 opens the image viewer, 2 the video player, 3 the audio
      * dialog, 4 an external app, 5 a subfolder. It starts at 0, and only one pending action is
      * kept, so a later click overwrites an earlier one.
@@ -91,7 +91,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private ArrayList<MMedia> imageList = new ArrayList<>();
     private ArrayList<MMedia> videoList = new ArrayList<>();
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
 
     public MediaAdapter(Activity activity, int itemCount, ArrayList<MMedia> videos,
                         ArrayList<MMedia> imageList, ArrayList<MMedia> videoList,
@@ -104,7 +104,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.videoList = videoList;
         this.inflater = LayoutInflater.from(activity);
         this.clickListener = clickListener;
-        adManager = new InterstitialAdHelper(activity);
+        adManager = new InterstitialAds(activity);
         // The interstitial is requested at construction so it has time to load before the first
         // tap.
         initAds();
@@ -398,7 +398,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         toggleAudioSelection(audioVh, position);
                     } else {
                         clickAction = 3;
-                        adManager.showInterstitial(position);
+                        adManager.show(position);
                     }
                 }
             });
@@ -505,7 +505,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             toggleFolderSelection(folderVh, position);
         } else {
             clickAction = 5;
-            adManager.showInterstitial(position);
+            adManager.show(position);
         }
     }
 
@@ -556,7 +556,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             clickAction = 1;
-            adManager.showInterstitial(localPos);
+            adManager.show(localPos);
         }
     }
 
@@ -599,7 +599,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            adManager.showInterstitial(localPos);
+            adManager.show(localPos);
 
         }
 
@@ -651,7 +651,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (mediaItem.getOldFileName().endsWith(".zip") || mediaItem.getOldFileName().endsWith(".rar")) {
                 Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
             } else {
-                adManager.showInterstitial(position);
+                adManager.show(position);
             }
         }
     }
@@ -674,10 +674,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The position received is whatever was passed to showInterstitial. It is an imageList index
+     * The position received is whatever was passed to show. It is an imageList index
      * for action 1, a videoList index for action 2, and an items index for actions 3 to 5.
      */
-    private class MediaOpenCallback implements InterstitialAdHelper.AdCallback {
+    private class MediaOpenCallback implements InterstitialAds.AdCallback {
 
         @Override
         public void onAdClosed(int position) {
@@ -1255,7 +1255,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                 }
-            }).withAdListener(new GoogleAdListener(this, shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
+            }).withAdListener(new MediaGoogleAdListener(this, shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -1269,7 +1269,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ads.get(position);
 
 
-        FacebookAdListener listener = new FacebookAdListener(this, shimmer, activity, nativeAd, container);
+        MediaFacebookAdListener listener = new MediaFacebookAdListener(this, shimmer, activity, nativeAd, container);
         if (lastAdIndex < position) {
             lastAdIndex = position;
 

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -73,10 +73,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * does not reload.
      */
     int lastAdIndex =0;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     /**
      * Tells VideoItemClickListener what the pending tap was: 0 for a video, 1 for a folder. Set it
-     * before showInterstitial, because the callback gets only an int, and this flag decides which
+     * before show, because the callback gets only an int, and this flag decides which
      * list it indexes: mediaList for videos, items for folders.
      */
     int folderClickState=0;
@@ -93,8 +93,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.selectAllCount = selectAllCount;
         inflater = LayoutInflater.from(activity);
         this.mediaActionListener = mediaActionListener;
-        adManager=new InterstitialAdHelper(activity);
-        adManager.setupInterstitial(SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
+        adManager=new InterstitialAds(activity);
+        adManager.load(SetAdData.SHOW_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_AUDIO_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_AUDIO_ACTIVITY, false, new VideoItemClickListener());
     }
@@ -274,7 +274,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             toggleFolderSelection(holder, position);
         } else {
             folderClickState=1;
-            adManager.showInterstitial(position);
+            adManager.show(position);
         }
 
     }
@@ -319,7 +319,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     index=i;
                 }
             }
-            adManager.showInterstitial(index);
+            adManager.show(index);
         }
     }
 
@@ -515,7 +515,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .inflate(R.layout.ad_google_layout_50_dp, null);
         if (ads.get(position) instanceof NativeAd) {
             adContainer.removeAllViews();
-            AdViewBinder.bindGoogleNativeAd((NativeAd) ads.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
             adContainer.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -530,7 +530,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // directly instead of loading again.
                 ads.remove(position);
                 ads.add(position, unifiedNativeAd);
-                AdViewBinder.bindGoogleNativeAd((NativeAd) ads.get(position), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) ads.get(position), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
@@ -559,18 +559,18 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adContainer.removeAllViews();
             if (nativeAd.isAdLoaded()) {
                 final LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.bindFacebookNativeAd(activity, nativeAd, adView);
+                AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }
         }
     }
     /**
-     * Runs after the interstitial step with the position passed to showInterstitial.
+     * Runs after the interstitial step with the position passed to show.
      */
-    private class VideoItemClickListener implements InterstitialAdHelper.AdCallback {
+    private class VideoItemClickListener implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClick(int position) {
+        public void onAdClosed(int position) {
             Intent intent;
             if (folderClickState == 0) {
                 MMedia media = mediaList.get(position);

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
@@ -51,12 +51,12 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     ArrayList<Object> items;
     /**
-     * Runs after the interstitial flow with the position that was passed to showAd. For photos
+     * Runs after the interstitial flow with the position that was passed to show. For photos
      * that position is an index into mediaList. For folders it is a grid position in items.
      */
-    private class PhotoClickHandler implements InterstitialAdHelper.AdCallback {
+    private class PhotoClickHandler implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClicked(int position) {
+        public void onAdClosed(int position) {
             Intent intent;
 
             if (clickedType == 0) {
@@ -92,7 +92,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // so no notify call is needed.
                 items.remove(position);
                 items.add(position, googleNativeAd);
-                AdViewBinder.populateNativeAd((NativeAd) items.get(position), adView);
+                AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
                 shimmerLayout.setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
@@ -100,7 +100,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }).withAdListener(new AdMobErrorListener(shimmerLayout)).build().loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.removeAllViews();
-            AdViewBinder.populateNativeAd((NativeAd) items.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
             adContainer.setVisibility((View.VISIBLE));
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -124,18 +124,18 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 maxAdIndex = position;
 
 
-                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
+                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new MediaGridFacebookAdListener(shimmerLayout,activity,ad,adContainer)).build());
                 shimmerLayout.setVisibility(View.VISIBLE);
                 shimmerLayout.startShimmer();
                 adContainer.removeAllViews();
             } else {
                 adContainer.removeAllViews();
-                // An ad still loading leaves the container empty here, and FacebookAdListener
+                // An ad still loading leaves the container empty here, and MediaGridFacebookAdListener
                 // fills it when the load finishes.
                 if (ad.isAdLoaded()) {
                     LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)
                             .inflate(R.layout.ad_facebook_layout_50_dp, null);
-                    AdViewBinder.bindFacebookView(activity, ad, adView);
+                    AdViewBinder.bindFacebookAd(activity, ad, adView);
                     adContainer.addView(adView);
                     adContainer.setVisibility(View.VISIBLE);
                 }
@@ -157,12 +157,12 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean selectionMode = false;
     // 0 = photo, 1 = folder; read when the interstitial callback opens the next screen
     int clickedType = 0;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
 
     /**
      * One interstitial helper serves every item. Each click only sets clickedType and calls
-     * showAd, and PhotoClickHandler opens the screen.
+     * show, and PhotoClickHandler opens the screen.
      */
     public MediaGridAdapter(Activity activity, ArrayList<Model_Media> mediaList, ArrayList<Object> items, ItemActionListener listener) {
         this.activity = activity;
@@ -170,8 +170,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.inflater = LayoutInflater.from(activity);
         this.itemListener = listener;
         this.mediaList = mediaList;
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.setupAds(
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(
                 SetAdData.SHOW_INTER_IMAGE_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_IMAGE_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_IMAGE_FOLDER_ACTIVITY,
@@ -248,7 +248,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     clickedType = 1;
 
-                    adHelper.showAd(position);
+                    adHelper.show(position);
                 }
             });
 
@@ -349,7 +349,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mappedPosition = k;
                         }
                     }
-                    adHelper.showAd(mappedPosition);
+                    adHelper.show(mappedPosition);
                 }
             });
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -68,12 +68,12 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public int viewTypeAdShimmer = 5;
     public int viewTypeNativeAd = 6;
-    InterstitialAdHelper adManager;
+    InterstitialAds adManager;
     // What to open once the interstitial closes: 1 image, 2 video, 3 audio, 4 document, 5 folder
     int clickAction = 0;
     /**
      * Filled as image and video rows are bound, then handed whole to the viewer activities. For
-     * images and videos, showAd gets an index into these lists rather than the adapter position.
+     * images and videos, show gets an index into these lists rather than the adapter position.
      */
     ArrayList<Model_Media> imageList = new ArrayList<>();
     ArrayList<Model_Media> videoList = new ArrayList<>();
@@ -93,8 +93,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(activity);
-        adManager = new InterstitialAdHelper(activity);
-        adManager.init(
+        adManager = new InterstitialAds(activity);
+        adManager.load(
                 SetAdData.SHOW_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_DOC_FOLDER_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_DOC_FOLDER_ACTIVITY,
@@ -318,7 +318,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 position1 = i;
                             }
                         }
-                        adManager.showAd(position1);
+                        adManager.show(position1);
                     }
                 }
             });
@@ -491,10 +491,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (selectionMode) {
                         toggleAudioSelection(audio, position);
                     } else {
-                        // Audio passes its adapter position to showAd, and onAdClosed indexes
+                        // Audio passes its adapter position to show, and onAdClosed indexes
                         // items with it.
                         clickAction = 3;
-                        adManager.showAd(position);
+                        adManager.show(position);
                     }
                 }
             });
@@ -580,7 +580,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 || medium.getName().endsWith(".rar")) {
                             Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
                         } else {
-                            adManager.showAd(position);
+                            adManager.show(position);
                         }
                     }
                 }
@@ -673,7 +673,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     position1 = i;
                 }
             }
-            adManager.showAd(position1);
+            adManager.show(position1);
         }
     }
 
@@ -1008,11 +1008,11 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Receives back the int given to showAd, and its meaning depends on clickAction. For actions 1
+     * Receives back the int given to show, and its meaning depends on clickAction. For actions 1
      * and 2 it is an index into imageList or videoList, found by matching paths. For actions 3 and
      * 4 it is the adapter position, used to index items.
      */
-    private class InterstitialCallback implements InterstitialAdHelper.AdCallback {
+    private class InterstitialCallback implements InterstitialAds.AdCallback {
         @Override
         public void onAdClosed(int position) {
             if (clickAction== 1) {

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Video_Folder_Activity;
@@ -64,10 +64,10 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     int lastAdPosition = 0;
     ArrayList<Model_Media> videos = new ArrayList<>();
     //插屏广告
-    InterstitialAdHelper interstitialAd;
+    InterstitialAds interstitialAd;
     /**
      * Chooses the list that OpenItemHandler indexes: 0 means videos, 1 means items. It must be set
-     * before each showAd call because the callback reads it later.
+     * before each show call because the callback reads it later.
      */
     int openMode = 0;//打开模式
 
@@ -122,9 +122,9 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.inflater = LayoutInflater.from(activity);
         this.itemMenuListener =listener;
         this.videos =videos_list;
-        interstitialAd = new InterstitialAdHelper(activity);
+        interstitialAd = new InterstitialAds(activity);
         //初始化插屏广告
-        interstitialAd.configure(SetAdData.SHOW_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_VIDEO_FOLDER_ACTIVITY, true,new OpenItemHandler());
+        interstitialAd.load(SetAdData.SHOW_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_VIDEO_FOLDER_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_VIDEO_FOLDER_ACTIVITY, true,new OpenItemHandler());
     }
 
     /**
@@ -204,9 +204,9 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (selecting){
                         toggleFolderSelection(folderViewHolder, position);
                     }else {
-                        // Set before showAd so the callback reads position as an index into items.
+                        // Set before show so the callback reads position as an index into items.
                         openMode = 1;
-                        interstitialAd.showAd(position);
+                        interstitialAd.show(position);
 
                     }
                 }
@@ -299,7 +299,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 iii = i;
                             }
                         }
-                        interstitialAd.showAd(iii);
+                        interstitialAd.show(iii);
                     }
                 }
             });
@@ -515,9 +515,9 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * pos indexes videos when openMode is 0 and items otherwise. It must be in range for that
      * list.
      */
-    private class OpenItemHandler implements InterstitialAdHelper.AdCallback{
+    private class OpenItemHandler implements InterstitialAds.AdCallback{
         @Override
-        public void onItemOpened(int pos) {
+        public void onAdClosed(int pos) {
             if (openMode == 0) {
                 Model_Media item = videos.get(pos);
                 Intent newAct = new Intent(activity, CV_VideoPlayer_Activity.class);
@@ -543,7 +543,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         NativeAdView adView = (NativeAdView) context.getLayoutInflater().inflate(R.layout.ad_google_layout_50_dp, null);
         if (adList.get(position) instanceof com.google.android.gms.ads.nativead.NativeAd){
             adLayout.removeAllViews();
-            AdViewBinder.populateGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
+            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
             adLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adLayout.addView(adView);
@@ -565,7 +565,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // branch above. The view type stays 3, since only Facebook ads map to
                             // 2.
                             adList.add(position, unifiedNativeAd);
-                            AdViewBinder.populateGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
+                            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
                             shimmerLayout.setVisibility(View.GONE);
 
                             adLayout.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             adLayout.addView(adView);
                         }
                     })
-                    .withAdListener(new GoogleAdListener(this,shimmerLayout))
+                    .withAdListener(new MediaList2GoogleAdListener(this,shimmerLayout))
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
@@ -587,7 +587,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void loadFacebookNativeAd(Activity context, LinearLayout adLayout,ShimmerFrameLayout shimmerLayout, int position, List<Object> adList) {
         // 加载原生广告，并设置视图
         com.facebook.ads.NativeAd  nativeAd = (com.facebook.ads.NativeAd) adList.get(position);
-        FacebookAdListener nativeAdListener = new FacebookAdListener(this,shimmerLayout,context,nativeAd,adLayout);
+        MediaList2FacebookAdListener nativeAdListener = new MediaList2FacebookAdListener(this,shimmerLayout,context,nativeAd,adLayout);
         if (lastAdPosition < position){
             //更新已加载的最后位置
             lastAdPosition = position;
@@ -607,7 +607,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             adLayout.removeAllViews();
             if (nativeAd.isAdLoaded()){
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ad_facebook_layout_50_dp, null);
-                AdViewBinder.populateFacebookAd(context,nativeAd, adView);
+                AdViewBinder.bindFacebookAd(context,nativeAd, adView);
                 adLayout.addView(adView);
                 adLayout.setVisibility(View.VISIBLE);
             }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.custom.AdViewBinder;
-import ads.custom.InterstitialAdHelper;
+import ads.custom.InterstitialAds;
 import belberex.videohider.calculator.Activity.Adutils.AdViewHolder;
 import belberex.videohider.calculator.Activity.Adutils.SetAdData;
 import belberex.videohider.calculator.Activity.CV_Home_Videos_Activity;
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ArrayList<Model_Media> videoList;
     LayoutInflater inflater;
     ArrayList<Object> items;
-    InterstitialAdHelper adHelper;
+    InterstitialAds adHelper;
 
     public VideoAdapter(Activity activity, ArrayList<Object> items, ArrayList<Model_Media> list) {
         this.activity = activity;
@@ -60,8 +60,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         inflater = LayoutInflater.from(activity);
         this.items = items;
 
-        adHelper = new InterstitialAdHelper(activity);
-        adHelper.loadInterstitial(
+        adHelper = new InterstitialAds(activity);
+        adHelper.load(
                 SetAdData.SHOW_INTER_VIDEO_LIST_ACTIVITY,
                 SetAdData.KEY_GOOGLE_INTER_VIDEO_LIST_ACTIVITY,
                 SetAdData.KEY_FACEBOOK_INTER_VIDEO_LIST_ACTIVITY,
@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (items.get(position) instanceof NativeAd) {
             adContainer.removeAllViews();
-            AdViewBinder.populateAdMobNativeAd((NativeAd) items.get(position), adView);
+            AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
             adContainer.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             adContainer.addView(adView);
@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         items.remove(position);
                         items.add(position, nativeAd);
 
-                        AdViewBinder.populateAdMobNativeAd((NativeAd) items.get(position), adView);
+                        AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
                         shimmerLayout.setVisibility(View.GONE);
 
                         adContainer.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Binds an Audience Network slot. The first bind past maxLoadedAdPosition starts the load;
-     * FacebookAdListener fills the container once the ad arrives.
+     * VideoFacebookAdListener fills the container once the ad arrives.
      */
     private void loadFacebookAd(final Activity activity,
                                 final LinearLayout adContainer,
@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ) {
 
         final com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) items.get(position);
-        FacebookAdListener adListener = new FacebookAdListener(this, shimmerLayout, activity, ad, adContainer);
+        VideoFacebookAdListener adListener = new VideoFacebookAdListener(this, shimmerLayout, activity, ad, adContainer);
 
         // only positions past the furthest one seen so far start a new load
         if (maxLoadedAdPosition < position) {
@@ -143,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // stays empty until onAdLoaded fills it.
             if(ad.isAdLoaded()) {
                 LinearLayout adLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ad_layout_150dp, null);
-                AdViewBinder.populateFacebookNativeAd(activity, ad, adLayout);
+                AdViewBinder.bindFacebookAd(activity, ad, adLayout);
                 adContainer.addView(adLayout);
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -178,9 +178,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The "position" extra indexes items, which counts ad slots, not videoDataList.
      */
-    private class VideoClickListener implements InterstitialAdHelper.AdCallback {
+    private class VideoClickListener implements InterstitialAds.AdCallback {
         @Override
-        public void onItemClick(int i) {
+        public void onAdClosed(int i) {
             Model_Media model_media = (Model_Media) items.get(i);
 
             Intent intent = new Intent(activity, CV_VideoPlayer_Activity.class);
@@ -197,7 +197,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (VideoAdapter.this.selectionMode) {
             toggleSelection(holder, i);
         } else {
-            adHelper.showInterstitial(i);
+            adHelper.show(i);
         }
     }
 

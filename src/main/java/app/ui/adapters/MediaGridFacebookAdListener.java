@@ -19,8 +19,8 @@ import belberex.videohider.calculator.R;
  * Shows a Facebook native ad once it loads. On failure the shimmer slides up by its own height and
  * fades out over 1000 ms, and FacebookFadeEndListener then hides it.
  */
-class FacebookAdListener implements NativeAdListener {
-    public FacebookAdListener(
+class MediaGridFacebookAdListener implements NativeAdListener {
+    public MediaGridFacebookAdListener(
             ShimmerFrameLayout shimmerLayout,
             Activity activity,
             NativeAd ad,
@@ -52,7 +52,7 @@ class FacebookAdListener implements NativeAdListener {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.ad_facebook_layout_50_dp, null);
         // Binds the ad passed to the constructor, the same object stored in the adapter's list.
-        AdViewBinder.bindFacebookView(activity, this.ad, adView);
+        AdViewBinder.bindFacebookAd(activity, this.ad, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         adContainer.removeAllViews();

@@ -18,13 +18,13 @@ import belberex.videohider.calculator.R;
  * Fills the bound container when the Facebook ad loads, or animates the placeholder away on error.
  * It keeps the container from the bind that started the load.
  */
-class FacebookAdListener implements NativeAdListener {
+class MediaList2FacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
      final NativeAd ad;
      final LinearLayout container;
 
-    FacebookAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adLayout) {
+    MediaList2FacebookAdListener(MediaListAdapter2 mediaListAdapter2, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd ad, LinearLayout adLayout) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.ad = ad;
@@ -47,7 +47,7 @@ class FacebookAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // A fresh view is inflated each time and replaces whatever the container held.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.populateFacebookAd(activity, this.ad, adView);
+        AdViewBinder.bindFacebookAd(activity, this.ad, adView);
         container.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
         container.removeAllViews();

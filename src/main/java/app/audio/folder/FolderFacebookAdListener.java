@@ -20,7 +20,7 @@ import belberex.videohider.calculator.R;
  * Per-slot Facebook listener that puts the loaded ad in the slot's container, or slides the
  * shimmer out on error.
  */
-class FacebookAdListener implements NativeAdListener {
+class FolderFacebookAdListener implements NativeAdListener {
     final ShimmerFrameLayout shimmerLayout;
     final Activity activity;
     final NativeAd nativeAd;
@@ -30,7 +30,7 @@ class FacebookAdListener implements NativeAdListener {
     /**
      * The adapter argument is not stored.
      */
-    FacebookAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout, Activity activity, NativeAd nativeAd, LinearLayout linearLayout) {
+    FolderFacebookAdListener(FolderAdapter folderAdapter, ShimmerFrameLayout shimmerFrameLayout, Activity activity, NativeAd nativeAd, LinearLayout linearLayout) {
         shimmerLayout = shimmerFrameLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;
@@ -58,7 +58,7 @@ class FacebookAdListener implements NativeAdListener {
         LinearLayout adView;
         // A fresh ad view is inflated for each load and replaces whatever the container held.
         adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_facebook_layout_50_dp, null);
-        AdViewBinder.bindFacebookNativeAd(activity, nativeAd, adView);
+        AdViewBinder.bindFacebookAd(activity, nativeAd, adView);
         adContainer.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
 
