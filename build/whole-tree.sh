@@ -25,8 +25,8 @@ import re
 out = [l.strip() for l in open('target/outside.txt') if l.strip()]
 pom = open('pom.xml').read()
 items = ''.join(f'                <exclude>{f}</exclude>\n' for f in out)
-pom = re.sub(r'(<!-- First-commit files still outside the build[^\n]*\n\s*<excludes>\n)(.*?)(\s*</excludes>)',
-             lambda m: m.group(1) + items.rstrip('\n') + m.group(3), pom, count=1, flags=re.S)
+pom = re.sub(r'(<!-- First-commit files still outside the build[^\n]*\n\s*<excludes>\n)(.*?)( *</excludes>)',
+             lambda m: m.group(1) + items + m.group(3), pom, count=1, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print(f"files outside the build: {len(out)}")
 PY

@@ -48,12 +48,12 @@ class BankMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.menu_edit:
                 optionListener.adapter.action = 2;
-                optionListener.adapter.adHelper.showAd(optionListener.position);
+                optionListener.adapter.adHelper.show(optionListener.position);
                 break;
 
             case R.id.menu_view:
                 optionListener.adapter.action = 3;
-                optionListener.adapter.adHelper.showAd(optionListener.position);
+                optionListener.adapter.adHelper.show(optionListener.position);
                 break;
         }
         // Returns true for every item, so the click counts as handled even for ids outside the

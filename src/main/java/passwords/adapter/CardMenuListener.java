@@ -45,7 +45,7 @@ class CardMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_edit:
                 // Set before showAd so the ad callback opens the card screen with type 1.
                 optionListener.adapter.actionType = 2;
-                optionListener.adapter.adHelper.showAd(optionListener.position);
+                optionListener.adapter.adHelper.show(optionListener.position);
                 break;
         }
         // Returns true for every item, so each click counts as handled.

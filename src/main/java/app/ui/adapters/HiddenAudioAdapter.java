@@ -43,6 +43,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import lombok.SneakyThrows;
+
 /**
  * List of hidden audio files mixed with ad entries. Items are Model_Media rows or ad objects.
  * Selection state lives in static fields of Folder_audio_hide_list, so that activity must have set
@@ -210,6 +212,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.items.get(i) instanceof NativeAd ? 1 : 2;
     }
 
+    @SneakyThrows
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (getItemViewType(i) == 0) {

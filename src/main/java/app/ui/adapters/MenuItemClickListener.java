@@ -42,7 +42,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_edit:
                 // Mode 1 makes the ad callback open the entry with type 1.
                 listener.adapter.mode=1;
-                listener.adapter.interstitialAd.showAd(listener.position);
+                listener.adapter.interstitialAd.show(listener.position);
                 break;
         }
         // Returning true marks the menu click as handled.

@@ -172,7 +172,7 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
                 public void onClick(View v) {
                     for (Model_Media media : selectedMedia) {
                         new File(media.getPath()).delete();
-                        databaseHelper.deleteHide(media.getName());
+                        databaseHelper.deleteHiddenByName(media.getName());
                         mediaList.remove(media);
                     }
                     // Tells CV_Home_Photos_Activity to reload when it resumes.
@@ -224,7 +224,7 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
                                 if (hide.getPath() != null) {
                                     targetDir = new File(hide.getPath()).getParentFile();
                                 }
-                                databaseHelper.deleteHide(hide.getName());
+                                databaseHelper.deleteHiddenByName(hide.getName());
                                 break;
                             }
                         }

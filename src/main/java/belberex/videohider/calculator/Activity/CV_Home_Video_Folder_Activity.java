@@ -291,7 +291,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
             // then fires before items 5, 10, 15 and so on. Example: 12 entries give ad slots
             // before items 0, 5 and 10, which is 15 list rows in all.
             int count = -1;
-            List<Object> listObj = new ArrayList<>();
+            ArrayList<Object> listObj = new ArrayList<>();
             ArrayList<Model_Media> image = new ArrayList<>();
 
             for (int i = 0; i < mediaList.size(); i++) {

@@ -2,10 +2,12 @@ package belberex.videohider.calculator.Models;
 
 import androidx.annotation.Keep;
 
+import belberex.videohider.calculator.Models.encrypted.MContactDetail;
+
 import java.io.Serializable;
 
 @Keep
-public class Model_Contact implements Serializable {
+public class Model_Contact extends MContactDetail implements Serializable {
     String id;
     String name;
     String number;

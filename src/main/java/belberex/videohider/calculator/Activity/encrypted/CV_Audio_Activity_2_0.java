@@ -709,10 +709,10 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK. Only request code 101 with returned data moves the picked file
-        // into AUDIO_DIR under this folder, keeping its file name.
+        // into FileUtils.AUDIO_FILE under this folder, keeping its file name.
         if (i2 == -1 && i == 101 && intent != null) {
             File file = new File(UriPathUtils.getPath(this, intent.getData()));
-            String filePath = FileUtils2.AUDIO_DIR + "/" + folderName;
+            String filePath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderName;
             String fileName = file.getName();
             File dest = new File(filePath + "/" + fileName);
             Model_Hide model_hide = new Model_Hide();

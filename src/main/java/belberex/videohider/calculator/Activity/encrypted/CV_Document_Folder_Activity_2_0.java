@@ -540,8 +540,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                                 modelsList.add(googleNativeAdBuilder2);
                             } else {
 
-                                NativeAd fbNativeAd = new NativeAd(CV_Document_Folder_Activity_2_0.this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_DOC_FOLDER_LIST_SCREEN);
-                                modelsList.add(fbNativeAd);
+                                NativeAd fbNativeAd2 = new NativeAd(CV_Document_Folder_Activity_2_0.this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_DOC_FOLDER_LIST_SCREEN);
+                                modelsList.add(fbNativeAd2);
                             }
                             break;
                     }
@@ -570,8 +570,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                                 modelsList.add(googleNativeAdBuilder2);
                             } else {
 
-                                NativeAd fbNativeAd = new NativeAd(CV_Document_Folder_Activity_2_0.this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_DOC_FOLDER_LIST_SCREEN);
-                                modelsList.add(fbNativeAd);
+                                NativeAd fbNativeAd2 = new NativeAd(CV_Document_Folder_Activity_2_0.this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_DOC_FOLDER_LIST_SCREEN);
+                                modelsList.add(fbNativeAd2);
                             }
                             break;
                     }
