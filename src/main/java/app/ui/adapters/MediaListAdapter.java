@@ -47,6 +47,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import lombok.SneakyThrows;
+
 /**
  * Adapter for one folder's hidden files mixed with ad rows. Each Model_Media row gets an image,
  * video, audio or document layout based on its file-name suffix. Opening a file first shows an
@@ -270,6 +272,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
     }
+    @SneakyThrows
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         currentPosition = position;

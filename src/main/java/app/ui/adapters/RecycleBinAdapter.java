@@ -29,6 +29,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import lombok.SneakyThrows;
+
 /**
  * Grid of recycle-bin entries. Names ending in a listed image or video extension bind as item
  * cells, and everything else binds as a folder cell. Selection lives in the static
@@ -111,6 +113,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return itemViewType;
     }
 
+    @SneakyThrows
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == itemViewType) {
