@@ -81,7 +81,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ArrayList<Model_Media> videoList = new ArrayList<>();
     /**
      * Set on every onBindViewHolder call, so it holds the last position bound, not the tapped row.
-     * onAdClosed reads it for actions 2 and 5.
+     * onAdClosed reads it for action 5.
      */
     int currentPosition = 0;
     /**
@@ -1026,9 +1026,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 intent.putExtra("photodata", imageList);
                 activity.startActivity(intent);
             }else if (clickAction == 2) {
-                // The video path comes from currentPosition, the last row bound, while "position"
-                // indexes videoList. The player receives both along with the whole list.
-                Model_Media medium1 = (Model_Media) items.get(currentPosition);
+                // "position" indexes videoList. The player receives the path, the index and the
+                // whole list.
+                Model_Media medium1 = videoList.get(position);
                 Intent intent = new Intent(activity, CV_VideoPlayer_Activity.class);
                 intent.putExtra("videoPath", medium1.getPath());
                 intent.putExtra("position", position);
