@@ -428,7 +428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mCardDetail.setCardId(c.getInt(c.getColumnIndex(CARD_ID)));
                 mCardDetail.setCardName(c.getString(c.getColumnIndex(CARD_NAME)));
                 mCardDetail.setCardType(c.getString(c.getColumnIndex(CARD_TYPE)));
-                mCardDetail.setCardNumber(c.getInt(c.getColumnIndex(CARD_NUMBER)));
+                mCardDetail.setCardNumber(c.getLong(c.getColumnIndex(CARD_NUMBER)));
                 mCardDetail.setCardHolderName(c.getString(c.getColumnIndex(CARD_HOLDER_NAME)));
                 mCardDetail.setCardExpiryDate(c.getString(c.getColumnIndex(CARD_EXPIRY_DATE)));
                 mCardDetail.setCardPin(c.getInt(c.getColumnIndex(CARD_PIN)));

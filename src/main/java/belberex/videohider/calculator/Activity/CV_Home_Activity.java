@@ -267,9 +267,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     }
                     try
                     {
-                        // The number is parsed as an int. Anything above 2147483647 (10 digits)
-                        // throws here and leaves the card number unset.
-                        mCardDetail.setCardNumber(Integer.parseInt(cards.get(i).getCard_number()));
+                        mCardDetail.setCardNumber(Long.parseLong(cards.get(i).getCard_number()));
                     }
                     catch (Exception ignore)
                     {

@@ -15,10 +15,10 @@ public class MCardDetail implements Serializable {
     String cardName;
     String cardHolderName;
     /**
-     * The number, CVV and PIN are ints, so they are limited to 2,147,483,647 and drop leading
-     * zeros. For example, a PIN of 0123 reads back as 123.
+     * The number is a long, so a 16-digit card number fits. The CVV and PIN are ints, so they drop
+     * leading zeros. For example, a PIN of 0123 reads back as 123.
      */
-    int cardNumber;
+    long cardNumber;
     int cardCvv;
     /**
      * The expiry date is free text, and no format is checked here.
@@ -46,7 +46,7 @@ public class MCardDetail implements Serializable {
         return cardName;
     }
 
-    public int getCardNumber() {
+    public long getCardNumber() {
         return cardNumber;
     }
 
@@ -78,7 +78,7 @@ public class MCardDetail implements Serializable {
         this.cardName = cardName;
     }
 
-    public void setCardNumber(int cardNumber) {
+    public void setCardNumber(long cardNumber) {
         this.cardNumber = cardNumber;
     }
 

@@ -264,7 +264,7 @@ private void datepicker() {
             MCardDetail mCardDetail = new MCardDetail();
             mCardDetail.setCardName(bankNameInput.getText().toString());
             mCardDetail.setCardType(cardTypeInput.getText().toString());
-            mCardDetail.setCardNumber(Integer.parseInt(numberInput.getText().toString()));
+            mCardDetail.setCardNumber(Long.parseLong(numberInput.getText().toString()));
             mCardDetail.setCardHolderName(holderNameInput.getText().toString());
             mCardDetail.setCardExpiryDate(expiryDateView.getText().toString());
             mCardDetail.setCardPin(Integer.parseInt(pinInput.getText().toString()));
