@@ -404,7 +404,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         // means nothing was picked.
         if (i2 == -1 && i == 101 && intent != null) {
             File file = new File(UriPathUtils.getPath(this,intent.getData()));
-            String absolutePath = FileUtils2.photosDir+"/"+folderPath;
+            String absolutePath = FileUtils.PHOTO_FILE.getAbsolutePath()+"/"+folderPath;
             // The picked file keeps its name inside the folder; on the copy path, a same-named
             // file already there is overwritten.
             File file2 = new File(absolutePath + "/" + file.getName());
@@ -412,6 +412,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             modelHide.setName(file.getName());
             modelHide.setPath(file.getPath());
             moveFile(file, file2);
+            helper.insertMedia(new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getParent(), file.getName(), absolutePath, file.getName(), folderName, folderPath));
         }
     }
     @Override
@@ -451,7 +452,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 break;
             case R.id.fab_gallery:
                 Intent intent2 = new Intent();
-                intent2.setType("video/*");
+                intent2.setType("image/*");
                 intent2.setAction("android.intent.action.GET_CONTENT");
                 startActivityForResult(Intent.createChooser(intent2, "Select Video"), 101);
                 break;
