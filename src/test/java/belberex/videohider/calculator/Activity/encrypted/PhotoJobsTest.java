@@ -279,7 +279,7 @@ public class PhotoJobsTest {
     @Test
     public void p3p13_hideFromGalleryMovesPhotosIntoTheVaultWithARowEachAndTheRootShowsThem() throws Exception {
         File beach = photo("Camera", "beach.png", 120);
-        photo("Screenshots", "shot.png", 90);
+        File shot = photo("Screenshots", "shot.png", 90);
         File dog = photo("Camera", "dog.png", 150);
         openRoot();
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_image).getVisibility());
@@ -302,6 +302,7 @@ public class PhotoJobsTest {
         await(picker::isFinishing);
         assertFalse(beach.exists());
         assertFalse(dog.exists());
+        assertTrue(shot.exists());
         File[] hidden = hiddenIn(FileUtils.PHOTO_FILE);
         assertEquals(2, hidden.length);
         assertEquals(35, hidden[0].getName().length());
