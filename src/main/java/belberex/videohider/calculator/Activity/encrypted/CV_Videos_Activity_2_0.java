@@ -526,11 +526,14 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     return;
                 File file = new File(UriPathUtils.getPath(this, data.getData()));
                 String newFileName = file.getName();
-                File newFile = new File("/" + newFileName);
+                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath + "/" + newFileName);
                 Model_Hide hideImage = new Model_Hide();
                 hideImage.setName(file.getName());
                 hideImage.setPath(file.getPath());
                 moveFile(file, newFile);
+                // loadVideoFiles lists only files with a row, so the picked video gets one in this folder.
+                helper.insertMedia(new MMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getParent(), newFileName, newFile.getParent(), newFileName, folderShowName, folderPath));
+                reloadVideos();
             }
         }
     }
