@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         File sd = Environment.getDataDirectory();
         String currentDBPath = "/data/" + context.getPackageName() + "/databases/calculator_valut_2_0.db";
-        File currentDB = new File(sd, currentDBPath);
+        File currentDB = context.getDatabasePath("calculator_valut_2_0.db");
         File backupDB = new File(photoDirectory, "ckdfyepvysjfcghsbvfklvhfdvndsfhvusdhnvclksdif.db");
 
         try {
@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File backupDB = new File(photoDirectory,
                 "ckdfyepvysjfcghsbvfklvhfdvndsfhvusdhnvclksdif.db");
 
-        File currentDB = new File(sd, currentDBPath);
+        File currentDB = context.getDatabasePath("calculator_valut_2_0.db");
 
 
         try {
