@@ -1633,7 +1633,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     /*get file from media folder*/
                     Log.i("TAG", "onActivityResult: Name - " + Pref_Manager.getCoverImage());
                     String filePath;
-                    filePath = FileUtils2.photosDir + Pref_Manager.getCoverImage();
+                    filePath = Pref_Manager.getCoverImagePath();
                     file = new File(filePath);
                     if (!file.exists())
                     {
@@ -1677,7 +1677,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 {
                     /*get file from media folder*/
                     String filePath;
-                    filePath = FileUtils2.videosDir + Pref_Manager.getRecentVideo();
+                    filePath = Pref_Manager.getRecentVideoPath();
                     file = new File(filePath);
                     if (!file.exists())
                     {
