@@ -131,9 +131,10 @@ public class AppUpdater implements OnSuccessListener<AppUpdateInfo>, OnCompleteL
     @Override
     public void onSuccess(AppUpdateInfo appUpdateInfo) {
         String TextType="";
-        // The branch logged as in progress is tested before the downloaded check. Only code 1
-        // clears the loading state here; other codes leave that to onComplete.
-        if (appUpdateInfo.updateAvailability() == 3) {
+        // An update in progress is resumed unless it is downloaded (Play then reports it in
+        // progress too), which the snackbar offers to install. Only code 1 clears the loading
+        // state here; other codes leave that to onComplete.
+        if (appUpdateInfo.updateAvailability() == 3 && appUpdateInfo.installStatus() != 11) {
             TextType = "DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS";
                     Log.d("UPDATE_APP", TextType);
             startUpdateInBackground(appUpdateInfo, 1);
