@@ -570,6 +570,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         } else if (menuItem.getItemId() == R.id.un_hide_folder) {
             selectedMedia.add(folder);
             showUnhideDialog();
+            selectedMedia.remove(folder);
 
         }
 
@@ -794,6 +795,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         // The database row is removed even if deleting from storage threw.
         helper.deleteChildFolder(MMedia.AUDIO_CONTENT, folderPath.get(0).getChildFolderShowName(),
                 folderPath.get(0).getChildFolderEncryptName());
+        folderPath.clear();
         dialog.dismiss();
         reloadFolders();
     }
