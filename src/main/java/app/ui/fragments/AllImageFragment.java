@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.FolderImageAdapter;
+import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import app.vault.core.database.DatabaseHelper;
 
 import lib.common.ui.display.DisplayHelper;
@@ -42,7 +43,8 @@ import java.util.ArrayList;
  */
 public class AllImageFragment extends Fragment {
     public static boolean selectionMode = false;
-    public static ArrayList<Model_Media> selectedMedia = new ArrayList<>();
+    // FolderImageAdapter toggles taps in CV_Folder_Photo_Activity_2_0's list and button, so this page uses those.
+    public static ArrayList<Model_Media> selectedMedia = CV_Folder_Photo_Activity_2_0.selectedMedia;
     boolean isFolderMode;
     String folderPath;
     public static MenuItem selectMenuItem;
@@ -77,7 +79,7 @@ public class AllImageFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.local_photo_recyclerView);
         emptyView = (LinearLayout) rootView.findViewById(R.id.no_photo_folder);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
-        hideButton = (Button) rootView.findViewById(R.id.btn_photo_hide);
+        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = (Button) rootView.findViewById(R.id.btn_photo_hide);
         progressBar.setVisibility(View.VISIBLE);
         // Loading runs off the UI thread. loadPhotos posts the result back.
         new Thread(new Runnable() {

@@ -34,6 +34,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.SpinnerAdapter;
+import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import app.ui.adapters.FolderImageAdapter;
 import app.vault.core.database.DatabaseHelper;
 
@@ -59,7 +60,8 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
      * Static and public, so the selection is shared across instances and reachable from other
      * classes. Back and hide clear it, but onDestroy resets only selectionMode.
      */
-    public static ArrayList<Model_Media> selectedMedia = new ArrayList<>();
+    // FolderImageAdapter toggles taps in CV_Folder_Photo_Activity_2_0's list and button, so this screen uses those.
+    public static ArrayList<Model_Media> selectedMedia = CV_Folder_Photo_Activity_2_0.selectedMedia;
     public static Button hideButton;
     private LinearLayout noPhotoLayout;
     String folderPath;
@@ -117,7 +119,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
         photoRecycler = (RecyclerView) findViewById(R.id.local_photo_recyclerView);
         noPhotoLayout = (LinearLayout) findViewById(R.id.no_photo_folder);
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        hideButton = (Button) findViewById(R.id.btn_photo_hide);
+        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = (Button) findViewById(R.id.btn_photo_hide);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

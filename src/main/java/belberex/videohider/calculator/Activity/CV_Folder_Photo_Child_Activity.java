@@ -27,6 +27,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.SpinnerAdapter;
 import app.ui.adapters.FolderImageAdapter;
+import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
@@ -46,7 +47,8 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
     public static boolean selectMode;
     public static Button hideButton;
     public static MenuItem selectMenuItem;
-    public static ArrayList<Model_Media> selectedMedia = new ArrayList<>();
+    // FolderImageAdapter toggles taps in CV_Folder_Photo_Activity_2_0's list and button, so this screen uses those.
+    public static ArrayList<Model_Media> selectedMedia = CV_Folder_Photo_Activity_2_0.selectedMedia;
     ArrayList<Model_Media> filteredMedia = new ArrayList<>();
     ArrayList<Model_Media> allMedia = new ArrayList<>();
     private Spinner folderSpinner;
@@ -116,7 +118,7 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
         photoRecyclerView = findViewById(R.id.local_photo_recyclerView);
         noPhotoLayout = findViewById(R.id.no_photo_folder);
         progressBar = findViewById(R.id.progress);
-        hideButton = ((Button) findViewById(R.id.btn_photo_hide));
+        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = ((Button) findViewById(R.id.btn_photo_hide));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

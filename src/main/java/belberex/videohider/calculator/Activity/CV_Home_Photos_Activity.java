@@ -560,13 +560,14 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                             for (int i2 = 0; i2 < selectedMedia.size(); i2++) {
                                 File file3 = new File(selectedMedia.get(i2).getPath());
                                 movedToOriginal = Boolean.FALSE;
-                                // Only the first hidden record is compared. On a name match the
+                                // Each hidden record is compared until one matches. On a name match the
                                 // file is moved to that record's path and the record is deleted;
                                 // otherwise it goes to the DCIM destination.
-                                if (hiddenList.size() > 0 && file3.getName().equals(hiddenList.get(0).getName())) {
-                                    moveFile(file3, new File(hiddenList.get(0).getPath()));
+                                for (int h = 0; h < hiddenList.size() && !movedToOriginal; h++)
+                                if (hiddenList.size() > 0 && file3.getName().equals(hiddenList.get(h).getName())) {
+                                    moveFile(file3, new File(hiddenList.get(h).getPath()));
                                     movedToOriginal = Boolean.TRUE;
-                                    databaseHelper.deleteHiddenByName(hiddenList.get(0).getName());
+                                    databaseHelper.deleteHiddenByName(hiddenList.get(h).getName());
                                     mediaList.remove(selectedMedia.get(i2));
                                 }
                                 if (!movedToOriginal) {

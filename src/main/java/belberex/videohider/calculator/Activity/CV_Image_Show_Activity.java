@@ -26,6 +26,7 @@ import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Activity.encrypted.BaseActivity;
 import belberex.videohider.calculator.Custom.HackyViewPager;
+import belberex.videohider.calculator.Models.Model_Media;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.PrefHelper;
@@ -158,6 +159,14 @@ public class CV_Image_Show_Activity extends BaseActivity {
         // medias.get(position) at once. A missing or empty list fails there.
         position = getIntent().getIntExtra("pos", 0);
         medias = (ArrayList<MMedia>) getIntent().getSerializableExtra("photodata");
+        // The older screens' adapters send Model_Media: each is shown as the MMedia of the same file.
+        for (int i = 0; i < medias.size(); i++) {
+            Object item = ((ArrayList<?>) medias).get(i);
+            if (item instanceof Model_Media) {
+                File file = new File(((Model_Media) item).getPath());
+                medias.set(i, new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, null, file.getName(), file.getParent(), file.getName(), null, null));
+            }
+        }
         type = getIntent().getIntExtra("type", 0);
         interstitialAd = new InterstitialAds(CV_Image_Show_Activity.this);
         // The ad is loaded before the views are built, so it can be ready by the first back press.
