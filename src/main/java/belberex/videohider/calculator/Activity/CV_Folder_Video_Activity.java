@@ -36,6 +36,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.SpinnerAdapter;
 import app.ui.adapters.HiddenVideoAdapter;
+import app.ui.fragments.AllVideoFragment;
 import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
@@ -63,7 +64,8 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
      * Static, so it survives the activity; it is cleared on back, after hiding and when select-all
      * is turned off.
      */
-    public static ArrayList<Model_Media> selectedMedia = new ArrayList();
+    // HiddenVideoAdapter toggles taps in AllVideoFragment's list and button, so this screen uses those.
+    public static ArrayList<Model_Media> selectedMedia = AllVideoFragment.selectedMedia;
     public static MenuItem selectItem;
     public static MenuItem deleteSweepItem;
     public static MenuItem deleteItem;
@@ -125,7 +127,7 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
         videoRecycler = findViewById(R.id.local_video_recycler);
         noVideoLayout = findViewById(R.id.no_video_folder);
         progressBar = findViewById(R.id.progress);
-        hideButton = findViewById(R.id.video_hide);
+        hideButton = AllVideoFragment.hideButton = findViewById(R.id.video_hide);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -345,9 +347,9 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
 
             for (int i = 0; i < selectedMedia.size(); i++) {
                 File file = new File(selectedMedia.get(i).getPath());
-                // Hidden files keep their name and go under videosDir in the folder passed as the
-                // "path" extra.
-                String newpath = FileUtils2.videosDir + "/" + folderPath;
+                // Hidden files keep their name and go under videosDir, in the folder passed as the
+                // "path" extra when there is one.
+                String newpath = folderPath != null ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir;
                 File file1 = new File(newpath + "/" + file.getName());
                 hideFile(file, file1);
             }

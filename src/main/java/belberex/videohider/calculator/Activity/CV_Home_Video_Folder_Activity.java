@@ -558,15 +558,16 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                 fileMoved = false;
                                 subPath = "/";
 
-                                // A file whose name matches the first hide-list row goes back to
+                                // A file whose name matches a hide-list row goes back to
                                 // that row's stored path, or to the default folder when the path
                                 // is null. That row is then deleted.
-                                if (hiddenItems.size() > 0 && file.getName().equals(hiddenItems.get(0).getName())) {
-                                    String destPath = hiddenItems.get(0).getPath();
+                                for (int h = 0; h < hiddenItems.size() && !fileMoved; h++)
+                                if (hiddenItems.size() > 0 && file.getName().equals(hiddenItems.get(h).getName())) {
+                                    String destPath = hiddenItems.get(h).getPath();
                                     targetFile = destPath != null ? new File(destPath) : new File(path + subPath + file.getName());
                                     moveFile(file, targetFile);
                                     fileMoved = true;
-                                    db.deleteHiddenByName(hiddenItems.get(0).getName());
+                                    db.deleteHiddenByName(hiddenItems.get(h).getName());
                                     mediaList.remove(selectedMedia.get(j));
                                 }
 

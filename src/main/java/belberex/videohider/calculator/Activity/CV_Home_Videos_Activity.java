@@ -402,6 +402,8 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     // whenever the folder contents change.
                     PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
                     selectedMedia.clear();
+                    // The rows are built from mediaList, so the list is rebuilt without the deleted videos.
+                    refreshList();
                     adapter.notifyDataSetChanged();
                     adapter.selectionMode = false;
                     isSelectMode = false;
@@ -431,7 +433,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Moves selected videos out of the vault. A video whose name matches the first hidden record
+     * Moves selected videos out of the vault. A video whose name matches a hidden record
      * goes back to the path saved when it was hidden. Everything else lands in newFolder under its
      * own name.
      */
@@ -473,10 +475,10 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         // fallback move for the next.
                         moved = false;
                         separator = String.valueOf("/");
-                        if (hiddenList.size() > 0) {
-                            if (mInputfiles.getName().equals(hiddenList.get(0).getName())) {
-                                if (hiddenList.get(0).getPath() != null) {
-                                    targetFile = new File(hiddenList.get(0).getPath());
+                        for (int h = 0; h < hiddenList.size() && !moved; h++) {
+                            if (mInputfiles.getName().equals(hiddenList.get(h).getName())) {
+                                if (hiddenList.get(h).getPath() != null) {
+                                    targetFile = new File(hiddenList.get(h).getPath());
                                 } else {
                                     // A hidden record without a saved path falls back to
                                     // newFolder, like an unmatched file.
@@ -486,7 +488,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                                 moved = true;
                                 // The record is removed once the file has been moved back to its
                                 // saved path.
-                                dbHelper.deleteHiddenByName(hiddenList.get(0).getName());
+                                dbHelper.deleteHiddenByName(hiddenList.get(h).getName());
                                 mediaList.remove(selectedMedia.get(i));
 
                             }

@@ -214,14 +214,17 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                     Model_Delete model_Delete = new Model_Delete();
                     Calendar instance = Calendar.getInstance();
                     model_Delete.setName((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
+                    // The recycle bin lists, deletes and purges an entry by the path of its file there.
+                    model_Delete.setPath(file2.getPath());
                     // The deletion record stores the name and the day in dd/MM/yyyy form.
                     model_Delete.setDate(String.valueOf(new SimpleDateFormat("dd/MM/yyyy").format(instance.getTime())));
                     CV_Video_Show_Activity.this.hideDatabase.addDeleteItem(model_Delete);
                     ArrayList<Model_Media> arrayList = CV_Video_Show_Activity.this.mediaList;
                     arrayList.remove(arrayList.get(CV_Video_Show_Activity.viewPager.getCurrentItem()));
                     // When the list becomes empty the screen closes instead of rebuilding the
-                    // pager with no pages.
+                    // pager with no pages; the pager is told its list emptied, or its next layout throws.
                     if (CV_Video_Show_Activity.this.mediaList.size() == 0) {
+                        CV_Video_Show_Activity.viewPager.getAdapter().notifyDataSetChanged();
                         CV_Video_Show_Activity.this.finish();
                     } else {
                         CV_Video_Show_Activity.this.setupViewPager();
@@ -264,6 +267,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                 arrayList3.remove(arrayList3.get(viewPager.getCurrentItem()));
             }
             if (this.mediaList.size() == 0) {
+                viewPager.getAdapter().notifyDataSetChanged();
                 finish();
             } else {
                 this.setupViewPager();

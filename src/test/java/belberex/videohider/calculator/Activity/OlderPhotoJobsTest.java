@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -41,7 +40,6 @@ import java.util.List;
 
 import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import belberex.videohider.calculator.Journey;
-import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
@@ -124,8 +122,8 @@ public class OlderPhotoJobsTest {
     @Test
     public void rootDeletesTheSelectedPhotosAndTheirRecords() {
         CV_Home_Activity home = OlderVault.home();
-        hide(file(".Calculator Lock/Photos/a.jpg", 10), "/old/a.jpg");
-        hide(file(".Calculator Lock/Photos/b.jpg", 10), "/old/b.jpg");
+        OlderVault.hide(file(".Calculator Lock/Photos/a.jpg", 10), new File("/old/a.jpg"));
+        OlderVault.hide(file(".Calculator Lock/Photos/b.jpg", 10), new File("/old/b.jpg"));
         CV_Home_Photos_Activity root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class).get();
         row(root, R.id.photo_recycler, "a.jpg").performLongClick();
         row(root, R.id.photo_recycler, "b.jpg").performClick();
@@ -175,8 +173,7 @@ public class OlderPhotoJobsTest {
     @Test
     public void folderUnhidesToTheRecordedFolderAndDeletes() {
         CV_Home_Activity home = OlderVault.home();
-        hide(file(".Calculator Lock/Photos/Trip/a.jpg", 10), new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "Saved/a.jpg").getPath());
+        OlderVault.hide(file(".Calculator Lock/Photos/Trip/a.jpg", 10), OlderVault.path("Saved/a.jpg"));
         file(".Calculator Lock/Photos/Trip/b.jpg", 10);
         CV_Home_Photos_ChildFile_Activity folder = OlderVault.start(CV_Home_Photos_ChildFile_Activity.class,
                 new Intent().setClassName(home, CV_Home_Photos_ChildFile_Activity.class.getName()).putExtra("folderPath", "Trip")).get();
@@ -184,7 +181,7 @@ public class OlderPhotoJobsTest {
         OlderVault.cell(folder, R.id.photo_recycler, 0).performLongClick();
         shadowOf(folder).clickMenuItem(R.id.unhide);
         answer(R.id.un_hide);
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Saved/a.jpg").isFile());
+        assertTrue(OlderVault.path("Saved/a.jpg").isFile());
         assertTrue(hidden().isEmpty());
         OlderVault.cell(folder, R.id.photo_recycler, 0).performLongClick();
         Journey.press(folder, R.id.photo_delete);
@@ -272,13 +269,5 @@ public class OlderPhotoJobsTest {
         CV_Folder_Photo_Activity gallery = OlderVault.start(CV_Folder_Photo_Activity.class, intent).get();
         until(() -> gallery.findViewById(R.id.progress).getVisibility() == View.GONE);
         return gallery;
-    }
-
-    /** The old database's record of a file hidden earlier from {@code original}. */
-    private static void hide(File file, String original) {
-        Model_Hide hide = new Model_Hide();
-        hide.setName(file.getName());
-        hide.setPath(original);
-        OlderVault.db().insertHidden(hide);
     }
 }

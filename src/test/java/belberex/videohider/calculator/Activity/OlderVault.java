@@ -169,10 +169,15 @@ final class OlderVault {
         return controller;
     }
 
-    /** A real file of {@code size} bytes under Pictures (or the storage root for a path starting with DCIM). */
-    static File file(String path, int size) {
-        File file = new File(path.startsWith("DCIM") ? Environment.getExternalStorageDirectory()
+    /** The path under Pictures (or under the storage root for a path starting with DCIM). */
+    static File path(String path) {
+        return new File(path.startsWith("DCIM") ? Environment.getExternalStorageDirectory()
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), path);
+    }
+
+    /** A real file of {@code size} bytes at {@link #path}. */
+    static File file(String path, int size) {
+        File file = path(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
@@ -200,6 +205,14 @@ final class OlderVault {
 
     static DatabaseHelper db() {
         return new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** The old database's record of a file hidden earlier from {@code original}. */
+    static void hide(File file, File original) {
+        Model_Hide hide = new Model_Hide();
+        hide.setName(file.getName());
+        hide.setPath(original.getPath());
+        db().insertHidden(hide);
     }
 
     /** The old database's hidden records, as name=path. */

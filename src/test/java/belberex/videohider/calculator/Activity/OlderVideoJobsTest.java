@@ -1,0 +1,269 @@
+package belberex.videohider.calculator.Activity;
+
+import static belberex.videohider.calculator.Activity.OlderVault.answer;
+import static belberex.videohider.calculator.Activity.OlderVault.assertFiles;
+import static belberex.videohider.calculator.Activity.OlderVault.cell;
+import static belberex.videohider.calculator.Activity.OlderVault.file;
+import static belberex.videohider.calculator.Activity.OlderVault.hidden;
+import static belberex.videohider.calculator.Activity.OlderVault.media;
+import static belberex.videohider.calculator.Activity.OlderVault.row;
+import static belberex.videohider.calculator.Activity.OlderVault.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.fragments.AllVideoFragment;
+import belberex.videohider.calculator.Activity.VideoPlayer.CV_VideoPlayer_Activity;
+import belberex.videohider.calculator.Journey;
+import belberex.videohider.calculator.Models.Model_Delete;
+import belberex.videohider.calculator.Models.Model_Media;
+import belberex.videohider.calculator.R;
+import belberex.videohider.calculator.Util.FileUtils2;
+
+/**
+ * The older video screens, on Pictures/.Calculator Lock/Videos and the old database: home opens the video root for
+ * the older permission answer 0; the root's buttons reach the pickers and the folders. The device's videos are
+ * MediaStore rows of real files; a picked video comes back as the picker's content Uri.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderVideoJobsTest {
+
+    private static final File VIDEOS = new File(FileUtils2.videosDir);
+
+    @Before
+    public void freshProcess() {
+        OlderVault.freshStorage();
+        CV_Home_Video_Folder_Activity.selectedMedia.clear();
+        CV_Home_Videos_Activity.selectedMedia.clear();
+        AllVideoFragment.selectedMedia.clear();
+    }
+
+    @Test
+    public void rootListsFoldersThenVideosMakesAFolderAndPlaysAVideo() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/b.mp4", 10);
+        file(".Calculator Lock/Videos/Trip/t.mp4", 10);
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        assertEquals(List.of("Trip"), OlderVault.names(root, R.id.photo_recycler, R.id.tv_folder_title));
+        assertEquals(List.of("b.mp4"), OlderVault.names(root, R.id.photo_recycler, R.id.itemDisplayName1));
+        Journey.press(root, R.id.fab_add_folder);
+        OlderVault.name("Album");
+        assertTrue(new File(VIDEOS, "Album").isDirectory());
+        assertEquals(List.of("Album", "Trip"), OlderVault.names(root, R.id.photo_recycler, R.id.tv_folder_title));
+        row(root, R.id.photo_recycler, "b.mp4").performClick();
+        Intent play = Journey.next(root, CV_VideoPlayer_Activity.class);
+        assertEquals(new File(VIDEOS, "b.mp4").getPath(), play.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void allVideosTabHidesTappedVideosAndUnhideSendsEachBackToItsOwnFolder() {
+        CV_Home_Activity home = OlderVault.home();
+        File camera = file("DCIM/Camera/c.mp4", 10);
+        File movie = file("Movies/m.mp4", 20);
+        media("video", camera, movie);
+        ActivityController<CV_Home_Video_Folder_Activity> root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class);
+        Journey.press(root.get(), R.id.fab_gallery);
+        Intent tabs = Journey.next(root.get(), AllVideoHideActivity.class);
+        assertFalse(tabs.getBooleanExtra("videofolderornot", true));
+        AllVideoHideActivity hide = OlderVault.start(AllVideoHideActivity.class, tabs).get();
+        TabLayout titles = hide.findViewById(R.id.gallery_tabs);
+        assertEquals("All Videos", titles.getTabAt(0).getText().toString());
+        assertEquals("Browse", titles.getTabAt(1).getText().toString());
+        until(() -> hide.findViewById(R.id.progress).getVisibility() == View.GONE);
+        cell(hide, R.id.allvideo_recycler, 0).findViewById(R.id.iv_imaegs).performClick();
+        cell(hide, R.id.allvideo_recycler, 1).findViewById(R.id.iv_imaegs).performClick();
+        assertEquals("Hide (2)", ((Button) hide.findViewById(R.id.video_hide)).getText().toString());
+        Journey.press(hide, R.id.video_hide);
+        assertFiles(VIDEOS, "c.mp4", "m.mp4");
+        assertEquals(List.of("c.mp4=" + camera, "m.mp4=" + movie), hidden());
+
+        OlderVault.resume(root);
+        shadowOf(root.get()).clickMenuItem(R.id.delete_sweep);
+        shadowOf(root.get()).clickMenuItem(R.id.select);
+        Journey.press(root.get(), R.id.photo_unhide);
+        answer(R.id.un_hide);
+        assertTrue(camera.isFile());
+        assertTrue(movie.isFile());
+        assertFiles(VIDEOS);
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void folderTakesPickedVideosAndUnhideSendsEachBackToItsOwnFolder() {
+        CV_Home_Activity home = OlderVault.home();
+        new File(VIDEOS, "Trip").mkdirs();
+        File camera = file("DCIM/Camera/c.mp4", 10);
+        File movie = file("Movies/m.mp4", 20);
+        media("video", camera, movie);
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "Trip").performClick();
+        Intent open = Journey.next(root, CV_Home_Videos_Activity.class);
+        assertEquals("Trip", open.getStringExtra("folderPath"));
+        ActivityController<CV_Home_Videos_Activity> folder = OlderVault.start(CV_Home_Videos_Activity.class, open);
+        Journey.press(folder.get(), R.id.fab_gallery);
+        pick(folder.get(), "video/*", camera);
+        assertFiles(new File(VIDEOS, "Trip"), "c.mp4");
+
+        Journey.press(folder.get(), R.id.fab_folder);
+        Intent tabs = Journey.next(folder.get(), AllVideoHideActivity.class);
+        assertEquals("Trip", tabs.getStringExtra("videoimagefoldername"));
+        AllVideoHideActivity browse = OlderVault.start(AllVideoHideActivity.class, tabs).get();
+        ((ViewPager) browse.findViewById(R.id.gallery_page)).setCurrentItem(1);
+        Journey.press(browse, R.id.tv_browse_video);
+        pick(browse, "video/*", movie);
+        assertEquals("Successful Added", ShadowToast.getTextOfLatestToast());
+        assertFiles(new File(VIDEOS, "Trip"), "c.mp4", "m.mp4");
+
+        OlderVault.resume(folder);
+        assertEquals(2, OlderVault.names(folder.get(), R.id.video_recyclerView, R.id.itemDisplayName).size());
+        shadowOf(folder.get()).clickMenuItem(R.id.delete_sweep);
+        shadowOf(folder.get()).clickMenuItem(R.id.select);
+        Journey.press(folder.get(), R.id.video_unhide);
+        answer(R.id.un_hide);
+        assertTrue(camera.isFile());
+        assertTrue(movie.isFile());
+        assertFiles(new File(VIDEOS, "Trip"));
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void folderPlaysATappedVideoAndDeletesTheSelected() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Trip/a.mp4", 10);
+        file(".Calculator Lock/Videos/Trip/b.mp4", 10);
+        ActivityController<CV_Home_Videos_Activity> folder = OlderVault.start(CV_Home_Videos_Activity.class,
+                new Intent().setClassName(home, CV_Home_Videos_Activity.class.getName()).putExtra("folderPath", "Trip"));
+        row(folder.get(), R.id.video_recyclerView, "a.mp4").performClick();
+        Intent play = Journey.next(folder.get(), CV_VideoPlayer_Activity.class);
+        assertEquals(new File(VIDEOS, "Trip/a.mp4").getPath(), play.getStringExtra("videoPath"));
+        row(folder.get(), R.id.video_recyclerView, "a.mp4").performLongClick();
+        Journey.press(folder.get(), R.id.video_delete);
+        answer(R.id.done);
+        assertFiles(new File(VIDEOS, "Trip"), "b.mp4");
+        assertEquals(List.of("b.mp4"), OlderVault.names(folder.get(), R.id.video_recyclerView, R.id.itemDisplayName));
+    }
+
+    @Test
+    public void videoPickerHidesAnAlbumsVideosIntoTheRoot() {
+        OlderVault.home();
+        File camera = file("DCIM/Camera/c.mp4", 10);
+        File movie = file("Movies/m.mp4", 10);
+        media("video", camera, movie);
+        CV_Folder_Video_Activity picker = OlderVault.start(CV_Folder_Video_Activity.class,
+                new Intent().setClassName("belberex.videohider.calculator", CV_Folder_Video_Activity.class.getName())).get();
+        until(() -> picker.findViewById(R.id.progress).getVisibility() == View.GONE);
+        cell(picker, R.id.local_video_recycler, 0).findViewById(R.id.iv_imaegs).performClick();
+        assertEquals("Hide (1)", ((Button) picker.findViewById(R.id.video_hide)).getText().toString());
+        cell(picker, R.id.local_video_recycler, 0).findViewById(R.id.iv_imaegs).performClick();
+        Spinner albums = ((Toolbar) picker.findViewById(R.id.video_toolbar)).findViewById(R.id.navigationSpinner);
+        assertEquals("Movies", albums.getAdapter().getItem(2));
+        albums.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        shadowOf(picker).clickMenuItem(R.id.select);
+        Journey.press(picker, R.id.video_hide);
+        assertFiles(VIDEOS, "m.mp4");
+        assertTrue(camera.isFile());
+        assertEquals(List.of("m.mp4=" + movie), hidden());
+    }
+
+    @Test
+    public void videoPagerPlaysSwipesUnhidesAndDeletesIntoTheRecycleBin() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.mp4", 10);
+        OlderVault.hide(a, OlderVault.path("Movies/a.mp4"));
+        OlderVault.hide(b, OlderVault.path("Movies/b.mp4"));
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        assertEquals("a.mp4", pager.getTitle().toString());
+        ViewGroup pages = pager.findViewById(R.id.video_viewpager);
+        ShadowVideoView first = shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.videoView));
+        assertEquals(a.getPath(), first.getVideoURIString());
+        assertEquals(ShadowVideoView.START, first.getCurrentVideoState());
+        pages.getChildAt(0).findViewById(R.id.iv_next).performClick();
+        assertEquals(1, ((ViewPager) pages).getCurrentItem());
+
+        shadowOf(pager).clickMenuItem(R.id.menu_unhide);
+        assertTrue(OlderVault.path("Movies/b.mp4").isFile());
+        assertEquals(List.of("a.mp4=" + OlderVault.path("Movies/a.mp4")), hidden());
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        assertTrue(new File(FileUtils2.recycleBinDir, "a.mp4").isFile());
+        assertFalse(a.exists());
+        List<Model_Delete> bin = OlderVault.db().getRecycleBinItems();
+        assertEquals("a.mp4", bin.get(0).getName());
+        assertEquals(new File(FileUtils2.recycleBinDir, "a.mp4").getPath(), bin.get(0).getPath());
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void cancelledPickAndDialogsAndEmptySelectionChangeNothing() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Trip/a.mp4", 10);
+        CV_Home_Videos_Activity folder = OlderVault.start(CV_Home_Videos_Activity.class,
+                new Intent().setClassName(home, CV_Home_Videos_Activity.class.getName()).putExtra("folderPath", "Trip")).get();
+        Journey.press(folder, R.id.fab_gallery);
+        ShadowActivity.IntentForResult chooser = shadowOf(folder).getNextStartedActivityForResult();
+        shadowOf(folder).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(folder).clickMenuItem(R.id.delete_sweep);
+        Journey.press(folder, R.id.video_unhide);
+        assertEquals("please select videos", ShadowToast.getTextOfLatestToast());
+        shadowOf(folder).clickMenuItem(R.id.select);
+        Journey.press(folder, R.id.video_unhide);
+        answer(R.id.cancel);
+        Journey.press(folder, R.id.video_delete);
+        answer(R.id.cancel);
+        assertFiles(new File(VIDEOS, "Trip"), "a.mp4");
+        assertTrue(hidden().isEmpty());
+    }
+
+    /** The host's picker answers the chooser the screen (or its page) started with the video's content Uri. */
+    private static void pick(Activity screen, String type, File video) {
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
+        assertEquals(type, get.getType());
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(OlderVault.mediaUri("video", video)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The pager's start as the manifest declares it, with the extras its v1 callers' lists carry. */
+    static Intent show(CV_Home_Activity home, File... videos) {
+        ArrayList<Model_Media> list = new ArrayList<>();
+        for (File video : videos) {
+            Model_Media media = new Model_Media();
+            media.setName(video.getName());
+            media.setPath(video.getPath());
+            list.add(media);
+        }
+        return new Intent().setClassName(home, CV_Video_Show_Activity.class.getName())
+                .putExtra("pos", 0).putExtra("videodata", list).putExtra("type", 0);
+    }
+}
