@@ -838,13 +838,13 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                             File source = new File(selectedItems.get(j).getPath());
                             isMoved = false;
                             separator = "/";
-                            if (hiddenList.size() > 0) {
-                                // Only the first record returned by getHiddenModels is compared.
+                            for (int h = 0; h < hiddenList.size() && !isMoved; h++) {
+                                // Each record is compared until one matches.
                                 // When its name matches and it carries a path, the file goes back
                                 // to that path. With a null path, or no match, it goes into fm.
-                                if (source.getName().equals(hiddenList.get(0).getName())) {
+                                if (source.getName().equals(hiddenList.get(h).getName())) {
                                     File destination;
-                                    String filePath = hiddenList.get(0).getPath();
+                                    String filePath = hiddenList.get(h).getPath();
                                     if (filePath != null) {
                                         destination = new File(filePath);
                                     } else {
@@ -853,7 +853,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                                     destinationFile = destination;
                                     moveFile(source, destination);
                                     isMoved = true;
-                                    database.deleteHiddenByName(hiddenList.get(0).getName());
+                                    database.deleteHiddenByName(hiddenList.get(h).getName());
                                     mediaList.remove(selectedItems.get(j));
                                 }
                             }

@@ -383,8 +383,9 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                         moved = false;
 
                         separator = "/";
-                        if ((hiddenItems.size() > 0) && file.getName().equals(hiddenItems.get(0).getName())) {
-                            String path = hiddenItems.get(0).getPath();
+                        for (int h = 0; h < hiddenItems.size() && !moved; h++)
+                        if ((hiddenItems.size() > 0) && file.getName().equals(hiddenItems.get(h).getName())) {
+                            String path = hiddenItems.get(h).getPath();
                             if (path != null) {
                                 // A stored path that is null falls back to the Audios folder under
                                 // the file's own name.
@@ -400,7 +401,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                             moved = true;
                             // The hidden-list row is removed by name once the move has been
                             // attempted.
-                            dbHelper.deleteHiddenByName(hiddenItems.get(0).getName());
+                            dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
                             audioList.remove(selectedMedia.get(i));
                         }
                         if (!moved) {
