@@ -428,17 +428,17 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                                 File file = new File(selectedMedia.get(j).getPath());
                                 movedFlag = false;
                                 separator = "/";
-                                if (hiddenItems.size() > 0) {
+                                for (int h = 0; h < hiddenItems.size() && !movedFlag; h++) {
 
-                                    if (file.getName().equals(hiddenItems.get(0).getName())) {
-                                        if (hiddenItems.get(0).getPath() != null) {
-                                            targetFile = new File(hiddenItems.get(0).getPath());
+                                    if (file.getName().equals(hiddenItems.get(h).getName())) {
+                                        if (hiddenItems.get(h).getPath() != null) {
+                                            targetFile = new File(hiddenItems.get(h).getPath());
                                         } else {
                                             targetFile = new File(MicFolder + separator + file.getName());
                                         }
                                         moveFile(file, targetFile);
                                         movedFlag = true;
-                                        dbHelper.deleteHiddenByName(hiddenItems.get(0).getName());
+                                        dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
                                         mediaList.remove(selectedMedia.get(j));
 
                                     }

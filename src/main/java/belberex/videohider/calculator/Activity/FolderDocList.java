@@ -323,11 +323,12 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                     // that did not match.
                     folderMusicList2.isMoved = false;
                     folderMusicList2.separator = "/";
-                    // Only the first record from getHiddenDocs is compared. A file whose name
+                    // Each record from getHiddenDocs is compared until one matches. A file whose name
                     // matches it goes back to the stored original path, and that record is
                     // removed. Every other file goes to the Document folder.
-                    if (folderMusicList2.hiddenList.size() > 0 && sourceFile.getName().equals(FolderDocList.this.hiddenList.get(0).getName())) {
-                        String path = FolderDocList.this.hiddenList.get(0).getPath();
+                    for (int h = 0; h < hiddenList.size() && !isMoved; h++)
+                    if (folderMusicList2.hiddenList.size() > 0 && sourceFile.getName().equals(FolderDocList.this.hiddenList.get(h).getName())) {
+                        String path = FolderDocList.this.hiddenList.get(h).getPath();
                         if (path != null) {
                             FolderDocList.this.moveTarget = new File(path);
                         } else {
@@ -337,7 +338,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                         FolderDocList.this.moveFile(sourceFile, FolderDocList.this.moveTarget);
                         FolderDocList folderMusicList5 = FolderDocList.this;
                         folderMusicList5.isMoved = true;
-                        folderMusicList5.dbHelper.deleteHiddenByName(folderMusicList5.hiddenList.get(0).getName());
+                        folderMusicList5.dbHelper.deleteHiddenByName(folderMusicList5.hiddenList.get(h).getName());
                         FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
                     }
                     FolderDocList folderMusicList4 = FolderDocList.this;
