@@ -199,7 +199,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     button2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // Permanently removes one item: the file at its stored path, its media
-                            // row and its recycle-bin row.
+                            // row and its recycle-bin row. A folder's direct children go first, as
+                            // File.delete removes only an empty folder.
+                            File[] children = new File(mediaItems.get(i).getPath()).listFiles();
+                            for (int c = 0; children != null && c < children.length; c++) children[c].delete();
                             new File(mediaItems.get(i).getPath()).delete();
                             dbHelper.deleteHiddenByName(mediaItems.get(i).getName());
                             dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());

@@ -247,7 +247,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                 dialog.show();
             }
         } else {
-            File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + ((Model_Media) this.mediaList.get(currentPosition)).getPath());
+            File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + ((Model_Media) this.mediaList.get(currentPosition)).getName());
             // The destination depends on the item: names containing "Intruder_" go to the intruder
             // folder, images to "Restored Photos" under the photos folder, and everything else to
             // "Restored Videos".
