@@ -10,7 +10,6 @@ import static belberex.videohider.calculator.Activity.OlderVault.names;
 import static belberex.videohider.calculator.Activity.OlderVault.row;
 import static belberex.videohider.calculator.Activity.OlderVault.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
