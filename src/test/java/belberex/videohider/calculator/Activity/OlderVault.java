@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -36,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.vault.core.database.DatabaseHelper;
+import belberex.videohider.calculator.HostProvider;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Util.FileUtils2;
@@ -51,13 +50,8 @@ final class OlderVault {
     static final int[] GRANTED = {0, 0};
 
     /** The host's MediaStore: one row per file added with {@link #media}, answered for its kind's table. */
-    public static class Media extends ContentProvider {
+    public static class Media extends HostProvider {
         static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -98,26 +92,6 @@ final class OlderVault {
                 default:
                     return "1700000000";
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -56,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import app.ui.fragments.AudioListFragment;
 import app.vault.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import belberex.videohider.calculator.HostProvider;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
@@ -72,7 +72,7 @@ public class AudioJobsTest {
     private static final int SONG_MS = 180_000;
 
     /** The host's MediaStore audio table, a real SQL table so the app's selection runs as written. */
-    public static class MediaStoreAudio extends ContentProvider {
+    public static class MediaStoreAudio extends HostProvider {
         private SQLiteDatabase table;
 
         @Override
@@ -94,16 +94,6 @@ public class AudioJobsTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             return Uri.withAppendedPath(uri, String.valueOf(table.insert("audio", null, values)));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
 
         @Override

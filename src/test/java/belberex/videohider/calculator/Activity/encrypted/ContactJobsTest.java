@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -39,6 +37,7 @@ import java.util.List;
 import app.audio.folder.ContactAdapter;
 import app.vault.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.CV_Home_Activity;
+import belberex.videohider.calculator.HostProvider;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.Models.encrypted.MContactDetail;
 import belberex.videohider.calculator.R;
@@ -51,7 +50,7 @@ import belberex.videohider.calculator.R;
 public class ContactJobsTest {
 
     /** The host's Contacts provider: one phone row, with the columns a phone_v2 data row has. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends HostProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -71,21 +70,6 @@ public class ContactJobsTest {
         @Override
         public String getType(Uri uri) {
             return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

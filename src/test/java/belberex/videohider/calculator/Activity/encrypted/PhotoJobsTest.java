@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -51,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import app.vault.database.DatabaseHelper;
 import belberex.videohider.calculator.Activity.CV_Image_Show_Activity;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import belberex.videohider.calculator.HostProvider;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
@@ -70,17 +69,12 @@ public class PhotoJobsTest {
     private CV_Photo_Folder_Activity_2_0 root;
 
     /** MediaStore as the host serves it: one row per gallery image, the columns asked for, one row by id. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends HostProvider {
         static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_MODIFIED,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.DATE_ADDED};
         static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -103,21 +97,6 @@ public class PhotoJobsTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -50,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import belberex.videohider.calculator.Activity.VideoPlayer.CV_VideoPlayer_Activity;
 import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
+import belberex.videohider.calculator.HostProvider;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
@@ -613,13 +612,8 @@ public class VideoJobsTest {
     }
 
     /** MediaStore's video table as the host answers it: one row per file, by _id or all of them. */
-    public static class HostMediaStore extends ContentProvider {
+    public static class HostMediaStore extends HostProvider {
         static List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -648,21 +642,6 @@ public class VideoJobsTest {
         @Override
         public String getType(Uri uri) {
             return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
