@@ -213,7 +213,7 @@ public class CV_Add_Bank_Activity extends AppCompatActivity implements View.OnCl
                 passwordField.setError(getString(R.string.enter_login_pass));
             } else if (transactionPassField.getText().toString().trim().length() <= 0) {
                 transactionPassField.setError(getString(R.string.enter_transaction_pass));
-            } else if (transactionPassField.getText().toString().trim().length() <= 0) {
+            } else if (websiteField.getText().toString().trim().length() <= 0) {
                 websiteField.setError(getString(R.string.enter_bank_website));
             } else {
                 if (transactionPassField.getText().toString().trim().length() > 0){
