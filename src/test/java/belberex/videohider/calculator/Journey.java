@@ -1,6 +1,7 @@
 package belberex.videohider.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import belberex.videohider.calculator.Activity.CV_Home_Activity;
@@ -101,5 +110,52 @@ public final class Journey {
     /** Home, then the tile's section started: the first run as a user takes it. */
     public static <T extends Activity> T section(int position, Class<T> type) {
         return start(type, tile(home(), position, type));
+    }
+
+    /** The ids of the items the popup menu on screen shows, in order. */
+    public static List<Integer> popupItems() {
+        ShadowLooper.idleMainLooper();
+        ListView items = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            ids.add(((MenuItem) items.getAdapter().getItem(i)).getItemId());
+        }
+        return ids;
+    }
+
+    /** Taps the item of the popup menu on screen. */
+    public static void popupItem(int itemId) {
+        int position = popupItems().indexOf(itemId);
+        assertTrue("no menu item " + itemId, position >= 0);
+        ListView items = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        items.performItemClick(null, position, items.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The views of a type under {@code root}, depth first. */
+    public static <V> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The browsers' tab switcher draws tab previews on pool threads it gives a Looper that never loops; Robolectric's
+     * reset after a test would wait on them forever, so a test quits them when it is over (after a moment for renders
+     * under way).
+     */
+    public static void quitPreviewLoopers() throws InterruptedException {
+        Thread.sleep(200);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && !(looper.getThread() instanceof HandlerThread)) {
+                looper.quit();
+            }
+        }
     }
 }

@@ -10,14 +10,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,17 +58,9 @@ public class OldBrowserJobsTest {
 
     private static final String GOOGLE = "https://www.google.com/";
 
-    /**
-     * The tab switcher draws a tab's preview on a pool thread it gives a Looper that never loops; Robolectric's
-     * reset after a test would wait for that looper, so it is quit here.
-     */
     @After
-    public void quitPreviewLoopers() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
-                looper.quit();
-            }
-        }
+    public void quitPreviewLoopers() throws InterruptedException {
+        Journey.quitPreviewLoopers();
     }
 
     // B1: the web menu and the tabs toolbar add tabs; the tab button names the start panel's tab and shows the
@@ -82,7 +70,7 @@ public class OldBrowserJobsTest {
         CV_Home_Browser_Activity browser = browser();
         assertEquals(1, browser.tabSwitcher.getCount());
         Journey.press(browser, R.id.linear_web_menu);
-        pick(R.id.menu_newtab);
+        Journey.popupItem(R.id.menu_newtab);
         assertEquals(2, browser.tabSwitcher.getCount());
         Journey.press(browser, R.id.tab_switcher_button);
         ShadowLooper.idleMainLooper();
@@ -221,7 +209,7 @@ public class OldBrowserJobsTest {
         assertFalse(edit.isShowing());
         assertEquals("Daily", ((TextView) row(list, 0).findViewById(R.id.tv_bookmark_title)).getText().toString());
         row(list, 1).findViewById(R.id.iv_bookmark_optionmenu).performClick();
-        pick(R.id.menu_book_delete);
+        Journey.popupItem(R.id.menu_book_delete);
         List<Model_Bookmark> rows = db().getAllBookmarks();
         assertEquals(1, rows.size());
         assertEquals("Daily|https://daily.example.com/|null", rows.get(0).getName() + "|" + rows.get(0).getUrl() + "|" + rows.get(0).getImage());
@@ -358,14 +346,14 @@ public class OldBrowserJobsTest {
     /** Picks an item of the bottom bar's web menu; returns the fragment it shows. */
     private static <F extends Fragment> F menuFragment(CV_Home_Browser_Activity browser, int item, Class<F> type) {
         Journey.press(browser, R.id.linear_web_menu);
-        pick(item);
+        Journey.popupItem(item);
         return type.cast(browser.getSupportFragmentManager().findFragmentById(R.id.fragment_load));
     }
 
     /** Taps a bookmark row's menu and "Edit"; returns the edit dialog. */
     private static Dialog editBookmark(RecyclerView list, int position) {
         row(list, position).findViewById(R.id.iv_bookmark_optionmenu).performClick();
-        pick(R.id.menu_book_edit);
+        Journey.popupItem(R.id.menu_book_edit);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -402,34 +390,5 @@ public class OldBrowserJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the item of the popup menu on screen. */
-    private static void pick(int itemId) {
-        ShadowLooper.idleMainLooper();
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, items.getAdapter().getItemId(i));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + itemId);
-    }
-
-    private static ListView find(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,12 +13,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -211,7 +207,7 @@ public class OldPasswordJobsTest {
         // edit: the row's menu ("View" for banks only) opens the form filled in; the change rewrites the row
         back(list);
         assertEquals(c == BANK, menu(row(list.get(), c).findViewById(c.option)).contains(R.id.menu_view));
-        pick(R.id.menu_edit);
+        Journey.popupItem(R.id.menu_edit);
         Intent editIntent = Journey.next(list.get(), c.add);
         assertEquals(1, editIntent.getIntExtra("type", -1));
         Activity edit = Journey.start(c.add, editIntent);
@@ -234,7 +230,7 @@ public class OldPasswordJobsTest {
             assertEquals("Bank account updated", ShadowToast.getTextOfLatestToast());
             // W27: the row menu's "View" opens the bank's website in the app's browser
             menu(row(list.get(), c).findViewById(c.option));
-            pick(R.id.menu_view);
+            Journey.popupItem(R.id.menu_view);
             Intent web = Journey.next(list.get(), WebViewActivity.class);
             Activity browser = Journey.start(WebViewActivity.class, web);
             assertEquals(WEBSITE, shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -242,7 +238,7 @@ public class OldPasswordJobsTest {
 
         // delete: the row's menu asks first; confirmed, the row leaves the database and the list
         menu(row(list.get(), c).findViewById(c.option));
-        pick(R.id.menu_delete);
+        Journey.popupItem(R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.done).performClick();
         assertFalse(confirm.isShowing());
@@ -305,7 +301,7 @@ public class OldPasswordJobsTest {
         save(add, CARD.save);
         back(list);
         menu(row(list.get(), CARD).findViewById(CARD.option));
-        pick(R.id.menu_delete);
+        Journey.popupItem(R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.cancel).performClick();
         assertFalse(confirm.isShowing());
@@ -327,7 +323,7 @@ public class OldPasswordJobsTest {
         assertEquals("Forum|Holiday|ann@mail.com|s3cret", SOCIAL.stored.apply(only(SOCIAL)));
         back(list);
         menu(row(list.get(), SOCIAL).findViewById(SOCIAL.option));
-        pick(R.id.menu_edit);
+        Journey.popupItem(R.id.menu_edit);
         Activity edit = Journey.start(SOCIAL.add, Journey.next(list.get(), SOCIAL.add));
         assertEquals(6, ((Spinner) edit.findViewById(R.id.spinner_social)).getSelectedItemPosition());
         assertEquals("Forum", ((EditText) edit.findViewById(R.id.et_social_type)).getText().toString());
@@ -410,43 +406,7 @@ public class OldPasswordJobsTest {
     private static List<Integer> menu(View option) {
         option.performClick();
         ShadowLooper.idleMainLooper();
-        return menuIds(popupList());
-    }
-
-    /** Taps the item of the popup menu on screen. */
-    private static void pick(int itemId) {
-        ListView items = popupList();
-        int position = menuIds(items).indexOf(itemId);
-        assertTrue(position >= 0);
-        items.performItemClick(null, position, items.getAdapter().getItemId(position));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<Integer> menuIds(ListView items) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            ids.add(((MenuItem) items.getAdapter().getItem(i)).getItemId());
-        }
-        return ids;
-    }
-
-    private static ListView popupList() {
-        return find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-    }
-
-    private static <V> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Journey.popupItems();
     }
 
     /** Taps the expiry (the first tap sets up the dialog, the next opens it), picks the month and year, taps OK. */

@@ -9,17 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -66,18 +60,9 @@ public class BrowserJobsTest {
 
     private static final String GOOGLE = "https://www.google.com/";
 
-    /**
-     * The tab switcher draws tab previews on pool threads it gives a Looper that never loops; Robolectric's reset
-     * would wait on them forever, so they are quit once the test is over (after a moment for renders under way).
-     */
     @After
     public void quitPreviewLoopers() throws InterruptedException {
-        Thread.sleep(200);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && !(looper.getThread() instanceof HandlerThread)) {
-                looper.quit();
-            }
-        }
+        Journey.quitPreviewLoopers();
     }
 
     @Test
@@ -229,7 +214,7 @@ public class BrowserJobsTest {
         assertEquals("https://world.example/", db().getBookMarkDetails().get(0).getBookMarkUrl());
         assertEquals("World", text(row(list, 0), R.id.tv_bookmark_title));
         row(list, 1).findViewById(R.id.iv_bookmark_optionmenu).performClick();
-        pick(R.id.menu_book_delete);
+        Journey.popupItem(R.id.menu_book_delete);
         assertEquals(1, db().getBookMarkDetails().size());
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
@@ -436,7 +421,7 @@ public class BrowserJobsTest {
     private static void menu(CV_Browser_Activity_2_0 browser, int itemId) {
         browser.findViewById(R.id.linear_web_menu).performClick();
         ShadowLooper.idleMainLooper();
-        pick(itemId);
+        Journey.popupItem(itemId);
     }
 
     /** Taps the tab count button in the page's toolbar. */
@@ -478,7 +463,7 @@ public class BrowserJobsTest {
     /** Opens a bookmark row's menu, picks Edit and returns the dialog. */
     private static Dialog edit(View row) {
         row.findViewById(R.id.iv_bookmark_optionmenu).performClick();
-        pick(R.id.menu_book_edit);
+        Journey.popupItem(R.id.menu_book_edit);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -490,31 +475,5 @@ public class BrowserJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the item of the popup menu on screen. */
-    private static void pick(int itemId) {
-        ShadowLooper.idleMainLooper();
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, items.getAdapter().getItemId(i));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + itemId);
-    }
-
-    private static <V> List<V> find(View root, Class<V> type) {
-        List<V> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

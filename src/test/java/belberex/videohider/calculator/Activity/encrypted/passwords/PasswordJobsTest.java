@@ -11,12 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -241,7 +237,7 @@ public class PasswordJobsTest {
         // edit: the row's menu (with "View" for banks only) opens the form filled in; the change replaces the row
         back(list);
         assertEquals(c == BANK, menu(row(list.get(), c, 0).findViewById(c.option)).contains(R.id.menu_view));
-        pick(R.id.menu_edit);
+        Journey.popupItem(R.id.menu_edit);
         Intent editIntent = Journey.next(list.get(), c.add);
         assertEquals(1, editIntent.getIntExtra("type", -1));
         Activity edit = open(c.add, editIntent).get();
@@ -267,7 +263,7 @@ public class PasswordJobsTest {
         if (c == BANK) {
             // W27: the bank's "View" opens its website in the app's browser
             menu(row(list.get(), c, 0).findViewById(c.option));
-            pick(R.id.menu_view);
+            Journey.popupItem(R.id.menu_view);
             Intent web = Journey.next(list.get(), WebViewActivity.class);
             assertEquals(WEBSITE, web.getStringExtra("URL"));
             Activity browser = open(WebViewActivity.class, web).get();
@@ -276,7 +272,7 @@ public class PasswordJobsTest {
 
         // delete: the row's menu asks first; confirming removes the row from the database and the list
         menu(row(list.get(), c, 0).findViewById(c.option));
-        pick(R.id.menu_delete);
+        Journey.popupItem(R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.done).performClick();
@@ -333,7 +329,7 @@ public class PasswordJobsTest {
         pickExpiry(add, 3, 2030);
         add.findViewById(R.id.tv_card_date).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        List<NumberPicker> wheels = Journey.views(picker.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(3, wheels.get(0).getValue());
         assertEquals(2030, wheels.get(1).getValue());
         wheels.get(1).setValue(2031);
@@ -343,7 +339,7 @@ public class PasswordJobsTest {
         save(add, CARD.save);
         back(list);
         menu(row(list.get(), CARD, 0).findViewById(CARD.option));
-        pick(R.id.menu_delete);
+        Journey.popupItem(R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.cancel).performClick();
         assertFalse(confirm.isShowing());
@@ -366,7 +362,7 @@ public class PasswordJobsTest {
         assertEquals("Forum|Holiday|ann@mail.com|s3cret", SOCIAL.stored.apply(only(SOCIAL)));
         back(list);
         menu(row(list.get(), SOCIAL, 0).findViewById(SOCIAL.option));
-        pick(R.id.menu_edit);
+        Journey.popupItem(R.id.menu_edit);
         Activity edit = open(SOCIAL.add, Journey.next(list.get(), SOCIAL.add)).get();
         assertEquals(6, ((Spinner) edit.findViewById(R.id.spinner_social)).getSelectedItemPosition());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.et_social_type).getVisibility());
@@ -493,50 +489,17 @@ public class PasswordJobsTest {
     private static List<Integer> menu(View option) {
         option.performClick();
         ShadowLooper.idleMainLooper();
-        return menuIds(popupList());
-    }
-
-    /** Taps the item of the popup menu on screen. */
-    private static void pick(int itemId) {
-        ListView items = popupList();
-        int position = menuIds(items).indexOf(itemId);
-        assertTrue(position >= 0);
-        items.performItemClick(null, position, items.getAdapter().getItemId(position));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<Integer> menuIds(ListView items) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            ids.add(((MenuItem) items.getAdapter().getItem(i)).getItemId());
-        }
-        return ids;
-    }
-
-    private static ListView popupList() {
-        return find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        return Journey.popupItems();
     }
 
     /** Opens the expiry picker, turns it to the month and year and taps OK. */
     private static void pickExpiry(Activity add, int month, int year) {
         add.findViewById(R.id.tv_card_date).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        List<NumberPicker> wheels = Journey.views(picker.getWindow().getDecorView(), NumberPicker.class);
         wheels.get(0).setValue(month);
         wheels.get(1).setValue(year);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static <V> List<V> find(View root, Class<V> type) {
-        List<V> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }
