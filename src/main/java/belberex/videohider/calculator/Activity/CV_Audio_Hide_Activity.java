@@ -271,8 +271,8 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
 
                             } else if (item.getItemId() == R.id.delete_folder) {
                                 // Popup actions act on this one item through the shared
-                                // selectedItems list. isFile lets a cancelled unhide drop it
-                                // again.
+                                // selectedItems list. isFile lets a cancelled delete or unhide
+                                // drop it again.
                                 isFile = true;
                                 selectedItems.add(model_media);
                                 showDeleteDialog();
@@ -675,6 +675,9 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFile) {
+                    selectedItems.clear();
+                }
                 dialog.dismiss();
             }
         });
@@ -785,7 +788,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 File fm = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/Calculator Vault", "/Audios");
 
                 if (!fm.exists()) {
-                    fm.mkdir();
+                    fm.mkdirs();
                 }
 
                 for (int i = 0; i < selectedItems.size(); i++) {

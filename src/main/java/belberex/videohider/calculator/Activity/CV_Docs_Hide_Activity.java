@@ -133,6 +133,9 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (pendingChange) {
+                        selectedMedia.clear();
+                    }
                     dialog.dismiss();
                 }
             });
@@ -453,7 +456,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                         } else {
                             File targetFolder = new File(MicFolder + "/" + selectedMedia.get(i).getName());
                             if (!targetFolder.exists())
-                                targetFolder.mkdir();
+                                targetFolder.mkdirs();
                             File dir = new File(selectedMedia.get(i).getPath());
                             File[] allFiles = dir.listFiles();
                             if (allFiles != null && allFiles.length != 0) {

@@ -320,8 +320,8 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                 if (!isFinishing())
                                     dialog.show();
                             } else if (item.getItemId() == R.id.delete_folder) {
-                                // The flag lets the unhide dialog's cancel button clear this
-                                // single-item selection. The item is added to the shared
+                                // The flag lets the delete and unhide dialogs' cancel buttons
+                                // clear this single-item selection. The item is added to the shared
                                 // selectedMedia, so any earlier selection is acted on too.
                                 fromItemMenu = true;
                                 selectedMedia.add(media);
@@ -388,6 +388,9 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             Button button2 = dialog.findViewById(R.id.done);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (fromItemMenu) {
+                        selectedMedia.clear();
+                    }
                     dialog.dismiss();
                 }
             });

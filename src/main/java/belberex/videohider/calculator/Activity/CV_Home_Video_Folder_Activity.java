@@ -107,6 +107,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hasPendingSelection)
+                        selectedMedia.clear();
                     dialog.dismiss();
                 }
             });
@@ -430,7 +432,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
                             } else if (item.getItemId() == R.id.delete_folder) {
                                 // Marks the selection as coming from this popup, so cancelling the
-                                // unhide dialog drops the one added item.
+                                // delete or unhide dialog drops the one added item.
                                 hasPendingSelection = true;
                                 selectedMedia.add(mediaItem);
                                 showDeleteDialog();

@@ -182,6 +182,34 @@ public class OlderAudioJobsTest {
         assertEquals(List.of("b.mp3"), names(folder, R.id.audio_recycler, R.id.tv_audio_title));
     }
 
+    @Test
+    public void cancelledPopupDeleteLeavesTheFolderOutOfTheNextDelete() {
+        OlderVault.home();
+        file(".Calculator Lock/Audios/Work/w.mp3", 10);
+        decodable(file(".Calculator Lock/Audios/l2.mp3", 10));
+        CV_Audio_Hide_Activity root = root().get();
+        row(root, R.id.audio_recycler, "Work").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.delete_folder);
+        answer(R.id.cancel);
+        row(root, R.id.audio_recycler, "l2.mp3").performLongClick();
+        Journey.press(root, R.id.audio_delete);
+        answer(R.id.done);
+        assertFiles(AUDIOS, "Work");
+        assertFiles(new File(AUDIOS, "Work"), "w.mp3");
+    }
+
+    @Test
+    public void popupUnhideOfAFolderMakesItUnderANewCalculatorVault() {
+        OlderVault.home();
+        file(".Calculator Lock/Audios/Trips/a.mp3", 10);
+        file(".Calculator Lock/Audios/Trips/b.mp3", 10);
+        CV_Audio_Hide_Activity root = root().get();
+        row(root, R.id.audio_recycler, "Trips").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.un_hide_folder);
+        answer(R.id.un_hide);
+        assertFiles(OlderVault.path("DCIM/Calculator Vault/Audios/Trips"), "a.mp3", "b.mp3");
+    }
+
     /** The audio root as the host starts it from its manifest entry. */
     private static ActivityController<CV_Audio_Hide_Activity> root() {
         return OlderVault.start(CV_Audio_Hide_Activity.class,

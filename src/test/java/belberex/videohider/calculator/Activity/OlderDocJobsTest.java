@@ -161,6 +161,34 @@ public class OlderDocJobsTest {
         assertFiles(DOCS, "a.zip");
     }
 
+    @Test
+    public void cancelledPopupDeleteLeavesTheFolderOutOfTheNextDelete() {
+        OlderVault.home();
+        file(".Calculator Lock/Document/Work/w.pdf", 10);
+        file(".Calculator Lock/Document/l2.txt", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.delete_folder);
+        answer(R.id.cancel);
+        row(root, R.id.doc_recycler, "l2.txt").performLongClick();
+        Journey.press(root, R.id.doc_delete);
+        answer(R.id.done);
+        assertFiles(DOCS, "Work");
+        assertFiles(new File(DOCS, "Work"), "w.pdf");
+    }
+
+    @Test
+    public void popupUnhideOfAFolderMakesItUnderANewCalculatorVault() {
+        OlderVault.home();
+        file(".Calculator Lock/Document/Trips/a.pdf", 10);
+        file(".Calculator Lock/Document/Trips/b.txt", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Trips").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.un_hide_folder);
+        answer(R.id.un_hide);
+        assertFiles(OlderVault.path("DCIM/Calculator Vault/Document/Trips"), "a.pdf", "b.txt");
+    }
+
     /** The document root as the host starts it from its manifest entry. */
     private static ActivityController<CV_Docs_Hide_Activity> root() {
         return OlderVault.start(CV_Docs_Hide_Activity.class,

@@ -135,6 +135,22 @@ public class OlderPhotoJobsTest {
     }
 
     @Test
+    public void cancelledPopupDeleteLeavesTheFolderOutOfTheNextDelete() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Photos/Work/w.jpg", 10);
+        file(".Calculator Lock/Photos/l2.jpg", 10);
+        CV_Home_Photos_Activity root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class).get();
+        row(root, R.id.photo_recycler, "Work").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.delete_folder);
+        answer(R.id.cancel);
+        row(root, R.id.photo_recycler, "l2.jpg").performLongClick();
+        Journey.press(root, R.id.photo_delete);
+        answer(R.id.done);
+        assertFiles(PHOTOS, "Work");
+        assertFiles(new File(PHOTOS, "Work"), "w.jpg");
+    }
+
+    @Test
     public void folderTakesAnAlbumsPhotosAndOpensOneFullScreen() {
         CV_Home_Activity home = OlderVault.home();
         new File(PHOTOS, "Trip").mkdirs();

@@ -172,6 +172,22 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void cancelledPopupDeleteLeavesTheFolderOutOfTheNextDelete() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Work/w.mp4", 10);
+        file(".Calculator Lock/Videos/l2.mp4", 10);
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "Work").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.delete_folder);
+        answer(R.id.cancel);
+        row(root, R.id.photo_recycler, "l2.mp4").performLongClick();
+        Journey.press(root, R.id.photo_delete);
+        answer(R.id.done);
+        assertFiles(VIDEOS, "Work");
+        assertFiles(new File(VIDEOS, "Work"), "w.mp4");
+    }
+
+    @Test
     public void videoPickerHidesAnAlbumsVideosIntoTheRoot() {
         OlderVault.home();
         File camera = file("DCIM/Camera/c.mp4", 10);
