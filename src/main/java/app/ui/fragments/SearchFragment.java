@@ -2,6 +2,7 @@ package app.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -115,9 +116,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         return false;
                     }
                     if (!SearchFragment.this.searchInput.getText().toString().contains("https://www.google.com/")) {
-                        CV_Home_Browser_Activity.webView.loadUrl("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
+                        CV_Home_Browser_Activity.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(SearchFragment.this.searchInput.getText().toString().trim()));
                         // Duplicates are kept. The whole list is re-saved on every search.
-                        SearchFragment.this.searchHistory.add("https://www.google.com/search?q=" + SearchFragment.this.searchInput.getText().toString().trim());
+                        SearchFragment.this.searchHistory.add("https://www.google.com/search?q=" + Uri.encode(SearchFragment.this.searchInput.getText().toString().trim()));
                         Pref_Manager.setHistory(new Gson().toJson(SearchFragment.this.searchHistory));
                     } else {
                         CV_Home_Browser_Activity.webView.loadUrl(SearchFragment.this.searchInput.getText().toString().trim());

@@ -198,7 +198,7 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
         return false;
     }
 
-    // Hides the keyboard and binds a date picker to the expiry date view
+    // Hides the keyboard, binds a date picker to the expiry date view and opens it
     private void showDatePicker() {
         InputMethodManager siw = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View vi = getCurrentFocus();
@@ -237,8 +237,8 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
                 }
             };
         }
-        // This call only attaches the listener. The dialog opens from the next tap on the view
-        // onward.
+        // The listener attached here handles the later taps on the view; this tap opens the
+        // dialog through it.
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,6 +246,7 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
                 new DatePickerDialog(CV_Add_Card_Activity.this, pick, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
+        dateView.performClick();
 
     }
 }

@@ -308,7 +308,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
 
                                                 // After the rename the list is rebuilt from disk, so
                                                 // it shows whatever name the folder ends up with.
-                                                if (!(folderName.equals(media))) {
+                                                if (!(folderName.equals(media.getName()))) {
                                                     // Rename works on paths built under
                                                     // Pictures/.Calculator Lock/Document from the old
                                                     // and new names.

@@ -417,7 +417,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                     + "/.Calculator Lock" + "/Videos/", name);
                                             from.renameTo(to);
-                                            adapter.notifyDataSetChanged();
+                                            loadFiles();
                                             dialog.dismiss();
                                         } else {
                                             Toast.makeText(CV_Home_Video_Folder_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();

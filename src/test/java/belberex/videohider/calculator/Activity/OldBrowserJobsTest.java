@@ -142,6 +142,22 @@ public class OldBrowserJobsTest {
         assertTrue(browser.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    // Typed words are encoded into the Google search and its history entry: "C# & C++" is not cut at the "#"
+    @Test
+    public void searchEncodesTheTypedWords() {
+        CV_Home_Browser_Activity browser = browser();
+        String[] typed = {"C# & C++", "cats dogs"};
+        String[] loaded = {"https://www.google.com/search?q=C%23%20%26%20C%2B%2B", "https://www.google.com/search?q=cats%20dogs"};
+        for (int i = 0; i < typed.length; i++) {
+            SearchFragment search = search(browser, R.id.search_text);
+            type(search, typed[i]);
+            search.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            ShadowLooper.idleMainLooper();
+            assertEquals(loaded[i], page().getLastLoadedUrl());
+        }
+        assertEquals(List.of(loaded), searches());
+    }
+
     // B5: back steps through the pages, then to the start panel; forward reveals the page again, then moves on;
     // refresh reloads; home shows the start panel and forgets the page's history and cache
     @Test

@@ -309,6 +309,16 @@ public class OldPasswordJobsTest {
         assertRow(list.get(), CARD, CARD.rowShown);
     }
 
+    // The first tap on the card's expiry opens the date dialog
+    @Test
+    public void firstExpiryTapOpensTheDateDialog() {
+        home();
+        Activity add = addForm(list(CARD), CARD);
+        add.findViewById(R.id.tv_card_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof DatePickerDialog && picker.isShowing());
+    }
+
     // A social type typed under "Other" is stored and comes back in the type field to edit
     @Test
     public void customSocialTypeComesBackAsTyped() {
@@ -409,9 +419,8 @@ public class OldPasswordJobsTest {
         return Journey.popupItems();
     }
 
-    /** Taps the expiry (the first tap sets up the dialog, the next opens it), picks the month and year, taps OK. */
+    /** Taps the expiry, picks the month and year in the date dialog, taps OK. */
     private static void pickExpiry(Activity add, int year, int month) {
-        add.findViewById(R.id.tv_card_date).performClick();
         add.findViewById(R.id.tv_card_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, 1);

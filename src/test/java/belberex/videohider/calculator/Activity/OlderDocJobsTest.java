@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,18 @@ public class OlderDocJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertTrue(view.getData().getPath().endsWith("a.pdf"));
+    }
+
+    @Test
+    public void renamingAFolderToItsOwnNameIsRefused() {
+        OlderVault.home();
+        new File(DOCS, "Work").mkdirs();
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Work");
+        assertEquals("File Already Exists", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

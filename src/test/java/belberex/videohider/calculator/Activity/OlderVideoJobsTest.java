@@ -84,6 +84,26 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void renamedFoldersAreListedByTheirNewNamesAndOpenTheirFiles() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Alpha/a.mp4", 10);
+        new File(VIDEOS, "Beta").mkdirs();
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "Alpha").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Trips");
+        row(root, R.id.photo_recycler, "Beta").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Work");
+        assertEquals(List.of("Trips", "Work"), OlderVault.names(root, R.id.photo_recycler, R.id.tv_folder_title));
+        row(root, R.id.photo_recycler, "Trips").performClick();
+        Intent open = Journey.next(root, CV_Home_Videos_Activity.class);
+        assertEquals("Trips", open.getStringExtra("folderPath"));
+        CV_Home_Videos_Activity folder = OlderVault.start(CV_Home_Videos_Activity.class, open).get();
+        assertEquals(List.of("a.mp4"), OlderVault.names(folder, R.id.video_recyclerView, R.id.itemDisplayName));
+    }
+
+    @Test
     public void allVideosTabHidesTappedVideosAndUnhideSendsEachBackToItsOwnFolder() {
         CV_Home_Activity home = OlderVault.home();
         File camera = file("DCIM/Camera/c.mp4", 10);
