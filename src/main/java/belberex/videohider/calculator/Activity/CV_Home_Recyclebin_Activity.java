@@ -245,8 +245,8 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
 
     /**
      * Purges entries whose stored date is more than 10 days old. Each purged entry loses its file,
-     * its recycle-bin row, its media row and its place in mediaItems. This runs on the background
-     * thread started by startBackgroundLoad.
+     * its recycle-bin row, its media row and its place in mediaItems and deletedItems, so the two
+     * lists stay aligned. This runs on the background thread started by startBackgroundLoad.
      */
     private void removeExpiredItems() throws ParseException {
         //remove items older than 10 days
@@ -273,6 +273,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                         mediaItems.remove(mediaItems.get(i2));
                     }
                 }
+                deletedItems.remove(i--);
             }
         }
 

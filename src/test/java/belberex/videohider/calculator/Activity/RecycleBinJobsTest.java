@@ -152,6 +152,27 @@ public class RecycleBinJobsTest {
         assertTrue(names().isEmpty());
     }
 
+    @Test
+    public void anEntryRestoredAfterThePurgeGoesBackToItsOwnFolder() {
+        CV_Home_Activity home = OlderVault.home();
+        File old = file(".Calculator Lock/Recyclebin/old.mp4", 10);
+        File clips = file(".Calculator Lock/Recyclebin/Clips/a.mp4", 10).getParentFile();
+        File trips = file(".Calculator Lock/Recyclebin/Trips/b.mp4", 10).getParentFile();
+        Calendar twelveDaysAgo = Calendar.getInstance();
+        twelveDaysAgo.add(Calendar.DATE, -12);
+        binRow("old.mp4", old, new SimpleDateFormat("dd/MM/yyyy").format(twelveDaysAgo.getTime()), null);
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        binRow("Clips", clips, today, "Clips");
+        binRow("Trips", trips, today, "Trips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Trips").performClick();
+        answer(R.id.restore);
+        until(() -> !trips.exists());
+        assertFiles(new File(VIDEOS, "Trips"), "b.mp4");
+        assertFiles(clips, "a.mp4");
+        assertEquals(List.of("Clips"), names());
+    }
+
     /** Deletes each video, hidden in the video root, from the older video pager: it goes into the bin. */
     private static void delete(CV_Home_Activity home, String... names) {
         List<File> videos = new ArrayList<>();
