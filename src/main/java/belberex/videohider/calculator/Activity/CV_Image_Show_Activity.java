@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.PorterDuff;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
@@ -26,6 +27,7 @@ import belberex.videohider.calculator.Activity.VideoPlayer.FileUtils;
 import belberex.videohider.calculator.Activity.VideoPlayer.MediaUtils;
 import belberex.videohider.calculator.Activity.encrypted.BaseActivity;
 import belberex.videohider.calculator.Custom.HackyViewPager;
+import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Models.Model_Media;
 import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
@@ -63,8 +65,8 @@ public class CV_Image_Show_Activity extends BaseActivity {
     }
 
     private void setupViews() {
-        // The helper built here is not kept; later database calls go through the inherited helper
-        // field.
+        // The helper built here is not kept; the new database's calls go through the inherited
+        // helper field, and the old hidden records' through a helper built where they are used.
         new DatabaseHelper(this);
         toolbar = findViewById(R.id.mytoolbar);
         viewPager = findViewById(R.id.image_viewpager);
@@ -129,6 +131,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
             PrefHelper.putInt2("photoRefresh", 1);
             // The media entry is keyed by the stored file name, not the full path.
             helper.deleteFileContent(MMedia.PHOTO_CONTENT, file.getName());
+            new DatabaseHelper(this).deleteHiddenByName(file.getName());
             medias.remove(medias.get(viewPager.getCurrentItem()));
             // Setting the same adapter again makes the pager rebuild its pages from the shortened
             // list.
@@ -160,11 +163,17 @@ public class CV_Image_Show_Activity extends BaseActivity {
         position = getIntent().getIntExtra("pos", 0);
         medias = (ArrayList<MMedia>) getIntent().getSerializableExtra("photodata");
         // The older screens' adapters send Model_Media: each is shown as the MMedia of the same file.
+        // Its old path is the folder its old hidden record names, or DCIM/Calculator Vault/Photos
+        // without one, as the older lists unhide.
         for (int i = 0; i < medias.size(); i++) {
             Object item = ((ArrayList<?>) medias).get(i);
             if (item instanceof Model_Media) {
                 File file = new File(((Model_Media) item).getPath());
-                medias.set(i, new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, null, file.getName(), file.getParent(), file.getName(), null, null));
+                String oldPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Calculator Vault/Photos";
+                for (Model_Hide hide : new DatabaseHelper(this).getAllHidden()) {
+                    if (file.getName().equals(hide.getName())) oldPath = new File(hide.getPath()).getParent();
+                }
+                medias.set(i, new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, oldPath, file.getName(), file.getParent(), file.getName(), null, null));
             }
         }
         type = getIntent().getIntExtra("type", 0);
@@ -227,6 +236,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
                 }
             }
             helper.deleteFileContent(MMedia.PHOTO_CONTENT, file1.getName());
+            new DatabaseHelper(this).deleteHiddenByName(file1.getName());
             medias.remove(medias.get(viewPager.getCurrentItem()));
             viewPager.setAdapter(adapter);
             if (medias.size() == 0) {

@@ -170,6 +170,26 @@ public class OlderPhotoJobsTest {
     }
 
     @Test
+    public void fullScreenUnhidesToTheRecordedFolderAndDeletesWithTheRecord() {
+        CV_Home_Activity home = OlderVault.home();
+        OlderVault.hide(file(".Calculator Lock/Photos/a.jpg", 10), OlderVault.path("Saved/a.jpg"));
+        OlderVault.hide(file(".Calculator Lock/Photos/b.jpg", 10), OlderVault.path("DCIM/Camera/b.jpg"));
+        file(".Calculator Lock/Photos/c.jpg", 10);
+        CV_Home_Photos_Activity root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class).get();
+        row(root, R.id.photo_recycler, "a.jpg").performClick();
+        CV_Image_Show_Activity viewer = Journey.start(CV_Image_Show_Activity.class, Journey.next(root, CV_Image_Show_Activity.class));
+        shadowOf(viewer).clickMenuItem(R.id.menu_unhide);
+        assertTrue(OlderVault.path("Saved/a.jpg").isFile());
+        shadowOf(viewer).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        assertFiles(PHOTOS, "c.jpg");
+        assertTrue(hidden().isEmpty());
+        shadowOf(viewer).clickMenuItem(R.id.menu_unhide);
+        assertTrue(OlderVault.path("DCIM/Calculator Vault/Photos/c.jpg").isFile());
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void folderUnhidesToTheRecordedFolderAndDeletes() {
         CV_Home_Activity home = OlderVault.home();
         OlderVault.hide(file(".Calculator Lock/Photos/Trip/a.jpg", 10), OlderVault.path("Saved/a.jpg"));
