@@ -186,9 +186,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         folder.add(tempps.get(i));
                         // Folders and files are sorted apart and folders are added first, so every
                         // sort keeps folders above files. Folders from the scan have an empty old
-                        // file name, so they tie here. Because Collections.sort is stable, they
-                        // keep their scan order.
-                        Collections.sort(folder, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
+                        // file name, so they are sorted by the name they show.
+                        Collections.sort(folder, (p1, p2) -> p1.getChildFolderShowName().compareToIgnoreCase(p2.getChildFolderShowName()));
 
                     } else {
 

@@ -160,6 +160,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectedItems.add(model);
             unhideSelected();
+            selectedItems.remove(model);
         }
 
         return true;
@@ -1190,7 +1191,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 for (int i = 0; i < aider.size(); i++) {
                     if (aider.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                         nameList.add(aider.get(i));
-                        Collections.sort(nameList, (o1, o2) -> o1.getOldFileName().compareToIgnoreCase(o2.getOldFileName()));
+                        Collections.sort(nameList, (o1, o2) -> o1.getChildFolderShowName().compareToIgnoreCase(o2.getChildFolderShowName()));
 
 
                     } else {

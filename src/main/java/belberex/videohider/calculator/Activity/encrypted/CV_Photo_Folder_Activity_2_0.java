@@ -726,9 +726,9 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     /**
-     * delete_folder replaces the selection with this one entry. un_hide_folder appends to the
-     * current selection without clearing it, and showUnhideDialog refuses if any selected entry is
-     * a folder. Always returns true, so the click counts as handled.
+     * delete_folder replaces the selection with this one entry. un_hide_folder adds the folder to
+     * the selection only for showUnhideDialog, which refuses it, and then takes it out again.
+     * Always returns true, so the click counts as handled.
      */
     private boolean onFolderMenuItemClick(MMedia Photo, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.rename) {
@@ -762,6 +762,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         } else if (menuItem.getItemId() == R.id.un_hide_folder) {
             selectedMedia.add(Photo);
             showUnhideDialog();
+            selectedMedia.remove(Photo);
         }
         return true;
     }
@@ -1007,9 +1008,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 mediaList.addAll(videoFileFolder);
                 showMediaList();
                 return false;
-            // Compares old file names without regard to case. Folders loaded from disk all have an
-            // empty old name, so they compare equal and keep their order, because Collections.sort
-            // is stable.
+            // Compares without regard to case: folders by their shown name (their old name is
+            // empty), files by their old file name.
             case R.id.sort_name:
                 ArrayList<MMedia> nameFilePhoto = new ArrayList<>();
                 nameFilePhoto.addAll(mediaList);
@@ -1020,7 +1020,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 for (int i = 0; i < nameFilePhoto.size(); i++) {
                     if (nameFilePhoto.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                         videoFolder1.add(nameFilePhoto.get(i));
-                        Collections.sort(videoFolder1, (lhs, rhs) -> lhs.getOldFileName().compareToIgnoreCase(rhs.getOldFileName()));
+                        Collections.sort(videoFolder1, (lhs, rhs) -> lhs.getChildFolderShowName().compareToIgnoreCase(rhs.getChildFolderShowName()));
                     } else {
                         videoFileFolder1.add(nameFilePhoto.get(i));
                         Collections.sort(videoFileFolder1, (lhs, rhs) -> lhs.getOldFileName().compareToIgnoreCase(rhs.getOldFileName()));

@@ -271,7 +271,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         filesListNameFoldersPair.add(temp11.get(i));
                         // compareToIgnoreCase puts "apple" before "Banana", where a plain
                         // compareTo would put "Banana" first.
-                        Collections.sort(filesListNameFoldersPair, (o1, o2) -> o1.getOldFileName().compareToIgnoreCase(o2.getOldFileName()));
+                        Collections.sort(filesListNameFoldersPair, (o1, o2) -> o1.getChildFolderShowName().compareToIgnoreCase(o2.getChildFolderShowName()));
                     } else {
                         filesListNameFilesPair.add(temp11.get(i));
                         Collections.sort(filesListNameFilesPair, (o1, o2) -> o1.getOldFileName().compareToIgnoreCase(o2.getOldFileName()));
@@ -919,6 +919,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectedMedia.add(folder);
             showUnhideDialog();
+            selectedMedia.remove(folder);
         }
         return true;
     }
@@ -990,6 +991,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             e.printStackTrace();
         }
         helper.deleteChildFolder(MMedia.VIDEO_CONTENT, folders.get(0).getChildFolderShowName(), folders.get(0).getChildFolderEncryptName());
+        folders.clear();
 
         dialogDeleteConfirm.dismiss();
         reloadFolders();

@@ -327,6 +327,16 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void a1SortByNameOrdersFoldersByTheirNames() {
+        CV_Audio_Folder_Activity_2_0 root = root();
+        for (String name : Arrays.asList("Zoo Trips", "beta", "Apple Pics", "misc", "Delta")) {
+            createFolder(root, name);
+        }
+        menu(root, R.id.sort_name);
+        assertEquals(Arrays.asList("[Apple Pics]", "[beta]", "[Delta]", "[misc]", "[Zoo Trips]"), shown(root.audioRecycler));
+    }
+
+    @Test
     public void a2CreateFolder() {
         CV_Audio_Folder_Activity_2_0 root = root();
         assertEquals(View.VISIBLE, root.noAudioLayout.getVisibility());

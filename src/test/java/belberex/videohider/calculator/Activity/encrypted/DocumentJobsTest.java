@@ -108,6 +108,17 @@ public class DocumentJobsTest {
     }
 
     @Test
+    public void sortByNameOrdersFoldersByTheirNames() {
+        CV_Document_Folder_Activity_2_0 docs = docs();
+        for (String name : Arrays.asList("Zoo Trips", "beta", "Apple Pics", "misc", "Delta")) {
+            newFolder(docs, name);
+            until(() -> shown(docs).contains(name));
+        }
+        shadowOf(docs).clickMenuItem(R.id.sort_name);
+        assertEquals(Arrays.asList("Apple Pics", "beta", "Delta", "misc", "Zoo Trips"), shown(docs));
+    }
+
+    @Test
     public void newFolderIsListedAndOpensItsOwnScreen() {
         CV_Document_Folder_Activity_2_0 docs = docs();
         Dialog dialog = newFolder(docs, "Taxes");
@@ -366,6 +377,29 @@ public class DocumentJobsTest {
         until(() -> visible(docs, R.id.no_doc));
         assertFalse(jobs.exists());
         assertFalse(db().existsFileByEncryptName(MMedia.DOCUMENT_CONTENT, jobs.getName()));
+    }
+
+    @Test
+    public void folderMenuUnhideLeavesTheFolderOutOfALaterDeleteAndUnhide() {
+        CV_Document_Folder_Activity_2_0 docs = docs();
+        File keep = download("keep.pdf", 2);
+        hide(docs, keep, download("old.pdf", 2));
+        newFolder(docs, "Bills");
+        until(() -> shown(docs).size() == 3);
+        File bills = folderDir("Bills");
+
+        folderMenu(docs, "Bills", R.id.un_hide_folder);
+        row(docs, "old.pdf").performLongClick();
+        docs.findViewById(R.id.doc_delete).performClick();
+        dialog().findViewById(R.id.done).performClick();
+        until(() -> "Delete successfully".equals(toast()) && settled(docs) && !shown(docs).contains("old.pdf"));
+        assertTrue(bills.isDirectory());
+
+        row(docs, "keep.pdf").performLongClick();
+        docs.findViewById(R.id.doc_unhide).performClick();
+        dialog().findViewById(R.id.un_hide).performClick();
+        until(() -> "Unhide successfully".equals(toast()) && settled(docs));
+        assertEquals(2, keep.length());
     }
 
     // ---- D10-D11: one doc folder

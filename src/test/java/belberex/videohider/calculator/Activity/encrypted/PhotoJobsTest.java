@@ -350,6 +350,16 @@ public class PhotoJobsTest {
     }
 
     @Test
+    public void p1_sortByNameOrdersAlbumsByTheirNames() throws Exception {
+        openRoot();
+        for (String name : new String[]{"Zoo Trips", "beta", "Apple Pics", "misc", "Delta"}) {
+            newAlbum(name);
+        }
+        shadowOf(root).clickMenuItem(R.id.sort_name);
+        assertEquals(Arrays.asList("Apple Pics", "beta", "Delta", "misc", "Zoo Trips"), titles());
+    }
+
+    @Test
     public void p2_createAlbumMakesARandomNamedFolderWithItsShowNameRow() throws Exception {
         openRoot();
         Dialog dialog = newAlbum("Trips");
@@ -592,6 +602,29 @@ public class PhotoJobsTest {
         assertFalse(root.helper.existsFileByEncryptName(MMedia.PHOTO_CONTENT, renamed.getName()));
         assertNull(rowOf("a.png"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_image).getVisibility());
+    }
+
+    @Test
+    public void p9_albumMenuUnhideLeavesTheAlbumOutOfALaterDeleteAndUnhide() throws Exception {
+        File a = photo("Camera", "a.png", 100);
+        photo("Camera", "b.png", 100);
+        openRoot();
+        newAlbum("Bills");
+        hideFromRoot(0, 1);
+        File bills = albumDirs()[0];
+
+        folderMenu("Bills", R.id.un_hide_folder);
+        row("b.png").performLongClick();
+        Journey.press(root, R.id.photo_delete);
+        confirm(R.id.done);
+        loaded();
+        assertTrue(bills.isDirectory());
+        assertEquals(Arrays.asList("Bills", "a.png"), titles());
+
+        row("a.png").performLongClick();
+        Journey.press(root, R.id.photo_unhide);
+        confirm(R.id.un_hide);
+        assertTrue(a.isFile());
     }
 
     // ---------------------------------------------------------------- CV_Photos_Activity_2_0

@@ -98,6 +98,16 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void sortByNameOrdersFoldersByTheirNames() throws Exception {
+        ActivityController<CV_Video_Folder_Activity_2_0> root = videos();
+        for (String name : List.of("Zoo Trips", "beta", "Apple Pics", "misc", "Delta")) {
+            createFolder(root.get(), name);
+        }
+        shadowOf(root.get()).clickMenuItem(R.id.sort_name);
+        assertEquals(List.of("Apple Pics", "beta", "Delta", "misc", "Zoo Trips"), shown(root.get().recyclerView));
+    }
+
+    @Test
     public void tappingAHiddenVideoPlaysItAndNextMovesThroughTheList() throws Exception {
         ActivityController<CV_Video_Folder_Activity_2_0> root = videos();
         hide(root, video("a.mp4", 10), video("b.mp4", 20));
@@ -200,6 +210,35 @@ public class VideoJobsTest {
         assertFalse(holidays.exists());
         assertFalse(root.get().helper.existsFileByEncryptName(MMedia.VIDEO_CONTENT, holidays.getName()));
         assertEquals(List.of(), shown(root.get().recyclerView));
+    }
+
+    @Test
+    public void folderMenuUnhideAndDeleteLeaveTheFolderOutOfTheSelection() throws Exception {
+        ActivityController<CV_Video_Folder_Activity_2_0> root = videos();
+        File a = video("a.mp4", 10);
+        hide(root, a, video("b.mp4", 20));
+        createFolder(root.get(), "Bills");
+        File bills = folderDir();
+        String hiddenB = file(hidden(root.get(), "b.mp4"));
+
+        // V9 unhide, refused: a video selected and deleted afterwards goes alone.
+        folderMenu(root.get(), "Bills", R.id.un_hide_folder);
+        row(root.get().recyclerView, "b.mp4").performLongClick();
+        Journey.press(root.get(), R.id.photo_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        await(() -> settled(root.get()));
+        assertFalse(new File(hiddenB).exists());
+        assertTrue(bills.isDirectory());
+
+        // V9 delete: a video selected and unhidden afterwards goes back.
+        folderMenu(root.get(), "Bills", R.id.delete_folder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        await(() -> root.get().progressBar.getVisibility() == View.GONE);
+        row(root.get().recyclerView, "a.mp4").performLongClick();
+        Journey.press(root.get(), R.id.photo_unhide);
+        ShadowDialog.getLatestDialog().findViewById(R.id.un_hide).performClick();
+        await(() -> settled(root.get()));
+        assertTrue(a.isFile());
     }
 
     @Test
