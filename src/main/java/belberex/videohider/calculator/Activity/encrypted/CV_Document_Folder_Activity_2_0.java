@@ -629,6 +629,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             e.printStackTrace();
         }
         helper.deleteChildFolder(MMedia.DOCUMENT_CONTENT, selectedItem.get(0).getChildFolderShowName(), selectedItem.get(0).getChildFolderEncryptName());
+        selectedItem.clear();
         d.dismiss();
         reloadDocuments();
     }

@@ -673,7 +673,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     /**
      * Only the first entry of the list is deleted, and its record is removed even if
-     * deleteRecursive throws. selectedMedia is not cleared here.
+     * deleteRecursive throws. The list is cleared afterwards, so the folder leaves selectedMedia.
      */
     private void deleteFolder(ArrayList<MMedia> list, Dialog dialog, View view) {
 
@@ -685,6 +685,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             e.printStackTrace();
         }
         helper.deleteChildFolder(MMedia.PHOTO_CONTENT, list.get(0).getChildFolderShowName(), list.get(0).getChildFolderEncryptName());
+        list.clear();
         dialog.dismiss();
 
         loadMedia();

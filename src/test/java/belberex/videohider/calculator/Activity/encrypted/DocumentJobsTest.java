@@ -380,7 +380,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void folderMenuUnhideLeavesTheFolderOutOfALaterDeleteAndUnhide() {
+    public void folderMenuUnhideAndDeleteLeaveTheFolderOutOfTheSelection() {
         CV_Document_Folder_Activity_2_0 docs = docs();
         File keep = download("keep.pdf", 2);
         hide(docs, keep, download("old.pdf", 2));
@@ -395,6 +395,9 @@ public class DocumentJobsTest {
         until(() -> "Delete successfully".equals(toast()) && settled(docs) && !shown(docs).contains("old.pdf"));
         assertTrue(bills.isDirectory());
 
+        folderMenu(docs, "Bills", R.id.delete_folder);
+        dialog().findViewById(R.id.done).performClick();
+        until(() -> settled(docs) && !shown(docs).contains("Bills"));
         row(docs, "keep.pdf").performLongClick();
         docs.findViewById(R.id.doc_unhide).performClick();
         dialog().findViewById(R.id.un_hide).performClick();

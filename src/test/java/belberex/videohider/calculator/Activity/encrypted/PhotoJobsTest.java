@@ -594,7 +594,6 @@ public class PhotoJobsTest {
         assertEquals("You can't unhide folder", ShadowToast.getTextOfLatestToast());
         assertTrue(renamed.isDirectory());
 
-        CV_Photo_Folder_Activity_2_0.selectedMedia.clear();
         folderMenu("Holidays", R.id.delete_folder);
         confirm(R.id.done);
         loaded();
@@ -605,7 +604,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p9_albumMenuUnhideLeavesTheAlbumOutOfALaterDeleteAndUnhide() throws Exception {
+    public void p9_albumMenuUnhideAndDeleteLeaveTheAlbumOutOfTheSelection() throws Exception {
         File a = photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 100);
         openRoot();
@@ -621,6 +620,9 @@ public class PhotoJobsTest {
         assertTrue(bills.isDirectory());
         assertEquals(Arrays.asList("Bills", "a.png"), titles());
 
+        folderMenu("Bills", R.id.delete_folder);
+        confirm(R.id.done);
+        loaded();
         row("a.png").performLongClick();
         Journey.press(root, R.id.photo_unhide);
         confirm(R.id.un_hide);
