@@ -238,6 +238,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // attached either way.
         if (!activity.isFinishing()) {
             dialog.show();
+        } else {
+            onDialogDismiss(handler, dialog);
         }
         // Set after show(), but it still fires on any later dismiss, including the one that
         // follows cancel.
@@ -325,9 +327,13 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // null and Glide shows the color_music placeholder. If reading the file throws,
                 // color_music is decoded and used instead.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(audioItem.getNewPath() + "/" + audioItem.getNewFileName());
-                byte[] artwork = retriever.getEmbeddedPicture();
-                retriever.release();
+                byte[] artwork;
+                try {
+                    retriever.setDataSource(audioItem.getNewPath() + "/" + audioItem.getNewFileName());
+                    artwork = retriever.getEmbeddedPicture();
+                } finally {
+                    retriever.release();
+                }
                 bitmap = (artwork != null) ? BitmapFactory.decodeByteArray(artwork, 0, artwork.length) : null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -345,10 +351,14 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 Uri mediaPath = Uri.parse(audioItem.getNewPath() + "/" + audioItem.getNewFileName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(activity, mediaPath);
-                // A file with no duration metadata makes parseInt throw. The exception is caught,
-                // and duration stays 0, which shows as "00:00:00".
-                duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    retriever.setDataSource(activity, mediaPath);
+                    // A file with no duration metadata makes parseInt throw. The exception is caught,
+                    // and duration stays 0, which shows as "00:00:00".
+                    duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
