@@ -100,9 +100,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Bitmap bmp = null;
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(audioList.getNewPath() + "/" + audioList.getNewFileName());
-                byte[] bData = mmr.getEmbeddedPicture();
-                mmr.release();
+                byte[] bData;
+                try {
+                    mmr.setDataSource(audioList.getNewPath() + "/" + audioList.getNewFileName());
+                    bData = mmr.getEmbeddedPicture();
+                } finally {
+                    mmr.release();
+                }
                 if (bData != null) {
                     bmp = BitmapFactory.decodeByteArray(bData, 0, bData.length);
                 }
@@ -121,8 +125,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 Uri uri = Uri.parse(audioList.getNewPath() + "/" + audioList.getNewFileName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(activity, uri);
-                String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String dur;
+                try {
+                    retriever.setDataSource(activity, uri);
+                    dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    retriever.release();
+                }
                 duration = Integer.parseInt(dur);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -389,6 +398,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.setOnCancelListener((dialogInterface) -> releaseOnCancel(handler, dialogInterface));
         if (!activity.isFinishing()) {
             dialog.show();
+        } else {
+            releaseOnDismiss(handler, dialog);
         }
         dialog.setOnDismissListener((dialogInterface) -> releaseOnDismiss(handler, dialogInterface));
     }
