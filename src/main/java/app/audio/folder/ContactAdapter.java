@@ -1,5 +1,6 @@
 package app.audio.folder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -110,6 +111,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 // toggleSelection never sets this flag itself.
                 selectionMode = true;
                 toggleSelection(contactViewHolder, i);
+                if (!selectionMode) {
+                    return false;
+                }
                 contactViewHolder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
 
                 CV_Contact_Activity_2_0.searchMenuItem.setVisible(false);
@@ -199,7 +203,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             // in selection mode are ignored.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + contacts.get(i).getContactNumber()));
-            activity.startActivity(callIntent);
+            try {
+                activity.startActivity(callIntent);
+            } catch (ActivityNotFoundException ex) {
+                ex.getLocalizedMessage();
+            }
         }
     }
 
