@@ -236,7 +236,7 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             File dirFile = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + imagedir.getChildFolderEncryptName());
             File[] files = dirFile.listFiles();
             // listFiles returns null when the path is not a readable directory. The count text is
-            // then left as is.
+            // then cleared.
             if (files != null) {
                 try {
                     int count = files.length;
@@ -244,6 +244,8 @@ public class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                photoViewHolder.itemCountView.setText("");
             }
 
             // Open folder
