@@ -364,9 +364,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // paths; otherwise getUriForFile fails.
                 final Uri data = FileProvider.getUriForFile(
                         activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file);
-                // A wildcard application type lets the chooser list any app that accepts
-                // application content.
-                intent.setDataAndType(data, "application/*");
+                // A wildcard type lets the chooser list any app that can view the file.
+                intent.setDataAndType(data, "*/*");
                 Intent chooserIntent = Intent.createChooser(intent, "Select Application");
                 activity.startActivity(chooserIntent);
                 return;
@@ -518,7 +517,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             File[] listOfFiles = folderEncryptName.listFiles();
 
             // listFiles returns null when the directory is missing or unreadable. In that case the
-            // count text keeps whatever it showed before.
+            // count shows 0 files.
             if (listOfFiles != null) {
                 try {
                     int len = listOfFiles.length;
@@ -526,6 +525,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder1.itemCountView.setText("0 files");
             }
             // In selection mode a tap toggles the row. Otherwise it requests the interstitial, and
             // the folder opens when the ad closes.
@@ -666,8 +667,12 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Uri ur = Uri.parse(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
 
                 MediaMetadataRetriever mr = new MediaMetadataRetriever();
-                mr.setDataSource(activity, ur);
-                duration = Integer.parseInt(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    mr.setDataSource(activity, ur);
+                    duration = Integer.parseInt(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    mr.release();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -776,8 +781,12 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Uri ur = Uri.parse(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
 
                 MediaMetadataRetriever mr = new MediaMetadataRetriever();
-                mr.setDataSource(activity, ur);
-                duration = Integer.parseInt(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    mr.setDataSource(activity, ur);
+                    duration = Integer.parseInt(mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    mr.release();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1280,6 +1289,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Skipped when the activity is finishing, since the dialog needs a live window.
         if (!activity.isFinishing()) {
             bottomSheetDialog.show();
+        } else {
+            onPlayerDismiss(mHandler, bottomSheetDialog);
         }
 
     }
@@ -1344,7 +1355,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The highest ad position that has started a Facebook load. Positions at or below it only
      * render an ad that has already loaded.
      */
-    int lastAdPosition = 0;
+    int lastAdPosition = -1;
 
     /**
      * Load Google native ad here
@@ -1392,7 +1403,6 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Starts a Facebook load only the first time a position beyond lastAdPosition is bound.
         // Binding it again renders the ad if it has loaded; otherwise the container stays empty.
-        // Because lastAdPosition starts at 0, an ad at position 0 never starts a load here.
         final com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) modelArrayList.get(adViewholder);
 
         NativeAdListener nativeAdListener = new HiddenMediaFacebookAdListener(this, shimmerLayout, activity, nativeAd, adLayout);
