@@ -85,7 +85,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             historyHolder.urlText.setText(history.getHistoryUrl());
 
             // The thumbnail is stored as Base64 image bytes. Any decode failure is swallowed and
-            // the ImageView is left untouched.
+            // the ImageView is left cleared.
+            historyHolder.thumbnail.setImageDrawable(null);
             try {
                 byte[] decodedString = Base64.decode(history.getHistoryImage(), Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -152,6 +153,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CV_Browser_Activity_2_0.webView.loadUrl(((MHistoryDetail) items.get(getAdapterPosition())).getHistoryUrl());
                     activity.onBackPressed();
                 }
