@@ -76,7 +76,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Highest position whose Facebook ad load has been started. Ad rows at or below it are not
      * requested again, only rendered if already loaded.
      */
-    int lastAdIndex = 0;
+    int lastAdIndex = -1;
     Runnable progressRunnable = null;
     /**
      * Set by a click handler just before show and read in
@@ -207,19 +207,19 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             folderVh.titleView.setVisibility(View.VISIBLE);
 
             // The count is the number of direct entries in the folder named by its encrypted child
-            // name. listFiles returns null when the folder is missing, in which case no count is
-            // written.
+            // name. listFiles returns null when the folder is missing, in which case the count
+            // shows 0.
             File folder = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + mediaItem.getChildFolderEncryptName());
             File[] files = folder.listFiles();
             int item_count = 0;
             if (files != null) {
                 try {
                     item_count = files.length;
-                    folderVh.countView.setText(item_count + " files");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            folderVh.countView.setText(item_count + " files");
             folderVh.itemView.setOnClickListener(view -> onFolderClick(folderVh, position, view));
 
             folderVh.itemView.setOnLongClickListener(view -> onFolderLongClick(folderVh, position, view));
@@ -291,9 +291,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Uri uri = Uri.parse(mediaItem.getNewPath() + "/" + mediaItem.getNewFileName());
 
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(activity, uri);
+                try {
+                    metaRetriever.setDataSource(activity, uri);
 
-                duration = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    duration = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    metaRetriever.release();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -348,10 +352,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String audioFilePath = mediaItem.getNewPath() + "/" + mediaItem.getNewFileName();
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(audioFilePath);
+                byte[] imageData;
+                try {
+                    retriever.setDataSource(audioFilePath);
 
-                byte[] imageData = retriever.getEmbeddedPicture();
-                retriever.release();
+                    imageData = retriever.getEmbeddedPicture();
+                } finally {
+                    retriever.release();
+                }
 
                 if (imageData != null) {
                     albumArt = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
@@ -369,9 +377,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Uri uri = Uri.parse(mediaItem.getNewPath() + "/" + mediaItem.getNewFileName());
 
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(activity, uri);
+                try {
+                    metaRetriever.setDataSource(activity, uri);
 
-                mDuration = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    mDuration = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    metaRetriever.release();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -721,7 +733,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // manifest.
                         viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        viewIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file), "application/*");
+                        viewIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file), "*/*");
                         Intent chooser = Intent.createChooser(viewIntent, "Select Application");
                         activity.startActivity(chooser);
 
