@@ -72,7 +72,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * new load. Lower or equal ones show the ad only if it has finished loading, so scrolling back
      * does not reload.
      */
-    int lastAdIndex =0;
+    int lastAdIndex =-1;
     InterstitialAds adManager;
     /**
      * Tells VideoItemClickListener what the pending tap was: 0 for a video, 1 for a folder. Set it
@@ -131,21 +131,20 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             folderViewHolder.folderTitle.setText(media.getChildFolderShowName());
             folderViewHolder.folderTitle.setVisibility(View.VISIBLE);
-            int fileCount;
+            int fileCount = 0;
 
             // Counts entries directly inside the folder named by its encrypted name, so three
-            // entries show "3 files". If listFiles returns null, itemCount is not set on this
-            // bind.
+            // entries show "3 files". If listFiles returns null, it shows "0 files".
             File f = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + media.getChildFolderEncryptName());
             File[] files = f.listFiles();
             if (files != null) {
                 try {
                     fileCount = files.length;
-                    folderViewHolder.itemCount.setText(fileCount + " files");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            folderViewHolder.itemCount.setText(fileCount + " files");
 
             // Listeners capture the bound position and are replaced on every bind.
             folderViewHolder.itemView.setOnClickListener(view -> onFolderClick(folderViewHolder, position, view));
@@ -200,13 +199,17 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // shows 00:00:00.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String videoDurationString = null;
-            try {
-                FileInputStream inputStream = new FileInputStream(media.getNewPath() + "/" + media.getNewFileName());
+            try (FileInputStream inputStream = new FileInputStream(media.getNewPath() + "/" + media.getNewFileName())) {
                 retriever.setDataSource(inputStream.getFD());
                 videoDurationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // Duration in milliseconds
-                retriever.release();
             } catch (Exception e) {
                 e.getMessage();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
             }
 
             if (videoDurationString != null) {
