@@ -142,6 +142,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
             public boolean onLongClick(View view) {
                 selectionMode = true;
                 toggleSelection(holder, position);
+                if (!selectionMode) {
+                    return false;
+                }
                 CV_Note_Activity_2_0.selectItem.setVisible(true);
                 CV_Note_Activity_2_0.backItem.setVisible(true);
                 CV_Note_Activity_2_0.deleteItem.setVisible(true);
