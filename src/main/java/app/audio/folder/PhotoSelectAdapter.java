@@ -131,6 +131,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         }
         if (selectionMode) {
             holder.unselectIcon.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundColor(activity.getResources().getColor(CV_Photos_Activity_2_0.selectedItems.contains(music) ? R.color.setting_color : R.color.black_bg));
         } else {
             holder.unselectIcon.setVisibility(View.GONE);
             holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.black_bg));
