@@ -279,11 +279,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // shows 00:00:00.
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             String str = null;
-            try {
-                mediaMetadataRetriever.setDataSource(new FileInputStream(new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName())).getFD());
+            try (FileInputStream fileInputStream = new FileInputStream(new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName()))) {
+                mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
                 str = mediaMetadataRetriever.extractMetadata(9);
             } catch (Exception e) {
                 e.getMessage();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
             }
             TextView textView = videoViewHolder.durationText;
             textView.setText(str == null ? "00:00:00" : MediaUtils.formatDuration(Long.parseLong(str)));
