@@ -66,10 +66,10 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Highest position for which a Facebook ad request was sent. It starts at 0 and the check
-     * below is strict, so a Facebook slot at position 0 takes the reuse branch.
+     * Highest position for which a Facebook ad request was sent. It starts at -1 so that a
+     * Facebook slot at position 0 also sends its first request.
      */
-    int lastAdPosition = 0;
+    int lastAdPosition = -1;
     // 1 = play the song, 0 = open the folder once the interstitial is done
     int clickMode = 0;
 
@@ -325,8 +325,12 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Avoids showing a window for an activity that is already going away.
-        if (!activity.isFinishing())
+        if (!activity.isFinishing()) {
             dialog.show();
+        } else {
+            handler.removeCallbacks(progressRunnable);
+            mediaPlayer.release();
+        }
 
     }
 
@@ -368,9 +372,13 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // With no embedded cover the bitmap stays null and Glide falls back to its
                 // placeholder. The color_music bitmap is used only when reading the file throws.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(item.getPath());
-                byte[] songCover = retriever.getEmbeddedPicture();
-                retriever.release();
+                byte[] songCover;
+                try {
+                    retriever.setDataSource(item.getPath());
+                    songCover = retriever.getEmbeddedPicture();
+                } finally {
+                    retriever.release();
+                }
 
                 if (songCover != null) {
                     bitmap = BitmapFactory.decodeByteArray(songCover, 0, songCover.length);
@@ -387,9 +395,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Any failure here leaves the duration at 0, which shows as "00:00".
                 Uri uri = Uri.parse(item.getPath());
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(activity, uri);
-                String durationStr = mmr.extractMetadata(MediaMetadataRetriever
-                        .METADATA_KEY_DURATION);
+                String durationStr;
+                try {
+                    mmr.setDataSource(activity, uri);
+                    durationStr = mmr.extractMetadata(MediaMetadataRetriever
+                            .METADATA_KEY_DURATION);
+                } finally {
+                    mmr.release();
+                }
                 // Durations above Integer.MAX_VALUE ms (about 596 hours) throw and also leave 0.
                 duration = Integer.parseInt(durationStr);
 
@@ -572,10 +585,20 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    private int countMediaItems() {
+        int count = 0;
+        for (Object item : items) {
+            if (item instanceof Model_Media) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * Flips the item's membership in the activity's static selection. When the selection empties
      * it leaves selection mode, restores the toolbar and refreshes all rows. The "all selected"
-     * icon compares against items.size(), which also counts folders and ad slots.
+     * icon compares against the folder and audio entries, leaving ad slots out.
      */
     public void toggleAudioSelection(AudioViewHolder holder, int position) {
 
@@ -600,7 +623,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
 
             }
-            if (CV_Audio_Hide_Activity.selectedItems.size() == items.size()) {
+            if (CV_Audio_Hide_Activity.selectedItems.size() == countMediaItems()) {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -646,7 +669,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notifyItemChanged(position);
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            if (CV_Audio_Hide_Activity.selectedItems.size() == items.size()) {
+            if (CV_Audio_Hide_Activity.selectedItems.size() == countMediaItems()) {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
