@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -98,6 +99,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
                 // row in selection mode.
                 selectionMode = true;
                 toggleSelection(holder, position);
+                if (!selectionMode) {
+                    return false;
+                }
                 holder.itemView.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
                 CV_Contact_Activity_2_0.searchMenuItem.setVisible(false);
                 CV_Contact_Activity_2_0.deleteSweepMenuItem.setVisible(false);
@@ -118,7 +122,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
                     // call.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + contacts.get(position).getNumber()));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.getLocalizedMessage();
+                    }
                 }
             }
         });
