@@ -109,11 +109,13 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Set before show because the ad callback reads mode.
-                    getAdapter().mode=2;
                     // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while a removal
                     // is still pending layout.
-                    getAdapter().interstitialAd.show(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    // Set before show because the ad callback reads mode.
+                    getAdapter().mode=2;
+                    getAdapter().interstitialAd.show(pos);
                 }
             });
         }
