@@ -24,6 +24,7 @@ import belberex.videohider.calculator.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid adapter for one folder's contents. Entries whose name ends in a listed image extension get
@@ -122,14 +123,15 @@ public static class FolderViewHolder extends RecyclerView.ViewHolder {
         int itemWidth = availableWidth / itemsPerRow; // Width of each item
 
         layoutParams.height = itemWidth;
-        String sourceFile_name = mediaList.get(i).getName();
-        // The extension match is case-sensitive, so a name ending in ".JPG" takes the directory
-        // branch.
+        String sourceFile_name = mediaList.get(i).getName() == null ? null : mediaList.get(i).getName().toLowerCase(Locale.ROOT);
+        // The extension match ignores case, so a name ending in ".JPG" takes the image branch.
         if (sourceFile_name != null && (sourceFile_name.endsWith(".jpg")
                 || sourceFile_name.endsWith(".png") || sourceFile_name.endsWith(".gif") || sourceFile_name.endsWith(".webp") || sourceFile_name.endsWith(".tiff") || sourceFile_name.endsWith(".psd")
                 || sourceFile_name.endsWith(".raw") || sourceFile_name.endsWith(".bmp") || sourceFile_name.endsWith(".heif") || sourceFile_name.endsWith(".indd") || sourceFile_name.endsWith(".jpeg")
                 || sourceFile_name.endsWith(".svg") || sourceFile_name.endsWith(".ai")))
         {
+            holder.countLayout.setVisibility(View.GONE);
+            holder.titleText.setVisibility(View.GONE);
             Glide.with(activity)
                     .load(mediaList.get(i).getPath())
                     .into(holder.thumbnail);
@@ -171,6 +173,9 @@ public static class FolderViewHolder extends RecyclerView.ViewHolder {
         else {
             // listFiles returns null when the path is not a readable directory. That case and an
             // empty folder both show 0.
+            Glide.with(activity).clear(holder.thumbnail);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
             File fdfile = new File(mediaList.get(i).getPath());
             File[] fListAll = fdfile.listFiles();
             Log.e("TAG", "onBindViewHolder: " + mediaList.get(i).getPath());
