@@ -196,6 +196,9 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // activity.
         if (!this.activity.isFinishing()) {
             dialog.show();
+        } else {
+            handler.removeCallbacks(progressUpdater);
+            mediaPlayer.release();
         }
     }
 
@@ -230,8 +233,10 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Uri parse = Uri.parse(model_Media.getPath());
             MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
             mediaMetadataRetriever2.setDataSource(this.activity, parse);
-            // parseInt throws if the extracted value is null or not a whole number.
-            int parseInt = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(9));
+            // A file without duration metadata shows 0; parseInt throws if the value is not a
+            // whole number.
+            String duration = mediaMetadataRetriever2.extractMetadata(9);
+            int parseInt = duration != null ? Integer.parseInt(duration) : 0;
             mediaMetadataRetriever2.release();
             AudioViewHolder audioViewHolder = (AudioViewHolder) viewHolder;
             ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).asBitmap().load(decodeByteArray).transform(
@@ -347,6 +352,16 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    private int countAudioItems() {
+        int count = 0;
+        for (Object item : this.items) {
+            if (item instanceof Model_Media) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * Adds or removes item i in the shared selection and updates the row and the activity's
      * controls. When the selection empties, selection mode ends and the menu returns to its normal
@@ -375,9 +390,9 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 notifyItemChanged(i);
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            // Shows the all-selected icon only when the selected count equals the list size, which
-            // counts ad entries too.
-            if (Folder_audio_hide_list.selectedMedia.size() == this.items.size()) {
+            // Shows the all-selected icon only when the selected count equals the number of audio
+            // entries, leaving ad entries out.
+            if (Folder_audio_hide_list.selectedMedia.size() == countAudioItems()) {
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));
