@@ -222,9 +222,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             FolderHolder folder = (FolderHolder) holder;
             Glide.with(activity).load(R.drawable.ic_baseline_folder_24).into(folder.thumbnail);
             File[] files = new File(medium.getPath()).listFiles();
-            if (files != null) {
-                folder.itemCountText.setText(Integer.toString(files.length));
-            }
+            folder.itemCountText.setText(Integer.toString(files == null ? 0 : files.length));
             folder.moreButton.setOnClickListener(v -> listener.onMediaAction(v, medium));
         } else if (type == IMAGE) {
             Glide.with(activity).load(medium.getPath()).into(row.thumbnail);
@@ -239,9 +237,13 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Bitmap bitmap = null;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(medium.getPath());
-                byte[] art = retriever.getEmbeddedPicture();
-                retriever.release();
+                byte[] art;
+                try {
+                    retriever.setDataSource(medium.getPath());
+                    art = retriever.getEmbeddedPicture();
+                } finally {
+                    retriever.release();
+                }
                 if (art != null) {
                     bitmap = BitmapFactory.decodeByteArray(art, 0, art.length);
                 }
@@ -300,8 +302,12 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private long readDuration(String path) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(activity, Uri.parse(path));
-            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                retriever.setDataSource(activity, Uri.parse(path));
+                return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -422,7 +428,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 File file = new File(((Model_Media) items.get(position)).getPath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file), "application/*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file), "*/*");
                 activity.startActivity(Intent.createChooser(intent, "Select Application"));
             } else if (clickAction == 5) {
                 // FolderDocList lists documentsDir/foldername.
@@ -499,7 +505,11 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         dialog.setOnCancelListener(d -> {
             handler.removeCallbacks(progressRunnable);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
         });
         dialog.show();
