@@ -76,13 +76,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.titleView.setText(model_history.getName());
             holder.urlView.setText(model_history.getUrl());
             // The stored image is Base64 text. Any decode failure is swallowed, and the image view
-            // keeps whatever drawable it already had.
+            // is cleared.
             try {
                 byte[] decodedString = Base64.decode(model_history.getImage(), Base64.DEFAULT);
                 holder.bookmarkImage.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
 
             } catch (Exception e2) {
                 e2.getMessage();
+                holder.bookmarkImage.setImageDrawable(null);
             }
             // The row is deleted from the database by id, and then the fragment reloads the whole
             // list. This adapter never removes the item from its own list.
@@ -136,6 +137,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CV_Home_Browser_Activity.webView.loadUrl(((Model_History) HistoryAdapter.this.items.get(getAdapterPosition())).getUrl());
                     fragment.onBackPressed();
                 }
