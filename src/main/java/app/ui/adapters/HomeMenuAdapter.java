@@ -252,6 +252,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
                     activity.startActivityForResult(takePictureIntent, 100);
                 } catch (IOException error) {
                     error.printStackTrace();
+                    Toast.makeText(activity, "Unable to create file", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -265,6 +266,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIt
                     activity.startActivityForResult(takeVideoIntent, 101);
                 } catch (IOException error) {
                     error.printStackTrace();
+                    Toast.makeText(activity, "Unable to create file", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
