@@ -284,7 +284,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FolderViewHolder folder = (FolderViewHolder) holder;
 
             // Uses the same suffix list as getItemViewType, so every image row is appended here
-            // each time it is bound.
+            // once, on its first bind.
             if ((medium.getName() != null && medium.getName().endsWith(".jpg"))
                     || (medium.getName().endsWith(".png"))
                     || (medium.getName().endsWith(".gif"))
@@ -299,7 +299,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     || (medium.getName().endsWith(".svg"))
                     || (medium.getName().endsWith(".ai"))
             ) {
-                imageList.add(medium);
+                if (!imageList.contains(medium)) {
+                    imageList.add(medium);
+                }
             }
 
             Glide.with(activity).load(medium.getPath()).into(folder.thumbnail);
@@ -396,15 +398,21 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     || (medium.getName().endsWith(".m4v"))
                     || (medium.getName().endsWith(".mts"))
             ) {
-                videoList.add(medium);
+                if (!videoList.contains(medium)) {
+                    videoList.add(medium);
+                }
             }
             // Stays 0 if the retriever throws or reports no duration, which shows as "00:00:00".
             int length = 0;
             try {
                 Uri uri = Uri.parse(medium.getPath());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(activity, uri);
-                length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    retriever.setDataSource(activity, uri);
+                    length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,8 +474,13 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Embedded cover art is read by path. When there is none, bitmap stays null and Glide
             // shows the color_music placeholder.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(medium.getPath());
-            byte[] art = retriever.getEmbeddedPicture();
+            byte[] art = null;
+            try {
+                retriever.setDataSource(medium.getPath());
+                art = retriever.getEmbeddedPicture();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             retriever.release();
             if (art != null) {
                 bitmap = BitmapFactory.decodeByteArray(art, 0, art.length);
@@ -477,8 +490,14 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The duration comes from a second retriever, opened through a Uri of the same path.
             Uri uri = Uri.parse(medium.getPath());
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(activity, uri);
-            int length = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int length = 0;
+            try {
+                mediaMetadataRetriever.setDataSource(activity, uri);
+                length = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mediaMetadataRetriever.release();
 
             AudioViewHolder audio = (AudioViewHolder) holder;
 
@@ -681,6 +700,19 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
+     * Number of file entries in items, leaving out ad entries.
+     */
+    private int countMediaItems() {
+        int count = 0;
+        for (Object item : items) {
+            if (item instanceof Model_Media) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * Adds or removes the row's item in the shared FolderDocList.selectedList and updates the row
      * and the activity's menus. An empty list ends selection mode.
      */
@@ -710,9 +742,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            // The all-selected icon appears only when the selection count equals items.size(),
-            // which includes ad entries.
-            if (FolderDocList.selectedList.size() == items.size()) {
+            // The all-selected icon appears only when the selection count equals the number of
+            // file entries in items.
+            if (FolderDocList.selectedList.size() == countMediaItems()) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -765,7 +797,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == items.size()) {
+            if (FolderDocList.selectedList.size() == countMediaItems()) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -814,7 +846,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == items.size()) {
+            if (FolderDocList.selectedList.size() == countMediaItems()) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -865,7 +897,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == items.size()) {
+            if (FolderDocList.selectedList.size() == countMediaItems()) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
