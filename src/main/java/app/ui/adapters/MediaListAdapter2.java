@@ -61,7 +61,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Highest position for which a Facebook ad load was started. A position at or below it never
      * starts a load again; its ad is only shown if it has already loaded.
      */
-    int lastAdPosition = 0;
+    int lastAdPosition = -1;
     ArrayList<Model_Media> videos = new ArrayList<>();
     //插屏广告
     InterstitialAds interstitialAd;
@@ -339,12 +339,17 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //获取视频时长
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             String time = null;
-            try {
-                FileInputStream inputStream1 = new FileInputStream(String.valueOf(item.getPath()));
+            try (FileInputStream inputStream1 = new FileInputStream(String.valueOf(item.getPath()))) {
                 mediaMetadataRetriever.setDataSource(inputStream1.getFD());
                 time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             }catch (Exception ex){
                ex.getMessage();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ex) {
+                    ex.getMessage();
+                }
             }
 
             // A missing or unreadable duration shows as zero.
@@ -359,6 +364,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoHolder.lengthText.setText(result);
         } else {
             //广告
+            ((AdViewHolder) holder).adContainer.setTag(items.get(position));
             if (getItemViewType(position) == 2 ){
                 //facebook广告
                 boolean isInternet = MediaUtils.hasActiveNetwork(activity);
@@ -428,7 +434,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             //全部选中时切换图标，全部取消时关闭选择模式
-            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == items.size()){
+            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == mediaCount()){
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             }else {
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -478,7 +484,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             //全部选中时切换图标，全部取消时关闭选择模式
-            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == items.size()){
+            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == mediaCount()){
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             }else {
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -499,6 +505,16 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } catch (Exception ee) {
             ee.getMessage();
         }
+    }
+
+    private int mediaCount() {
+        int count = 0;
+        for (Object o : items) {
+            if (o instanceof Model_Media) {
+                count++;
+            }
+        }
+        return count;
     }
 
     //视频时间格式化
@@ -554,18 +570,26 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             adLayout.removeAllViews();
             // An entry here that is neither a NativeAd nor an AdLoader.Builder throws
             // ClassCastException.
+            Object builder = adList.get(position);
             AdLoader adLoader = ((AdLoader.Builder) adList.get(position)).forNativeAd(
                     new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                             // Show the ad.
-                            adList.remove(position);
+                            int index = adList.indexOf(builder);
+                            if (index < 0) {
+                                return;
+                            }
+                            adList.remove(index);
                             // Replace the builder with the loaded ad at the same index. The list
                             // size and other positions stay the same, and later binds take the
                             // branch above. The view type stays 3, since only Facebook ads map to
                             // 2.
-                            adList.add(position, unifiedNativeAd);
-                            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(position), adView);
+                            adList.add(index, unifiedNativeAd);
+                            if (adLayout.getTag() != builder) {
+                                return;
+                            }
+                            AdViewBinder.bindGoogleAd((com.google.android.gms.ads.nativead.NativeAd) adList.get(index), adView);
                             shimmerLayout.setVisibility(View.GONE);
 
                             adLayout.setVisibility(View.VISIBLE);
