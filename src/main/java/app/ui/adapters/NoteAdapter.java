@@ -83,6 +83,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteItemHolder
                 // show the unselect icon.
                 selectionMode = true;
                 toggleSelection(noteItemHolder,i);
+                if (!selectionMode) {
+                    return false;
+                }
                 CV_Home_Note_Activity.selectItem.setVisible(true);
                 CV_Home_Note_Activity.backItem.setVisible(true);
                 CV_Home_Note_Activity.deleteItem.setVisible(true);
