@@ -178,6 +178,9 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
                     // Read at click time, so it reflects moves made since binding. RecyclerView
                     // returns NO_POSITION (-1) while an update is pending.
                     int intryPosition = holder.getAdapterPosition();
+                    if (intryPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mode = 2;
                     adManager.show(intryPosition);
                 }
