@@ -57,7 +57,11 @@ public class SearchUrlAdapter extends RecyclerView.Adapter<SearchUrlAdapter.Sear
                     WebView webView = CV_Home_Browser_Activity.webView;
                     // The URL is looked up from the holder when the row is tapped, not captured at
                     // bind time.
-                    webView.loadUrl(SearchUrlAdapter.this.urls.get(SearchViewHolder.this.getAdapterPosition()));
+                    int position = SearchViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    webView.loadUrl(SearchUrlAdapter.this.urls.get(position));
                     // The URL is loaded first. Then this screen is left and the keyboard is hidden
                     // using the tapped view's window token.
                     SearchUrlAdapter.this.activity.onBackPressed();
