@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -34,7 +35,9 @@ import belberex.videohider.calculator.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * items mixes video rows (Model_Media), Audience Network NativeAd slots, and AdMob slots. An AdMob
@@ -53,6 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     LayoutInflater inflater;
     ArrayList<Object> items;
     InterstitialAds adHelper;
+    private final Set<Integer> pendingGoogleAds = new HashSet<>();
 
     public VideoAdapter(Activity activity, ArrayList<Object> items, ArrayList<Model_Media> list) {
         this.activity = activity;
@@ -73,7 +77,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Binds an AdMob slot. A slot already holding a NativeAd is shown at once. Otherwise the slot
-     * must hold an AdLoader.Builder, and a request starts with the shimmer placeholder visible.
+     * must hold an AdLoader.Builder, and a request starts, unless one is already pending for the
+     * slot, with the shimmer placeholder visible.
      */
     private void loadGoogleAd(final Activity activity,
                               final LinearLayout adContainer,
@@ -93,6 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             shimmerLayout.setVisibility(View.VISIBLE);
             shimmerLayout.startShimmer();
             adContainer.removeAllViews();
+            if (!pendingGoogleAds.add(position)) {
+                return;
+            }
 
             // On success the builder is replaced by the ad at the same index, so later binds take
             // the first branch. This uses the position captured when the request started, so items
@@ -102,6 +110,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // replace the loader placeholder with the loaded ad
                         items.remove(position);
                         items.add(position, nativeAd);
+                        if (!Integer.valueOf(position).equals(adContainer.getTag())) {
+                            notifyItemChanged(position);
+                            return;
+                        }
 
                         AdViewBinder.bindGoogleAd((NativeAd) items.get(position), adView);
                         shimmerLayout.setVisibility(View.GONE);
@@ -111,8 +123,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         adContainer.addView(adView);
                     });
 
-            // On failure, AdMobAdListener fades the shimmer out.
-            AdLoader loader = builder.withAdListener(new AdMobAdListener(this, shimmerLayout)).build();
+            // On failure, AdMobAdListener fades the shimmer out, and the slot may request again.
+            AdLoader loader = builder.withAdListener(new AdMobAdListener(this, shimmerLayout) {
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    pendingGoogleAds.remove(position);
+                    super.onAdFailedToLoad(loadAdError);
+                }
+            }).build();
             loader.loadAd(new AdRequest.Builder().build());
 
         }
@@ -176,7 +194,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The "position" extra indexes items, which counts ad slots, not videoDataList.
+     * The "position" extra indexes videoDataList, the videos-only list the player receives.
      */
     private class VideoClickListener implements InterstitialAds.AdCallback {
         @Override
@@ -185,7 +203,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Intent intent = new Intent(activity, CV_VideoPlayer_Activity.class);
             intent.putExtra("videoPath", model_media.getPath());
-            intent.putExtra("position", i);
+            intent.putExtra("position", videoList.indexOf(model_media));
             intent.putExtra("videoDataList", videoList);
             activity.startActivity(intent);
 
@@ -289,6 +307,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((AdViewHolder) holder).shimmerLayout.setVisibility(View.GONE);
             }
         } else if (getItemViewType(i) == 2) {
+            ((AdViewHolder) holder).adContainer.setTag(i);
             if (MediaUtils.hasActiveNetwork(activity)) {
                 loadGoogleAd(activity, ((AdViewHolder) holder).adContainer, ((AdViewHolder) holder).shimmerLayout, i, items);
 
@@ -355,8 +374,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 notifyItemChanged(i);
                 CV_Home_Videos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            // Compares with items, which counts ad slots as well as videos.
-            if (CV_Home_Videos_Activity.selectedMedia.size() == this.items.size()) {
+            // Compares with videoList, which counts only videos.
+            if (CV_Home_Videos_Activity.selectedMedia.size() == this.videoList.size()) {
                 CV_Home_Videos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Home_Videos_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
