@@ -89,12 +89,12 @@ public class VideoPagerAdapter extends PagerAdapter {
                     // The seek bar range is the duration in milliseconds, the same unit as
                     // getCurrentPosition and seekTo.
                     VideoPagerAdapter.this.seekBar.setMax(VideoPagerAdapter.this.videoView.getDuration());
-                    // Hours are computed only to bring minutes below 60 and are not printed. For
+                    // Hours bring minutes below 60 and are printed only when present. For
                     // 125000 ms: 125 s, 0 h, 2 min, 5 s, shown as "02:05".
                     int all_sec = mp.getDuration() / 1000;
                     int hours = all_sec / 3600;
                     int minute = (all_sec / 60) - (hours * 60);
-                    VideoPagerAdapter.this.durationText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    VideoPagerAdapter.this.durationText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
                     // Progress polling starts one second after the video is prepared.
                     VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
                 }
@@ -143,7 +143,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                         int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
                         int hours = all_sec / 3600;
                         int minute = (all_sec / 60) - (hours * 60);
-                        VideoPagerAdapter.this.progressText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                        VideoPagerAdapter.this.progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
                     }
                     // The updater re-posts itself only while playing, so polling stops on pause or
                     // completion. Code that resumes playback must post it again.
@@ -158,7 +158,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                     int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
                     int hours = all_sec / 3600;
                     int minute = (all_sec / 60) - (hours * 60);
-                    VideoPagerAdapter.this.progressText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    VideoPagerAdapter.this.progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
                     // Only user drags seek. The updater's own setProgress calls just refresh the
                     // elapsed label.
                     if (fromUser) {
@@ -198,6 +198,8 @@ public class VideoPagerAdapter extends PagerAdapter {
                     }
                     VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_pause_button);
                     VideoPagerAdapter.this.videoView.start();
+                    VideoPagerAdapter.this.seekBar.removeCallbacks(VideoPagerAdapter.this.progressUpdater);
+                    VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
                 }
             });
             this.seekBar.setProgress(0);
