@@ -3,6 +3,7 @@ package app.ui.adapters;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -87,8 +88,8 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
 
     /**
-     * Set only by the play/pause toggle and cleared on completion. Automatic start in
-     * onVideoPrepared does not touch it.
+     * Set by the play/pause toggle and by automatic start in onVideoPrepared, and cleared on
+     * completion.
      */
     boolean playing = false;
     private final GestureDetector.SimpleOnGestureListener gestureListener =
@@ -325,10 +326,12 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
     private void toggleOrientation(View v) {
         int orientation = activity.getResources().getConfiguration().orientation;
-        if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-            Toast.makeText(activity, "Portrait", Toast.LENGTH_SHORT).show();
-        } else {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             Toast.makeText(activity, "Landscape", Toast.LENGTH_SHORT).show();
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            Toast.makeText(activity, "Portrait", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -559,8 +562,10 @@ public class VideoPagerAdapter2 extends PagerAdapter {
             currentDurationText.setText(MediaUtils.formatTime(currentPosition));
             seekBar.setProgress((int) currentPosition);
         }
-        // Re-posting itself makes a one-second loop. Nothing in this class removes the callback.
-        handler.postDelayed(progressRunnable, 1000); // Update every second
+        // Re-posting itself makes a one-second loop, which ends once the activity is finishing.
+        if (!activity.isFinishing()) {
+            handler.postDelayed(progressRunnable, 1000); // Update every second
+        }
     }
 
     private void onVideoPrepared(HashMap hashMap, HashMap hashMap1) {
@@ -612,10 +617,14 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
         // Playback starts on its own here, so the icon switches to pause.
         videoView.start();
+        playing = true;
         playPauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
 
         // Handler() binds to the calling thread's Looper, which is the main thread when the
         // prepared callback runs there.
+        if (handler != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
         handler = new Handler();
         progressRunnable = () -> updateProgress();
         // runOnUiThread runs at once when already on the UI thread. This starts the one-second
