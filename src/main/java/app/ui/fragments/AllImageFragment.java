@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -56,6 +57,7 @@ public class AllImageFragment extends Fragment {
     private LinearLayout emptyView;
     ArrayList<Model_Media> mediaList = new ArrayList();
     private DatabaseHelper dbHelper;
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class AllImageFragment extends Fragment {
 
     private void initViews(View rootView) {
         dbHelper = new DatabaseHelper(getActivity());
+        appContext = getActivity().getApplicationContext();
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.photo_toolbar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.local_photo_recyclerView);
         emptyView = (LinearLayout) rootView.findViewById(R.id.no_photo_folder);
@@ -95,24 +98,40 @@ public class AllImageFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Files are moved one at a time inside the click handler. A failed move is only
-                // logged, and the loop carries on.
-                for (int i = 0; i < selectedMedia.size(); i++) {
-                    progressBar.setVisibility(View.VISIBLE);
-                    File file = new File(selectedMedia.get(i).getPath());
-                    File newFile;
-                    if (isFolderMode) {
-                        // With folderPath "Trip" and file "b.jpg", the target is
-                        // photosDir/Trip/b.jpg.
-                        newFile = new File(FileUtils2.photosDir + "/" + folderPath + "/" + file.getName());
-                    } else {
-                        newFile = new File(FileUtils2.photosDir + "/" + file.getName());
+                // Files are moved one at a time on a worker thread. A failed move is only
+                // logged, and the loop carries on. A file whose target already exists is skipped.
+                progressBar.setVisibility(View.VISIBLE);
+                hideButton.setEnabled(false);
+                final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < toHide.size(); i++) {
+                            File file = new File(toHide.get(i).getPath());
+                            File newFile;
+                            if (isFolderMode) {
+                                // With folderPath "Trip" and file "b.jpg", the target is
+                                // photosDir/Trip/b.jpg.
+                                newFile = new File(FileUtils2.photosDir + "/" + folderPath + "/" + file.getName());
+                            } else {
+                                newFile = new File(FileUtils2.photosDir + "/" + file.getName());
+                            }
+                            if (!newFile.exists()) {
+                                moveFile(file, newFile);
+                            }
+                        }
+                        DisplayHelper.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The shared selection is cleared before finishing, so it does not carry over.
+                                selectedMedia.clear();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
+                            }
+                        });
                     }
-                    moveFile(file, newFile);
-                }
-                // The shared selection is cleared before finishing, so it does not carry over.
-                selectedMedia.clear();
-                getActivity().finish();
+                }).start();
             }
         });
     }
@@ -130,7 +149,7 @@ public class AllImageFragment extends Fragment {
             // paths are skipped because the quote would end the SQL literal.
             if (Boolean.valueOf(sourceFile.renameTo(destinationFile)).booleanValue()) {
                 if (!sourceFile.getPath().contains("'")) {
-                    getActivity().getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+                    appContext.getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }
             } else {
                 // If the rename fails, the file is copied and then the source is deleted.
@@ -143,6 +162,7 @@ public class AllImageFragment extends Fragment {
                     outChannel.transferFrom(inChannel, 0, inChannel.size());
                     inChannel.close();
                     sourceFile.delete();
+                    appContext.getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{sourceFile.getPath()});
                 } catch (Throwable th) {
                     // On a copy error both channels are closed and the error is rethrown. The
                     // outer catch then skips the scan and the database record.
@@ -152,7 +172,7 @@ public class AllImageFragment extends Fragment {
                 }
             }
             // Scans the new path so the media index picks up the moved file.
-            MediaScannerConnection.scanFile(getActivity(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(appContext, new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -223,7 +243,7 @@ public class AllImageFragment extends Fragment {
         mediaList.clear();
         folderNames.clear();
         folderNames.add("All Images");
-        ContentResolver cr = getActivity().getContentResolver();
+        ContentResolver cr = appContext.getContentResolver();
         Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.TITLE, android.provider.MediaStore.Images.Media.DATE_MODIFIED, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, android.provider.MediaStore.Images.Media.SIZE, android.provider.MediaStore.Images.Media.DATE_ADDED};
         // Newest first by the date the photo was taken.
@@ -242,6 +262,7 @@ public class AllImageFragment extends Fragment {
                 String bucketname = cur.getString(cur.getColumnIndex(projection[3]));
                 long filesize = cur.getLong(4);
                 String addeddata = cur.getString(cur.getColumnIndex(projection[5]));
+                outFile = null;
                 try {
                     outFile = new File(id);
                 } catch (Exception e) {
