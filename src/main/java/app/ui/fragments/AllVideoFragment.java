@@ -96,8 +96,9 @@ public class AllVideoFragment extends Fragment {
 
     /**
      * Reads the static hideButton, so initViews must have assigned it first. Each selected file
-     * goes to videosDir, or videosDir/folderPath when opened for a folder, keeping its file name.
-     * The work runs on the click thread, and the activity is finished afterwards even if some
+     * goes to videosDir, or videosDir/folderPath when opened for a folder, keeping its file name;
+     * a file whose target already exists is skipped.
+     * The work runs on a background thread, and the activity is finished afterwards even if some
      * moves failed.
      */
     private void setupHideButton() {
@@ -105,17 +106,32 @@ public class AllVideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
-                for (int i = 0; i < selectedMedia.size(); i++) {
-                    File videoFile = new File(selectedMedia.get(i).getPath());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(isFolder ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir);
-                    sb.append("/");
-                    sb.append(videoFile.getName());
-                    File fileOut = new File(sb.toString());
-                    moveToHidden(videoFile, fileOut);
-                }
-                selectedMedia.clear();
-                getActivity().finish();
+                final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < toHide.size(); i++) {
+                            File videoFile = new File(toHide.get(i).getPath());
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(isFolder ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir);
+                            sb.append("/");
+                            sb.append(videoFile.getName());
+                            File fileOut = new File(sb.toString());
+                            if (!fileOut.exists()) {
+                                moveToHidden(videoFile, fileOut);
+                            }
+                        }
+                        DisplayHelper.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                selectedMedia.clear();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }
@@ -143,9 +159,9 @@ public class AllVideoFragment extends Fragment {
     }
 
     /**
-     * The hide record is written before any file operation, so it exists even when the move later
-     * fails. A rename is tried first. If it fails, the bytes are copied and the source deleted.
-     * Only the rename path removes the MediaStore row. Every error is printed and swallowed.
+     * The hide record is written only after the move succeeds. A rename is tried first. If it
+     * fails, the bytes are copied and the source deleted. Both paths remove the MediaStore row.
+     * Every error is printed and swallowed.
      */
     private void moveToHidden(File file, File file2) {
         if (!file2.getParentFile().exists()) {
@@ -155,12 +171,11 @@ public class AllVideoFragment extends Fragment {
             Model_Hide hide = new Model_Hide();
             hide.setName(file.getName());
             hide.setPath(file.getPath());
-            hideDatabase.insertHidden(hide);
             FileChannel fileChannel = null;
             FileChannel fileChannel2 = null;
             if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
                 // Paths with a quote are skipped because they would break the selection string
-                if (!file.getPath().contains("'")) {
+                if (!file.getPath().contains("'") && getActivity() != null) {
                     getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
                 }
             } else {
@@ -175,6 +190,9 @@ public class AllVideoFragment extends Fragment {
                     // the trailing closes can overlap.
                     fileChannel2.close();
                     file.delete();
+                    if (getActivity() != null) {
+                        getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
+                    }
                 } finally {
                     if (fileChannel2 != null) {
                         fileChannel2.close();
@@ -184,6 +202,7 @@ public class AllVideoFragment extends Fragment {
                     }
                 }
             }
+            hideDatabase.insertHidden(hide);
             if (fileChannel != null) {
                 fileChannel.close();
             }
@@ -232,19 +251,24 @@ public class AllVideoFragment extends Fragment {
 
     /**
      * Called from LoadVideosTask.doInBackground, so it must not touch views. The result is handed
-     * to DisplayHelper.runOnUiThread instead. When the query returns null, onVideosLoaded is never called and
-     * the progress bar stays visible.
+     * to DisplayHelper.runOnUiThread instead. onVideosLoaded is called even when the query returns
+     * null, so the progress bar is hidden.
      */
     public void loadVideos() {
         this.allMedia.clear();
         this.folderNames.clear();
         this.folderNames.add("All Videos");
         // Sorting by datetaken works although that column is not in the projection.
-        Cursor query = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "date_modified", "_size", "date_added"}, null, null, "datetaken DESC");
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Cursor query = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "date_modified", "_size", "date_added"}, null, null, "datetaken DESC");
         if (query != null) {
             File file2 = null;
             String ConvertMS = "0000";
             while (query.moveToNext()) {
+                ConvertMS = "0000";
                 query.getString(query.getColumnIndex("date_added"));
                 String string = query.getString(query.getColumnIndex("_data"));
                 String string2 = query.getString(query.getColumnIndex("title"));
@@ -307,13 +331,13 @@ public class AllVideoFragment extends Fragment {
                 }
             }
             query.close();
-            DisplayHelper.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    AllVideoFragment.this.onVideosLoaded();
-                }
-            });
         }
+        DisplayHelper.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AllVideoFragment.this.onVideosLoaded();
+            }
+        });
     }
 
     public void onVideosLoaded() {
