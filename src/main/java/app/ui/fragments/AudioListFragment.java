@@ -139,9 +139,11 @@ public class AudioListFragment extends BaseFragment {
                 // original parent directory and name are kept only in the database row.
                 String newFileName = MediaUtils.randomString(35);
                 String newfilepath = movedFile.getParentFile().getAbsolutePath() + "/" + newFileName;
-                // A database row is written only when the rename succeeds. Either way, the chain
-                // still goes on to the next item.
-                if (movedFile.renameTo(new File(newfilepath))) {
+                // A database row is written either way; if the rename fails, the row keeps the
+                // moved file's current name. The chain then goes on to the next item.
+                if (!movedFile.renameTo(new File(newfilepath))) {
+                    newFileName = movedFile.getName();
+                }
                     MMedia mFileHidden = new MMedia();
                     mFileHidden.setContentType(MMedia.AUDIO_CONTENT);
                     mFileHidden.setIsDirectory(MMedia.DIR_FILE);
@@ -154,7 +156,9 @@ public class AudioListFragment extends BaseFragment {
                         mFileHidden.setChildFolderShowName(folderShowName);
                     }
                     hideStore.insertMedia(mFileHidden);
-                }
+            } catch (Exception e) {
+                e.getLocalizedMessage();
+            }
                 // The last item ends the chain. The refresh flag is 1 after folder mode and 0
                 // otherwise, the selection list is cleared, and completion is posted to the UI
                 // thread.
@@ -168,9 +172,6 @@ public class AudioListFragment extends BaseFragment {
                     DisplayHelper.runOnUiThread( this::onHideDone);
                     return;
                 }
-            } catch (Exception e) {
-                e.getLocalizedMessage();
-            }
             // The next item is taken by position, which is one past the index just processed.
             hideFromIndex(arrayList, arrayList.get(index+1));
         } else {
@@ -252,9 +253,12 @@ public class AudioListFragment extends BaseFragment {
                 try {
                     byte[] embeddedPicture;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(path);
-                    embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.setDataSource(path);
+                        embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                     if (embeddedPicture != null) {
                         bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
                     }
@@ -267,8 +271,12 @@ public class AudioListFragment extends BaseFragment {
                 try {
                     Uri uri = Uri.parse(path);
                     MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
-                    durationRetriever.setDataSource(requireActivity(), uri);
-                    duration = Integer.parseInt(durationRetriever.extractMetadata(9));
+                    try {
+                        durationRetriever.setDataSource(requireActivity(), uri);
+                        duration = Integer.parseInt(durationRetriever.extractMetadata(9));
+                    } finally {
+                        durationRetriever.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
