@@ -74,7 +74,7 @@ public class BrowseAudioFragment extends Fragment {
             if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
                 // Paths with a quote are skipped because they would break the selection string
                 if (!file.getPath().contains("'")) {
-                    getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+                    getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
                 }
             } else {
                 if (!file2.exists()) {
