@@ -89,7 +89,7 @@ public class ImageBrowseFragment extends Fragment
                 // apostrophe skip the media-store delete.
                 if(!file.getPath().contains("'"))
                 {
-                    getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
+                    getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"_data='"+file.getPath()+"'",null);
                 }
             }
             else {
@@ -106,7 +106,10 @@ public class ImageBrowseFragment extends Fragment
                     // the transfer returns.
                     outChannel.transferFrom(inChannel, 0, inChannel.size());
                     inChannel.close();
-                    file.delete();
+                    if(file.delete())
+                    {
+                        getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"_data=?",new String[]{file.getPath()});
+                    }
                 } catch (Throwable e)
                 {
                     // Closes both channels before rethrowing to the outer catch.
@@ -160,10 +163,13 @@ public class ImageBrowseFragment extends Fragment
                         model.setName(videoFile.getName());
                         model.setPath(videoFile.getPath());
                         // The record keeps the original name and path. It is inserted before the
-                        // move, whatever the move's outcome.
-                        database.insertHidden(model);
-                        this.moveFile(videoFile, privateFile);
-                        Toast.makeText(getActivity(), "Successful Added", Toast.LENGTH_SHORT).show();
+                        // move, whatever the move's outcome. A hidden file of the same name is
+                        // kept, and then nothing is recorded or moved.
+                        if (!privateFile.exists()) {
+                            database.insertHidden(model);
+                            this.moveFile(videoFile, privateFile);
+                            Toast.makeText(getActivity(), "Successful Added", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
