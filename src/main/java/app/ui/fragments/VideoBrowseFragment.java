@@ -25,6 +25,7 @@ import app.vault.core.database.DatabaseHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
@@ -104,7 +105,14 @@ public class VideoBrowseFragment extends Fragment
                 {
                     // Copies the whole source from position 0. The source is deleted only after
                     // the transfer returns.
-                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                    long size = inChannel.size();
+                    long copied = 0;
+                    while (copied < size) {
+                        long n = outChannel.transferFrom(inChannel, copied, size - copied);
+                        if (n <= 0)
+                            throw new IOException("Incomplete copy");
+                        copied += n;
+                    }
                     inChannel.close();
                     file.delete();
                 } catch (Throwable e)
@@ -134,6 +142,10 @@ public class VideoBrowseFragment extends Fragment
         } catch (Throwable e)
         {
             try {
+                if (inChannel != null)
+                    inChannel.close();
+                if (outChannel != null)
+                    outChannel.close();
                 throw e;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -157,10 +169,13 @@ public class VideoBrowseFragment extends Fragment
                     model.setName(videoFile.getName());
                     model.setPath(videoFile.getPath());
                     // The record keeps the original name and path. It is inserted before the move,
-                    // whatever the move's outcome.
-                    database.insertHidden(model);
-                    this.moveFile(videoFile, privateFile);
-                    Toast.makeText(this.getContext(), "Successful Added", Toast.LENGTH_SHORT).show();
+                    // whatever the move's outcome. A hidden file of the same name is kept, and then
+                    // nothing is recorded or moved.
+                    if (!privateFile.exists()) {
+                        database.insertHidden(model);
+                        this.moveFile(videoFile, privateFile);
+                        Toast.makeText(this.getContext(), "Successful Added", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
