@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -100,7 +101,16 @@ public class VideoListFragment extends BaseFragment {
     private void startHiding() {
         if (selectedItems != null) {
             if (selectedItems.size() != 0) {
-                hideFromIndex(selectedItems, selectedItems.get(0));
+                ArrayList<Model_Media> items = new ArrayList<>(selectedItems);
+                // An exception for any item stops the run here, and no completion
+                // callback is posted for it.
+                try {
+                    for (Model_Media m : items) {
+                        hideFromIndex(items, m);
+                    }
+                } catch (Exception e) {
+                    e.getLocalizedMessage();
+                }
             }
         }
     }
@@ -133,7 +143,7 @@ public class VideoListFragment extends BaseFragment {
     boolean folderMode;
     String childFolderName,folderShowName;
 
-    // Moves the item into the hidden video folder, records it, then continues with the next item of the list.
+    // Moves the item into the hidden video folder and records it; the caller moves on to the next item of the list.
     private void hideFromIndex(ArrayList<Model_Media> arrayList, Model_Media item) {
         // The position is found by path, and the first match wins. If no path matches, the
         // position stays 0.
@@ -192,14 +202,6 @@ public class VideoListFragment extends BaseFragment {
                 }
                 selectedItems.clear();
                 DisplayHelper.runOnUiThread( this::onHideDone);
-            } else {
-                // An exception anywhere further down the chain stops here, and no completion
-                // callback is posted for it.
-                try {
-                    hideFromIndex(arrayList, arrayList.get(index+1));
-                } catch (Exception e) {
-                    e.getLocalizedMessage();
-                }
             }
         } else {
             int index=currentIndex;
@@ -211,8 +213,6 @@ public class VideoListFragment extends BaseFragment {
                 }
                 selectedItems.clear();
                 DisplayHelper.runOnUiThread( this::onHideFailedDone);
-            } else {
-                hideFromIndex(arrayList, arrayList.get(index+1));
             }
         }
     }
@@ -284,7 +284,11 @@ public class VideoListFragment extends BaseFragment {
         folderNames.add("All Videos");
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
         // Videos are listed newest first by datetaken.
-        Cursor query = requireContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
         if (query != null) {
             while (query.moveToNext()) {
                 query.getString(query.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
@@ -309,8 +313,8 @@ public class VideoListFragment extends BaseFragment {
                     Model_Media media = new Model_Media();
                     media.setName(title);
                     media.setPath(path);
-                    media.setLength(String.valueOf(dateAdded));
-                    media.setAddeddate(size);
+                    media.setLength(size);
+                    media.setAddeddate(String.valueOf(dateAdded));
                     media.setModifieddate(dateModified);
                     // Every item gets a duration of 00:00:00.
                     media.setDuration(formatDuration(Long.parseLong("0000")));
