@@ -48,9 +48,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File currentDB = context.getDatabasePath("calculator_valut_2_0.db");
         File backupDB = new File(photoDirectory, "ckdfyepvysjfcghsbvfklvhfdvndsfhvusdhnvclksdif.db");
 
-        try {
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
@@ -155,7 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
         }catch (Exception e)
         {
-            e.getLocalizedMessage();
+            Log.e("DB_DATABASE", "insertMedia: Error " + e.getLocalizedMessage(), e);
         }
     }
 
