@@ -110,6 +110,8 @@ public class AppOpenManager
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override
