@@ -976,10 +976,10 @@ public class SetAdData {
 
     /**
      * max must be greater than min, because Random.nextInt throws IllegalArgumentException for a
-     * bound of zero or less. The result lies in 1 to max - min inclusive. For example, (0, 3)
+     * bound of zero or less. The result lies in min + 1 to max inclusive. For example, (0, 3)
      * yields 1, 2 or 3. Each call creates a new Random instance.
      */
     public static int getRandomNumber(int min, int max) {
-        return (new Random()).nextInt(max - min) + 1;
+        return (new Random()).nextInt(max - min) + min + 1;
     }
 }
