@@ -63,8 +63,8 @@ public class CV_Add_Bank_Activity extends AppCompatActivity implements View.OnCl
             bank.setSwift_code(swiftField.getText().toString().trim());
             bank.setEmail(emailField.getText().toString().trim());
             bank.setUser_id(userIdField.getText().toString().trim());
-            bank.setPass(passwordField.getText().toString().trim());
-            bank.setTrapass(transactionPassField.getText().toString().trim());
+            bank.setPass(passwordField.getText().toString());
+            bank.setTrapass(transactionPassField.getText().toString());
             bank.setUrl(websiteField.getText().toString().trim());
 
             // Mode 2 cannot reach here because its Save button is hidden. Any other value writes
@@ -186,7 +186,7 @@ public class CV_Add_Bank_Activity extends AppCompatActivity implements View.OnCl
         if (view.getId() == R.id.btn_bank_save) {
             Pattern pContactEmail = Pattern
                     .compile(
-                            "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+",
+                            "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.+[a-z0-9-]+)*\\.+[a-z]+",
                             Pattern.CASE_INSENSITIVE);
             // Checks run top to bottom and flag only the first failing field. Each check trims, so
             // a field with only spaces counts as empty.
@@ -205,7 +205,7 @@ public class CV_Add_Bank_Activity extends AppCompatActivity implements View.OnCl
             } else if (emailField.getText().toString().trim().length() <= 0) {
                 emailField.setError(getString(R.string.enter_email));
             } else if (!pContactEmail.matcher(emailField
-                    .getText().toString()).matches()) {
+                    .getText().toString().trim()).matches()) {
                 emailField.setError(getString(R.string.enter_correct_email));
             } else if (userIdField.getText().toString().trim().length() <= 0) {
                 userIdField.setError(getString(R.string.enter_user_id));
