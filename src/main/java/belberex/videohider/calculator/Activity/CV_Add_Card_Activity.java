@@ -229,9 +229,10 @@ public class CV_Add_Card_Activity extends AppCompatActivity implements View.OnCl
             pick = new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
-                    // The day is left as it was; only month and year appear in the MM/yy text.
+                    // The picked day is kept too; only month and year appear in the MM/yy text.
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);
+                    calendar.set(Calendar.DAY_OF_MONTH, day);
                     SimpleDateFormat simpledateformat = new SimpleDateFormat("MM/yy", Locale.US);
                     dateView.setText(simpledateformat.format(calendar.getTime()));
                 }
