@@ -61,7 +61,7 @@ public class CV_Add_Email_Activity extends AppCompatActivity implements View.OnC
     {
         if (view.getId() == R.id.btn_email_save)
         {
-            Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+", Pattern.CASE_INSENSITIVE);
+            Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z0-9.-]+\\.+[a-z]+", Pattern.CASE_INSENSITIVE);
 
             // Checks stop at the first failing field, so each tap shows at most one error.
             if (nameInput.getText().toString().trim().length() <= 0)
@@ -158,11 +158,12 @@ public class CV_Add_Email_Activity extends AppCompatActivity implements View.OnC
         @Override
         public void onClosed()
         {
-            // A fresh model is built from the trimmed inputs; editingEmail is left untouched.
+            // A fresh model is built from the inputs, trimmed except the password; editingEmail is
+            // left untouched.
             Model_Email email = new Model_Email();
             email.setName(nameInput.getText().toString().trim());
             email.setEmail(emailInput.getText().toString().trim());
-            email.setPassword(passwordInput.getText().toString().trim());
+            email.setPassword(passwordInput.getText().toString());
             if (mode == 0)
             {
                 database.insertEmail(email);
