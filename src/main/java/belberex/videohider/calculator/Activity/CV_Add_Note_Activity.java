@@ -83,7 +83,7 @@ public class CV_Add_Note_Activity extends AppCompatActivity
         });
         titleDialog.show();
         // With this set, back presses and outside taps no longer close the dialog; only Cancel
-        // dismisses it.
+        // or a completed save dismisses it.
         titleDialog.setCancelable(false);
     }
 
@@ -180,6 +180,7 @@ public class CV_Add_Note_Activity extends AppCompatActivity
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
                 data.setDate(date);
                 database.insertNote(data);
+                titleDialog.dismiss();
                 finish();
             }
             else if (mode == 1)
@@ -192,6 +193,7 @@ public class CV_Add_Note_Activity extends AppCompatActivity
                 data.setDate(date);
                 data.setNote(noteInput.getText().toString().trim());
                 database.updateNote(data);
+                titleDialog.dismiss();
                 finish();
             }
         }
