@@ -96,6 +96,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
    ArrayList<Model_Hide> hiddenList = new ArrayList<>();
    ArrayList<Model_Media> mediaList = new ArrayList<>();
    Boolean isMoved = false;
+   boolean moveFailed = false;
    boolean isFile = false;
    int fileCount = 0;
 
@@ -319,9 +320,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.audio_delete:
+                isFile = false;
                 showDeleteDialog();
                 break;
             case R.id.audio_unhide:
+                isFile = false;
                 showUnhideDialog();
                 break;
 
@@ -448,6 +451,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     onBackPressed();
                     break;
                 case R.id.delete:
+                    isFile = false;
                     showDeleteDialog();
                     break;
                 // This item toggles selection mode. Entering it hides the sort items and the
@@ -505,13 +509,12 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                                 e.add((Model_Media) list.get(i1));
                                 Collections.sort(e, new Comparator<Model_Media>() {
                                     public int compare(Model_Media object1, Model_Media object2) {
-                                        // Addeddate holds Date.toString() text written by
-                                        // loadMedia, which Date.parse reads back. That text has
-                                        // whole-second precision, so files changed within the same
-                                        // second compare equal and keep their relative order,
-                                        // since Collections.sort is stable.
-                                        long t1 = Date.parse(object1.getAddeddate());
-                                        long t2 = Date.parse(object2.getAddeddate());
+                                        // Compares the files' lastModified times, from which
+                                        // loadMedia writes Addeddate. Files with the same time
+                                        // keep their relative order, since Collections.sort is
+                                        // stable.
+                                        long t1 = new File(object1.getPath()).lastModified();
+                                        long t2 = new File(object2.getPath()).lastModified();
                                         long diff = t1 - t2;
                                         // Returning the sign instead of casting diff to int keeps
                                         // large differences from wrapping into the wrong sign.
@@ -534,8 +537,8 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                             videoarray.add((Model_Media) list.get(j));
                             Collections.sort(videoarray, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
-                                    long t1 = Date.parse(object1.getAddeddate());
-                                    long t2 = Date.parse(object2.getAddeddate());
+                                    long t1 = new File(object1.getPath()).lastModified();
+                                    long t2 = new File(object2.getPath()).lastModified();
                                     long diff = t1 - t2;
                                     if (diff > 0) {
                                         return 1;
@@ -647,6 +650,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     setupRecycler();
                     break;
                 case R.id.unhide:
+                    isFile = false;
                     showUnhideDialog();
                     break;
             }
@@ -811,12 +815,14 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
 
                         File f2 = new File(selectedItems.get(i).getPath());
                         File[] files = f2.listFiles();
+                        boolean copyFailed = false;
                         if (files != null && files.length != 0) {
                             for (int j = 0; j < files.length; j++) {
 
                                 try {
                                     copyFile(files[j].getPath(), root + "/" + files[j].getName());
                                 } catch (IOException e) {
+                                    copyFailed = true;
                                     e.printStackTrace();
                                 }
                             }
@@ -827,7 +833,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         List<File> list = new ArrayList<File>();
                         // Children must go first because File.delete removes a directory only when
                         // it is empty. Only one level is cleared.
-                        if (files2 != null) {
+                        if (files2 != null && !copyFailed) {
                             for (int j = 0; j < files2.length; j++) {
                                 list.add(files2[j]);
                                 new File(list.get(j).getPath()).delete();
@@ -837,7 +843,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         File f = new File(selectedItems.get(i).getPath());
                         f.delete();
                     } else {
-                        for (int j = 0; j < selectedItems.size(); j++) {
+                        for (int j = i; j < i + 1; j++) {
                             File source = new File(selectedItems.get(j).getPath());
                             isMoved = false;
                             separator = "/";
@@ -856,14 +862,18 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                                     destinationFile = destination;
                                     moveFile(source, destination);
                                     isMoved = true;
-                                    database.deleteHiddenByName(hiddenList.get(h).getName());
-                                    mediaList.remove(selectedItems.get(j));
+                                    if (!moveFailed) {
+                                        database.deleteHiddenByName(hiddenList.get(h).getName());
+                                        mediaList.remove(selectedItems.get(j));
+                                    }
                                 }
                             }
                             if (!isMoved) {
                                 File dest = new File(fm + separator + source.getName());
                                 moveFile(source, dest);
-                                mediaList.remove(selectedItems.get(j));
+                                if (!moveFailed) {
+                                    mediaList.remove(selectedItems.get(j));
+                                }
                             }
                         }
                     }
@@ -971,6 +981,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
      * Moves file to file2, first creating file2's parent folders if needed.
      */
     public void moveFile(File file, File file2) {
+        moveFailed = false;
         if (!file2.getParentFile().exists()) {
             file2.getParentFile().mkdirs();
         }
@@ -985,7 +996,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 // The path is spliced into the selection string between single quotes, so a path
                 // containing a quote would break the SQL. Such paths skip the MediaStore cleanup.
                 if (!file.getPath().contains("\'")) {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+                    getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
                 }
             } else {
                 if (!file2.exists()) {
@@ -1027,6 +1038,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
             try {
                 throw th;
             } catch (Throwable th2) {
+                moveFailed = true;
                 th2.printStackTrace();
             }
         }
@@ -1037,10 +1049,16 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
      */
     public static void copyFile(String s, String d) throws IOException {
         InputStream is = new FileInputStream(s);
-        OutputStream os = new FileOutputStream(d);
-        copyStream(is, os);
-        is.close();
-        os.close();
+        try {
+            OutputStream os = new FileOutputStream(d);
+            try {
+                copyStream(is, os);
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
+        }
     }
 
     public static void copyStream(InputStream is, OutputStream os) throws IOException {
@@ -1071,8 +1089,8 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 // Stored as a decimal string of bytes; sort_size parses it with Long.parseLong.
                 model.setLength(String.valueOf(file.length()));
 
-                // Both dates hold the Date.toString() text of lastModified, which sort_adate
-                // parses back with Date.parse.
+                // Both dates hold the Date.toString() text of lastModified; sort_adate reads
+                // lastModified itself.
                 Date lastModified = new Date(file.lastModified());
                 model.setModifieddate(String.valueOf(lastModified));
                 model.setAddeddate(String.valueOf(lastModified));
