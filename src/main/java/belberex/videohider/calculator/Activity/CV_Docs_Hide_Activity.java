@@ -106,16 +106,21 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Closes both streams only after a copy that does not throw.
+     * Closes both streams whether or not the copy throws.
      */
     public static void copyFile(String inputPath, String outputPath) throws IOException {
 
         InputStream in = new FileInputStream(inputPath);
-        OutputStream out = new FileOutputStream(outputPath);
-
-        copyStream(in, out);
-        in.close();
-        out.close();
+        try {
+            OutputStream out = new FileOutputStream(outputPath);
+            try {
+                copyStream(in, out);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     private void showDeleteDialog() {
@@ -317,7 +322,14 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                                                     // and new names.
                                                     File from = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Document/", media.getName());
                                                     File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Document/", folderName);
-                                                    from.renameTo(to);
+                                                    if (to.exists()) {
+                                                        Toast.makeText(CV_Docs_Hide_Activity.this, "File Already Exists", Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
+                                                    if (!from.renameTo(to)) {
+                                                        Toast.makeText(CV_Docs_Hide_Activity.this, "Rename Failed", Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
                                                     initViews();
                                                     refreshList();
                                                     dialog.dismiss();
@@ -457,6 +469,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                             File targetFolder = new File(MicFolder + "/" + selectedMedia.get(i).getName());
                             if (!targetFolder.exists())
                                 targetFolder.mkdirs();
+                            boolean copyFailed = false;
                             File dir = new File(selectedMedia.get(i).getPath());
                             File[] allFiles = dir.listFiles();
                             if (allFiles != null && allFiles.length != 0) {
@@ -468,6 +481,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                                     try {
                                         CV_Docs_Hide_Activity.copyFile(inputPath, outputPath);
                                     } catch (IOException e) {
+                                        copyFailed = true;
                                         e.printStackTrace();
                                     }
                                 }
@@ -475,7 +489,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                             File dir2 = new File(selectedMedia.get(i).getPath());
                             File[] allFiles2 = dir2.listFiles();
                             List<File> listFiles = new ArrayList<File>();
-                            if (allFiles2 != null) {
+                            if (allFiles2 != null && !copyFailed) {
                                 for (int j = 0; j < allFiles2.length; j++) {
                                     listFiles.add(allFiles2[j]);
                                     File file = new File(listFiles.get(j).getPath());
@@ -822,6 +836,12 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
     public void onDestroy() {
         super.onDestroy();
         selectMode = false;
+        if (floatingMenu != null && floatingMenu == findViewById(R.id.floating_btn_doc)) {
+            floatingMenu = null;
+        }
+        if (btnLayout != null && btnLayout == findViewById(R.id.doc_btn_lay)) {
+            btnLayout = null;
+        }
     }
 
     @Override
