@@ -159,7 +159,9 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
                 try {
                     outChannel.transferFrom(inChannel, 0, inChannel.size());
                     inChannel.close();
-                    oldLocation.delete();
+                    if (oldLocation.delete()) {
+                        getContentResolver().delete(Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{oldLocation.getPath()});
+                    }
                 } catch (Throwable th) {
                     if (inChannel != null) {
                         inChannel.close();
@@ -222,6 +224,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
                 // the projection must keep it there.
                 long size = cursor.getLong(4);
                 String addedDate = cursor.getString(cursor.getColumnIndex(projection[5]));
+                file = null;
                 try {
                     file = new File(path);
                 } catch (Exception e) {
@@ -306,7 +309,9 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
                     hidePath = FileUtils2.photosDir + "/" + oldFile.getName();
                 }
                 File newFile = new File(hidePath);
-                moveFile(oldFile, newFile);
+                if (!newFile.exists()) {
+                    moveFile(oldFile, newFile);
+                }
             }
             selectedMedia.clear();
             finish();
