@@ -160,7 +160,8 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
                 outChannel = new FileOutputStream(dir).getChannel();
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
                 inChannel.close();
-                file.delete();
+                if (file.delete())
+                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
             }
             // The new location is scanned so the media store learns about it.
             MediaScannerConnection.scanFile(this, new String[]{dir.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -298,21 +299,32 @@ public class CV_Folder_Photo_Child_Activity extends androidx.appcompat.app.AppCo
         if (view.getId() == R.id.btn_photo_hide) {
             // Each selected file keeps its own name under FileUtils2.photosDir. A failed move is
             // logged, and the loop goes on to the next file.
-            for (int i = 0; i < selectedMedia.size(); i++) {
-                progressBar.setVisibility(View.VISIBLE);
-
-                File currentFile = new File(selectedMedia.get(i).getPath());
-                File newFile = new File(FileUtils2.photosDir + "/" + currentFile.getName());
-                try {
-                    moveFile(currentFile, newFile);
-                } catch (IOException e) {
-                    e.printStackTrace();
+            progressBar.setVisibility(View.VISIBLE);
+            hideButton.setEnabled(false);
+            final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < toHide.size(); i++) {
+                        File currentFile = new File(toHide.get(i).getPath());
+                        File newFile = new File(FileUtils2.photosDir + "/" + currentFile.getName());
+                        try {
+                            if (!newFile.exists())
+                                moveFile(currentFile, newFile);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            // The selection is cleared before finishing because the static list would otherwise
+                            // carry over to the next instance.
+                            selectedMedia.clear();
+                            finish();
+                        }
+                    });
                 }
-            }
-            // The selection is cleared before finishing because the static list would otherwise
-            // carry over to the next instance.
-            selectedMedia.clear();
-            finish();
+            }).start();
         }
     }
 
