@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -159,16 +160,11 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
             Model_Hide model_video = new Model_Hide();
             model_video.setName(from.getName());
             model_video.setPath(from.getPath());
-            // The original name and path are stored before the move is tried, so the record exists
-            // whichever branch moves the file, and even if both fail.
-            hideDb.insertHidden(model_video);
+            // The original name and path are stored only once a branch has moved the file.
             if (from.renameTo(to)) {
-                // The delete selection is built by pasting the path inside single quotes, so a
-                // path that itself contains a quote would break the clause; such files are moved
-                // but left in the media index.
-                if (!from.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + from.getPath() + "'", null);
-                }
+                hideDb.insertHidden(model_video);
+                // The path is passed as a selection argument, so quotes in it need no escaping.
+                getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{from.getPath()});
             } else {
                 // Rename failed (e.g. across storage volumes): copy the file, then delete the original
                 if (!to.exists()) {
@@ -183,6 +179,8 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
                     // block has no further effect on an already closed channel.
                     fromChannel.close();
                     from.delete();
+                    hideDb.insertHidden(model_video);
+                    getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{from.getPath()});
                 } finally {
                     fromChannel.close();
                     if (toChannel != null) {
@@ -192,6 +190,13 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            final String name = from.getName();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Could not hide " + name, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
 
@@ -344,18 +349,32 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
     public void onClick(View v) {
         if (v.getId() == R.id.video_hide) {
             progressBar.setVisibility(View.VISIBLE);
-
-            for (int i = 0; i < selectedMedia.size(); i++) {
-                File file = new File(selectedMedia.get(i).getPath());
-                // Hidden files keep their name and go under videosDir, in the folder passed as the
-                // "path" extra when there is one.
-                String newpath = folderPath != null ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir;
-                File file1 = new File(newpath + "/" + file.getName());
-                hideFile(file, file1);
-            }
-            // The static selection outlives this activity, so it is emptied before finishing.
-            selectedMedia.clear();
-            finish();
+            hideButton.setEnabled(false);
+            // The selection is copied so the background moves are not affected by later taps.
+            final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < toHide.size(); i++) {
+                        File file = new File(toHide.get(i).getPath());
+                        // Hidden files keep their name and go under videosDir, in the folder passed as the
+                        // "path" extra when there is one.
+                        String newpath = folderPath != null ? FileUtils2.videosDir + "/" + folderPath : FileUtils2.videosDir;
+                        File file1 = new File(newpath + "/" + file.getName());
+                        if (!file1.exists()) {
+                            hideFile(file, file1);
+                        }
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The static selection outlives this activity, so it is emptied before finishing.
+                            selectedMedia.clear();
+                            finish();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
