@@ -162,9 +162,12 @@ public class CV_Home_Activity extends AppCompatActivity
                 File[] files = new File(folderPath).listFiles();
                 if (files != null && files.length != 0)
                 {
-                    // The walk starts at the first entry and recurses through the rest. An empty
-                    // or unlistable folder is skipped by the check above.
-                    moveVideoFiles(files, files[0]);
+                    // The walk handles each entry in array order. An empty or unlistable folder
+                    // is skipped by the check above.
+                    for (File entry : files)
+                    {
+                        moveVideoFiles(files, entry);
+                    }
                 }
             }
 
@@ -175,7 +178,10 @@ public class CV_Home_Activity extends AppCompatActivity
                 File[] files = new File(folderPath).listFiles();
                 if (files != null && files.length != 0)
                 {
-                    movePhotoFiles(files, files[0]);
+                    for (File entry : files)
+                    {
+                        movePhotoFiles(files, entry);
+                    }
                 }
             }
 
@@ -186,7 +192,10 @@ public class CV_Home_Activity extends AppCompatActivity
                 File[] files = new File(folderPath).listFiles();
                 if (files != null && files.length != 0)
                 {
-                    moveAudioFiles(files, files[0]);
+                    for (File entry : files)
+                    {
+                        moveAudioFiles(files, entry);
+                    }
                 }
             }
 
@@ -197,7 +206,10 @@ public class CV_Home_Activity extends AppCompatActivity
                 File[] files = new File(folderPath).listFiles();
                 if (files != null && files.length != 0)
                 {
-                    moveDocumentFiles(files, files[0]);
+                    for (File entry : files)
+                    {
+                        moveDocumentFiles(files, entry);
+                    }
                 }
             }
 
@@ -277,8 +289,22 @@ public class CV_Home_Activity extends AppCompatActivity
                     mCardDetail.setCardExpiryDate(cards.get(i).getCard_expire());
                     // Pin and CVV are stored as ints, so a leading zero is dropped: "0123" becomes
                     // 123.
-                    mCardDetail.setCardPin(Integer.parseInt(cards.get(i).getCard_pin()));
-                    mCardDetail.setCardCvv(Integer.parseInt(cards.get(i).getCard_cvv()));
+                    try
+                    {
+                        mCardDetail.setCardPin(Integer.parseInt(cards.get(i).getCard_pin()));
+                    }
+                    catch (Exception ignore)
+                    {
+                        ignore.getLocalizedMessage();
+                    }
+                    try
+                    {
+                        mCardDetail.setCardCvv(Integer.parseInt(cards.get(i).getCard_cvv()));
+                    }
+                    catch (Exception ignore)
+                    {
+                        ignore.getLocalizedMessage();
+                    }
                     secretDatabase.insertCard(mCardDetail);
                 }
 
@@ -544,6 +570,7 @@ public class CV_Home_Activity extends AppCompatActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         String newFileName = MediaUtils.randomString(35);
@@ -592,8 +619,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        moveAudioInFolder(files, files[index], toFolder);
+        /*the caller moves on to the next entry*/
     }
 
     /**
@@ -624,6 +650,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             String newFileName = MediaUtils.randomString(35);
@@ -679,7 +706,10 @@ public class CV_Home_Activity extends AppCompatActivity
                     newFile.mkdir();
                 }
 
-                moveAudioInFolder(audios, audios[0], newFile);
+                for (File entry : audios)
+                {
+                    moveAudioInFolder(audios, entry, newFile);
+                }
             }
         }
 
@@ -689,8 +719,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        moveAudioFiles(files, files[index]);
+        /*the caller moves on to the next entry*/
     }
 
     /**
@@ -717,6 +746,7 @@ public class CV_Home_Activity extends AppCompatActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         String newFileName = MediaUtils.randomString(35);
@@ -765,8 +795,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        moveDocumentsInFolder(files, files[index], toFolder);
+        /*the caller moves on to the next entry*/
     }
 
     /**
@@ -797,6 +826,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             String newFileName = MediaUtils.randomString(35);
@@ -853,7 +883,10 @@ public class CV_Home_Activity extends AppCompatActivity
                     newFile.mkdir();
                 }
 
-                moveDocumentsInFolder(documents, documents[0], newFile);
+                for (File entry : documents)
+                {
+                    moveDocumentsInFolder(documents, entry, newFile);
+                }
             }
         }
 
@@ -863,8 +896,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        moveDocumentFiles(files, files[index]);
+        /*the caller moves on to the next entry*/
     }
 
     /**
@@ -891,6 +923,7 @@ public class CV_Home_Activity extends AppCompatActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         String newFileName = MediaUtils.randomString(35);
@@ -941,8 +974,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        movePhotosInFolder(files, files[index], toFolder);
+        /*the caller moves on to the next entry*/
     }
 
     /**
@@ -973,6 +1005,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             String newFileName = MediaUtils.randomString(35);
@@ -1028,7 +1061,10 @@ public class CV_Home_Activity extends AppCompatActivity
                     newFile.mkdir();
                 }
 
-                movePhotosInFolder(photos, photos[0], newFile);
+                for (File entry : photos)
+                {
+                    movePhotosInFolder(photos, entry, newFile);
+                }
             }
         }
 
@@ -1038,12 +1074,12 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        movePhotoFiles(files, files[index]);
+        /*the caller moves on to the next entry*/
     }
 
     /**
-     * Moves every entry of one old subfolder into toFolder, one per call, in array order. Each
+     * Moves one entry of an old subfolder into toFolder per call; the caller walks the entries in
+     * array order. Each
      * record keeps the original folder name as the show name and the random folder name as the
      * encrypt name, so the folder can be listed under its old name.
      */
@@ -1070,6 +1106,7 @@ public class CV_Home_Activity extends AppCompatActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         String newFileName = MediaUtils.randomString(35);
@@ -1119,16 +1156,13 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        /*recall function*/
-        index++;
-        moveVideosInFolder(files, files[index], toFolder);
+        /*the caller moves on to the next entry*/
     }
 
     /**
-     * Handles files[index] and then calls itself for the next entry, so the recursion is as deep
-     * as the old folder has entries. currentFile is always taken from files, so the index search
-     * finds it. A plain file goes straight into VIDEO_FILE. A directory becomes a new folder with
-     * a 30-character random name.
+     * Handles one entry per call; the caller walks the entries in array order. currentFile is
+     * always taken from files, so the index search finds it. A plain file goes straight into
+     * VIDEO_FILE. A directory becomes a new folder with a 30-character random name.
      */
     private void moveVideoFiles(File[] files, @NonNull File currentFile)
     {
@@ -1158,6 +1192,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // After the move, the file is renamed in place to a 35-character random name. If the
@@ -1220,7 +1255,10 @@ public class CV_Home_Activity extends AppCompatActivity
                     newFile.mkdir();
                 }
 
-                moveVideosInFolder(videos, videos[0], newFile);
+                for (File video : videos)
+                {
+                    moveVideosInFolder(videos, video, newFile);
+                }
             }
         }
 
@@ -1230,8 +1268,7 @@ public class CV_Home_Activity extends AppCompatActivity
             return;
         }
 
-        index++;
-        moveVideoFiles(files, files[index]);
+        /*the caller moves on to the next entry*/
     }
 
     private void setupRecycler()
@@ -1567,6 +1604,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to create file", Toast.LENGTH_SHORT).show();
             }
         }
         else if (type == 1)
@@ -1582,6 +1620,7 @@ public class CV_Home_Activity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to create file", Toast.LENGTH_SHORT).show();
             }
         }
     }
