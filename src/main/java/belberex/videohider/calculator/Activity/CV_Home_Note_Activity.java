@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Screen that lists saved notes and handles selecting and deleting several of them at once. The
  * buttons, menu items and selection state are static, so they can be reached through the class
- * name and keep their values after this activity is gone.
+ * name. They are cleared when this activity is destroyed.
  */
 public class CV_Home_Note_Activity extends AppCompatActivity implements View.OnClickListener{
 
@@ -264,9 +264,17 @@ public class CV_Home_Note_Activity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static flag outlives the activity, so it is reset here to keep the next instance
-        // from starting in select-all state.
+        // The static state outlives the activity, so it is reset here to keep the next instance
+        // from starting in selection state and to release the views and menu items.
         CV_Home_Note_Activity.selectMode = false;
+        NoteAdapter.selectionMode = false;
+        CV_Home_Note_Activity.selectedNotes.clear();
+        CV_Home_Note_Activity.addButton = null;
+        CV_Home_Note_Activity.deleteButton = null;
+        CV_Home_Note_Activity.selectItem = null;
+        CV_Home_Note_Activity.deleteSweepItem = null;
+        CV_Home_Note_Activity.backItem = null;
+        CV_Home_Note_Activity.deleteItem = null;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
