@@ -228,10 +228,10 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                             allItems.add(new AdLoader.Builder(CV_Home_Photos_Activity.this, SetAdData.KEY_GOOGLE_NATIVE_BANNER_IMAGE_FOLDER_SCREEN));
                             break;
                         case "Any":
-                            // At the first slot, "Any" adds both ad types or none. At the later
-                            // slots it adds exactly one of the two.
+                            // At every slot, "Any" adds exactly one of the two ad types.
                             if (MediaUtils.randomPercent() % 2 == 0) {
                                 allItems.add(new AdLoader.Builder(CV_Home_Photos_Activity.this, SetAdData.KEY_GOOGLE_NATIVE_BANNER_IMAGE_FOLDER_SCREEN));
+                            } else {
                                 allItems.add(new NativeAd(CV_Home_Photos_Activity.this, SetAdData.KEY_FACEBOOK_NATIVE_BANNER_IMAGE_FOLDER_SCREEN));
                             }
                             break;
@@ -299,11 +299,11 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                     public void onClick(View v) {
                                         String newName = text.getText().toString();
 
-                                        // A rename happens only when the name changed; an
-                                        // unchanged name shows the toast and keeps the dialog
-                                        // open. Both paths are built under the public Pictures
-                                        // directory, not from media.getPath().
-                                        if (!newName.equals(media.getName())) {
+                                        // A rename happens only when the name changed and no
+                                        // entry has that name yet; otherwise the toast shows and
+                                        // the dialog stays open. Both paths are built under the
+                                        // public Pictures directory, not from media.getPath().
+                                        if (!newName.equals(media.getName()) && !new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/", newName).exists()) {
                                             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/", media.getName()).renameTo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/", newName));
                                             // initViews re-reads the directory through
                                             // loadPictures, so the grid shows the new name.
@@ -593,14 +593,17 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                     moveFile(new File(listFiles[i3].getPath()), new File(append2.toString()));
                                 }
                             }
-                            // The folder is listed again after the moves. Whatever is still inside
-                            // is deleted, so the source folder can then be removed.
+                            // The folder is listed again after the moves. A leftover is deleted only
+                            // when an equal-size copy exists at the destination, so the source
+                            // folder can then be removed.
                             File[] listFiles2 = new File(selectedMedia.get(i).getPath()).listFiles();
                             List arrayList = new ArrayList();
                             if (listFiles2 != null) {
                                 for (int i4 = 0; i4 < listFiles2.length; i4++) {
                                     arrayList.add(listFiles2[i4]);
-                                    new File(((File) arrayList.get(i4)).getPath()).delete();
+                                    File moved = new File(file4, listFiles2[i4].getName());
+                                    if (moved.isFile() && moved.length() == listFiles2[i4].length())
+                                        new File(((File) arrayList.get(i4)).getPath()).delete();
                                 }
                             }
                             new File(selectedMedia.get(i).getPath()).delete();
@@ -1013,7 +1016,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
     public void onResume() {
         super.onResume();
         File[] files = new File(FileUtils2.photosDir).listFiles();
-        if (fileCount != files.length) {
+        if (fileCount != (files == null ? 0 : files.length)) {
             loadPictures();
         } else if (PrefHelper.getInt(FileUtils2.imageCountKey, 0) == 1) {
             loadPictures();
