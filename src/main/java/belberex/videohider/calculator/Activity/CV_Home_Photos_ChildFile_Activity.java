@@ -219,19 +219,24 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
                     for (Model_Media media : selectedMedia) {
                         File file = new File(media.getPath());
                         File targetDir = newFolder;
+                        String hiddenName = null;
                         for (Model_Hide hide : hiddenList) {
                             if (file.getName().equals(hide.getName())) {
                                 if (hide.getPath() != null) {
                                     targetDir = new File(hide.getPath()).getParentFile();
                                 }
-                                databaseHelper.deleteHiddenByName(hide.getName());
+                                hiddenName = hide.getName();
                                 break;
                             }
                         }
                         try {
                             MediaUtils.copyOrMoveFile(CV_Home_Photos_ChildFile_Activity.this, file, targetDir, false);
+                            if (hiddenName != null) {
+                                databaseHelper.deleteHiddenByName(hiddenName);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(CV_Home_Photos_ChildFile_Activity.this, "unable to unhide " + file.getName(), Toast.LENGTH_SHORT).show();
                         }
                         mediaList.remove(media);
                     }
