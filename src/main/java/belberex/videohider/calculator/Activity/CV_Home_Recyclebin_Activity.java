@@ -73,8 +73,9 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
     public DatabaseHelper dbHelper;
     RecycleBinAdapter adapter;
     /**
-     * Restore code reads deletedItems at the same index as the clicked or selected item. It
-     * therefore relies on this list and mediaItems holding the same entries in the same order.
+     * The per-item restore reads deletedItems at the same index as the clicked item, and
+     * restoreSelected looks entries up by name. The former relies on this list and mediaItems
+     * holding the same entries in the same order.
      */
     ArrayList<Model_Delete> deletedItems = new ArrayList<>();
     ArrayList<Model_Media> mediaItems = new ArrayList<>();
@@ -105,10 +106,16 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
      */
     public static void copyFile(String str, String str2) throws IOException {
         InputStream fileInputStream = new FileInputStream(str);
-        OutputStream fileOutputStream = new FileOutputStream(str2);
-        copyStream(fileInputStream, fileOutputStream);
-        fileInputStream.close();
-        fileOutputStream.close();
+        try {
+            OutputStream fileOutputStream = new FileOutputStream(str2);
+            try {
+                copyStream(fileInputStream, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
+        } finally {
+            fileInputStream.close();
+        }
     }
 
     /**
@@ -120,7 +127,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         HandlerThread handlerThread = new HandlerThread("getRecyclerDataInBG");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
-        handler.post(() -> loadMediaItems());
+        handler.post(() -> {
+            loadMediaItems();
+            handlerThread.quit();
+        });
     }
 
     /**
@@ -168,16 +178,27 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                         Log.e("TAG", "onClick: ++" + deletedItems.get(i).getPath().toString());
                                         String valueOf = String.valueOf(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/"));
                                         String name = deletedItems.get(i).getName();
-                                        // runRestoreTask only starts the asynchronous copy. The
+                                        // A plain file is copied here at once. For a folder,
+                                        // runRestoreTask only starts the asynchronous copy and the
                                         // recycle-bin row is removed straight away, before the
                                         // copy has finished.
-                                        runRestoreTask(file, new File(valueOf + str + name));
+                                        if (file.isFile()) {
+                                            copyFile(file.getPath(), valueOf + str + name);
+                                            file.delete();
+                                        } else {
+                                            runRestoreTask(file, new File(valueOf + str + name));
+                                        }
                                         dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());
                                     } else {
                                         Log.e("TAG", "onClick:== " + deletedItems.get(i).getPath().toString());
                                         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/");
                                         String name2 = deletedItems.get(i).getName();
-                                        runRestoreTask(file, new File(file2 + str + name2));
+                                        if (file.isFile()) {
+                                            copyFile(file.getPath(), file2 + str + name2);
+                                            file.delete();
+                                        } else {
+                                            runRestoreTask(file, new File(file2 + str + name2));
+                                        }
                                         dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());
                                     }
                                     // initViews starts a new background load, which ends in its
@@ -214,10 +235,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             RecycleBinAdapter.inSelectionMode = false;
                             adapter.notifyDataSetChanged();
                             selectItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
-                            selectItem.setVisible(true);
-                            deleteSweepItem.setVisible(false);
-                            deleteItem.setVisible(true);
-                            restoreItem.setVisible(true);
+                            selectItem.setVisible(false);
+                            deleteSweepItem.setVisible(true);
+                            deleteItem.setVisible(false);
+                            restoreItem.setVisible(false);
                             buttonLayout.setVisibility(View.GONE);
                             if (mediaItems.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -304,11 +325,12 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Runs on the background thread. It rebuilds mediaItems from the recycle-bin rows, one
-     * Model_Media per row in row order, copying name, path and folder.
+     * Runs on the background thread. It builds a new mediaItems list from the recycle-bin rows, one
+     * Model_Media per row in row order, copying name, path and folder, so the shown adapter keeps
+     * its own list until refreshUi replaces it.
      */
     private void loadMediaItems() {
-        mediaItems.clear();
+        mediaItems = new ArrayList<>();
         dbItems.clear();
         dbItems.addAll(dbHelper.getRecycleBinItems());
         for (int i = 0; i < dbHelper.getRecycleBinItems().size(); i++) {
@@ -377,6 +399,15 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
 
     }
 
+    private Model_Delete findDeletedItem(String name) {
+        for (Model_Delete item : deletedItems) {
+            if (item.getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /**
      * One of the callbacks writes false to "showed_Recycle_bin". onOptionsItemSelected reads that
      * flag, with a default of true, before calling this method.
@@ -439,6 +470,8 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             public void onClick(View view) {
                 for (int i = 0; i < selectedMedia.size(); i++) {
                     File file = new File(selectedMedia.get(i).getPath());
+                    File[] children = file.listFiles();
+                    for (int c = 0; children != null && c < children.length; c++) children[c].delete();
                     file.delete();
                     dbHelper.deleteHiddenByName(selectedMedia.get(i).getName());
                     dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
@@ -672,12 +705,13 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                         String str = FileUtils2.intruderDir + "/" + selectedMedia.get(i).getName();
                         try {
                             // The bin copy and its row are removed only after copyFile returns. On
-                            // IOException both stay in place and the error is only logged.
+                            // IOException both stay in place and the item stays in the list.
                             copyFile(file.getPath(), str);
                             file.delete();
                             this.dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
                     } else if ((selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".jpg")) || selectedMedia.get(i).getName().endsWith(".png") || selectedMedia.get(i).getName().endsWith(".gif") || selectedMedia.get(i).getName().endsWith(".webp") || selectedMedia.get(i).getName().endsWith(".tiff") || selectedMedia.get(i).getName().endsWith(".psd") || selectedMedia.get(i).getName().endsWith(".raw") || selectedMedia.get(i).getName().endsWith(".bmp") || selectedMedia.get(i).getName().endsWith(".heif") || selectedMedia.get(i).getName().endsWith(".indd") || selectedMedia.get(i).getName().endsWith(".jpeg") || selectedMedia.get(i).getName().endsWith(".svg") || selectedMedia.get(i).getName().endsWith(".ai")) {
                         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/", "Restored Photos");
@@ -692,6 +726,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             this.dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            continue;
                         }
                         Toast.makeText(this, "File Restored in Restore Photo Folder", 0).show();
                     } else {
@@ -706,6 +741,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             this.dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                            continue;
                         }
                         Toast.makeText(this, "File Restored in Restore Video Folder", 0).show();
                     }
@@ -716,18 +752,19 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     // roots are handled; any other path leaves the item untouched.
                     File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + selectedMedia.get(i).getName());
                     try {
-                        if (!(deletedItems == null || deletedItems.get(i).getPath().equals(""))) {
-                            if (deletedItems.get(i).getPath().contains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/")) {
-                                Log.e("TAG", "onClick: ++" + deletedItems.get(i).getPath().toString());
+                        Model_Delete deleted = findDeletedItem(selectedMedia.get(i).getName());
+                        if (!(deleted == null || deleted.getPath().equals(""))) {
+                            if (deleted.getPath().contains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/")) {
+                                Log.e("TAG", "onClick: ++" + deleted.getPath().toString());
                                 String valueOf = String.valueOf(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/"));
-                                String name = deletedItems.get(i).getName();
+                                String name = deleted.getName();
                                 runRestoreTask(file4, new File(valueOf + "/" + name));
                                 this.dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                                 mediaItems.remove(selectedMedia.get(i));
-                            } else if (deletedItems.get(i).getPath().contains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/")) {
-                                Log.e("TAG", "onClick:== " + deletedItems.get(i).getPath().toString());
+                            } else if (deleted.getPath().contains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/")) {
+                                Log.e("TAG", "onClick:== " + deleted.getPath().toString());
                                 File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/");
-                                String name2 = deletedItems.get(i).getName();
+                                String name2 = deleted.getName();
                                 runRestoreTask(file4, new File(file5 + "/" + name2));
                                 this.dbHelper.removeFromRecycleBin(selectedMedia.get(i).getName());
                                 mediaItems.remove(selectedMedia.get(i));
@@ -765,7 +802,8 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
 
     /**
      * Restores a recycle-bin folder. doInBackground copies its files back, and onPostExecute
-     * removes the source. The progress dialog stays up from onPreExecute until onPostExecute, and
+     * removes the source unless a copy failed. The progress dialog stays up from onPreExecute
+     * until onPostExecute, and
      * both of those run on the main thread.
      */
     private class FileRestoreTask extends AsyncTask<String, String, String> {
@@ -773,6 +811,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         File sourceFile;
         File targetFile;
         private String resultText;
+        private boolean copyFailed;
 
         public FileRestoreTask(File file, File file2) {
             this.sourceFile = file;
@@ -831,7 +870,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             } else {
                 // Files whose extension is in neither list are not copied on this path.
                 // restoreSelected creates the "Restored" folders with mkdir; if one is missing,
-                // each copy throws and the error is only logged.
+                // each copy throws, the error is logged and onPostExecute keeps the source.
                 File[] listFiles3 = sourceFile.listFiles();
                 if (listFiles3 != null && listFiles3.length > 0) {
                     ArrayList arrayList2 = new ArrayList();
@@ -849,6 +888,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             }
                         } catch (IOException e5) {
                             e5.printStackTrace();
+                            copyFailed = true;
                         }
                     }
                 }
@@ -864,6 +904,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
          * only succeeds once the folder is empty.
          */
         protected void onPostExecute(String str) {
+            if (copyFailed) {
+                this.progressDialog.dismiss();
+                return;
+            }
             File[] listFiles = sourceFile.listFiles();
             Log.e("TAG", "onPostExecute: " + this.sourceFile.getName());
             ArrayList arrayList = new ArrayList();
