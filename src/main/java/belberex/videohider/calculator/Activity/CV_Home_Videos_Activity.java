@@ -147,8 +147,8 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                 // Long.parseLong, so it must stay a plain number.
                 mediaModel.setLength(String.valueOf(file.length()));
                 Date date = new Date(file.lastModified());
-                // Both dates are stored in Date.toString form. The date sort feeds them to
-                // Date.parse, so this format and that parser must change together. The text keeps
+                // Both dates are stored in Date.toString form. The date sort compares the file's
+                // modification time rather than this text. The text keeps
                 // whole seconds only.
                 mediaModel.setModifieddate(String.valueOf((date)));
                 mediaModel.setAddeddate(String.valueOf(date));
@@ -488,8 +488,10 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                                 moved = true;
                                 // The record is removed once the file has been moved back to its
                                 // saved path.
-                                dbHelper.deleteHiddenByName(hiddenList.get(h).getName());
-                                mediaList.remove(selectedMedia.get(i));
+                                if (!mInputfiles.exists()) {
+                                    dbHelper.deleteHiddenByName(hiddenList.get(h).getName());
+                                    mediaList.remove(selectedMedia.get(i));
+                                }
 
                             }
                         }
@@ -497,7 +499,9 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         if (!moved) {
                             File outputFile = new File(newFolder + separator + mInputfiles.getName());
                             moveFile(mInputfiles, outputFile);
-                            mediaList.remove(selectedMedia.get(i));
+                            if (!mInputfiles.exists()) {
+                                mediaList.remove(selectedMedia.get(i));
+                            }
                         }
                     }
                     // Reloads the folder from disk and builds a new adapter. The resets below
@@ -543,16 +547,23 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         if (resultCode == RESULT_OK && requestCode == 101) {
             if (data != null) {
                 File mInputFile = new File(UriPathUtils.getPath(CV_Home_Videos_Activity.this, data.getData()));
-                // The picked video keeps its file name inside the current folder. A file already
-                // there with the same name is the target of the rename or copy.
+                // The picked video keeps its file name inside the current folder. If a file
+                // there already has that name, a numbered prefix is added to keep both.
                 File mSecondFile = new File(FileUtils2.videosDir + "/" + folderPath + "/" + mInputFile.getName());
-                // The original name and path are recorded before the move, so the unhide path can
+                int copyIndex = 1;
+                while (mSecondFile.exists()) {
+                    mSecondFile = new File(FileUtils2.videosDir + "/" + folderPath + "/" + copyIndex + "_" + mInputFile.getName());
+                    copyIndex++;
+                }
+                // The vault name and original path are recorded after the move, so the unhide path can
                 // later restore the video to where it came from.
                 Model_Hide model_hide = new Model_Hide();
-                model_hide.setName(mInputFile.getName());
+                model_hide.setName(mSecondFile.getName());
                 model_hide.setPath(mInputFile.getPath());
-                dbHelper.insertHidden(model_hide);
                 moveFile(mInputFile, mSecondFile);
+                if (!mInputFile.exists()) {
+                    dbHelper.insertHidden(model_hide);
+                }
             }
         }
     }
@@ -812,9 +823,9 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     Collections.sort(mediaList, new Comparator<Model_Media>() {
                         @Override
                         public int compare(Model_Media o1, Model_Media o2) {
-                            // Date.parse reads the toString text stored by loadVideos, and the
+                            // The modification time of each file is compared, and the
                             // order is ascending, oldest first.
-                            long diff = (Date.parse(o1.getAddeddate()) - Date.parse(o2.getAddeddate()));
+                            long diff = (new File(o1.getPath()).lastModified() - new File(o2.getPath()).lastModified());
                             if (diff > 0)
                                 return 1;
                             else if (diff == 0)
@@ -842,7 +853,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         File folder = new File(FileUtils2.videosDir + "/" + folderPath);
         File[] listallfiles = folder.listFiles();
 
-        if (fileCount != listallfiles.length) {
+        if (listallfiles != null && fileCount != listallfiles.length) {
             loadVideos();
             PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
 
