@@ -112,9 +112,9 @@ public class CV_Image_Show_Activity extends BaseActivity {
     }
 
     /**
-     * Deletes the file at newPath + "/" + newFileName only if it exists. Errors from
-     * deleteRecursive are swallowed, so the database row and list entry are removed even when the
-     * delete fails. A missing file changes nothing, but the dialog still closes.
+     * Deletes the file at newPath + "/" + newFileName only if it exists. If deleteRecursive
+     * throws, the database row and list entry are kept and the dialog closes. A missing file
+     * changes nothing, but the dialog still closes.
      */
     private void deleteCurrentPhoto(final Dialog dialog, View view1) {
         File file;
@@ -125,8 +125,12 @@ public class CV_Image_Show_Activity extends BaseActivity {
                 FileUtils.deleteRecursive(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                return;
             } catch (Exception e) {
                 e.getLocalizedMessage();
+                dialog.dismiss();
+                return;
             }
             PrefHelper.putInt2("photoRefresh", 1);
             // The media entry is keyed by the stored file name, not the full path.
@@ -218,7 +222,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
         } else if (id == R.id.menu_unhide) {
             // Unhide copies the file back to its old path, renames it to the old file name, and
             // scans it so the media store can list it again. The database row and list entry are
-            // removed even if the file was missing or the copy failed.
+            // removed even if the file was missing, but kept if the copy throws.
             File file2 = null;
             String filepath = medias.get(viewPager.getCurrentItem()).getNewPath() + "/" + medias.get(viewPager.getCurrentItem()).getNewFileName();
             String output_path = medias.get(viewPager.getCurrentItem()).getOldPath();
@@ -228,6 +232,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
                     file2 = MediaUtils.copyOrMoveFile(this, file1, new File(output_path), false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 if (file2 != null) {
                     file2.renameTo(new File(file2.getParent() + "/" + medias.get(viewPager.getCurrentItem()).getOldFileName()));
