@@ -34,7 +34,8 @@ import java.util.ArrayList;
  */
 public class CV_Password_Email_Activity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static, so it always holds the empty view of the most recently created instance.
+     * Static, so it holds the empty view of the most recently created or resumed instance until
+     * that instance is destroyed.
      */
     public static LinearLayout emptyView;
 
@@ -121,8 +122,17 @@ public class CV_Password_Email_Activity extends AppCompatActivity implements Vie
         super.onResume();
         // Reloads on every return, so emails saved on the add screen appear. On first start the
         // list is read twice, once in initViews and again here.
+        emptyView = findViewById(R.id.empty_email);
         items.clear();
         items.addAll(database.getAllEmails());
         refreshList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (emptyView == findViewById(R.id.empty_email)) {
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 }
