@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class CV_Password_Other_Activity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static, so it always holds the empty view of the most recently created instance.
+     * Static, so it holds the empty view of the most recently created or resumed instance until that instance is destroyed.
      */
     public static LinearLayout emptyView;
 
@@ -121,8 +121,17 @@ public class CV_Password_Other_Activity extends AppCompatActivity implements Vie
         super.onResume();
         // Reloads on every return, so records saved on the add screen appear. On first start the
         // list is read twice, once in initViews and again here.
+        emptyView = findViewById(R.id.empty_other);
         items.clear();
         items.addAll(database.getAllOthers());
         refreshList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (emptyView != null && emptyView == findViewById(R.id.empty_other)) {
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 }
