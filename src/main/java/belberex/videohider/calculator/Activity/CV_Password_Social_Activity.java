@@ -115,8 +115,17 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
         super.onResume();
         // onResume also follows onCreate, so the first display loads the list twice. Clearing
         // first keeps the count right.
+        emptyView = (LinearLayout) findViewById(R.id.empty_social);
         this.socialList.clear();
         this.socialList.addAll(this.dbHelper.getAllSocials());
         updateList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (emptyView == findViewById(R.id.empty_social)) {
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 }
