@@ -72,8 +72,8 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                     file2.createNewFile();
                 }
                 fileChannel2 = new FileInputStream(file).getChannel();
-                fileChannel = new FileOutputStream(file2).getChannel();
                 try {
+                    fileChannel = new FileOutputStream(file2).getChannel();
                     // The input channel is closed before the source is deleted. The output channel
                     // is closed further down, or in the catch on failure.
                     fileChannel.transferFrom(fileChannel2, 0, fileChannel2.size());
@@ -104,6 +104,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            throw th instanceof IOException ? (IOException) th : new IOException(th);
         }
     }
 
@@ -257,6 +258,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                     moveFile(file2, new File(absolutePath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             } else {
                 if (isImageFile(file2)) {
@@ -270,6 +272,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                         Toast.makeText(this, "File Restored in Restored Photos Folder", Toast.LENGTH_SHORT).show();
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        return false;
                     }
                 } else {
                     sb = new StringBuilder();
@@ -282,10 +285,11 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                         Toast.makeText(CV_Recyclebin_Show_Activity.this, "File Restored in Restored Videos Folder", Toast.LENGTH_SHORT).show();
                     } catch (IOException e3) {
                         e3.printStackTrace();
+                        return false;
                     }
                 }
             }
-            // The bin entry and list item are dropped after the move attempt, followed by the same
+            // The bin entry and list item are dropped after a successful move, followed by the same
             // empty-list handling as delete.
             this.dbHelper.removeFromRecycleBin(((Model_Media) this.mediaList.get(currentPosition)).getName());
             this.mediaList.remove(this.mediaList.get(currentPosition));
