@@ -76,7 +76,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             // the new path.
             if (oldFile.renameTo(newFile)) {
                 if (!oldFile.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + oldFile.getPath() + "'", null);
+                    getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + oldFile.getPath() + "'", null);
                 }
             } else {
                 // Fallback when rename fails, for example across storage volumes: the whole file
@@ -116,6 +116,13 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             }
         } catch (Throwable th2) {
             th2.printStackTrace();
+            try {
+                if (inChannel != null) {
+                    inChannel.close();
+                }
+            } catch (Throwable th3) {
+                th3.printStackTrace();
+            }
         }
     }
 
@@ -207,9 +214,12 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                     sb.append(FileUtils2.recycleBinDir);
                     sb.append("/");
                     sb.append((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
-                    // The recycle bin path uses only the file name, so two deleted videos with the
-                    // same name map to one path there.
+                    // The recycle bin path uses the file name, with a time prefix when that name is
+                    // already taken there.
                     File file2 = new File(sb.toString());
+                    if (file2.exists()) {
+                        file2 = new File(file2.getParent(), System.currentTimeMillis() + "_" + file2.getName());
+                    }
                     CV_Video_Show_Activity.this.moveFile(file, file2);
                     Model_Delete model_Delete = new Model_Delete();
                     Calendar instance = Calendar.getInstance();
