@@ -398,7 +398,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                 // The path is inlined into the selection string inside single quotes, so a path
                 // that contains a quote skips the MediaStore delete.
                 if (!file.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+                    getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data='" + file.getPath() + "'", null);
                 }
                 fileChannel = null;
                 fileChannel2 = null;
@@ -766,7 +766,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                     Collections.sort(this.mediaList, new Comparator<Model_Media>() {
                         @Override
                         public int compare(Model_Media media, Model_Media media2) {
-                            long parseLong = Long.parseLong(media.getLength()) - Long.parseLong(media2.getLength());
+                            long parseLong = new File(media.getPath()).length() - new File(media2.getPath()).length();
                             if (parseLong > 0) {
                                 return 1;
                             }
@@ -793,7 +793,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         // The folder is reloaded only when its file count differs from the count taken by the last
         // loadFiles. Since onActivityResult runs before onResume, a file just hidden from the
         // picker changes the count, for example from 3 to 4.
-        if (this.fileCount != listFiles.length) {
+        if (listFiles != null && this.fileCount != listFiles.length) {
             loadFiles();
             // Stores 1 under docCountKey each time a count change is seen here.
             PrefHelper.putInt2(FileUtils2.docCountKey, 1);
