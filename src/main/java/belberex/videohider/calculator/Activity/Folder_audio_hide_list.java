@@ -395,20 +395,20 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                             }
                             try {
                                 moveFile(file, destinationFile);
+                                // The hidden-list row is removed by name once the move has
+                                // succeeded.
+                                dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
+                                audioList.remove(selectedMedia.get(i));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             moved = true;
-                            // The hidden-list row is removed by name once the move has been
-                            // attempted.
-                            dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
-                            audioList.remove(selectedMedia.get(i));
                         }
                         if (!moved) {
                             try {
                                 moveFile(file, new File(Xcvtest + separator + file.getName()));
-                                // This runs only after moveFile returns normally. moveFile logs
-                                // its own failures, so the entry is removed in those cases too.
+                                // This runs only after moveFile returns normally. moveFile rethrows
+                                // its failures, so a failed move keeps the entry.
                                 audioList.remove(selectedMedia.get(i));
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -462,7 +462,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
 
     /**
      * Moves a file by renaming it and falls back to copy-then-delete when the rename fails.
-     * Everything inside the try block is caught and logged here, not thrown to the caller.
+     * Failures inside the try block are logged here and rethrown to the caller as an IOException.
      */
     public void moveFile(File file, File destination) throws IOException {
         // Creating the parent first lets both the rename and the copy write into a folder that
@@ -482,7 +482,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                 // The old path is written straight into the quoted selection string, so paths
                 // containing an apostrophe skip the MediaStore delete.
                 if (!file.getPath().contains("'"))
-                    this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "='" + file.getPath() + "'", null);
+                    this.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "='" + file.getPath() + "'", null);
             } else {
                 // Rename failed, so copy the content and delete the source
                 if (!destination.exists()) {
@@ -522,6 +522,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             if (outChannel != null) outChannel.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
     }
@@ -563,7 +564,9 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
 
                 // METADATA_KEY_DURATION is in milliseconds, so a 3-minute track is stored as
                 // "180000".
-                int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String durationMeta = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                mmr.release();
+                int durationStr = durationMeta != null ? Integer.parseInt(durationMeta) : 0;
 
                 Model_Media item = new Model_Media();
                 item.setThumb(cover);
@@ -786,7 +789,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                 Collections.sort(audioList, new Comparator<Model_Media>() {
                     @Override
                     public int compare(Model_Media o1, Model_Media o2) {
-                        long i = Date.parse(o1.getAddeddate()) - Date.parse(o2.getAddeddate());
+                        long i = new File(o1.getPath()).lastModified() - new File(o2.getPath()).lastModified();
 
                         if (i > 0)
                             return 1;
@@ -925,7 +928,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
         File folder2 = new File(FileUtils2.audiosDir + "/" + folderName);
         File[] listOfFiles_folder2 = folder2.listFiles();
 
-        size = listOfFiles_folder2.length;
+        size = listOfFiles_folder2 != null ? listOfFiles_folder2.length : 0;
 
         if (fileCount != size) {
             loadAudioFiles();
