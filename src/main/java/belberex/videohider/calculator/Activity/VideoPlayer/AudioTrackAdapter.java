@@ -183,9 +183,9 @@ public class AudioTrackAdapter extends RecyclerView.Adapter<AudioTrackAdapter.Au
         }
 
         private void onCellClicked(View view) {
-            // Passes the raw language code, not the display name. lang is not changed here, so
-            // after the rebind below the checked row still follows the value given to the
-            // constructor.
+            // Passes the raw language code, not the display name. lang is set to that code, so
+            // after the rebind below the checked row follows the selected track.
+            lang = list.get(getAdapterPosition()).getTrackInfo().getLanguage();
             listener.onTrackSelected(list.get(getAdapterPosition()), list.get(getAdapterPosition()).getTrackInfo().getLanguage());
             notifyDataSetChanged();
         }
