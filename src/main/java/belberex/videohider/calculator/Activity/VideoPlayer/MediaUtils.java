@@ -69,8 +69,11 @@ public class MediaUtils
             e.getLocalizedMessage();
         }
         try (FileChannel destination = new FileOutputStream(destFile).getChannel(); FileChannel source = new FileInputStream(srFile).getChannel()) {
-            // One transferTo call from position 0 for the whole source size.
-            source.transferTo(0, source.size(), destination);
+            // transferTo is repeated from the last position until the whole source size is copied.
+            long position = 0;
+            while (position < source.size()) {
+                position += source.transferTo(position, source.size() - position, destination);
+            }
             source.close();
             if (!moveFile) {
                 srFile.delete();
