@@ -85,7 +85,11 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
     public static TreeMap<Long, Cue> parseSrt(InputStream inputStream) throws IOException {
         LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
         TreeMap<Long, Cue> treeMap = new TreeMap<>();
-        while (lineNumberReader.readLine() != null) {
+        String indexLine;
+        while ((indexLine = lineNumberReader.readLine()) != null) {
+            if (indexLine.trim().equals("")) {
+                continue;
+            }
             String timingLine = lineNumberReader.readLine();
             String str = "";
             while (true) {
