@@ -79,27 +79,30 @@ public class AudioBrowserFragment extends BaseFragment {
         // Give the hidden file a random name and record it
         String name = MediaUtils.randomString(35);
         String path = newFile.getParentFile().getAbsolutePath();
-        if (newFile.renameTo(new File(path + "/" + name))) {
-            MMedia mFiles = new MMedia();
-            mFiles.setContentType(MMedia.AUDIO_CONTENT);
-            mFiles.setIsDirectory(MMedia.DIR_FILE);
-            // The old location comes from the picked source path. newPath is the destination
-            // folder, not the renamed file, so newPath plus newFileName locate the hidden copy.
-            mFiles.setOldPath(new File(filePath).getParentFile().getAbsolutePath());
-            mFiles.setOldFileName(new File(filePath).getName());
-            mFiles.setNewPath(destWithSubfolder.getAbsolutePath());
-            mFiles.setNewFileName(name);
-            if (isFolder) {
-                mFiles.setChildFolderEncryptName(childFolderEncryptName);
-                mFiles.setChildFolderShowName(childFolderShowName);
-            }
-            hideStore.insertMedia(mFiles);
-            PrefHelper.putInt2("audioRefresh", 1);
+        // If the rename fails, the record keeps the moved file's current name.
+        if (!newFile.renameTo(new File(path + "/" + name))) {
+            name = newFile.getName();
         }
+        MMedia mFiles = new MMedia();
+        mFiles.setContentType(MMedia.AUDIO_CONTENT);
+        mFiles.setIsDirectory(MMedia.DIR_FILE);
+        // The old location comes from the picked source path. newPath is the destination
+        // folder, not the renamed file, so newPath plus newFileName locate the hidden copy.
+        mFiles.setOldPath(new File(filePath).getParentFile().getAbsolutePath());
+        mFiles.setOldFileName(new File(filePath).getName());
+        mFiles.setNewPath(destWithSubfolder.getAbsolutePath());
+        mFiles.setNewFileName(name);
+        if (isFolder) {
+            mFiles.setChildFolderEncryptName(childFolderEncryptName);
+            mFiles.setChildFolderShowName(childFolderShowName);
+        }
+        hideStore.insertMedia(mFiles);
+        PrefHelper.putInt2("audioRefresh", 1);
 
         // Reached whether or not the rename succeeded; the error branches above return before
         // this.
-        requireActivity().runOnUiThread(() -> finishActivity());
+        Activity host = getActivity();
+        if (host != null) host.runOnUiThread(() -> finishActivity());
     }
 
     private void showPathErrorToast() {
@@ -166,9 +169,8 @@ public class AudioBrowserFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A path that cannot be resolved, whether null or thrown, is dropped without a
-            // message.
-            if (filePath == null) return;
+            // A path that cannot be resolved, whether null or thrown, gets the not-found
+            // message below.
 
             // This literal text arrives in place of a real path and is refused as a drive file.
             if (filePath != null && filePath.equals("Select Video Only")) {
