@@ -228,6 +228,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
                 contactDetail.setContactId(CV_Add_Contact_Activity_2_0.this.contactDetail.getContactId());
                 CV_Add_Contact_Activity_2_0.this.helper.updateContact(contactDetail);
             }
+            CV_Add_Contact_Activity_2_0.this.exitHelper.unregister();
             CV_Add_Contact_Activity_2_0.this.finish();
         }
     }
