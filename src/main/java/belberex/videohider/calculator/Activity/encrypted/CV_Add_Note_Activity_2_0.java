@@ -55,7 +55,7 @@ public class CV_Add_Note_Activity_2_0 extends BaseActivity {
         done.setOnClickListener(v -> confirmTitle(v));
         this.titleDialog.show();
         // Not cancelable, so back presses and outside taps cannot close it; only the cancel button
-        // dismisses it.
+        // or a completed save dismisses it.
         this.titleDialog.setCancelable(false);
     }
 
@@ -214,6 +214,8 @@ public class CV_Add_Note_Activity_2_0 extends BaseActivity {
                 mSecretNoteDetail2.setData(CV_Add_Note_Activity_2_0.this.noteInput.getText().toString());
                 CV_Add_Note_Activity_2_0.this.helper.updateSecretNote(mSecretNoteDetail2);
             }
+            CV_Add_Note_Activity_2_0.this.titleDialog.dismiss();
+            CV_Add_Note_Activity_2_0.this.exitHelper.unregister();
             CV_Add_Note_Activity_2_0.this.finish();
         }
     }
