@@ -439,16 +439,18 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     private void unhideSelected(Dialog dialog, View view) {
         storedMedia.clear();
         storedMedia.addAll(helper.getMediaByType(MMedia.AUDIO_CONTENT));
+        boolean allRestored = true;
         for (int i = 0; i < selectedItems.size(); i++) {
             File f = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
             if (f.isFile()) {
                 File file = null;
                 try {
-                    // If the copy or move throws, file stays null and this item is skipped
-                    // silently. The success toast is still shown.
+                    // If the copy or move throws, file stays null and this item is skipped.
+                    // The final toast then reports that not every file was restored.
                     file = MediaUtils.copyOrMoveFile(this, f, new File(selectedItems.get(i).getOldPath()), false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    allRestored = false;
                 }
                 if (file != null) {
                     // The restored file is renamed back to its original name, then scanned so the
@@ -460,7 +462,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        Toast.makeText(this, "Unhide successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, allRestored ? "Unhide successfully" : "Some audio could not be unhidden", Toast.LENGTH_SHORT).show();
         // Reloading drops restored items from the list, because loadAudioFiles only keeps files
         // still present in this folder.
         loadAudioFiles();
@@ -651,6 +653,18 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (buttonLayout == findViewById(R.id.audio_btn_lay)) {
+            actionMenu = null;
+            buttonLayout = null;
+            selectItem = null;
+            deleteSweepItem = null;
+            backItem = null;
+            deleteItem = null;
+            unhideItem = null;
+            sortNameItem = null;
+            sortDateItem = null;
+            sortSizeItem = null;
+        }
         super.onDestroy();
         selectAll = false;
     }
@@ -666,7 +680,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         try {
             // A rename is tried first. Only if it fails is the content copied through file
             // channels, after which the source is deleted. Any error, including a failed copy, is
-            // caught and only printed, so the caller gets no signal.
+            // caught, printed and reported to the user with a toast; the caller gets no signal.
             boolean result = src.renameTo(dest);
 
             if (result) {
@@ -674,7 +688,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 // The path is embedded in a single-quoted selection string, so a path containing
                 // an apostrophe skips the MediaStore row removal instead of building that query.
                 if (!src.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + src.getPath() + "'", null);
+                    getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + src.getPath() + "'", null);
                 }
             } else {
                 if (!dest.exists()) {
@@ -702,6 +716,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     });
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not move file", Toast.LENGTH_SHORT).show();
         }
     }
 
