@@ -151,9 +151,19 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
                 closeAppTask();
             }
         });
-        // The watcher stays registered until the back press that leaves the activity.
+        // The watcher stays registered until the back press that leaves the activity, or until
+        // the activity is destroyed.
         exitAdManager.register();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exitAdManager != null) {
+            exitAdManager.unregister();
+            exitAdManager = null;
+        }
+        super.onDestroy();
     }
 
     private void initTabSwitcher(){
@@ -548,29 +558,29 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
             // These fields are reassigned every time this method runs, so they hold the views from
             // the most recent call. The listeners below read the fields, not per-call locals, so
             // they act on whichever views were bound last.
-            webView = findViewById(R.id.web_view);
-            Toolbar toolBar = findViewById(R.id.toolbar);
+            webView = view.findViewById(R.id.web_view);
+            Toolbar toolBar = view.findViewById(R.id.toolbar);
             setSupportActionBar(toolBar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            tabSwitcherButton = (TabSwitcherButton) findViewById(belberex.videohider.calculator.R.id.tab_switcher_button);
-            progressBar = findViewById(R.id.progress);
-            customWebLayout = findViewById(R.id.custom_web);
-            googleLayout = findViewById(R.id.google);
-            facebookLayout = findViewById(R.id.facebook);
-            youtubeLayout = findViewById(R.id.youtube);
-            instagramLayout = findViewById(R.id.instagram);
-            previousLayout = findViewById(R.id.linear_web_previous);
-            nextLayout = findViewById(R.id.linear_web_next);
-            homeLayout = findViewById(R.id.linear_web_home);
-            menuLayout = findViewById(R.id.linear_web_menu);
-            searchTextLayout = findViewById(R.id.search_text);
-            searchLinkText = findViewById(R.id.tv_search_link);
-            refreshIcon = findViewById(R.id.iv_refresh);
-            bookmarkIcon = findViewById(R.id.iv_bookmark);
-            backIcon = findViewById(R.id.iv_back_web);
-            previousIcon = findViewById(R.id.iv_previous);
-            nextIcon = findViewById(R.id.iv_next);
-            fragmentContainer = findViewById(R.id.fragment_load);
+            tabSwitcherButton = (TabSwitcherButton) view.findViewById(belberex.videohider.calculator.R.id.tab_switcher_button);
+            progressBar = view.findViewById(R.id.progress);
+            customWebLayout = view.findViewById(R.id.custom_web);
+            googleLayout = view.findViewById(R.id.google);
+            facebookLayout = view.findViewById(R.id.facebook);
+            youtubeLayout = view.findViewById(R.id.youtube);
+            instagramLayout = view.findViewById(R.id.instagram);
+            previousLayout = view.findViewById(R.id.linear_web_previous);
+            nextLayout = view.findViewById(R.id.linear_web_next);
+            homeLayout = view.findViewById(R.id.linear_web_home);
+            menuLayout = view.findViewById(R.id.linear_web_menu);
+            searchTextLayout = view.findViewById(R.id.search_text);
+            searchLinkText = view.findViewById(R.id.tv_search_link);
+            refreshIcon = view.findViewById(R.id.iv_refresh);
+            bookmarkIcon = view.findViewById(R.id.iv_bookmark);
+            backIcon = view.findViewById(R.id.iv_back_web);
+            previousIcon = view.findViewById(R.id.iv_previous);
+            nextIcon = view.findViewById(R.id.iv_next);
+            fragmentContainer = view.findViewById(R.id.fragment_load);
             // Updated only when this method runs, so later count changes are not reflected here.
             tabSwitcherButton.setCount(parent.getCount());
 
@@ -851,9 +861,10 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
                         webView.goBack();
                     } else {
                         if (customWebLayout.getVisibility() == View.VISIBLE) {
-                            // This is the only place the home key watcher is unregistered. Other
-                            // exits leave it registered.
+                            // The home key watcher is unregistered here. Other exits unregister
+                            // it in onDestroy.
                             exitAdManager.unregister();
+                            exitAdManager = null;
                             super.onBackPressed();
                         } else {
                             customWebLayout.setVisibility(View.VISIBLE);
