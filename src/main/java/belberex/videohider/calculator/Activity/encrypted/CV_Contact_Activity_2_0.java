@@ -107,6 +107,8 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
             selectedContacts.clear();
             selectMenuItem.setVisible(false);
             backMenuItem.setVisible(false);
+            floatingDeleteButton.setVisibility(View.GONE);
+            floatingAddButton.setVisibility(View.VISIBLE);
             deleteSweepMenuItem.setVisible(true);
             searchMenuItem.setVisible(true);
             backMenuItem.setVisible(false);
@@ -411,9 +413,10 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only allSelected is reset. The other static selection state keeps its values into the
-        // next instance.
+        // The static selection state is reset so the next instance starts outside selection mode.
         allSelected = false;
+        ContactAdapter.selectionMode = false;
+        selectedContacts.clear();
 
     }
 
