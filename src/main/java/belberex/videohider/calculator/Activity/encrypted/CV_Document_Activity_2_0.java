@@ -278,8 +278,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                                 onlyFolderS,
                                 (folder1, folder2) ->
                                 {
-                                    File[] filee1 = new File(folder1.getOldFileName()).listFiles();
-                                    File[] file2 = new File(folder1.getOldFileName()).listFiles();
+                                    File[] filee1 = new File(folder1.getNewPath()).listFiles();
+                                    File[] file2 = new File(folder2.getNewPath()).listFiles();
                                     long result = 0;
                                     if (filee1 != null && file2 != null) {
                                         result = filee1.length - file2.length;
@@ -542,21 +542,27 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                     dialogUnhide.dismiss();
                     progressDialog.show();
                 });
+                boolean unhideFailed = false;
                 for(int i = 0; i< selectedMedia.size(); i++) {
                     File mediaFile = new File(selectedMedia.get(i).getNewPath()+"/"+selectedMedia.get(i).getNewFileName());
                     File mediaUnhideFile2=null;
                     // Only regular files are restored. Each one is copied or moved back into its
                     // old directory, renamed to its old name, and handed to the media scanner so
-                    // other apps see it again. A failed copy skips that item, leaving only a stack
-                    // trace.
+                    // other apps see it again. An item whose old name is taken or whose copy
+                    // fails is skipped and reported.
                     if (mediaFile.isFile()) {
+                        if (new File(selectedMedia.get(i).getOldPath(), selectedMedia.get(i).getOldFileName()).exists()) {
+                            unhideFailed = true;
+                            continue;
+                        }
                         try {
                             mediaUnhideFile2 = MediaUtils.copyOrMoveFile(CV_Document_Activity_2_0.this, mediaFile, new File(selectedMedia.get(i).getOldPath()), false);
                         } catch (IOException e) {
+                            unhideFailed = true;
                             e.printStackTrace();
                         }
                         if (mediaUnhideFile2 != null) {
-                            mediaUnhideFile2.renameTo(new File(mediaUnhideFile2.getParent()+"/"+selectedMedia.get(i).getOldFileName()));
+                            unhideFailed |= !mediaUnhideFile2.renameTo(new File(mediaUnhideFile2.getParent()+"/"+selectedMedia.get(i).getOldFileName()));
                             MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{mediaUnhideFile2.getParent()+"/"+selectedMedia.get(i).getOldFileName()}, null, new MediaScannerConnection.OnScanCompletedListener(){
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -565,11 +571,12 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                         }
                     }
                 }
+                final boolean failed = unhideFailed;
                 CV_Document_Activity_2_0.this.runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
                         progressDialog.dismiss();
-                        Toast.makeText(CV_Document_Activity_2_0.this, "Unhide successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CV_Document_Activity_2_0.this, failed ? "Some documents could not be unhidden" : "Unhide successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Called from the worker thread. reloadFiles posts the spinner itself and starts
@@ -1020,12 +1027,14 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
 
 
     /**
-     * displayedMedia is emptied at once on the calling thread. The list fills again on a worker
-     * thread, and the adapter is rebuilt on the UI thread when loading ends.
+     * displayedMedia is emptied on the UI thread. The list is read on a worker thread, then
+     * swapped in and the adapter rebuilt on the UI thread when loading ends.
      */
     private void reloadFiles() {
-        displayedMedia.clear();
-        runOnUiThread(() -> showLoading());
+        runOnUiThread(() -> {
+            displayedMedia.clear();
+            showLoading();
+        });
         Thread thread = new Thread(() -> loadFilesFromDisk());
         thread.start();
     }
@@ -1045,6 +1054,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
      * leaves the list empty, which shows the no-documents layout.
      */
     private void loadFilesFromDisk() {
+        ArrayList<MMedia> loaded = new ArrayList<>();
         String folderPath = FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + folderEncryptName;
 
         File folder = new File(folderPath);
@@ -1055,13 +1065,17 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
                 for (File file : files) {
                     if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.DOCUMENT_CONTENT, file.getName())) {
                         MMedia temp = helper.getMedia(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
-                        displayedMedia.add(temp);
+                        loaded.add(temp);
                     }
                 }
             }
         }
 
-        runOnUiThread(() -> onFilesLoaded());
+        runOnUiThread(() -> {
+            displayedMedia.clear();
+            displayedMedia.addAll(loaded);
+            onFilesLoaded();
+        });
     }
 
     private void importFile(final String sourcePath) {
@@ -1122,6 +1136,9 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             if (resultCode == RESULT_OK && data != null) {
                 // The whole list is kept in pickedUris, but only the first URI is imported.
                 ArrayList<Uri> list = data.getParcelableArrayListExtra("SELECTED_DOCS");
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 if (list != null) {
                     pickedUris = new ArrayList<>();
                     pickedUris.addAll(list);
