@@ -250,24 +250,30 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     progressDialog.show();
                 });
 
+                boolean unhideFailed = false;
                 for (int i = 0; i < selectedItems.size(); i++) {
                     // The hidden copy is at newPath/newFileName, which is the random name given by
                     // hideFile.
                     File sourceFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
                     String destPath = selectedItems.get(i).getOldPath();
                     if (sourceFile.isFile()) {
+                        if (new File(destPath, selectedItems.get(i).getOldFileName()).exists()) {
+                            unhideFailed = true;
+                            continue;
+                        }
                         File file = null;
                         try {
                             file = MediaUtils.copyOrMoveFile(CV_Document_Folder_Activity_2_0.this, sourceFile, new File(destPath), false);
                         } catch (IOException e) {
                             // On IOException, file stays null, this item is skipped and the loop
                             // goes on to the next one.
+                            unhideFailed = true;
                             e.printStackTrace();
                         }
                         if (file != null) {
                             String oriFileName = selectedItems.get(i).getOldFileName();
                             File direct = new File(file.getParent() + "/" + oriFileName);
-                            file.renameTo(direct);
+                            unhideFailed |= !file.renameTo(direct);
                             // The media scanner is asked to index the restored path, so other apps
                             // can see the file again.
                             MediaScannerConnection.scanFile(CV_Document_Folder_Activity_2_0.this, new String[]{file.getParent() + "/" + selectedItems.get(i).getOldFileName()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -279,9 +285,10 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
                     }
                 }
+                final boolean failed = unhideFailed;
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
-                    Toast.makeText(CV_Document_Folder_Activity_2_0.this, "Unhide successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CV_Document_Folder_Activity_2_0.this, failed ? "Some documents could not be unhidden" : "Unhide successfully", Toast.LENGTH_SHORT).show();
                 });
 
 
@@ -443,13 +450,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     }
 
     /**
-     * docs is cleared at once on the calling thread and then refilled on a new thread.
+     * docs is cleared on the UI thread, loaded on a new thread and then refilled on the UI thread.
      * populateList runs on the UI thread once loading ends. The progress bar is posted through
      * runOnUiThread, so this method can be called from worker threads too.
      */
     private void reloadDocuments() {
-        docs.clear();
-        runOnUiThread(() -> showProgress());
+        runOnUiThread(() -> {
+            docs.clear();
+            showProgress();
+        });
 
         new Thread(() -> loadFromStorage()).start();
 
@@ -463,19 +472,20 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     private void hideFile(String path) {
         progressBar.setVisibility(View.VISIBLE);
+        new Thread(() -> {
         File parentFolder;
         File resultFile;
         try {
             parentFolder = FileUtils.DOCUMENT_FILE;
             resultFile = MediaUtils.copyOrMoveFile(CV_Document_Folder_Activity_2_0.this, new File(path), parentFolder, false);
         } catch (IOException e) {
-            Toast.makeText(context, "failed to hide file", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(context, "failed to hide file", Toast.LENGTH_SHORT).show());
             reloadDocuments();
             e.printStackTrace();
             return;
         } catch (Exception e) {
             reloadDocuments();
-            Toast.makeText(context, "failed to hide file", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(context, "failed to hide file", Toast.LENGTH_SHORT).show());
             e.getLocalizedMessage();
             return;
         }
@@ -500,6 +510,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             PrefHelper.putInt2("documentRefresh", 1);
         }
         reloadDocuments();
+        }).start();
     }
 
     /**
@@ -723,7 +734,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     }
 
     /**
-     * This runs on a worker thread and fills docs, which reloadDocuments has already cleared. All
+     * This runs on a worker thread and builds a new list, which then replaces docs on the UI thread. All
      * folders are added before any files, so folders always come first in the list. A directory or
      * file is listed only when helper has an entry for its on-disk name. Folder entries get empty
      * paths and old names, and only their visible name is read from the database. File entries are
@@ -731,6 +742,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     private void loadFromStorage() {
         try {
+            ArrayList<MMedia> loaded = new ArrayList<>();
             File file = FileUtils.DOCUMENT_FILE;
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
@@ -749,7 +761,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                                 model.setNewFileName("");
                                 model.setChildFolderShowName(helper.getChildFolderShowName(MMedia.DOCUMENT_CONTENT, value.getName()));
                                 model.setChildFolderEncryptName(value.getName());
-                                docs.add(model);
+                                loaded.add(model);
                             }
                         }
                     }
@@ -758,13 +770,17 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         if (value.exists() && value.isFile()) {
                             if (helper.existsFileContent(MMedia.DOCUMENT_CONTENT, value.getName()) == true) {
                                 MMedia model = helper.getMedia(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, value.getName());
-                                docs.add(model);
+                                loaded.add(model);
                             }
                         }
                     }
                 }
             }
-            runOnUiThread(() -> hideProgressAndRefresh());
+            runOnUiThread(() -> {
+                docs.clear();
+                docs.addAll(loaded);
+                hideProgressAndRefresh();
+            });
 
         } catch (Exception e) {
             e.getLocalizedMessage();
@@ -814,6 +830,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         }
 
         ArrayList<Uri> addedPhotos = intent.getParcelableArrayListExtra("SELECTED_DOCS");
+        if (addedPhotos == null || addedPhotos.isEmpty()) {
+            return;
+        }
         if (addedPhotos != null) {
             this.selectedDocUris = new ArrayList<>();
             this.selectedDocUris.addAll(addedPhotos);
@@ -1135,8 +1154,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         Collections.sort(nameList, (o1, o2) -> {
                             long size = 0, size1 = 0;
 
-                            File[] f = new File(o1.getOldFileName()).listFiles();
-                            File[] f1 = new File(o1.getOldFileName()).listFiles();
+                            File[] f = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + o1.getChildFolderEncryptName()).listFiles();
+                            File[] f1 = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + o2.getChildFolderEncryptName()).listFiles();
 
                             if (f != null && f1 != null) {
                                 size = f.length;
