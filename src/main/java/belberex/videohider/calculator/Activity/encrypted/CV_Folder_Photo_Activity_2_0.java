@@ -61,6 +61,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
    private ProgressBar progressBar;
    private Toolbar toolbar;
    private FolderImageAdapter photoAdapter;
+   private volatile boolean isHiding;
 
    ArrayList<String> folderNames = new ArrayList<>();
    ArrayList<Model_Media> filteredMedia = new ArrayList<>();
@@ -141,8 +142,13 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
     * Runs on the worker thread started in onClick and begins the chain at the first selected item.
     */
    private void startHidingSelected() {
-      if (selectedMedia == null || selectedMedia.size() == 0)
+      if (selectedMedia == null || selectedMedia.size() == 0) {
+         runOnUiThread(() -> {
+            progressBar.setVisibility(View.GONE);
+            isHiding = false;
+         });
          return;
+      }
 
       hideMediaFrom(selectedMedia, selectedMedia.get(0));
    }
@@ -320,6 +326,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
 
    @Override
    public void onBackPressed() {
+      if (isHiding) return;
       // While a selection exists, back clears it instead of leaving the screen.
       if (selectedMedia.size() != 0) {
          isSelectMode = false;
@@ -336,6 +343,8 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
    @Override
    public void onClick(View view) {
       if (view.getId() == R.id.btn_photo_hide) {
+         if (isHiding) return;
+         isHiding = true;
          progressBar.setVisibility(View.VISIBLE);
          new Thread(() -> startHidingSelected()).start();
       }
