@@ -94,6 +94,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
          }
          notes.clear();
          notes.addAll(helper.getSecretNoteDetails());
+         Collections.reverse(notes);
          refreshNoteList();
          NotesAdapter.selectionMode = false;
          allNotesSelected = false;
@@ -248,6 +249,10 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
    public void onDestroy() {
       super.onDestroy();
       allNotesSelected = false;
+      NotesAdapter.selectionMode = false;
+      selectedNotes.clear();
+      addNoteButton = deleteNoteButton = null;
+      selectItem = deleteSweepItem = deleteItem = backItem = null;
    }
 
    @Override
