@@ -54,16 +54,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists hidden photo folders and loose photo files under FileUtils.PHOTO_FILE. Selection and menu
- * state are kept in static fields, so they outlive a single instance of this screen.
+ * Lists hidden photo folders and loose photo files under FileUtils.PHOTO_FILE. Selection state is
+ * kept in static fields, so it outlives a single instance of this screen; the static view and menu
+ * fields are cleared when the instance that set them is destroyed.
  */
 public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.OnClickListener {
 
     ArrayList<MMedia> hiddenPhotos = new ArrayList<>();
 
     /**
-     * Holds folders first, then files. It is filled on a worker thread and read on the UI thread
-     * after runOnUiThread.
+     * Holds folders first, then files. It is refilled on the UI thread from a list built on a
+     * worker thread.
      */
     ArrayList<MMedia> mediaList = new ArrayList<>();
 
@@ -511,9 +512,9 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     /**
-     * Clears mediaList on the calling thread, then refills it on a worker thread, with folders
-     * first and files second. Between this call and the UI callback the list is empty or partly
-     * filled, so callers must not read it in that window. Only entries whose on-disk name has a
+     * Clears mediaList on the calling thread, builds the entries on a worker thread, with folders
+     * first and files second, and refills mediaList on the UI thread. Between this call and the UI
+     * callback the list is empty, so callers must not read it in that window. Only entries whose on-disk name has a
      * database record are listed.
      */
     private void loadMedia()
@@ -522,6 +523,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         progressBar.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             public void run() {
+                final ArrayList<MMedia> loaded = new ArrayList<>();
                 final File photoDir = FileUtils.PHOTO_FILE;
                 try {
                     if (photoDir.isDirectory()) {
@@ -544,7 +546,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                         childPhotoList.setNewFileName("");
                                         childPhotoList.setChildFolderShowName(helper.getChildFolderShowName(MMedia.PHOTO_CONTENT, file.getName()));
                                         childPhotoList.setChildFolderEncryptName(file.getName());
-                                        mediaList.add(childPhotoList);
+                                        loaded.add(childPhotoList);
                                     }
                                 }
                             }
@@ -553,7 +555,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                                     if (helper.existsFileContent(MMedia.PHOTO_CONTENT, file.getName())) {
                                         MMedia childPhotoList = helper.getMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getName());
-                                        mediaList.add(childPhotoList);
+                                        loaded.add(childPhotoList);
                                     }
                                 }
                             }
@@ -563,6 +565,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        mediaList.clear();
+                        mediaList.addAll(loaded);
                         progressBar.setVisibility(View.GONE);
                         showMediaList();
                     }
@@ -974,8 +978,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     if (adateFilePhoto.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                         videoFolder.add(adateFilePhoto.get(i));
                         Collections.sort(videoFolder, (lhs, rhs) -> {
-                            File left = new File(lhs.getNewPath() + "/" + lhs.getNewFileName());
-                            File right = new File(rhs.getNewPath() + "/" + rhs.getNewFileName());
+                            File left = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + lhs.getChildFolderEncryptName());
+                            File right = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + rhs.getChildFolderEncryptName());
                             long diff = left.lastModified() - right.lastModified();
                             if (diff > 0) {
                                 return (int) 1;
@@ -1044,8 +1048,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         Collections.sort(videoFolder2, (lhs, rhs) -> {
 
                             long diff = 0;
-                            File[] list = new File(lhs.getOldFileName()).listFiles();
-                            File[] list2 = new File(lhs.getOldFileName()).listFiles();
+                            File[] list = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + lhs.getChildFolderEncryptName()).listFiles();
+                            File[] list2 = new File(FileUtils.PHOTO_FILE.getAbsolutePath() + "/" + rhs.getChildFolderEncryptName()).listFiles();
                             if (list != null && list2 != null) {
                                 diff = list.length - list2.length;
                             }
@@ -1096,6 +1100,18 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         isSelectAll = false;
+        if (fabMenu != null && fabMenu == findViewById(R.id.floating_btn_photo)) {
+            fabMenu = null;
+            buttonLayout = null;
+            selectItem = null;
+            deleteSweepItem = null;
+            backItem = null;
+            deleteItem = null;
+            sortNameItem = null;
+            sortDateItem = null;
+            sortSizeItem = null;
+            unhideItem = null;
+        }
     }
 
     /**
