@@ -305,7 +305,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         }
         try {
             try {
-                // If the rename succeeds, the old path's row is removed from the video media table
+                // If the rename succeeds, the old path's row is removed from the images media table
                 // so the gallery stops listing it there. If it fails (for instance across
                 // filesystems), the bytes are copied through channels and the source is deleted
                 // afterward.
@@ -313,7 +313,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     // The path goes inside single quotes in the selection string, so a path
                     // holding an apostrophe skips the media-table delete.
                     if (!source.getPath().contains("'")) {
-                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + source.getPath() + "'", null);
+                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + source.getPath() + "'", null);
                     }
                 } else {
                     if (!target.exists()) {
@@ -325,7 +325,9 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                     // throwing.
                     dst.transferFrom(src, 0L, src.size());
                     src.close();
-                    source.delete();
+                    if (source.delete()) {
+                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{source.getPath()});
+                    }
                 }
                 // Runs after either branch so the target is indexed at its new path.
                 MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -405,14 +407,17 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         if (i2 == -1 && i == 101 && intent != null) {
             File file = new File(UriPathUtils.getPath(this,intent.getData()));
             String absolutePath = FileUtils.PHOTO_FILE.getAbsolutePath()+"/"+folderPath;
-            // The picked file keeps its name inside the folder; on the copy path, a same-named
-            // file already there is overwritten.
+            // The picked file keeps its name inside the folder; a same-named file already there
+            // is kept and the picked file is not moved.
             File file2 = new File(absolutePath + "/" + file.getName());
             Model_Hide modelHide = new Model_Hide();
             modelHide.setName(file.getName());
             modelHide.setPath(file.getPath());
-            moveFile(file, file2);
-            helper.insertMedia(new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getParent(), file.getName(), absolutePath, file.getName(), folderName, folderPath));
+            if (!file2.exists())
+                moveFile(file, file2);
+            if (file2.exists() && !file.exists()) {
+                helper.insertMedia(new MMedia(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, file.getParent(), file.getName(), absolutePath, file.getName(), folderName, folderPath));
+            }
         }
     }
     @Override
@@ -421,8 +426,11 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             fabMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
-            // The watcher registered in onCreate is released only on this path.
-            exitHandler.unregister();
+            // The watcher registered in onCreate is released here, or in onDestroy otherwise.
+            if (exitHandler != null) {
+                exitHandler.unregister();
+                exitHandler = null;
+            }
         } else {
             selectMode = false;
             adapter.selectionMode = false;
@@ -560,6 +568,10 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         super.onDestroy();
         // selectMode is static and outlives the activity, so it is reset here.
         selectMode = false;
+        if (exitHandler != null) {
+            exitHandler.unregister();
+            exitHandler = null;
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
