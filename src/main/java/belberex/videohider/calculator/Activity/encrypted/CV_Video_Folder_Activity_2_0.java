@@ -297,8 +297,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     if (temp13.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                         filesListSizeFoldersPair.add(temp13.get(i));
                         Collections.sort(filesListSizeFoldersPair, (o1, o2) -> {
-                            File[] files1 = new File(o1.getOldFileName()).listFiles();
-                            File[] files2 = new File(o1.getOldFileName()).listFiles();
+                            File[] files1 = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + o1.getChildFolderEncryptName()).listFiles();
+                            File[] files2 = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + o2.getChildFolderEncryptName()).listFiles();
                             long diff1 = 0;
                             if (files1 != null && files2 != null)
                                 diff1 = files1.length - files2.length;
@@ -352,8 +352,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         datesListFoldersPair.add(temp12.get(i));
                         Collections.sort(datesListFoldersPair, (o1, o2) -> {
                             long lastModifiedTime =
-                                    new File(o1.getNewPath() + "/" + o1.getNewFileName()).lastModified()
-                                            - new File(o2.getNewPath() + "/" + o2.getNewFileName()).lastModified();
+                                    new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + o1.getChildFolderEncryptName()).lastModified()
+                                            - new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + o2.getChildFolderEncryptName()).lastModified();
 
                             if (lastModifiedTime > 0) {
                                 return 1;
@@ -823,9 +823,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     private void reloadFolders() {
-        // displayedMedia is cleared on the calling thread before the loader thread refills it. The
-        // spinner is posted to the UI thread because callers include worker threads.
-        displayedMedia.clear();
+        // displayedMedia is cleared on the UI thread, and the loader's results replace it there
+        // too. The spinner is posted to the UI thread because callers include worker threads.
+        runOnUiThread(displayedMedia::clear);
         runOnUiThread(this::showLoading);
         new Thread(this::loadFolders).start();
     }
@@ -837,6 +837,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
      */
     private void loadFolders() {
         try {
+            ArrayList<MMedia> loaded = new ArrayList<>();
             File rootFolder = FileUtils.VIDEO_FILE;
             if (rootFolder.isDirectory()) {
                 File[] files = rootFolder.listFiles();
@@ -853,14 +854,14 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             String foldername = helper.getChildFolderShowName(MMedia.VIDEO_CONTENT, file.getName());
                             folder.setChildFolderShowName(foldername);
                             folder.setChildFolderEncryptName(file.getName());
-                            displayedMedia.add(folder);
+                            loaded.add(folder);
                         }
                     }
 
                     for (File file : files) {
                         if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.VIDEO_CONTENT, file.getName())) {
                             MMedia media = helper.getMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
-                            displayedMedia.add(media);
+                            loaded.add(media);
                         }
                     }
                 }
@@ -868,7 +869,11 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
             // This is reached only if nothing threw. On an exception the spinner stays visible and
             // refreshList is not called.
-            runOnUiThread(this::hideLoading);
+            runOnUiThread(() -> {
+                displayedMedia.clear();
+                displayedMedia.addAll(loaded);
+                hideLoading();
+            });
         } catch (Exception e1) {
             e1.getLocalizedMessage();
         }
