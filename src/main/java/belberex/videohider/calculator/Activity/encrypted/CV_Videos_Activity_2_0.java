@@ -85,6 +85,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     public RecyclerView recyclerView;
     private FloatingActionButton galleryFab, folderFab;
     private LinearLayout unhideLayout, deleteLayout;
+    private boolean moveFailed;
 
     /**
      * Builds a non-cancelable progress dialog, so the user cannot leave while files are being
@@ -146,9 +147,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         // reloadVideos is also called from the unhide worker thread, so the spinner is shown
         // through runOnUiThread.
         runOnUiThread(CV_Videos_Activity_2_0.this::showLoading);
-        // The list is cleared before the loader thread starts, because loadVideoFiles only appends
-        // to it.
-        folderVideos.clear();
+        // The list is replaced on the main thread once loadVideoFiles has read the folder.
         File folder = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
         new Thread(this::loadVideoFiles).start();
 
@@ -263,7 +262,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        CV_Videos_Activity_2_0.this.folderVideos.remove(selectedItems.get(i));
+                        MMedia removed = selectedItems.get(i);
+                        CV_Videos_Activity_2_0.this.runOnUiThread(() -> CV_Videos_Activity_2_0.this.folderVideos.remove(removed));
                         // The database row is keyed by the hidden file name, the same name
                         // loadVideoFiles checks before listing a file.
                         CV_Videos_Activity_2_0.this.helper.deleteFileContent(MMedia.VIDEO_CONTENT, selectedItems.get(i).getNewFileName());
@@ -318,6 +318,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     private void loadVideoFiles() {
+        ArrayList<MMedia> loaded = new ArrayList<>();
         File folder = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
         if (folder.isDirectory()) {
             File[] files = folder.listFiles();
@@ -330,14 +331,18 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     // name. Other files in the folder are ignored.
                     if (file.exists() && file.isFile() && helper.existsFileContent(MMedia.VIDEO_CONTENT, file.getName())) {
                         MMedia mModel = helper.getMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
-                        folderVideos.add(mModel);
+                        loaded.add(mModel);
                     }
                 }
             }
         }
         // Posted whether or not anything was found, so the spinner always goes away and the list
         // or the empty layout is redrawn.
-        runOnUiThread(CV_Videos_Activity_2_0.this::hideLoading);
+        runOnUiThread(() -> {
+            folderVideos.clear();
+            folderVideos.addAll(loaded);
+            hideLoading();
+        });
     }
 
     private void onUnhideSuccess(ProgressDialog dialog) {
@@ -405,6 +410,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     // final path is what gets scanned.
                     File oldName = new File(new_file.getParent() + "/" + selectedItems.get(i).getOldFileName());
                     new_file.renameTo(oldName);
+                    helper.deleteFileContent(MMedia.VIDEO_CONTENT, selectedItems.get(i).getNewFileName());
                     MediaScannerConnection.scanFile(this, new String[]{new_file.getParent() + "/" + selectedItems.get(i).getOldFileName()}, null, (path, uri) -> {
                     });
                 }
@@ -442,6 +448,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     public void moveFile(File from, File to) {
         FileChannel src = null;
         FileChannel dst = null;
+        moveFailed = false;
         // The parent folder of the target is created first, so that both the rename and the copy
         // have somewhere to write.
         if (!to.getParentFile().exists())
@@ -494,6 +501,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
             try {
                 throw error;
             } catch (Throwable e) {
+                moveFailed = true;
                 e.printStackTrace();
             }
         }
@@ -530,10 +538,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 Model_Hide hideImage = new Model_Hide();
                 hideImage.setName(file.getName());
                 hideImage.setPath(file.getPath());
-                moveFile(file, newFile);
-                // loadVideoFiles lists only files with a row, so the picked video gets one in this folder.
-                helper.insertMedia(new MMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getParent(), newFileName, newFile.getParent(), newFileName, folderShowName, folderPath));
-                reloadVideos();
+                new Thread(() -> {
+                    // A hidden file of the same name is kept, and then nothing is moved or recorded.
+                    if (newFile.exists())
+                        return;
+                    moveFile(file, newFile);
+                    if (moveFailed)
+                        return;
+                    // loadVideoFiles lists only files with a row, so the picked video gets one in this folder.
+                    helper.insertMedia(new MMedia(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getParent(), newFileName, newFile.getParent(), newFileName, folderShowName, folderPath));
+                    reloadVideos();
+                }).start();
             }
         }
     }
