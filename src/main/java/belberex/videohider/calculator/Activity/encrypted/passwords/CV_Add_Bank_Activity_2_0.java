@@ -53,7 +53,7 @@ public class CV_Add_Bank_Activity_2_0 extends BaseActivity implements View.OnCli
 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_bank_save) {
-            Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+", Pattern.CASE_INSENSITIVE);
+            Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.+[a-z0-9-]+)*\\.+[a-z]+", Pattern.CASE_INSENSITIVE);
             // Fields are checked from top to bottom, and only the first failing one gets an
             // error. A complete form shows the interstitial, and SaveBankListener.onClosed writes
             // the record when the ad is dismissed.
@@ -71,7 +71,7 @@ public class CV_Add_Bank_Activity_2_0 extends BaseActivity implements View.OnCli
                 this.swiftInput.setError(getString(R.string.enter_swift_code));
             } else if (this.emailInput.getText().toString().trim().length() <= 0) {
                 this.emailInput.setError(getString(R.string.enter_email));
-            } else if (!EMAIL_ADDRESS_PATTERN.matcher(this.emailInput.getText().toString()).matches()) {
+            } else if (!EMAIL_ADDRESS_PATTERN.matcher(this.emailInput.getText().toString().trim()).matches()) {
                 this.emailInput.setError(getString(R.string.enter_correct_email));
             } else if (this.userIdInput.getText().toString().trim().length() <= 0) {
                 this.userIdInput.setError(getString(R.string.enter_user_id));
@@ -148,8 +148,8 @@ public class CV_Add_Bank_Activity_2_0 extends BaseActivity implements View.OnCli
 
     private class SaveBankListener implements InterstitialAds.DismissListener {
         /**
-         * All values are trimmed. Mode 0 inserts the record. Mode 1 reuses the passed record's id
-         * so the update replaces it. Other modes only close the screen.
+         * All values except the passwords are trimmed. Mode 0 inserts the record. Mode 1 reuses
+         * the passed record's id so the update replaces it. Other modes only close the screen.
          */
         public void onClosed() {
             MBankDetail mBankDetail = new MBankDetail();
@@ -161,8 +161,8 @@ public class CV_Add_Bank_Activity_2_0 extends BaseActivity implements View.OnCli
             mBankDetail.setBankAcSwiftCode(swiftInput.getText().toString().trim());
             mBankDetail.setBankAcEmail(emailInput.getText().toString().trim());
             mBankDetail.setBankAcUserId(userIdInput.getText().toString().trim());
-            mBankDetail.setBankAcLoginPassword(passwordInput.getText().toString().trim());
-            mBankDetail.setBankAcTransactionPassword(transactionPassInput.getText().toString().trim());
+            mBankDetail.setBankAcLoginPassword(passwordInput.getText().toString());
+            mBankDetail.setBankAcTransactionPassword(transactionPassInput.getText().toString());
             mBankDetail.setBankWebsite(websiteInput.getText().toString().trim());
             if (actionType == 0) {
                 helper.insertBank(mBankDetail);
