@@ -65,10 +65,10 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.btn_email_save) {
             // All spaces are removed before matching, so spaces inside the text are ignored. The
-            // domain must be letters, then one or more dots, then letters. Exactly two letter-only
-            // parts pass, while a third part, digits or hyphens fail. CASE_INSENSITIVE lets
-            // uppercase through even though the domain classes list only lowercase.
-            Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+", Pattern.CASE_INSENSITIVE);
+            // domain must be two or more dot-separated parts of letters, digits or hyphens.
+            // CASE_INSENSITIVE lets uppercase through even though the domain classes list only
+            // lowercase.
+            Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.+[a-z0-9-]+)+", Pattern.CASE_INSENSITIVE);
             // Checks run in order, and only the first failure shows an error. A valid form shows
             // the interstitial, and SaveEmailListener.onClosed writes the record when the ad is
             // dismissed.
@@ -175,7 +175,7 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                super.onBackPressed();
+                onBackPressed();
                 break;
         }
         return false;
@@ -186,7 +186,7 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
         }
 
         /**
-         * All three values are trimmed, so leading or trailing spaces in the password are dropped.
+         * The name and address are trimmed; the password is stored as typed.
          * Mode 0 inserts the record. Mode 1 reuses the passed record's id so the update replaces
          * it. Other modes only close the screen.
          */
@@ -194,7 +194,7 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
             MEmailDetail mEmailDetail = new MEmailDetail();
             mEmailDetail.setEmailName(nameInput.getText().toString().trim());
             mEmailDetail.setEmailAddress(emailInput.getText().toString().trim());
-            mEmailDetail.setEmailPassword(passwordInput.getText().toString().trim());
+            mEmailDetail.setEmailPassword(passwordInput.getText().toString());
             if (actionType == 0) {
                 helper.insertEmail(mEmailDetail);
             } else if (actionType == 1) {
