@@ -240,8 +240,9 @@ public class CV_Add_Other_Activity_2_0 extends BaseActivity implements View.OnCl
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            // This calls the superclass handler directly, so the unregister in this class's
-            // onBackPressed does not run on this path.
+            // This calls the superclass handler directly, so the watcher is stopped here as in
+            // this class's onBackPressed.
+            homeKeyWatcher.unregister();
             super.onBackPressed();
         }
         return false;
