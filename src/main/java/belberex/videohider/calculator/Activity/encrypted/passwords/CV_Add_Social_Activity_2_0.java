@@ -100,12 +100,12 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
     private class SocialSaveCallback implements InterstitialAds.DismissListener {
         @Override
         public void onClosed() {
-            // All text values are trimmed before they are stored.
+            // All text values except the password are trimmed before they are stored.
             MSocialDetail socialDetail = new MSocialDetail();
             socialDetail.setSocialAcType(accountType);
             socialDetail.setSocialAcName(nameEdit.getText().toString().trim());
             socialDetail.setSocialEmailUserId(userIdEdit.getText().toString().trim());
-            socialDetail.setSocialAcPassword(passwordEdit.getText().toString().trim());
+            socialDetail.setSocialAcPassword(passwordEdit.getText().toString());
 
             // Type 1 keeps the id of the record passed in so the same row is updated. Other types
             // write nothing but still finish.
