@@ -138,7 +138,6 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
                     if (appTasks2.size() > 0) {
                         ActivityManager.AppTask appTask2 = appTasks2.get(0);
 
-                        System.exit(0);
                         appTask2.finishAndRemoveTask();
                         System.exit(0);
                     }
@@ -160,9 +159,18 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
+        empty_social = (LinearLayout) findViewById(R.id.empty_social);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         calll.clear();
         calll.addAll(helper.getSocialDetails());
         doUI();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (empty_social == findViewById(R.id.empty_social)) {
+            empty_social = null;
+        }
+        super.onDestroy();
     }
 }
