@@ -57,7 +57,9 @@ public class DecimalFormatter {
             // DecimalFormat.parse reads the longest valid prefix, so "12abc" yields 12. Text with
             // no leading number throws.
             Number parsedNumber = localParser.parse(value);
-            valueBigDecimal = new BigDecimal(parsedNumber.doubleValue());
+            valueBigDecimal = parsedNumber instanceof BigDecimal
+                    ? (BigDecimal) parsedNumber
+                    : new BigDecimal(parsedNumber.doubleValue());
         } catch (NumberFormatException | ParseException e) {
             // Unparseable text becomes zero instead of an error.
             valueBigDecimal = BigDecimal.ZERO;
