@@ -14,7 +14,7 @@ public class Model_Media implements Serializable {
      */
     String duration;
     String path;
-    Bitmap thumb;
+    transient Bitmap thumb;
     String name;
     String length;
     String folder;
