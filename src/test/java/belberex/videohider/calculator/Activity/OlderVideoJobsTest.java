@@ -122,6 +122,7 @@ public class OlderVideoJobsTest {
         cell(hide, R.id.allvideo_recycler, 1).findViewById(R.id.iv_imaegs).performClick();
         assertEquals("Hide (2)", ((Button) hide.findViewById(R.id.video_hide)).getText().toString());
         Journey.press(hide, R.id.video_hide);
+        until(hide::isFinishing);
         assertFiles(VIDEOS, "c.mp4", "m.mp4");
         assertEquals(List.of("c.mp4=" + camera, "m.mp4=" + movie), hidden());
 
@@ -225,6 +226,7 @@ public class OlderVideoJobsTest {
         ShadowLooper.idleMainLooper();
         shadowOf(picker).clickMenuItem(R.id.select);
         Journey.press(picker, R.id.video_hide);
+        until(picker::isFinishing);
         assertFiles(VIDEOS, "m.mp4");
         assertTrue(camera.isFile());
         assertEquals(List.of("m.mp4=" + movie), hidden());

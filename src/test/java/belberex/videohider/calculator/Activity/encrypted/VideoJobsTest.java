@@ -337,7 +337,7 @@ public class VideoJobsTest {
         assertEquals("video/*", asked.getType());
         assertEquals(101, chooser.requestCode);
         shadowOf(folder.get()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
-        await(() -> folder.get().progressBar.getVisibility() == View.GONE);
+        await(() -> folder.get().recyclerView.getVisibility() == View.VISIBLE && folder.get().progressBar.getVisibility() == View.GONE);
 
         assertFalse(picked.exists());
         assertFalse(new File("/" + picked.getName()).exists());
