@@ -282,6 +282,54 @@ public class OlderVideoJobsTest {
         assertTrue(hidden().isEmpty());
     }
 
+    @Test
+    public void folderPickOfANameAlreadyHiddenThereKeepsBothVideos() {
+        CV_Home_Activity home = OlderVault.home();
+        File kept = file(".Calculator Lock/Videos/Trip/c.mp4", 10);
+        File camera = file("DCIM/Camera/c.mp4", 20);
+        media("video", camera);
+        CV_Home_Videos_Activity folder = OlderVault.start(CV_Home_Videos_Activity.class,
+                new Intent().setClassName(home, CV_Home_Videos_Activity.class.getName()).putExtra("folderPath", "Trip")).get();
+        Journey.press(folder, R.id.fab_gallery);
+        pick(folder, "video/*", camera);
+        assertFalse(camera.exists());
+        assertEquals(10, kept.length());
+        assertEquals(2, new File(VIDEOS, "Trip").list().length);
+    }
+
+    @Test
+    public void folderSortsByDateInAZoneOutsideTheUs() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            CV_Home_Activity home = OlderVault.home();
+            file(".Calculator Lock/Videos/Trip/new.mp4", 10).setLastModified(2_000_000_000_000L);
+            file(".Calculator Lock/Videos/Trip/old.mp4", 10).setLastModified(1_000_000_000_000L);
+            CV_Home_Videos_Activity folder = OlderVault.start(CV_Home_Videos_Activity.class,
+                    new Intent().setClassName(home, CV_Home_Videos_Activity.class.getName()).putExtra("folderPath", "Trip")).get();
+            shadowOf(folder).clickMenuItem(R.id.sort_adate);
+            assertEquals(List.of("old.mp4", "new.mp4"), OlderVault.names(folder, R.id.video_recyclerView, R.id.itemDisplayName));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void pagerDeletesTwoVideosOfOneNameAndTheRecycleBinKeepsBoth() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/Trip/a.mp4", 20);
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        List<Model_Delete> bin = OlderVault.db().getRecycleBinItems();
+        assertEquals(2, bin.size());
+        assertFalse(bin.get(0).getPath().equals(bin.get(1).getPath()));
+        assertEquals(30, new File(bin.get(0).getPath()).length() + new File(bin.get(1).getPath()).length());
+    }
+
     /** The host's picker answers the chooser the screen (or its page) started with the video's content Uri. */
     private static void pick(Activity screen, String type, File video) {
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
