@@ -59,6 +59,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 public void onClick(View view) {
                     // The string is passed to the browser's static WebView as it is, and then this
                     // screen is popped with back.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CV_Browser_Activity_2_0.webView.loadUrl(items.get(getAdapterPosition()));
                     activity.onBackPressed();
                 }
