@@ -92,6 +92,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                     WebView webView = CV_Home_Browser_Activity.webView;
                     // Uses the live adapter position. CV_Home_Browser_Activity.webView is static
                     // and has to be set before this list is shown.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     webView.loadUrl(getAdapter().bookmarks.get(getAdapterPosition()).getUrl());
                     // Closes this screen so the browser page that just started loading becomes
                     // visible.
