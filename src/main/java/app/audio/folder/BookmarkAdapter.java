@@ -109,6 +109,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 public void onClick(View v) {
 
                     // Open the bookmark in the browser screen and close this one
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CV_Browser_Activity_2_0.webView.loadUrl(getAdapter().bookmarks.get(getAdapterPosition()).getBookMarkUrl());
                     activity.onBackPressed();
                 }
