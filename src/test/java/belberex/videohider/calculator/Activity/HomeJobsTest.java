@@ -546,4 +546,19 @@ public class HomeJobsTest {
             System.setSecurityManager(null);
         }
     }
+
+    @Test
+    public void aFirstVersionCardWithoutPinOrCvvStillMoves() {
+        SQLiteDatabase old = new app.vault.core.database.DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        oldRow(old, "Card", "card_bname, card_type, card_number, card_holder, card_expire, card_pin, card_cvv", "Visa", "Debit", "12345678", "Ann", "01/30", "", "");
+        oldRow(old, "Note", "title, note, date", "Shopping", "milk", "2020-01-01");
+        old.close();
+
+        Journey.home();
+        awaitMigration();
+
+        DatabaseHelper secret = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals("Visa", secret.getCardDetails().get(0).getCardName());
+        assertEquals("milk", secret.getSecretNoteDetails().get(0).getData());
+    }
 }

@@ -217,4 +217,35 @@ public class RecycleBinJobsTest {
         item.setFolder(folder);
         OlderVault.db().addDeleteItem(item);
     }
+
+    @Test
+    public void aSelectedFolderIsRestoredUnderItsOwnName() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Recyclebin/Clips/a.mp4", 10);
+        File trips = file(".Calculator Lock/Recyclebin/Trips/b.mp4", 10).getParentFile();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        binRow("Clips", new File(VIDEOS, "Clips"), today, "Clips");
+        binRow("Trips", new File(VIDEOS, "Trips"), today, "Trips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Trips").performLongClick();
+        Journey.press(bin, R.id.recycler_restore);
+        until(() -> !trips.exists());
+        assertFiles(new File(VIDEOS, "Trips"), "b.mp4");
+        assertFalse(new File(VIDEOS, "Clips").exists());
+        assertEquals(List.of("Clips"), names());
+    }
+
+    @Test
+    public void aSingleFileRestoredFromItsDialogIsKept() {
+        CV_Home_Activity home = OlderVault.home();
+        File clip = file(".Calculator Lock/Recyclebin/clip.MP4", 10);
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        binRow("clip.MP4", new File(VIDEOS, "clip.MP4"), today, "clip.MP4");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "clip.MP4").performClick();
+        answer(R.id.restore);
+        until(() -> !clip.exists());
+        assertTrue(new File(VIDEOS, "clip.MP4").isFile());
+        assertTrue(names().isEmpty());
+    }
 }
