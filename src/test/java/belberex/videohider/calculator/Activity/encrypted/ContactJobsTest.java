@@ -2,6 +2,7 @@ package belberex.videohider.calculator.Activity.encrypted;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,5 +258,39 @@ public class ContactJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void callButtonOnADeviceWithoutADialerStartsNothingAndKeepsTheList() {
+        CV_Contact_Activity_2_0 list = contacts("Joanne").get();
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, 0).findViewById(R.id.iv_contact_call).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void secondLongPressOnTheOnlySelectedContactLeavesSelectionWithSearchBack() {
+        CV_Contact_Activity_2_0 list = contacts("Joanne", "Bob").get();
+        row(list, 0).performLongClick();
+        row(list, 0).performLongClick();
+        assertTrue(CV_Contact_Activity_2_0.selectedContacts.isEmpty());
+        assertFalse(ContactAdapter.selectionMode);
+        assertTrue(CV_Contact_Activity_2_0.searchMenuItem.isVisible());
+        assertTrue(CV_Contact_Activity_2_0.deleteSweepMenuItem.isVisible());
+        assertFalse(CV_Contact_Activity_2_0.backMenuItem.isVisible());
+    }
+
+    @Test
+    public void toolbarDeleteOfSomeContactsEndsSelectionWithTheAddButtonBack() {
+        CV_Contact_Activity_2_0 list = contacts("Joanne", "Bob", "Ann").get();
+        row(list, 1).performLongClick();
+        shadowOf(list).clickMenuItem(R.id.delete_contects);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertEquals(2, db().getContactDetails().size());
+        assertFalse(ContactAdapter.selectionMode);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.floating_button_contact).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.floating_delete_contact).getVisibility());
     }
 }
