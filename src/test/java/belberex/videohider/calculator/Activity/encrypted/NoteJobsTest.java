@@ -196,4 +196,15 @@ public class NoteJobsTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void deletingSomeNotesKeepsTheNewestFirstOrder() {
+        CV_Note_Activity_2_0 list = notes("Old", "Middle", "Newest").get();
+        row(list, 1).performLongClick();
+        Journey.press(list, R.id.floating_delete_note);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertEquals(2, db().getSecretNoteDetails().size());
+        assertEquals("Newest", text(row(list, 0), R.id.tv_note_title));
+        assertEquals("Old", text(row(list, 1), R.id.tv_note_title));
+    }
 }
