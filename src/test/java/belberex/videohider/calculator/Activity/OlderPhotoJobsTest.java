@@ -236,6 +236,7 @@ public class OlderPhotoJobsTest {
         cell(picker, R.id.local_photo_recyclerView, 0).findViewById(R.id.iv_imaegs).performClick();
         assertEquals("Hide (1)", ((Button) picker.findViewById(R.id.btn_photo_hide)).getText().toString());
         Journey.press(picker, R.id.btn_photo_hide);
+        until(picker::isFinishing);
         assertFiles(PHOTOS, "c.jpg");
         assertEquals(List.of("c.jpg=" + camera), hidden());
     }
@@ -258,6 +259,7 @@ public class OlderPhotoJobsTest {
         until(() -> hide.findViewById(R.id.progress).getVisibility() == View.GONE);
         cell(hide, R.id.local_photo_recyclerView, 0).findViewById(R.id.iv_imaegs).performClick();
         Journey.press(hide, R.id.btn_photo_hide);
+        until(hide::isFinishing);
         assertFiles(new File(PHOTOS, "Trip"), "c.jpg");
 
         AllImageHideActivity browse = OlderVault.start(AllImageHideActivity.class, tabs).get();
@@ -304,5 +306,32 @@ public class OlderPhotoJobsTest {
         CV_Folder_Photo_Activity gallery = OlderVault.start(CV_Folder_Photo_Activity.class, intent).get();
         until(() -> gallery.findViewById(R.id.progress).getVisibility() == View.GONE);
         return gallery;
+    }
+
+    @Test
+    public void pickerKeepsOneOfTwoSameNamedPhotosWhereItWas() {
+        CV_Home_Activity home = OlderVault.home();
+        File camera = file("DCIM/Camera/a.jpg", 10);
+        File screen = file("Screens/a.jpg", 20);
+        media("images", camera, screen);
+        ActivityController<CV_Home_Photos_Activity> root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class);
+        Journey.press(root.get(), R.id.fab_gallery);
+        CV_Folder_Photo_Activity gallery = picker(Journey.next(root.get(), CV_Folder_Photo_Activity.class));
+        cell(gallery, R.id.local_photo_recyclerView, 0).findViewById(R.id.iv_imaegs).performClick();
+        cell(gallery, R.id.local_photo_recyclerView, 1).findViewById(R.id.iv_imaegs).performClick();
+        Journey.press(gallery, R.id.btn_photo_hide);
+        assertFiles(PHOTOS, "a.jpg");
+        assertTrue(camera.isFile() != screen.isFile());
+    }
+
+    @Test
+    public void rootResumesAfterThePhotosFolderIsGone() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Photos/a.jpg", 10);
+        ActivityController<CV_Home_Photos_Activity> root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class);
+        new File(PHOTOS, "a.jpg").delete();
+        PHOTOS.delete();
+        OlderVault.resume(root);
+        assertEquals(View.VISIBLE, root.get().findViewById(R.id.no_image).getVisibility());
     }
 }

@@ -786,4 +786,19 @@ public class PhotoJobsTest {
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
+
+    @Test
+    public void sortByDateOrdersAlbumsByTheirFolderTime() throws Exception {
+        openRoot();
+        newAlbum("Zoo");
+        newAlbum("Art");
+        File[] dirs = albumDirs();
+        dirs[0].setLastModified(1_600_000_000_000L);
+        dirs[1].setLastModified(1_600_000_060_000L);
+        shadowOf(root).clickMenuItem(R.id.sort_adate);
+        List<String> first = titles();
+        dirs[0].setLastModified(1_600_000_120_000L);
+        shadowOf(root).clickMenuItem(R.id.sort_adate);
+        assertEquals(Arrays.asList(first.get(1), first.get(0)), titles());
+    }
 }
