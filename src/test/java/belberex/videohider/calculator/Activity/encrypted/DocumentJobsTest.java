@@ -175,7 +175,7 @@ public class DocumentJobsTest {
         pick(docs, Activity.RESULT_OK, Uri.parse("content://other.app.files/item/7"));
         assertEquals("You can't hide this file", toast());
         pick(docs, Activity.RESULT_OK, storageDocument(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "gone.pdf")));
-        assertEquals("failed to hide file", toast());
+        until(() -> "failed to hide file".equals(toast()));
         pick(docs, Activity.RESULT_CANCELED, null);
 
         assertEquals(4, ShadowToast.shownToastCount());
@@ -214,7 +214,7 @@ public class DocumentJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/*", view.getType());
+        assertEquals("*/*", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(context().getPackageName() + ".fileProvider", view.getData().getAuthority());
         assertEquals(stored("notes.txt").getName() + " 9", served(docs, view.getData()));
@@ -678,5 +678,43 @@ public class DocumentJobsTest {
 
     private static DatabaseHelper db() {
         return new DatabaseHelper(context());
+    }
+
+    @Test
+    public void unhideKeepsAFileThatNowHoldsTheDocumentsName() {
+        CV_Document_Folder_Activity_2_0 docs = docs();
+        File pdf = download("report.pdf", 7);
+        hide(docs, pdf);
+        File vault = stored("report.pdf");
+        download("report.pdf", 3);
+        ShadowToast.reset();
+
+        shadowOf(docs).clickMenuItem(R.id.delete_sweep);
+        row(docs, "report.pdf").performClick();
+        docs.findViewById(R.id.doc_unhide).performClick();
+        dialog().findViewById(R.id.un_hide).performClick();
+
+        until(() -> toast() != null && settled(docs));
+        assertEquals(3, pdf.length());
+        assertEquals(7, vault.length());
+    }
+
+    @Test
+    public void aFolderUnhideKeepsAFileThatNowHoldsTheDocumentsName() {
+        CV_Document_Activity_2_0 folder = folder("Mixed");
+        File pdf = download("back.pdf", 7);
+        hide(folder, pdf);
+        File vault = stored("back.pdf");
+        download("back.pdf", 3);
+        ShadowToast.reset();
+
+        shadowOf(folder).clickMenuItem(R.id.delete_sweep);
+        row(folder, "back.pdf").performClick();
+        folder.findViewById(R.id.doc_unhide).performClick();
+        dialog().findViewById(R.id.un_hide).performClick();
+
+        until(() -> toast() != null && settled(folder));
+        assertEquals(3, pdf.length());
+        assertEquals(7, vault.length());
     }
 }
