@@ -215,4 +215,16 @@ public class OlderDocJobsTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(OlderVault.mediaUri("file", file)));
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void folderSortsItsDocumentsBySize() {
+        OlderVault.home();
+        file(".Calculator Lock/Document/Work/a.pdf", 30);
+        file(".Calculator Lock/Document/Work/b.txt", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        ActivityController<FolderDocList> folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class));
+        shadowOf(folder.get()).clickMenuItem(R.id.sort_size);
+        assertEquals(List.of("b.txt", "a.pdf"), names(folder.get(), R.id.doc_recycler, R.id.tv_doc_title));
+    }
 }
