@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.ui.fragments.AllAudioFragment;
 import belberex.videohider.calculator.Journey;
@@ -208,6 +209,42 @@ public class OlderAudioJobsTest {
         Journey.popupItem(R.id.un_hide_folder);
         answer(R.id.un_hide);
         assertFiles(OlderVault.path("DCIM/Calculator Vault/Audios/Trips"), "a.mp3", "b.mp3");
+    }
+
+    @Test
+    public void folderListsASongWithoutDurationMetadata() {
+        OlderVault.home();
+        decodable(file(".Calculator Lock/Audios/Work/a.mp3", 10));
+        file(".Calculator Lock/Audios/Work/b.mp3", 10);
+        Folder_audio_hide_list folder = OlderVault.start(Folder_audio_hide_list.class, new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), Folder_audio_hide_list.class.getName()).putExtra("folder_name", "Work")).get();
+        List<String> shown = names(folder, R.id.audio_recycler, R.id.tv_audio_title);
+        shown.sort(null);
+        assertEquals(List.of("a.mp3", "b.mp3"), shown);
+    }
+
+    @Test
+    public void rootAndFolderSortByDateInAZoneWithoutAUsAbbreviation() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            OlderVault.home();
+            decodable(file(".Calculator Lock/Audios/new.mp3", 10), file(".Calculator Lock/Audios/old.mp3", 10),
+                    file(".Calculator Lock/Audios/Work/new.mp3", 10), file(".Calculator Lock/Audios/Work/old.mp3", 10));
+            for (String dir : new String[]{"", "Work/"}) {
+                new File(AUDIOS, dir + "old.mp3").setLastModified(1_600_000_000_000L);
+                new File(AUDIOS, dir + "new.mp3").setLastModified(1_700_000_000_000L);
+            }
+            CV_Audio_Hide_Activity root = root().get();
+            shadowOf(root).clickMenuItem(R.id.sort_adate);
+            assertEquals(List.of("old.mp3", "new.mp3"), names(root, R.id.audio_recycler, R.id.tv_audio_title));
+            Folder_audio_hide_list folder = OlderVault.start(Folder_audio_hide_list.class, new Intent()
+                    .setClassName(RuntimeEnvironment.getApplication(), Folder_audio_hide_list.class.getName()).putExtra("folder_name", "Work")).get();
+            shadowOf(folder).clickMenuItem(R.id.sort_adate);
+            assertEquals(List.of("old.mp3", "new.mp3"), names(folder, R.id.audio_recycler, R.id.tv_audio_title));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The audio root as the host starts it from its manifest entry. */
