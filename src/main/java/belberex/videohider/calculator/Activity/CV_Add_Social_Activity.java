@@ -50,15 +50,16 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
     int pendingAction = 0;
 
     /**
-     * Builds a fresh model from the trimmed fields. In edit mode it copies the loaded record's id
-     * so the update hits that row; any other actionType writes nothing but still finishes.
+     * Builds a fresh model from the fields, trimmed except the password. In edit mode it copies
+     * the loaded record's id so the update hits that row; any other actionType writes nothing but
+     * still finishes.
      */
     private void saveSocial(String type) {
         Model_Social model = new Model_Social();
         model.setSocial_type(type);
         model.setSocial_name(nameEdit.getText().toString().trim());
         model.setSocial_email(userIdEdit.getText().toString().trim());
-        model.setSocial_pass(passEdit.getText().toString().trim());
+        model.setSocial_pass(passEdit.getText().toString());
         if (actionType == 0) {
             presenter.insertSocial(model);
         } else if (actionType == 1) {
