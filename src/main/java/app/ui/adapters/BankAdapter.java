@@ -94,6 +94,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     BankAdapter adapter = getAdapter();
                     // The code has to be set before show, because the callback reads
                     // pendingAction only when it fires.
