@@ -93,6 +93,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (SocialViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // This must be set before show so the callback treats the tap as an open
                     // (type 2), not an edit.
                     SocialAdapter.this.pendingAction = 2;
