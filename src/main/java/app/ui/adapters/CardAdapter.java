@@ -87,6 +87,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CardAdapter adapter = getAdapter();
                     adapter.pendingAction = 2;
                     adapter.interstitialAd.show(getAdapterPosition());
