@@ -71,6 +71,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // action is a single field for the whole adapter, so the last tap before the
                     // ad closes decides which screen opens.
                     action = 1;
