@@ -64,6 +64,7 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
         }
 
         private void openItem(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Sets action 1 on the shared field. Whatever action is set last before the ad closes
             // is the one carried out.
             action = 1;
