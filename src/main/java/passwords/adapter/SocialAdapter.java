@@ -65,6 +65,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
         }
 
         private void openItem(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             action = 1;
             // Sets action 1 on the adapter-wide field. A later tap or edit before the ad closes
             // replaces it.
