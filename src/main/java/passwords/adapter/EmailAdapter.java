@@ -67,6 +67,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
         }
 
         private void openItem(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             action = 1;
             // action is shared by all rows, so the most recent tap or edit decides what onAdClosed
             // does.
