@@ -427,4 +427,41 @@ public class OldPasswordJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
+
+    // A tap on a row whose delete was just confirmed opens nothing and does not crash
+    @Test
+    public void tapOnARowBeingDeletedOpensNothing() {
+        home();
+        ActivityController<? extends Activity> list = list(EMAIL);
+        Activity add = addForm(list, EMAIL);
+        type(add, EMAIL.fields, EMAIL.values);
+        save(add, EMAIL.save);
+        back(list);
+        View row = row(list.get(), EMAIL);
+        menu(row.findViewById(EMAIL.option));
+        Journey.popupItem(R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = shadowOf(list.get()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(EMAIL.add.getName()));
+        }
+        assertTrue(db().getAllEmails().isEmpty());
+    }
+
+    // An address whose domain has a subdomain, a digit and a hyphen is taken by the bank and e-mail forms
+    @Test
+    public void addressesWithASubdomainAreSaved() {
+        home();
+        for (Category<?> c : new Category<?>[]{BANK, EMAIL}) {
+            Activity add = addForm(list(c), c);
+            type(add, c.fields, c.values);
+            int email = c == BANK ? R.id.et_bank_email : R.id.et_email;
+            type(add, new int[]{email}, new String[]{"ann@mail-2.example.com"});
+            save(add, c.save);
+            assertEquals(null, ((EditText) add.findViewById(email)).getError());
+            assertTrue(c.add.getSimpleName(), add.isFinishing());
+            assertEquals(1, c.rows.apply(db()).size());
+        }
+    }
 }

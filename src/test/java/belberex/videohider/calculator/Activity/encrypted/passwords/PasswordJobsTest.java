@@ -502,4 +502,36 @@ public class PasswordJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
+
+    // An address whose domain has a subdomain, a digit, a hyphen and a country suffix is taken by the bank and
+    // e-mail forms
+    @Test
+    public void addressesWithASubdomainAreSaved() {
+        ActivityController<CV_Home_Password_Activity> grid = grid();
+        for (Category<?> c : new Category<?>[]{BANK, EMAIL}) {
+            Activity add = addForm(list(grid, c), c);
+            type(add, c.fields, c.values);
+            int email = c == BANK ? R.id.et_bank_email : R.id.et_email;
+            type(add, new int[]{email}, new String[]{"ann@mail-2.example.co.uk"});
+            save(add, c.save);
+            assertEquals(null, ((EditText) add.findViewById(email)).getError());
+            assertTrue(c.add.getSimpleName(), add.isFinishing());
+            assertEquals(1, c.rows.apply(db()).size());
+        }
+    }
+
+    // A password that begins or ends with a space is stored as typed
+    @Test
+    public void passwordsKeepTheirSpaces() {
+        ActivityController<CV_Home_Password_Activity> grid = grid();
+        Activity social = addForm(list(grid, SOCIAL), SOCIAL);
+        type(social, SOCIAL.fields, new String[]{"Holiday", "ann@mail.com", " s3cret "});
+        SOCIAL.pick.accept(social);
+        save(social, SOCIAL.save);
+        assertEquals("Instagram|Holiday|ann@mail.com| s3cret ", SOCIAL.stored.apply(only(SOCIAL)));
+        Activity email = addForm(list(grid, EMAIL), EMAIL);
+        type(email, EMAIL.fields, new String[]{"Work", "ann@work.com", " m41l "});
+        save(email, EMAIL.save);
+        assertEquals("Work|ann@work.com| m41l ", EMAIL.stored.apply(only(EMAIL)));
+    }
 }
