@@ -120,10 +120,19 @@ public class CV_Password_Bank_Activity extends AppCompatActivity implements View
     @Override
     public void onResume() {
         super.onResume();
+        emptyView = findViewById(R.id.empty_bank);
         // Reloads on every return, so records saved on the add screen appear. On first start the
         // list is read twice, once in initViews and again here.
         items.clear();
         items.addAll(database.getAllBanks());
         refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (emptyView == findViewById(R.id.empty_bank)) {
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 }
