@@ -118,10 +118,19 @@ public class CV_Password_Card_Activity extends AppCompatActivity implements View
     @Override
     public void onResume() {
         super.onResume();
+        emptyView = findViewById(R.id.empty_card);
         // Reloads on every return, so cards saved on the add screen appear. On first start the
         // list is read twice, once in initViews and again here.
         items.clear();
         items.addAll(database.getAllCards());
         refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (emptyView == findViewById(R.id.empty_card)) {
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 }
