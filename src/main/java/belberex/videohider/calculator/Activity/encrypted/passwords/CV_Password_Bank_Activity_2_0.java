@@ -152,6 +152,7 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
+        emptyView = (LinearLayout) findViewById(R.id.empty_bank);
         // Reloading here picks up records added or changed on other screens. Clearing first avoids
         // duplicating the load done in findViews.
         bankList.clear();
@@ -159,4 +160,11 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
         updateListVisibility();
     }
 
+    @Override
+    public void onDestroy() {
+        if (emptyView == findViewById(R.id.empty_bank)) {
+            emptyView = null;
+        }
+        super.onDestroy();
+    }
 }
