@@ -127,10 +127,18 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
+        empty_card = (LinearLayout) findViewById(R.id.empty_card);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         cardlist.clear();
         cardlist.addAll(helper.getCardDetails());
         doUI();
     }
 
+    @Override
+    public void onDestroy() {
+        if (empty_card == findViewById(R.id.empty_card)) {
+            empty_card = null;
+        }
+        super.onDestroy();
+    }
 }
