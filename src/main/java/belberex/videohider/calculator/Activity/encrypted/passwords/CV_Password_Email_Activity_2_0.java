@@ -113,9 +113,18 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
     @Override
     public void onResume() {
         super.onResume();
+        empty_email = (LinearLayout) findViewById(R.id.empty_email);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         emailsList.clear();
         emailsList.addAll(helper.getEmailDetails());
         doUI();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (empty_email == findViewById(R.id.empty_email)) {
+            empty_email = null;
+        }
+        super.onDestroy();
     }
 }
