@@ -159,9 +159,18 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
     @Override
     public void onResume() {
         super.onResume();
+        empty_other = (LinearLayout) findViewById(R.id.empty_other);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         otherAccList.clear();
         otherAccList.addAll(helper.getOtherDetails());
         doUI();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (empty_other == findViewById(R.id.empty_other)) {
+            empty_other = null;
+        }
+        super.onDestroy();
     }
 }
