@@ -683,4 +683,23 @@ public class VideoJobsTest {
             return "video/mp4";
         }
     }
+
+    // A video picked into a folder under the name of one already hidden there leaves the hidden one as it was
+    @Test
+    public void chooserPickOfANameHiddenInTheFolderKeepsTheHiddenVideo() throws Exception {
+        ActivityController<CV_Videos_Activity_2_0> folder = folder(videos(), "Trips");
+        for (int bytes : new int[]{10, 20}) {
+            mediaStore(video("clip.mp4", bytes));
+            Journey.press(folder.get(), R.id.fab_gallery);
+            ShadowActivity.IntentForResult chooser = shadowOf(folder.get()).getNextStartedActivityForResult();
+            shadowOf(folder.get()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+            // The pick's worker posts nothing when it keeps the hidden video, so it is given time to finish.
+            Thread.sleep(500);
+            await(() -> folder.get().progressBar.getVisibility() == View.GONE);
+        }
+        assertEquals(10, new File(file(hidden(folder.get(), "clip.mp4"))).length());
+        assertEquals(20, new File(moviesDir(), "clip.mp4").length());
+        assertEquals(1, folder.get().helper.getMediaByType(MMedia.VIDEO_CONTENT).stream().filter(m -> "clip.mp4".equals(m.getOldFileName())).count());
+        assertEquals(List.of("clip.mp4"), shown(folder.get().recyclerView));
+    }
 }
