@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapters.AudioListAdapter;
 import app.vault.core.database.DatabaseHelper;
 
-import lib.common.ui.display.DisplayHelper;
+import de.mrapp.android.util.ThreadUtil;
 
 import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Models.Model_Media;
@@ -252,7 +252,7 @@ public class AllAudioFragment extends Fragment {
             cur.close();
             // The UI update is posted only when the cursor is non-null. Otherwise showResults
             // never runs.
-            DisplayHelper.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     showResults();

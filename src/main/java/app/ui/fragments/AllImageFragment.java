@@ -24,7 +24,7 @@ import app.ui.adapters.FolderImageAdapter;
 import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import app.vault.core.database.DatabaseHelper;
 
-import lib.common.ui.display.DisplayHelper;
+import de.mrapp.android.util.ThreadUtil;
 
 import belberex.videohider.calculator.Models.Model_Hide;
 import belberex.videohider.calculator.Models.Model_Media;
@@ -120,7 +120,7 @@ public class AllImageFragment extends Fragment {
                                 moveFile(file, newFile);
                             }
                         }
-                        DisplayHelper.runOnUiThread(new Runnable() {
+                        ThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The shared selection is cleared before finishing, so it does not carry over.
@@ -287,7 +287,7 @@ public class AllImageFragment extends Fragment {
                 }
             }
             cur.close();
-            DisplayHelper.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     showResults();

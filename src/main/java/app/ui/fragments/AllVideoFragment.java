@@ -25,7 +25,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 import app.ui.adapters.HiddenVideoAdapter;
-import lib.common.ui.display.DisplayHelper;
+import de.mrapp.android.util.ThreadUtil;
 import app.vault.core.database.DatabaseHelper;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class AllVideoFragment extends Fragment {
                                 moveToHidden(videoFile, fileOut);
                             }
                         }
-                        DisplayHelper.runOnUiThread(new Runnable() {
+                        ThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 selectedMedia.clear();
@@ -251,7 +251,7 @@ public class AllVideoFragment extends Fragment {
 
     /**
      * Called from LoadVideosTask.doInBackground, so it must not touch views. The result is handed
-     * to DisplayHelper.runOnUiThread instead. onVideosLoaded is called even when the query returns
+     * to ThreadUtil.runOnUiThread instead. onVideosLoaded is called even when the query returns
      * null, so the progress bar is hidden.
      */
     public void loadVideos() {
@@ -332,7 +332,7 @@ public class AllVideoFragment extends Fragment {
             }
             query.close();
         }
-        DisplayHelper.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AllVideoFragment.this.onVideosLoaded();

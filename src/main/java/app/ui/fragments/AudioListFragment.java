@@ -27,7 +27,7 @@ import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.audio.folder.AudioAdapter;
 import app.vault.database.DatabaseHelper;
-import lib.common.ui.display.DisplayHelper;
+import de.mrapp.android.util.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class AudioListFragment extends BaseFragment {
                         PrefHelper.putInt2("audioRefresh", 0);
                     }
                     arrayList.clear();
-                    DisplayHelper.runOnUiThread( this::onHideDone);
+                    ThreadUtil.runOnUiThread( this::onHideDone);
                     return;
                 }
             // The next item is taken by position, which is one past the index just processed.
@@ -183,7 +183,7 @@ public class AudioListFragment extends BaseFragment {
                     PrefHelper.putInt2("audioRefresh", 0);
                 }
                 arrayList.clear();
-                DisplayHelper.runOnUiThread( this::onHideFailedDone);
+                ThreadUtil.runOnUiThread( this::onHideFailedDone);
             } else {
                 hideFromIndex(arrayList, arrayList.get(index+1));
             }
@@ -294,7 +294,7 @@ public class AudioListFragment extends BaseFragment {
             query.close();
             // The views are updated only when the query returned a cursor. If it returned null,
             // nothing is posted.
-            DisplayHelper.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     AudioListFragment.this.updateAudioViews();

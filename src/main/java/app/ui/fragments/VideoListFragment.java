@@ -26,7 +26,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 import app.audio.folder.VideoAdapter;
-import lib.common.ui.display.DisplayHelper;
+import de.mrapp.android.util.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,7 +201,7 @@ public class VideoListFragment extends BaseFragment {
                     PrefHelper.putInt2("videoRefresh", 0);
                 }
                 selectedItems.clear();
-                DisplayHelper.runOnUiThread( this::onHideDone);
+                ThreadUtil.runOnUiThread( this::onHideDone);
             }
         } else {
             int index=currentIndex;
@@ -212,7 +212,7 @@ public class VideoListFragment extends BaseFragment {
                     PrefHelper.putInt2("videoRefresh", 0);
                 }
                 selectedItems.clear();
-                DisplayHelper.runOnUiThread( this::onHideFailedDone);
+                ThreadUtil.runOnUiThread( this::onHideFailedDone);
             }
         }
     }
@@ -322,7 +322,7 @@ public class VideoListFragment extends BaseFragment {
                 }
             }
             query.close();
-            DisplayHelper.runOnUiThread(() -> {
+            ThreadUtil.runOnUiThread(() -> {
                 VideoListFragment.this.onVideosLoaded();
             });
         }
