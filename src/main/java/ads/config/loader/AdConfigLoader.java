@@ -27,7 +27,7 @@ public class AdConfigLoader {
             if (adFlag) {
                 String adData = fetch(adUrl);
                 if (adData != null && !adData.equals(""))
-                    PrefHelper.putString2("key_ads_data", adData);
+                    PrefHelper.putString("key_ads_data", adData);
             }
             new Handler(Looper.getMainLooper()).post(() -> {
                 SetAdData.getAdDataFromConfig(activity, false);

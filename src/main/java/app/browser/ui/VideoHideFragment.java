@@ -141,9 +141,9 @@ public class VideoHideFragment extends BaseFragment {
             hideStore.insertMedia(media);
             // videoRefresh is 1 after a hide in folder mode and 0 otherwise.
             if (isFolderMode) {
-                PrefHelper.putInt2("videoRefresh", 1);
+                PrefHelper.putInt("videoRefresh", 1);
             } else {
-                PrefHelper.putInt2("videoRefresh", 0);
+                PrefHelper.putInt("videoRefresh", 0);
             }
         }
 

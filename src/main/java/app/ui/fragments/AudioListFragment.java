@@ -164,9 +164,9 @@ public class AudioListFragment extends BaseFragment {
                 // thread.
                 if (arrayList.size() - 1 == index) {
                     if (folderMode) {
-                        PrefHelper.putInt2("audioRefresh", 1);
+                        PrefHelper.putInt("audioRefresh", 1);
                     } else {
-                        PrefHelper.putInt2("audioRefresh", 0);
+                        PrefHelper.putInt("audioRefresh", 0);
                     }
                     arrayList.clear();
                     ThreadUtil.runOnUiThread( this::onHideDone);
@@ -178,9 +178,9 @@ public class AudioListFragment extends BaseFragment {
             int index=currentIndex;
             if (arrayList.size() - 1 == index) {
                 if (folderMode) {
-                    PrefHelper.putInt2("audioRefresh", 1);
+                    PrefHelper.putInt("audioRefresh", 1);
                 } else {
-                    PrefHelper.putInt2("audioRefresh", 0);
+                    PrefHelper.putInt("audioRefresh", 0);
                 }
                 arrayList.clear();
                 ThreadUtil.runOnUiThread( this::onHideFailedDone);

@@ -196,9 +196,9 @@ public class VideoListFragment extends BaseFragment {
             // thread.
             if (arrayList.size() - 1 == index) {
                 if (folderMode) {
-                    PrefHelper.putInt2("videoRefresh", 1);
+                    PrefHelper.putInt("videoRefresh", 1);
                 } else {
-                    PrefHelper.putInt2("videoRefresh", 0);
+                    PrefHelper.putInt("videoRefresh", 0);
                 }
                 selectedItems.clear();
                 ThreadUtil.runOnUiThread( this::onHideDone);
@@ -207,9 +207,9 @@ public class VideoListFragment extends BaseFragment {
             int index=currentIndex;
             if (arrayList.size() - 1 == index) {
                 if (folderMode) {
-                    PrefHelper.putInt2("videoRefresh", 1);
+                    PrefHelper.putInt("videoRefresh", 1);
                 } else {
-                    PrefHelper.putInt2("videoRefresh", 0);
+                    PrefHelper.putInt("videoRefresh", 0);
                 }
                 selectedItems.clear();
                 ThreadUtil.runOnUiThread( this::onHideFailedDone);

@@ -21,7 +21,7 @@ public class RateDialog {
                 .setTitle("Rate Us")
                 .setMessage("If you like this app, please rate it on the Play Store.")
                 .setPositiveButton("Rate Now", (dialog, which) -> {
-                    PrefHelper.putInt2(FileUtils2.rateKey, 1);
+                    PrefHelper.putInt(FileUtils2.rateKey, 1);
                     // The Play Store app when installed, otherwise its web page.
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));

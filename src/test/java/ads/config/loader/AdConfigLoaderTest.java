@@ -24,7 +24,7 @@ public class AdConfigLoaderTest {
     public void aFailedFetchKeepsTheStoredConfigAndStillCallsOnConfigReady() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrefHelper.init(activity);
-        PrefHelper.putString2("key_ads_data", "[{\"placement_name\":\"Interstitial_Home_Screen\","
+        PrefHelper.putString("key_ads_data", "[{\"placement_name\":\"Interstitial_Home_Screen\","
                 + "\"google_id\":\"google-home\",\"facebook_id\":\"facebook-home\",\"show\":\"Facebook\"}]");
         boolean[] ready = {false};
 

@@ -965,7 +965,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 loadMedia();
             } else if (PrefHelper.getInt(FileUtils2.audioCountKey, 0) == 1) {
                 loadMedia();
-                PrefHelper.putInt2(FileUtils2.audioCountKey, 0);
+                PrefHelper.putInt(FileUtils2.audioCountKey, 0);
             }
         }
     }

@@ -1086,7 +1086,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                 loadFiles();
             } else if (PrefHelper.getInt(FileUtils2.docCountKey, 0) == 1) {
                 loadFiles();
-                PrefHelper.putInt2(FileUtils2.docCountKey, 0);
+                PrefHelper.putInt(FileUtils2.docCountKey, 0);
             }
         }
     }

@@ -1437,11 +1437,11 @@ public class CV_Home_Activity extends AppCompatActivity
         // dialog appears on each of those launches while the rateKey preference is still 0.
         rateCount = PrefHelper.getInt("rate", 0);
         rateCount++;
-        PrefHelper.putInt2("rate", rateCount);
+        PrefHelper.putInt("rate", rateCount);
         if (PrefHelper.getInt("rate", 0) == 3)
         {
             Log.i("IMAGE_TAG_", "onCreate: Andar avi gayuu 1 ");
-            PrefHelper.putInt2("rate", 2);
+            PrefHelper.putInt("rate", 2);
             if (PrefHelper.getInt(FileUtils2.rateKey, 0) == 0)
             {
                 Log.i("IMAGE_TAG_", "onCreate: Andar avi gayuu ");

@@ -1020,7 +1020,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             loadPictures();
         } else if (PrefHelper.getInt(FileUtils2.imageCountKey, 0) == 1) {
             loadPictures();
-            PrefHelper.putInt2(FileUtils2.imageCountKey, 0);
+            PrefHelper.putInt(FileUtils2.imageCountKey, 0);
         }
     }
 }

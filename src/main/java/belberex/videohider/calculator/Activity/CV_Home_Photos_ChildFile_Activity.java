@@ -176,7 +176,7 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
                         mediaList.remove(media);
                     }
                     // Tells CV_Home_Photos_Activity to reload when it resumes.
-                    PrefHelper.putInt2(FileUtils2.imageCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.imageCountKey, 1);
                     resetSelection();
                     refreshList();
                     dialog.dismiss();
@@ -240,7 +240,7 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
                         }
                         mediaList.remove(media);
                     }
-                    PrefHelper.putInt2(FileUtils2.imageCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.imageCountKey, 1);
                     resetSelection();
                     loadPictures();
                     dialog.dismiss();
@@ -411,7 +411,7 @@ public class CV_Home_Photos_ChildFile_Activity extends AppCompatActivity impleme
         File[] files = new File(FileUtils2.photosDir + "/" + folderPath).listFiles();
         if (files != null && fileCount != files.length) {
             loadPictures();
-            PrefHelper.putInt2(FileUtils2.imageCountKey, 1);
+            PrefHelper.putInt(FileUtils2.imageCountKey, 1);
         }
     }
 }

@@ -440,7 +440,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             @Override
             public void onSequenceFinish() {
                 // the tutorial is shown only once
-                PrefHelper.putBoolean2("showed_Recycle_bin", false);
+                PrefHelper.putBoolean("showed_Recycle_bin", false);
             }
 
             @Override

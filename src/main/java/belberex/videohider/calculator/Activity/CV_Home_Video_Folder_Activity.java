@@ -1163,7 +1163,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
             loadFiles();
         } else if (PrefHelper.getInt(FileUtils2.videoCountKey, 0) == 1) {
             loadFiles();
-            PrefHelper.putInt2(FileUtils2.videoCountKey, 0);
+            PrefHelper.putInt(FileUtils2.videoCountKey, 0);
         }
     }
 }

@@ -287,7 +287,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             public void onSequenceFinish() {
                 // Writes false under the same "showed" key name that the delete_sweep branch
                 // checks before calling this method.
-                PrefHelper.putBoolean2("showed", false);
+                PrefHelper.putBoolean("showed", false);
             }
 
             @Override
@@ -400,7 +400,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     }
                     // Stores 1 under videoCountKey. The unhide path and onResume do the same
                     // whenever the folder contents change.
-                    PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.videoCountKey, 1);
                     selectedMedia.clear();
                     // The rows are built from mediaList, so the list is rebuilt without the deleted videos.
                     refreshList();
@@ -507,7 +507,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     // Reloads the folder from disk and builds a new adapter. The resets below
                     // therefore act on that new adapter.
                     initViews();
-                    PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.videoCountKey, 1);
                     dialog.dismiss();
                     selectedMedia.clear();
                     adapter.notifyDataSetChanged();
@@ -855,7 +855,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
 
         if (listallfiles != null && fileCount != listallfiles.length) {
             loadVideos();
-            PrefHelper.putInt2(FileUtils2.videoCountKey, 1);
+            PrefHelper.putInt(FileUtils2.videoCountKey, 1);
 
         }
     }

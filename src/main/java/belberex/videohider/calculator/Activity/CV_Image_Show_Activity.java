@@ -132,7 +132,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
                 dialog.dismiss();
                 return;
             }
-            PrefHelper.putInt2("photoRefresh", 1);
+            PrefHelper.putInt("photoRefresh", 1);
             // The media entry is keyed by the stored file name, not the full path.
             helper.deleteFileContent(MMedia.PHOTO_CONTENT, file.getName());
             new DatabaseHelper(this).deleteHiddenByName(file.getName());

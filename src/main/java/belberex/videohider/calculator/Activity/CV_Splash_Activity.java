@@ -71,20 +71,20 @@ public class CV_Splash_Activity extends AppCompatActivity {
             JSONObject jSONObject = new JSONObject(string);
             // getString throws when a key is absent. A missing required key stops the writes
             // there, and later keys keep their previously stored values.
-            PrefHelper.putString2("key_privacy_policy", jSONObject.getString("privacy_policy"));
-            PrefHelper.putString2("key_terms_and_conditions", jSONObject.getString("terms_and_conditions"));
-            PrefHelper.putString2("key_update_app_data", jSONObject.getString("update_app"));
+            PrefHelper.putString("key_privacy_policy", jSONObject.getString("privacy_policy"));
+            PrefHelper.putString("key_terms_and_conditions", jSONObject.getString("terms_and_conditions"));
+            PrefHelper.putString("key_update_app_data", jSONObject.getString("update_app"));
             // Optional ad keys are stored as empty when absent, so values saved by an earlier run
             // do not stay in place.
             if (jSONObject.has("ads_model_data")) {
-                PrefHelper.putString2("ads_model_data", jSONObject.getString("ads_model_data"));
+                PrefHelper.putString("ads_model_data", jSONObject.getString("ads_model_data"));
             } else {
-                PrefHelper.putString2("ads_model_data", "");
+                PrefHelper.putString("ads_model_data", "");
             }
             if (jSONObject.has("ads_data")) {
-                PrefHelper.putString2("key_ads_data", jSONObject.getString("ads_data"));
+                PrefHelper.putString("key_ads_data", jSONObject.getString("ads_data"));
             } else {
-                PrefHelper.putString2("key_ads_data", "");
+                PrefHelper.putString("key_ads_data", "");
             }
             loadAdDataFromConfig();
         } catch (JSONException e) {

@@ -796,7 +796,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         if (listFiles != null && this.fileCount != listFiles.length) {
             loadFiles();
             // Stores 1 under docCountKey each time a count change is seen here.
-            PrefHelper.putInt2(FileUtils2.docCountKey, 1);
+            PrefHelper.putInt(FileUtils2.docCountKey, 1);
         }
     }
 }

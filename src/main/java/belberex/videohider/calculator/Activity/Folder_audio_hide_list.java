@@ -162,7 +162,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                     }
 
                     // The same key is written after every delete, unhide or detected reload.
-                    PrefHelper.putInt2(FileUtils2.audioCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.audioCountKey, 1);
 
 
                     // Leaving selection mode restores the normal menu: sort and sweep items are
@@ -420,7 +420,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                     // initViews rebuilds the adapter from disk before notifyDataSetChanged runs,
                     // so the notify goes to the new adapter.
                     initViews();
-                    PrefHelper.putInt2(FileUtils2.audioCountKey, 1);
+                    PrefHelper.putInt(FileUtils2.audioCountKey, 1);
                     dialog.dismiss();
                     selectedMedia.clear();
                     mediaAdapter.notifyDataSetChanged();
@@ -932,7 +932,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
 
         if (fileCount != size) {
             loadAudioFiles();
-            PrefHelper.putInt2(FileUtils2.audioCountKey, 1);
+            PrefHelper.putInt(FileUtils2.audioCountKey, 1);
         }
     }
 }

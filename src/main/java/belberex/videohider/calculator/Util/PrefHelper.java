@@ -19,7 +19,7 @@ public class PrefHelper {
      * apply() writes asynchronously, so the value can be read at once in this process but may not
      * be on disk yet.
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -27,7 +27,7 @@ public class PrefHelper {
         return prefs.getInt(key, value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -35,7 +35,7 @@ public class PrefHelper {
         return prefs.getBoolean(key, value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

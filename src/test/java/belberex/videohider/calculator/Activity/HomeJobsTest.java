@@ -154,8 +154,8 @@ public class HomeJobsTest {
     public void settingsDialogOpensPasscodeQuestionPagesAndShare() {
         CV_Home_Activity home = Journey.home();
         // Stored by an online splash from Remote Config.
-        PrefHelper.putString2("key_privacy_policy", "https://example.org/privacy");
-        PrefHelper.putString2("key_terms_and_conditions", "https://example.org/terms");
+        PrefHelper.putString("key_privacy_policy", "https://example.org/privacy");
+        PrefHelper.putString("key_terms_and_conditions", "https://example.org/terms");
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);

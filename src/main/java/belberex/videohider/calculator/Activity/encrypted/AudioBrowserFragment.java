@@ -97,7 +97,7 @@ public class AudioBrowserFragment extends BaseFragment {
             mFiles.setChildFolderShowName(childFolderShowName);
         }
         hideStore.insertMedia(mFiles);
-        PrefHelper.putInt2("audioRefresh", 1);
+        PrefHelper.putInt("audioRefresh", 1);
 
         // Reached whether or not the rename succeeded; the error branches above return before
         // this.

@@ -634,7 +634,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         if (PrefHelper.getInt("audioRefresh", 0) == 1) {
             Log.i(logTag, "IN FOLDER onResume: Refreshing Audio");
             loadAudioFiles();
-            PrefHelper.putInt2("audioRefresh", 0);
+            PrefHelper.putInt("audioRefresh", 0);
         } else {
             if (adapter != null)
                 adapter.loadInterstitial();

@@ -89,7 +89,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         setTitle("Audio");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PrefHelper.putInt2("audioRefresh", 0);
+        PrefHelper.putInt("audioRefresh", 0);
 
 
 

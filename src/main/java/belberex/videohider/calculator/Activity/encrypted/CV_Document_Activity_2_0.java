@@ -98,7 +98,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reset to 0 on every open; encryptFile sets it to 1 after a successful import.
-        PrefHelper.putInt2("documentRefresh", 0);
+        PrefHelper.putInt("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this,false);
 
@@ -1123,7 +1123,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
             temp.setChildFolderShowName(folderShowName);
             helper.insertMedia(temp);
             // Marks a successful import; onCreate resets this key to 0.
-            PrefHelper.putInt2("documentRefresh", 1);
+            PrefHelper.putInt("documentRefresh", 1);
         }
         reloadFiles();
     }

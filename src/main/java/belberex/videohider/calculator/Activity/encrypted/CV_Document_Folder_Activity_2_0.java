@@ -507,7 +507,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             model.setNewFileName(randomString);
             helper.insertMedia(model);
 
-            PrefHelper.putInt2("documentRefresh", 1);
+            PrefHelper.putInt("documentRefresh", 1);
         }
         reloadDocuments();
         }).start();
@@ -959,7 +959,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         setContentView(R.layout.activity_cv_docs_hide);
         setTitle("Document");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        PrefHelper.putInt2("documentRefresh", 0);
+        PrefHelper.putInt("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);

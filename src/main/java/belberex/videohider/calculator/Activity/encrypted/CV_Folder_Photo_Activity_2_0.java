@@ -220,7 +220,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
          // On the last item the "photoRefresh" flag is set and the selection is cleared. The
          // activity is then finished on the UI thread, because this runs on a worker thread.
          if (arrayList.size() - 1 == index) {
-            PrefHelper.putInt2("photoRefresh", 1);
+            PrefHelper.putInt("photoRefresh", 1);
             selectedMedia.clear();
             runOnUiThread(() -> finishHidingSuccess());
          }else{
@@ -232,7 +232,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
       // This is reached when the copy returned null or threw. The chain still continues with the
       // next item.
       if (arrayList.size() - 1 == index) {
-         PrefHelper.putInt2("photoRefresh", 1);
+         PrefHelper.putInt("photoRefresh", 1);
          selectedMedia.clear();
          runOnUiThread(() -> finishHidingWithFailure());
       }else{

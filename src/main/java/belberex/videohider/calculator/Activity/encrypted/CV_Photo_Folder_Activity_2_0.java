@@ -113,7 +113,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Resets the "photoRefresh" preference to 0 each time this screen is created.
-        PrefHelper.putInt2("photoRefresh",0);
+        PrefHelper.putInt("photoRefresh",0);
 
 
         SetAdData.getAdDataFromConfig(this,false);

@@ -623,7 +623,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The flag is reset because the folder loads now. onResume reloads only when the flag
         // reads 1, and then resets it again.
-        PrefHelper.putInt2("videoRefresh", 0);
+        PrefHelper.putInt("videoRefresh", 0);
         SetAdData.getAdDataFromConfig(this, false);
 
         LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);
@@ -878,7 +878,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         if (PrefHelper.getInt("videoRefresh", 0) == 1) {
             Log.i("REFRESH_TAG", "IN FOLDER onResume: Refreshing Video");
             reloadVideos();
-            PrefHelper.putInt2("videoRefresh", 0);
+            PrefHelper.putInt("videoRefresh", 0);
         } else {
             if (adapter != null)
                 adapter.loadInterAd();
