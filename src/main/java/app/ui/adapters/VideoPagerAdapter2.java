@@ -438,13 +438,13 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         // exists once show() has run.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        text2.setOnClickListener(option -> applySpeedOption1(dialog, option));
-        text0_25.setOnClickListener(option -> applySpeedOption2(dialog, option));
-        text1_5.setOnClickListener(option -> applySpeedOption3(dialog, option));
-        text1_25.setOnClickListener(option -> applySpeedOption4(dialog, option));
-        text1.setOnClickListener(option -> applySpeedOption5(dialog, option));
-        text0_75.setOnClickListener(option -> applySpeedOption6(dialog, option));
-        text0_5.setOnClickListener(option -> applySpeedOption7(dialog, option));
+        text2.setOnClickListener(option -> applySpeed2x(dialog, option));
+        text0_25.setOnClickListener(option -> applySpeed0_25x(dialog, option));
+        text1_5.setOnClickListener(option -> applySpeed1_5x(dialog, option));
+        text1_25.setOnClickListener(option -> applySpeed1_25x(dialog, option));
+        text1.setOnClickListener(option -> applySpeed1x(dialog, option));
+        text0_75.setOnClickListener(option -> applySpeed0_75x(dialog, option));
+        text0_5.setOnClickListener(option -> applySpeed0_5x(dialog, option));
     }
 
     /**
@@ -452,7 +452,7 @@ public class VideoPagerAdapter2 extends PagerAdapter {
      * that is not numeric makes parseFloat throw NumberFormatException. Below API 23 the dialog
      * only closes.
      */
-    private void applySpeedOption1(Dialog dialog, View option) {
+    private void applySpeed2x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
@@ -463,19 +463,7 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         dialog.dismiss();
     }
 
-    private void applySpeedOption2(Dialog dialog, View option) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            float selectedSpeed = Float.parseFloat(option.getTag().toString());
-            Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
-            speed = option.getTag().toString();
-            speedText.setText(speed + "x");
-            videoView.mediaPlayer.setPlaybackParams(videoView.mediaPlayer.getPlaybackParams().setSpeed(selectedSpeed));
-        }
-
-        dialog.dismiss();
-    }
-
-    private void applySpeedOption3(Dialog dialog, View option) {
+    private void applySpeed0_25x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
@@ -487,7 +475,19 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         dialog.dismiss();
     }
 
-    private void applySpeedOption4(Dialog dialog, View option) {
+    private void applySpeed1_5x(Dialog dialog, View option) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            float selectedSpeed = Float.parseFloat(option.getTag().toString());
+            Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
+            speed = option.getTag().toString();
+            speedText.setText(speed + "x");
+            videoView.mediaPlayer.setPlaybackParams(videoView.mediaPlayer.getPlaybackParams().setSpeed(selectedSpeed));
+        }
+
+        dialog.dismiss();
+    }
+
+    private void applySpeed1_25x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
@@ -498,7 +498,7 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         dialog.dismiss();
     }
 
-    private void applySpeedOption5(Dialog dialog, View option) {
+    private void applySpeed1x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         dialog.dismiss();
     }
 
-    private void applySpeedOption6(Dialog dialog, View option) {
+    private void applySpeed0_75x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
@@ -520,7 +520,7 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         dialog.dismiss();
     }
 
-    private void applySpeedOption7(Dialog dialog, View option) {
+    private void applySpeed0_5x(Dialog dialog, View option) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             float selectedSpeed = Float.parseFloat(option.getTag().toString());
             Toast.makeText(activity, "Now Speed is " + selectedSpeed, Toast.LENGTH_SHORT).show();
