@@ -64,20 +64,20 @@ import java.util.concurrent.TimeUnit;
 public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * The literals match the view type constants below: 4 is image, 5 video, 6 audio, 7 document
-     * and 1 folder. The two ad types (2 and 3), and any other value, get the shimmer ad container.
+     * The two ad types (FACEBOOK_AD and GOOGLE_AD), and any other value, get the shimmer ad
+     * container.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == 4) {
+        if (viewType == IMAGE_MODE) {
             return new ImageViewHolder(this.inflater.inflate(R.layout.hide_doc_image, viewGroup, false));
-        } else if (viewType == 5) {
+        } else if (viewType == VIDEO_MODE) {
             return new VideoViewHolder(this.inflater.inflate(R.layout.hide_doc_video, viewGroup, false));
-        } else if (viewType == 6) {
+        } else if (viewType == AUDIO_MODE) {
             return new AudioViewHolder(this.inflater.inflate(R.layout.hide_doc_audio, viewGroup, false));
-        } else if (viewType == 7) {
+        } else if (viewType == DOC_MODE) {
             return new DocViewHolder(this.inflater.inflate(R.layout.hide_doc_list, viewGroup, false));
-        } else if (viewType == 1) {
+        } else if (viewType == FOLDER) {
             return new FolderViewHolder(this.inflater.inflate(R.layout.single_item_folder_video, viewGroup, false));
         } else {
             return new AdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_container_shimmer_50dp, viewGroup, false));
@@ -582,7 +582,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-        } else if (getItemViewType(position) == FEMALE_IMAGE_MODE) {
+        } else if (getItemViewType(position) == IMAGE_MODE) {
             mMedia = (MMedia) items.get(position);
 
             final ImageViewHolder holder1 = (ImageViewHolder) holder;
@@ -960,14 +960,14 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
 
             // With no active network the shimmer is hidden and no ad request is made.
-            if (getItemViewType(position) == facbook_banner) {
+            if (getItemViewType(position) == FACEBOOK_AD) {
                 if (MediaUtils.hasActiveNetwork(activity)) {
                     bindFacebookNative(activity, ((AdViewHolder) holder).adContainer, ((AdViewHolder) holder).shimmerLayout, position, items);
                 } else {
                     ((AdViewHolder) holder).shimmerLayout.setVisibility(View.GONE);
                 }
 
-            } else if (getItemViewType(position) == admob_banner) {
+            } else if (getItemViewType(position) == GOOGLE_AD) {
                 if (MediaUtils.hasActiveNetwork(activity)) {
                     bindAdMobNative(activity, ((AdViewHolder) holder).adContainer, ((AdViewHolder) holder).shimmerLayout, position, items);
                 } else {
@@ -982,8 +982,8 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Folders are checked first. Next, DOCUMENT_CONTENT files are typed by their original name.
      * Any other MMedia is typed by name again, with .flv also counted as video, and everything
-     * left is a document. Non-MMedia entries are ads: a Facebook NativeAd gets facbook_banner, and
-     * anything else (an AdMob NativeAd or an AdLoader.Builder) gets admob_banner.
+     * left is a document. Non-MMedia entries are ads: a Facebook NativeAd gets FACEBOOK_AD, and
+     * anything else (an AdMob NativeAd or an AdLoader.Builder) gets GOOGLE_AD.
      */
     @Override
     public int getItemViewType(int pos) {
@@ -995,7 +995,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (mMedia.getIsDirectory() == MMedia.DIR_FILE &&
                     mMedia.getContentType() == MMedia.DOCUMENT_CONTENT &&
                     MediaUtils.isImageFile(mMedia.getOldFileName())) {
-                return FEMALE_IMAGE_MODE;
+                return IMAGE_MODE;
             } else if (mMedia.getIsDirectory() == MMedia.DIR_FILE &&
                     mMedia.getContentType() == MMedia.DOCUMENT_CONTENT &&
                     MediaUtils.isVideoFile(mMedia.getOldFileName())) {
@@ -1008,7 +1008,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             File file = new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
             if (MediaUtils.isImageFile(mMedia.getOldFileName())) {
-                return FEMALE_IMAGE_MODE;
+                return IMAGE_MODE;
             }
             else if (MediaUtils.isVideoFile(mMedia.getOldFileName())
                     || mMedia.getOldFileName().endsWith(".flv")) {
@@ -1023,9 +1023,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else if (items.get(pos) instanceof com.facebook.ads.NativeAd) {
-            return facbook_banner;
+            return FACEBOOK_AD;
         }
-        return admob_banner;
+        return GOOGLE_AD;
     }
 
     @Override
@@ -1040,16 +1040,13 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     Activity activity;
     int totalCount;
     public boolean selectionMode = false;
-    /**
-     * These values must match the literals checked in onCreateViewHolder.
-     */
     private static final int FOLDER = 1;
-    public static final int FEMALE_IMAGE_MODE = 4;
+    public static final int IMAGE_MODE = 4;
     public static final int VIDEO_MODE = 5;
     public static final int DOC_MODE = 7;
     public static final int AUDIO_MODE = 6;
-    private static final int facbook_banner = 2;
-    private static final int admob_banner = 3;
+    private static final int FACEBOOK_AD = 2;
+    private static final int GOOGLE_AD = 3;
 
     // what to open once the interstitial ad is closed
     private static final int OPEN_IMAGE = 1;
