@@ -1368,7 +1368,7 @@ public class CV_Home_Activity extends AppCompatActivity
                 SetAdData.SHOW_NATIVE_HOME_SCREEN,
                 BannerSize.BIG,
                 R.layout.ad_google_layout_300_dp,
-                R.layout.ad_facebook_layout_300_dp, Pref_Manager.getListOne(), Pref_Manager.getListTwo()
+                R.layout.ad_facebook_layout_300_dp, Pref_Manager.getGoogleNativeAds(), Pref_Manager.getFacebookNativeAds()
         );
         setupRecycler();
         mainScroll.fullScroll(View.FOCUS_UP);

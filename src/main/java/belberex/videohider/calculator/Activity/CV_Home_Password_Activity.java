@@ -65,7 +65,7 @@ public class CV_Home_Password_Activity extends AppCompatActivity {
                 SetAdData.SHOW_NATIVE_HOME_SCREEN,
                 BannerSize.BIG,
                 R.layout.ad_google_layout_300_dp,
-                R.layout.ad_facebook_layout_300_dp, Pref_Manager.getListOne(), Pref_Manager.getListTwo());
+                R.layout.ad_facebook_layout_300_dp, Pref_Manager.getGoogleNativeAds(), Pref_Manager.getFacebookNativeAds());
 
 
         findRecyclerView();

@@ -114,16 +114,16 @@ public class CV_Splash_Activity extends AppCompatActivity {
     }
 
     private void preloadAds() {
-        NativeAdLoader.preloadGoogleNativeAd(this, SetAdData.KEY_GOOGLE_NATIVE_HOME_SCREEN, Pref_Manager.getListOne(), new NativeAdLoader.AdLoadCallback() {
+        NativeAdLoader.preloadGoogleNativeAd(this, SetAdData.KEY_GOOGLE_NATIVE_HOME_SCREEN, Pref_Manager.getGoogleNativeAds(), new NativeAdLoader.AdLoadCallback() {
             @Override
             public void onResult(boolean z) {
 
             }
         });
-        NativeAdLoader.preloadFacebookNativeBannerAd(this, SetAdData.KEY_FACEBOOK_BANNER_VIDEO_FOLDER_SCREEN, Pref_Manager.getListThree(), loaded -> {
+        NativeAdLoader.preloadFacebookNativeBannerAd(this, SetAdData.KEY_FACEBOOK_BANNER_VIDEO_FOLDER_SCREEN, Pref_Manager.getFacebookNativeBannerAds(), loaded -> {
 
         });
-        NativeAdLoader.preloadFacebookNativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_HOME_SCREEN, Pref_Manager.getListTwo(), loaded -> {
+        NativeAdLoader.preloadFacebookNativeAd(this, SetAdData.KEY_FACEBOOK_NATIVE_HOME_SCREEN, Pref_Manager.getFacebookNativeAds(), loaded -> {
 
         });
     }

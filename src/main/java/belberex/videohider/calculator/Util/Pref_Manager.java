@@ -21,25 +21,21 @@ public class Pref_Manager extends Application {
      * These static lists live for the whole process and are shared by every caller. Nothing in
      * this class clears them.
      */
-    public static ArrayList<Object> listOne = new ArrayList<>();
-    public static ArrayList<Object> listTwo = new ArrayList<>();
-    public static ArrayList<Object> listThree = new ArrayList<>();
+    public static ArrayList<Object> googleNativeAds = new ArrayList<>();
+    public static ArrayList<Object> facebookNativeAds = new ArrayList<>();
+    public static ArrayList<Object> facebookNativeBannerAds = new ArrayList<>();
   
     static SharedPreferences.Editor editor;
     static SharedPreferences prefs;
 
-    public Pref_Manager() {
-        new ArrayList<>();
+    public static ArrayList<Object> getFacebookNativeAds() {
+        return facebookNativeAds;
     }
-
-    public static ArrayList<Object> getListTwo() {
-        return listTwo;
+    public static ArrayList<Object> getFacebookNativeBannerAds() {
+        return facebookNativeBannerAds;
     }
-    public static ArrayList<Object> getListThree() {
-        return listThree;
-    }
-    public static ArrayList<Object> getListOne() {
-        return listOne;
+    public static ArrayList<Object> getGoogleNativeAds() {
+        return googleNativeAds;
     }
     
   
