@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -113,10 +114,10 @@ public class BrowseAudioFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. A null data intent or an unresolvable path is ignored.
-        if (i2 == -1 && i == 101 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101 && intent != null) {
             String c = UriPathUtils.getPath(getActivity(), intent.getData());
             if (c != null) {
                 File file = new File(c);

@@ -481,10 +481,10 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. 101 is the request code used by the fab_doc_list picker.
-        if (i2 == -1 && i == 101 && intent != null) {
+        if (resultCode == RESULT_OK && requestCode == 101 && intent != null) {
             String path = UriPathUtils.getPath(this, intent.getData());
             if (path != null) {
                 File file = new File(path);

@@ -721,11 +721,11 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Only request code 101 with returned data moves the picked file
         // into FileUtils.AUDIO_FILE under this folder, keeping its file name.
-        if (i2 == -1 && i == 101 && intent != null) {
+        if (resultCode == RESULT_OK && requestCode == 101 && intent != null) {
             File file = new File(UriPathUtils.getPath(this, intent.getData()));
             String filePath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderName;
             String fileName = file.getName();

@@ -400,11 +400,11 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
 
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK and 101 is the request code from the fab_gallery case. A null intent
         // means nothing was picked.
-        if (i2 == -1 && i == 101 && intent != null) {
+        if (resultCode == RESULT_OK && requestCode == 101 && intent != null) {
             File file = new File(UriPathUtils.getPath(this,intent.getData()));
             String absolutePath = FileUtils.PHOTO_FILE.getAbsolutePath()+"/"+folderPath;
             // The picked file keeps its name inside the folder; a same-named file already there
