@@ -2,6 +2,7 @@ package app.audio.folder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Runs when the shimmer's fade ends after a failed Google ad load.
@@ -16,7 +17,7 @@ class GoogleAdHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 8 is View.GONE, so the faded slot stops taking space.
-        this.outer.shimmer.setVisibility(8);
+        // The faded slot stops taking space.
+        this.outer.shimmer.setVisibility(View.GONE);
     }
 }

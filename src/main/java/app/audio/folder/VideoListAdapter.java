@@ -281,7 +281,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String str = null;
             try (FileInputStream fileInputStream = new FileInputStream(new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName()))) {
                 mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
-                str = mediaMetadataRetriever.extractMetadata(9);
+                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } catch (Exception e) {
                 e.getMessage();
             } finally {

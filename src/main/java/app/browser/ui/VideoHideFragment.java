@@ -79,7 +79,7 @@ public class VideoHideFragment extends BaseFragment {
                 // silently ignored.
                 String result = UriPathUtils.getPath(getContext(), data.getData());
                 if ("Select Video Only".equals(result)) {
-                    Toast.makeText(getActivity(), "You can't hide drive file", 0).show();
+                    Toast.makeText(getActivity(), "You can't hide drive file", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!(result == null)) {
                         hideVideo(result);
@@ -152,10 +152,10 @@ public class VideoHideFragment extends BaseFragment {
     }
 
     private void showFailedToast() {
-        Toast.makeText(requireContext(), "failed to hide file", 0).show();
+        Toast.makeText(requireContext(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 
     private void showFailedToastOnUi() {
-        Toast.makeText(requireContext(), "failed to hide file", 0).show();
+        Toast.makeText(requireContext(), "failed to hide file", Toast.LENGTH_SHORT).show();
     }
 }

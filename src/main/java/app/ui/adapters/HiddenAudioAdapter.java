@@ -235,7 +235,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mediaMetadataRetriever2.setDataSource(this.activity, parse);
             // A file without duration metadata shows 0; parseInt throws if the value is not a
             // whole number.
-            String duration = mediaMetadataRetriever2.extractMetadata(9);
+            String duration = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int parseInt = duration != null ? Integer.parseInt(duration) : 0;
             mediaMetadataRetriever2.release();
             AudioViewHolder audioViewHolder = (AudioViewHolder) viewHolder;

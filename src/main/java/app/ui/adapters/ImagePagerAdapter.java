@@ -39,12 +39,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             // A visible toolbar is hidden and a gone toolbar is shown. An invisible toolbar is
             // left as it is. Every branch returns false.
             if (ImagePagerAdapter.this.toolbar.getVisibility() == 0) {
-                ImagePagerAdapter.this.toolbar.setVisibility(8);
+                ImagePagerAdapter.this.toolbar.setVisibility(View.GONE);
                 return false;
             } else if (ImagePagerAdapter.this.toolbar.getVisibility() != 8) {
                 return false;
             } else {
-                ImagePagerAdapter.this.toolbar.setVisibility(0);
+                ImagePagerAdapter.this.toolbar.setVisibility(View.VISIBLE);
                 return false;
             }
         }

@@ -176,17 +176,17 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             if (CV_Home_Recyclebin_Activity.selectedMedia.contains(this.mediaList.get(position))) {
-                holder2.selectedIcon.setVisibility(0);
+                holder2.selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder2.selectedIcon.setVisibility(8);
+                holder2.selectedIcon.setVisibility(View.GONE);
             }
             // This check runs after the selected-icon check on purpose. Outside selection mode
             // both icons are hidden, whatever selectedMedia holds.
             if (inSelectionMode) {
-                holder2.unselectedIcon.setVisibility(0);
+                holder2.unselectedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder2.unselectedIcon.setVisibility(8);
-                holder2.selectedIcon.setVisibility(8);
+                holder2.unselectedIcon.setVisibility(View.GONE);
+                holder2.selectedIcon.setVisibility(View.GONE);
             }
             // The listeners capture the position at bind time. Every bind replaces them, so a
             // recycled holder never keeps another entry's position.
@@ -200,9 +200,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Both visibility branches are set explicitly because recycled holders keep the
             // visibility from their previous entry.
             if ((this.mediaList.get(position).getName() != null && this.mediaList.get(position).getName().endsWith(".jpg")) || this.mediaList.get(position).getName().endsWith(".png") || this.mediaList.get(position).getName().endsWith(".gif") || this.mediaList.get(position).getName().endsWith(".webp") || this.mediaList.get(position).getName().endsWith(".tiff") || this.mediaList.get(position).getName().endsWith(".psd") || this.mediaList.get(position).getName().endsWith(".raw") || this.mediaList.get(position).getName().endsWith(".bmp") || this.mediaList.get(position).getName().endsWith(".heif") || this.mediaList.get(position).getName().endsWith(".indd") || this.mediaList.get(position).getName().endsWith(".jpeg") || this.mediaList.get(position).getName().endsWith(".svg") || this.mediaList.get(position).getName().endsWith(".ai")) {
-                holder2.durationView.setVisibility(8);
+                holder2.durationView.setVisibility(View.GONE);
             } else if ((this.mediaList.get(position).getName() != null && this.mediaList.get(position).getName().endsWith(".mp4")) || this.mediaList.get(position).getName().endsWith(".webm") || this.mediaList.get(position).getName().endsWith(".mpg") || this.mediaList.get(position).getName().endsWith(".mp2") || this.mediaList.get(position).getName().endsWith(".mpeg") || this.mediaList.get(position).getName().endsWith(".mpe") || this.mediaList.get(position).getName().endsWith(".mpv") || this.mediaList.get(position).getName().endsWith(".ogg") || this.mediaList.get(position).getName().endsWith(".m4p") || this.mediaList.get(position).getName().endsWith(".mxf") || this.mediaList.get(position).getName().endsWith(".avi") || this.mediaList.get(position).getName().endsWith(".wmv") || this.mediaList.get(position).getName().endsWith(".flv") || this.mediaList.get(position).getName().endsWith(".mov") || this.mediaList.get(position).getName().endsWith(".qt") || this.mediaList.get(position).getName().endsWith(".swf") || this.mediaList.get(position).getName().endsWith(".avchd") || this.mediaList.get(position).getName().endsWith(".3gp") || this.mediaList.get(position).getName().endsWith(".vob") || this.mediaList.get(position).getName().endsWith(".hdv") || this.mediaList.get(position).getName().endsWith(".mkv") || this.mediaList.get(position).getName().endsWith(".m2ts") || this.mediaList.get(position).getName().endsWith(".m4v") || this.mediaList.get(position).getName().endsWith(".mts")) {
-                holder2.durationView.setVisibility(0);
+                holder2.durationView.setVisibility(View.VISIBLE);
             }
         } else {
             RecycleBinAdapter.FolderViewHolder holder3 = (RecycleBinAdapter.FolderViewHolder) holder;
@@ -221,14 +221,14 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             if (CV_Home_Recyclebin_Activity.selectedMedia.contains(this.mediaList.get(position))) {
-                holder3.selectedIcon.setVisibility(0);
+                holder3.selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder3.selectedIcon.setVisibility(8);
+                holder3.selectedIcon.setVisibility(View.GONE);
             }
             if (inSelectionMode) {
-                holder3.unselectedIcon.setVisibility(0);
+                holder3.unselectedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder3.unselectedIcon.setVisibility(8);
+                holder3.unselectedIcon.setVisibility(View.GONE);
             }
             holder3.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {

@@ -173,9 +173,9 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                     MenuItemClickListener.this.itemListener.adapter.notifyDataSetChanged();
                     // The activity's empty view is shown only once the last entry is gone.
                     if (MenuItemClickListener.this.itemListener.adapter.socialList.size() == 0) {
-                        CV_Password_Social_Activity.emptyView.setVisibility(0);
+                        CV_Password_Social_Activity.emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        CV_Password_Social_Activity.emptyView.setVisibility(8);
+                        CV_Password_Social_Activity.emptyView.setVisibility(View.GONE);
                     }
                     this.dialog.dismiss();
                 }

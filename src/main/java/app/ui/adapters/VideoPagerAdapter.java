@@ -105,12 +105,12 @@ public class VideoPagerAdapter extends PagerAdapter {
                     // A tap on the video toggles the controller and the activity's toolbar
                     // together.
                     if (VideoPagerAdapter.this.controller.getVisibility() == 0) {
-                        VideoPagerAdapter.this.controller.setVisibility(8);
-                        CV_Video_Show_Activity.toolbar.setVisibility(8);
+                        VideoPagerAdapter.this.controller.setVisibility(View.GONE);
+                        CV_Video_Show_Activity.toolbar.setVisibility(View.GONE);
                         return;
                     }
-                    VideoPagerAdapter.this.controller.setVisibility(0);
-                    CV_Video_Show_Activity.toolbar.setVisibility(0);
+                    VideoPagerAdapter.this.controller.setVisibility(View.VISIBLE);
+                    CV_Video_Show_Activity.toolbar.setVisibility(View.VISIBLE);
                 }
             });
             this.nextButton.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 intent.addFlags(268435456);
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this.activity, "No application found which can open the file", 0).show();
+                Toast.makeText(this.activity, "No application found which can open the file", Toast.LENGTH_SHORT).show();
             }
         }
         // The view is added in both branches, so an item handed to an external player still has a

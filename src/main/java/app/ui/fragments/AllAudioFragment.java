@@ -233,7 +233,7 @@ public class AllAudioFragment extends Fragment {
                     Uri contentUri = Uri.parse(id);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getActivity(), contentUri);
-                    time = Integer.parseInt(retriever.extractMetadata(9));
+                    time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

@@ -297,7 +297,7 @@ public class AllVideoFragment extends Fragment {
                         try {
                             mediaMetadataRetriever.setDataSource(fileInputStream2.getFD());
                             // Key 9 is the duration in milliseconds
-                            ConvertMS = mediaMetadataRetriever.extractMetadata(9) != null ? mediaMetadataRetriever.extractMetadata(9) : "0000";
+                            ConvertMS = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null ? mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) : "0000";
                         } catch (IllegalArgumentException e2) {
                             e2.printStackTrace();
                             ConvertMS = "0000";

@@ -273,7 +273,7 @@ public class AudioListFragment extends BaseFragment {
                     MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
                     try {
                         durationRetriever.setDataSource(requireActivity(), uri);
-                        duration = Integer.parseInt(durationRetriever.extractMetadata(9));
+                        duration = Integer.parseInt(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     } finally {
                         durationRetriever.release();
                     }

@@ -247,8 +247,8 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
                             retriever.setDataSource(fi.getFD());
                             // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a millisecond
                             // count as a string.
-                            if (retriever.extractMetadata(9) != null) {
-                                duration = retriever.extractMetadata(9);
+                            if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null) {
+                                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             }
                             Log.e("TAG", "getVideo: " + duration);
                         } catch (IllegalArgumentException e2) {

@@ -208,11 +208,11 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                     updateRecyclerView();
                                     buttonLayout.setVisibility(View.GONE);
                                 } else {
-                                    Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, 0).show();
+                                    Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
-                                Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, 0).show();
+                                Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
@@ -728,7 +728,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             e2.printStackTrace();
                             continue;
                         }
-                        Toast.makeText(this, "File Restored in Restore Photo Folder", 0).show();
+                        Toast.makeText(this, "File Restored in Restore Photo Folder", Toast.LENGTH_SHORT).show();
                     } else {
                         File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/", "Restored Videos");
                         if (!file3.exists()) {
@@ -743,7 +743,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             e3.printStackTrace();
                             continue;
                         }
-                        Toast.makeText(this, "File Restored in Restore Video Folder", 0).show();
+                        Toast.makeText(this, "File Restored in Restore Video Folder", Toast.LENGTH_SHORT).show();
                     }
                     mediaItems.remove(selectedMedia.get(i));
                 } else {
@@ -770,10 +770,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                 mediaItems.remove(selectedMedia.get(i));
                             }
                         } else {
-                            Toast.makeText(this, "item not restore", 0).show();
+                            Toast.makeText(this, "item not restore", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception unused) {
-                        Toast.makeText(this, "item not restore", 0).show();
+                        Toast.makeText(this, "item not restore", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -797,7 +797,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             noRecyclerLayout.setVisibility(View.VISIBLE);
             return;
         }
-        Toast.makeText(this, this.emptyMessage, 0).show();
+        Toast.makeText(this, this.emptyMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**

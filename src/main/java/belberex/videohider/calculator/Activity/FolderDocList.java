@@ -145,7 +145,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                 FolderDocList.this.selectedList.clear();
                 FolderDocList.this.mediaAdapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE.
-                FolderDocList.this.floatingMenu.setVisibility(0);
+                FolderDocList.this.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.this.buttonLayout.setVisibility(View.GONE);
                 FolderDocList.this.mediaAdapter.selectionMode = false;
                 FolderDocList.isSelectMode = false;
@@ -355,7 +355,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                 unhideDialog.dismiss();
                 FolderDocList.this.selectedList.clear();
                 FolderDocList.this.mediaAdapter.notifyDataSetChanged();
-                FolderDocList.this.floatingMenu.setVisibility(0);
+                FolderDocList.this.floatingMenu.setVisibility(View.VISIBLE);
                 FolderDocList.this.buttonLayout.setVisibility(View.GONE);
                 FolderDocList.this.mediaAdapter.selectionMode = false;
                 FolderDocList.isSelectMode = false;
@@ -515,7 +515,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         } else {
             isSelectMode = false;
             this.mediaAdapter.selectionMode = false;
-            this.floatingMenu.setVisibility(0);
+            this.floatingMenu.setVisibility(View.VISIBLE);
             this.buttonLayout.setVisibility(View.GONE);
             this.selectedList.clear();
             this.selectMenuItem.setVisible(false);
@@ -704,7 +704,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                     this.selectMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_unselect));
                     if (this.mediaAdapter != null) {
                         if (this.mediaAdapter.selectionMode) {
-                            this.floatingMenu.setVisibility(0);
+                            this.floatingMenu.setVisibility(View.VISIBLE);
                             this.buttonLayout.setVisibility(View.GONE);
                             this.selectedList.clear();
                             this.selectMenuItem.setVisible(false);
