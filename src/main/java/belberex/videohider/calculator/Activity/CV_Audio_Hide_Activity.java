@@ -499,15 +499,15 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     ArrayList list = new ArrayList();
                     list.addAll(mediaList);
                     mediaList.clear();
-                    ArrayList e = new ArrayList();
+                    ArrayList othersByDate = new ArrayList();
                     for (int i1 = 0; i1 < list.size(); i1++) {
                         // Extension matching is case-sensitive, so "SONG.MP3" lands in the first
                         // group with folders and other files. Each group is sorted oldest first,
                         // and the first group is placed ahead of the audio group.
                         if (((Model_Media) list.get(i1)).getName() == null || !((Model_Media) list.get(i1)).getName().endsWith(".mp3")) {
                             if (!((Model_Media) list.get(i1)).getName().endsWith(".aac") && !((Model_Media) list.get(i1)).getName().endsWith(".flac") && !((Model_Media) list.get(i1)).getName().endsWith(".m4a") && !((Model_Media) list.get(i1)).getName().endsWith(".mp2") && !((Model_Media) list.get(i1)).getName().endsWith(".wav") && !((Model_Media) list.get(i1)).getName().endsWith(".wma")) {
-                                e.add((Model_Media) list.get(i1));
-                                Collections.sort(e, new Comparator<Model_Media>() {
+                                othersByDate.add((Model_Media) list.get(i1));
+                                Collections.sort(othersByDate, new Comparator<Model_Media>() {
                                     public int compare(Model_Media object1, Model_Media object2) {
                                         // Compares the files' lastModified times, from which
                                         // loadMedia writes Addeddate. Files with the same time
@@ -531,11 +531,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         }
                     }
 
-                    ArrayList videoarray = new ArrayList();
+                    ArrayList audioByDate = new ArrayList();
                     for (int j = 0; j < list.size(); j++) {
                         if ((((Model_Media) list.get(j)).getName() != null && ((Model_Media) list.get(j)).getName().endsWith(".mp3")) || ((Model_Media) list.get(j)).getName().endsWith(".aac") || ((Model_Media) list.get(j)).getName().endsWith(".flac") || ((Model_Media) list.get(j)).getName().endsWith(".m4a") || ((Model_Media) list.get(j)).getName().endsWith(".mp2") || ((Model_Media) list.get(j)).getName().endsWith(".wav") || ((Model_Media) list.get(j)).getName().endsWith(".wma")) {
-                            videoarray.add((Model_Media) list.get(j));
-                            Collections.sort(videoarray, new Comparator<Model_Media>() {
+                            audioByDate.add((Model_Media) list.get(j));
+                            Collections.sort(audioByDate, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     long t1 = new File(object1.getPath()).lastModified();
                                     long t2 = new File(object2.getPath()).lastModified();
@@ -552,8 +552,8 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         }
                     }
 
-                    mediaList.addAll(e);
-                    mediaList.addAll(videoarray);
+                    mediaList.addAll(othersByDate);
+                    mediaList.addAll(audioByDate);
                     setupRecycler();
                     break;
                 case R.id.sort_name:
@@ -575,11 +575,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                             }
                         }
                     }
-                    ArrayList videoarray2 = new ArrayList();
+                    ArrayList audioByName = new ArrayList();
                     for (i = 0; i < listn.size(); i++) {
                         if ((((Model_Media) listn.get(i)).getName() != null && ((Model_Media) listn.get(i)).getName().endsWith(".mp3")) || ((Model_Media) listn.get(i)).getName().endsWith(".aac") || ((Model_Media) listn.get(i)).getName().endsWith(".flac") || ((Model_Media) listn.get(i)).getName().endsWith(".m4a") || ((Model_Media) listn.get(i)).getName().endsWith(".mp2") || ((Model_Media) listn.get(i)).getName().endsWith(".wav") || ((Model_Media) listn.get(i)).getName().endsWith(".wma")) {
-                            videoarray2.add((Model_Media) listn.get(i));
-                            Collections.sort(videoarray2, new Comparator<Model_Media>() {
+                            audioByName.add((Model_Media) listn.get(i));
+                            Collections.sort(audioByName, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     return object1.getName().compareToIgnoreCase(object2.getName());
                                 }
@@ -589,7 +589,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
 
 
                     mediaList.addAll(list2);
-                    mediaList.addAll(videoarray2);
+                    mediaList.addAll(audioByName);
                     setupRecycler();
                     break;
                 case R.id.sort_size:
@@ -624,11 +624,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         }
                     }
 
-                    ArrayList videoarray22 = new ArrayList();
+                    ArrayList audioBySize = new ArrayList();
                     for (i = 0; i < list45.size(); i++) {
                         if ((((Model_Media) list45.get(i)).getName() != null && ((Model_Media) list45.get(i)).getName().endsWith(".mp3")) || ((Model_Media) list45.get(i)).getName().endsWith(".aac") || ((Model_Media) list45.get(i)).getName().endsWith(".flac") || ((Model_Media) list45.get(i)).getName().endsWith(".m4a") || ((Model_Media) list45.get(i)).getName().endsWith(".mp2") || ((Model_Media) list45.get(i)).getName().endsWith(".wav") || ((Model_Media) list45.get(i)).getName().endsWith(".wma")) {
-                            videoarray22.add((Model_Media) list45.get(i));
-                            Collections.sort(videoarray22, new Comparator<Model_Media>() {
+                            audioBySize.add((Model_Media) list45.get(i));
+                            Collections.sort(audioBySize, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     long t1 = Long.parseLong(object1.getLength());
                                     long t2 = Long.parseLong(object2.getLength());
@@ -646,7 +646,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     }
 
                     mediaList.addAll(list22);
-                    mediaList.addAll(videoarray22);
+                    mediaList.addAll(audioBySize);
                     setupRecycler();
                     break;
                 case R.id.unhide:
@@ -1112,11 +1112,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     }
                 }
             }
-            ArrayList videoarray = new ArrayList();
+            ArrayList audioItems = new ArrayList();
             for (int j = 0; j < al.size(); j++) {
                 if ((((Model_Media) al.get(j)).getName() != null && ((Model_Media) al.get(j)).getName().endsWith(".mp3")) || ((Model_Media) al.get(j)).getName().endsWith(".aac") || ((Model_Media) al.get(j)).getName().endsWith(".flac") || ((Model_Media) al.get(j)).getName().endsWith(".m4a") || ((Model_Media) al.get(j)).getName().endsWith(".mp2") || ((Model_Media) al.get(j)).getName().endsWith(".wav") || ((Model_Media) al.get(j)).getName().endsWith(".wma")) {
-                    videoarray.add((Model_Media) al.get(j));
-                    Collections.sort(videoarray, new Comparator<Model_Media>() {
+                    audioItems.add((Model_Media) al.get(j));
+                    Collections.sort(audioItems, new Comparator<Model_Media>() {
                         public int compare(Model_Media object1, Model_Media object2) {
                             return object1.getName().compareToIgnoreCase(object2.getName());
                         }
@@ -1124,7 +1124,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 }
             }
             mediaList.addAll(list2);
-            mediaList.addAll(videoarray);
+            mediaList.addAll(audioItems);
         }
         setupRecycler();
     }
