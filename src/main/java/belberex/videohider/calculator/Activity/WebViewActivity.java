@@ -20,28 +20,28 @@ import belberex.videohider.calculator.R;
  * full-screen support for page video.
  */
 public class WebViewActivity extends AppCompatActivity {
-    String str;
-    WebView wb;
+    String url;
+    WebView webView;
 
     protected  void onCreate(Bundle  bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_view);
-        this.wb = (WebView) findViewById(R.id.webview);
+        this.webView = (WebView) findViewById(R.id.webview);
 
         // Must be set before any load starts, because the client callbacks show and hide it.
         this.pbLoading = findViewById(R.id.pbLoading);
-        this.wb.setWebViewClient(new WebViewActivity.PageLoadClient());
-        this.wb.setWebChromeClient(new WebViewActivity.FullscreenChromeClient());
-        this.wb.getSettings().setJavaScriptEnabled(true);
-        this.wb.getSettings().setAllowFileAccess(false);
-        this.wb.getSettings().setAllowFileAccessFromFileURLs(false);
-        this.wb.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        this.wb.getSettings().setAppCacheEnabled(true);
+        this.webView.setWebViewClient(new WebViewActivity.PageLoadClient());
+        this.webView.setWebChromeClient(new WebViewActivity.FullscreenChromeClient());
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setAllowFileAccess(false);
+        this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        this.webView.getSettings().setAppCacheEnabled(true);
         // Without extras nothing is loaded and the spinner keeps its layout state.
         if (getIntent().getExtras() != null) {
-            this.str = getIntent().getExtras().getString("URL");
+            this.url = getIntent().getExtras().getString("URL");
             this.pbLoading.setVisibility(View.VISIBLE);
-            this.wb.loadUrl(this.str);
+            this.webView.loadUrl(this.url);
         }
     }
 
@@ -92,20 +92,20 @@ public class WebViewActivity extends AppCompatActivity {
             this.systemUiVisibility = WebViewActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             WebViewActivity.this.setRequestedOrientation(0);
             this.customViewCallback = customViewCallback;
-            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
 
     /**
-     * The back key (code 4) walks the WebView history first; only with no history left does the
+     * The back key walks the WebView history first; only with no history left does the
      * activity handle it.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !this.wb.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
-        this.wb.goBack();
+        this.webView.goBack();
         return true;
     }
 
