@@ -218,8 +218,8 @@ public class VideoPagerAdapter extends PagerAdapter {
                 // The file is shared as a FileProvider content URI. This authority string must
                 // match the provider declared for the app.
                 intent.setDataAndType(FileProvider.getUriForFile(this.activity, "belberex.videohider.calculator.provider", videoFile), "video/*");
-                intent.addFlags(1);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this.activity, "No application found which can open the file", Toast.LENGTH_SHORT).show();

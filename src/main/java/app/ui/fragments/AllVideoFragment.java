@@ -151,7 +151,7 @@ public class AllVideoFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // executeOnExecutor with THREAD_POOL_EXECUTOR runs the load on the parallel pool instead
         // of the default serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             new LoadVideosTask().execute(new Void[0]);

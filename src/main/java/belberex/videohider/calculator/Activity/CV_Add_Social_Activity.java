@@ -1,6 +1,7 @@
 package belberex.videohider.calculator.Activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -184,7 +185,7 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
             saveButton.setText(R.string.update);
             return;
         } else if (actionType == 2) {
-            passEdit.setInputType(144);
+            passEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             model = (Model_Social) getIntent().getSerializableExtra("data");
             for (int i2 = 0; i2 < FileUtils2.socialAppNames.length; i2++) {
                 if (FileUtils2.socialAppNames[i2].equals(model.getSocial_type())) {
@@ -205,10 +206,10 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
             passEdit.setText(model.getSocial_pass());
             // In view mode these input types, the disabled spinner and the hidden save button
             // leave the form read-only.
-            typeEdit.setInputType(0);
-            nameEdit.setInputType(0);
-            userIdEdit.setInputType(0);
-            passEdit.setInputType(0);
+            typeEdit.setInputType(InputType.TYPE_NULL);
+            nameEdit.setInputType(InputType.TYPE_NULL);
+            userIdEdit.setInputType(InputType.TYPE_NULL);
+            passEdit.setInputType(InputType.TYPE_NULL);
             typeSpinner.setEnabled(false);
             saveButton.setVisibility(View.GONE);
             return;

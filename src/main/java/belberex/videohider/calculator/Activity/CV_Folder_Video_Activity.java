@@ -135,7 +135,7 @@ public class CV_Folder_Video_Activity  extends AppCompatActivity implements View
         progressBar.setVisibility(View.VISIBLE);
         // The thread pool lets this load run alongside other AsyncTasks instead of queueing behind
         // them.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new LoadVideosTask().execute(new Void[0]);

@@ -278,7 +278,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
                                 // the dialog for editing the name.
-                                dialog.getWindow().setSoftInputMode(5);
+                                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                                 final EditText text = dialog.findViewById(R.id.editTextFolder);
                                 TextView textView = dialog.findViewById(R.id.rename_folder);
                                 Button btnCreateFolderCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
@@ -692,7 +692,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                 dialog.setContentView(R.layout.custom_dialog_create_folder);
                 dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), -2);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.getWindow().setSoftInputMode(5);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 final EditText text = dialog.findViewById(R.id.editTextFolder);
                 Button btnCreateFolderCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
                 Button btnCreateFolderOk = dialog.findViewById(R.id.btnCreateFolderOk);

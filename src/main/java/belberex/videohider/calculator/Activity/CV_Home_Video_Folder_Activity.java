@@ -389,7 +389,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                         .setBackgroundDrawableResource(android.R.color.transparent);
                                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
                                 // the dialog.
-                                dialog.getWindow().setSoftInputMode(5);
+                                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                                 final EditText editTextFolder = (EditText) dialog.findViewById(R.id.editTextFolder);
                                 TextView rename_folder = (TextView) dialog.findViewById(R.id.rename_folder);
                                 Button btnCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
@@ -765,7 +765,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 dialog.getWindow().setLayout((int) (((double) getScreenWidth(CV_Home_Video_Folder_Activity.this)) * 0.95D), ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow()
                         .setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.getWindow().setSoftInputMode(5);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 final EditText editTextFolder = (EditText) dialog.findViewById(R.id.editTextFolder);
                 Button btnCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
                 Button btnOk = (Button) dialog.findViewById(R.id.btnCreateFolderOk);

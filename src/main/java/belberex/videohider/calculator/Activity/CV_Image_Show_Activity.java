@@ -160,7 +160,7 @@ public class CV_Image_Show_Activity extends BaseActivity {
         // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         // Both must be set before setContentView.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cv_activity_image_show);
         // "pos" must be a valid index into "photodata", because setupViews reads
         // medias.get(position) at once. A missing or empty list fails there.

@@ -132,7 +132,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
     private void exitApp() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {

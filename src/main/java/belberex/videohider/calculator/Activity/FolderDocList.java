@@ -544,7 +544,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                         folderDialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the
                         // dialog.
-                        folderDialog2.getWindow().setSoftInputMode(5);
+                        folderDialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         final EditText folderName = folderDialog2.findViewById(R.id.editTextFolder);
                         Button btnCreateFolderCancel = folderDialog2.findViewById(R.id.btnCreateFolderCancel);
                         Button btnCreateFolderOk = folderDialog2.findViewById(R.id.btnCreateFolderOk);

@@ -102,7 +102,7 @@ public class MediaUtils
                 Intent intent = null;
                 // From API 19 a single-file scan broadcast is used. Below that, a media-mounted
                 // broadcast is used.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(srFile);
                     intent.setData(contentUri);
@@ -117,7 +117,7 @@ public class MediaUtils
 
             try {
                 Intent intent = null;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(dtFile);
                     intent.setData(contentUri);

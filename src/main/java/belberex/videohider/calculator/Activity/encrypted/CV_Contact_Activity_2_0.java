@@ -79,7 +79,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Below API 21, or when there is no task, nothing happens. The process exits only after
         // the task is removed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -298,7 +298,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
             @Override
             public void onRecentAppsPressed() {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.AppTask> tasks = am.getAppTasks();
                     if (tasks.size() > 0) {
                         tasks.get(0).finishAndRemoveTask();

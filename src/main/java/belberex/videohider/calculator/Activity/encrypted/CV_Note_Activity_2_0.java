@@ -72,7 +72,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
       // "activity" is the value of Context.ACTIVITY_SERVICE.
       ActivityManager activityManager = (ActivityManager) getSystemService("activity");
       // Below API 21, or with no app task, nothing happens and the app keeps running.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
          if (appTasks.size() > 0) {
             appTasks.get(0).finishAndRemoveTask();
@@ -205,7 +205,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
          @Override
          public void onHomePressed() {
             ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
                if (appTasks.size() > 0) {
                   appTasks.get(0).finishAndRemoveTask();
