@@ -3,6 +3,7 @@ package passwords.adapter;
 import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -28,7 +29,7 @@ class CardMenuListener implements PopupMenu.OnMenuItemClickListener {
                 dialog.setContentView(R.layout.custom_dialog_delete);
                 // The dialog is 95% of the screen width, so 1080 px gives 1026 px. A height of -2
                 // means wrap content.
-                dialog.getWindow().setLayout((int) (((double) CardAdapter.getScreenWidth(optionListener.adapter.activity)) * 0.95d), -2);
+                dialog.getWindow().setLayout((int) (((double) CardAdapter.getScreenWidth(optionListener.adapter.activity)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 final Button cancel = (Button) dialog.findViewById(R.id.cancel);
                 final Button done = (Button) dialog.findViewById(R.id.done);

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -168,7 +169,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         dialog.setContentView(R.layout.custom_song_play_dialog);
         // Width is 95% of the value from MediaUtils.updateScreenWidth, and -2 is WRAP_CONTENT for
         // the height. For example, 1080 gives a width of 1026.
-        dialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(activity) * 0.95d), -2);
+        dialog.getWindow().setLayout((int) (MediaUtils.updateScreenWidth(activity) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         TextView songTitle = dialog.findViewById(R.id.song_title_name);
         ImageView playPauseButton = dialog.findViewById(R.id.play_pause_btn);

@@ -161,7 +161,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
                     dialog.setContentView(R.layout.custom_dialog_delete);
                     // Sets the dialog to 95% of the screen width with a height of -2
                     // (WRAP_CONTENT). For example, a 1080 px screen gives (int) 1026.0 = 1026 px.
-                    dialog.getWindow().setLayout(((int) (((double) BankAdapter.getScreenWidth(options.adapter.activity)) * 0.95d)), -2);
+                    dialog.getWindow().setLayout(((int) (((double) BankAdapter.getScreenWidth(options.adapter.activity)) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
                     // The transparent window background lets the layout's own background show as
                     // the dialog's shape.
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -145,7 +145,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     dialog.setContentView(R.layout.custom_dialog_delete);
                     // Makes the dialog 95% of the screen width with WRAP_CONTENT (-2) height. For
                     // example, 720 px gives 684 px.
-                    dialog.getWindow().setLayout(((int) (((double) CardAdapter.getScreenWidth(options.adapter.activity)) * 0.95d)), -2);
+                    dialog.getWindow().setLayout(((int) (((double) CardAdapter.getScreenWidth(options.adapter.activity)) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     Button cancel = dialog.findViewById(R.id.cancel);
                     Button done = dialog.findViewById(R.id.done);

@@ -109,7 +109,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.custom_song_play_dialog);
         // 95% of the screen width, so 1080 px gives 1026 px. -2 is WRAP_CONTENT for the height.
-        dialog.getWindow().setLayout((int) (((double) getScreenWidth(this.activity)) * 0.95d), -2);
+        dialog.getWindow().setLayout((int) (((double) getScreenWidth(this.activity)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
         // Lets the layout's own background show instead of the default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         TextView textView = dialog.findViewById(R.id.song_title_name);

@@ -109,7 +109,7 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
                                 // The dialog is 95% of the screen width, and -2 (WRAP_CONTENT)
                                 // sizes its height to fit. For example, a 1080 px screen gives
                                 // (int)(1080 * 0.95) = 1026 px.
-                                window.setLayout((int) (screenWidth * 0.95d), -2);
+                                window.setLayout((int) (screenWidth * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialog.getWindow().setBackgroundDrawableResource(17170445);
                                 Button button1 = (Button) dialog.findViewById(R.id.cancel);
                                 Button button2 = (Button) dialog.findViewById(R.id.done);

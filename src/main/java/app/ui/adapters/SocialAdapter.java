@@ -140,7 +140,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                         confirmDialog.setContentView(R.layout.custom_dialog_delete);
                         // The width is 95% of the screen, e.g. 1080 px gives 1026 px. The height
                         // of -2 wraps the content.
-                        confirmDialog.getWindow().setLayout((int) (((double) SocialAdapter.getScreenWidth(this.itemListener.adapter.activity)) * 0.95d), -2);
+                        confirmDialog.getWindow().setLayout((int) (((double) SocialAdapter.getScreenWidth(this.itemListener.adapter.activity)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                         confirmDialog.getWindow().setBackgroundDrawableResource(17170445);
                         Button cancel = (Button) confirmDialog.findViewById(R.id.cancel);
                         ((Button) confirmDialog.findViewById(R.id.done)).setOnClickListener(new DeleteConfirmListener(confirmDialog));

@@ -131,7 +131,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
             dialog.setContentView(R.layout.custom_dialog_delete);
             // Dialogs use 95% of the screen width at wrap-content height (-2); on a 1080 px screen
             // that is 1026 px.
-            dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), -2);
+            dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             Button cancel = dialog.findViewById(R.id.cancel);
             Button delete = dialog.findViewById(R.id.done);
@@ -291,7 +291,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                                     if (item.getItemId() == R.id.rename) {
                                         Dialog dialog = new Dialog(CV_Docs_Hide_Activity.this);
                                         dialog.setContentView(R.layout.custom_dialog_create_folder);
-                                        dialog.getWindow().setLayout((int) (((double) getScreenWidth(CV_Docs_Hide_Activity.this) * 0.95d)), -2);
+                                        dialog.getWindow().setLayout((int) (((double) getScreenWidth(CV_Docs_Hide_Activity.this) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                         EditText editTextFolder = dialog.findViewById(R.id.editTextFolder);
@@ -399,7 +399,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
         } else {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_unhide_dialog);
-            dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), -2);
+            dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             Button cancel = dialog.findViewById(R.id.cancel);
             Button okay = dialog.findViewById(R.id.un_hide);
@@ -732,7 +732,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
             case R.id.fab_add_doc_folder:
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.custom_dialog_create_folder);
-                dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), -2);
+                dialog.getWindow().setLayout((int) (((double) getScreenWidth(this) * 0.95d)), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 EditText editTextFolder = dialog.findViewById(R.id.editTextFolder);

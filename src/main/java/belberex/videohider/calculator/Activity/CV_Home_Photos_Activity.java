@@ -274,7 +274,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                 dialog.setContentView(R.layout.custom_dialog_create_folder);
                                 // -2 is WRAP_CONTENT for the height. The transparent background
                                 // lets the layout's own shape show.
-                                dialog.getWindow().setLayout((int) (getScreenWidth(CV_Home_Photos_Activity.this) * 0.95), -2);
+                                dialog.getWindow().setLayout((int) (getScreenWidth(CV_Home_Photos_Activity.this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
                                 // the dialog for editing the name.
@@ -382,7 +382,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
         } else {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_dialog_delete);
-            dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), -2);
+            dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             Button button = dialog.findViewById(R.id.cancel);
             Button button2 = dialog.findViewById(R.id.done);
@@ -520,7 +520,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
         } else {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_unhide_dialog);
-            dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), -2);
+            dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             Button button = dialog.findViewById(R.id.cancel);
             Button button2 = dialog.findViewById(R.id.un_hide);
@@ -690,7 +690,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             case R.id.fab_add_folder:
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.custom_dialog_create_folder);
-                dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), -2);
+                dialog.getWindow().setLayout((int) (getScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 final EditText text = dialog.findViewById(R.id.editTextFolder);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -149,7 +150,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     dialog.setContentView(R.layout.custom_dialog_delete);
                     // The width is 95% of the screen, for example 1080 px gives 1026 px. -2 is
                     // WRAP_CONTENT for the height.
-                    dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(CV_Home_Recyclebin_Activity.this) * 0.95), -2);
+                    dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(CV_Home_Recyclebin_Activity.this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     Button button = (Button) dialog.findViewById(R.id.cancel);
                     Button button2 = (Button) dialog.findViewById(R.id.done);
@@ -457,7 +458,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
     public void showDeleteDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_delete);
-        dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(this) * 0.95), -2);
+        dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button button = (Button) dialog.findViewById(R.id.cancel);
         Button button2 = (Button) dialog.findViewById(R.id.done);

@@ -195,7 +195,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
         } else if (itemId == R.id.menu_delete) {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_dialog_delete);
-            dialog.getWindow().setLayout((int) (((double) CV_Home_Photos_Activity.getScreenWidth(this)) * 0.95d), -2);
+            dialog.getWindow().setLayout((int) (((double) CV_Home_Photos_Activity.getScreenWidth(this)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(17170445);
             Button button = (Button) dialog.findViewById(R.id.cancel);
             Button button2 = (Button) dialog.findViewById(R.id.done);

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -116,7 +117,7 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_exit);
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
-        dialog.getWindow().setLayout((int) (deviceWidth * 0.95), -2);
+        dialog.getWindow().setLayout((int) (deviceWidth * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button btnSave = (Button) dialog.findViewById(R.id.done);
         Button btnCancel = (Button) dialog.findViewById(R.id.cancel);

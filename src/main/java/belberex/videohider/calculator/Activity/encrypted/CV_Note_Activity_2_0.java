@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -118,7 +119,7 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
       dialog.setContentView(R.layout.custom_dialog_delete);
       // The width is 95% of the screen width, e.g. 1080 px gives 1026 px; -2 is WRAP_CONTENT for
       // the height.
-      dialog.getWindow().setLayout((int) ((double) MediaUtils.updateScreenWidth(this) * 0.95), -2);
+      dialog.getWindow().setLayout((int) ((double) MediaUtils.updateScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       Button cancelButton = dialog.findViewById(R.id.cancel);
       Button deleteButton = dialog.findViewById(R.id.done);

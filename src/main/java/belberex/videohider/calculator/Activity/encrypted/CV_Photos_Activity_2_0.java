@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -389,7 +390,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             dialog.setContentView(R.layout.custom_dialog_delete);
             // The width is 95% of the screen width (1080 px gives 1026); -2 is WRAP_CONTENT
             // height.
-            dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), -2);
+            dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             Button cancel = (Button) dialog.findViewById(R.id.cancel);
             Button done = (Button) dialog.findViewById(R.id.done);
@@ -775,7 +776,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         }
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_unhide_dialog);
-        dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), -2);
+        dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         Button unhide = (Button) dialog.findViewById(R.id.un_hide);
