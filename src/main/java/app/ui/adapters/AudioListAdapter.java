@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -99,9 +98,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Three cells across: (screen width − 8sdp) / 3. For 1080 px and 24 px that is 352 px.
         holder.thumbnail.getLayoutParams().height = (int) (((float) (displayMetrics.widthPixels - dimensionPixelSize)) / 3.0f);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)
-                .load(items.get(position).getThumb()).transform(new CenterCrop(), new RoundedCorners(7)))
-                .placeholder(R.drawable.color_music)).into(holder.thumbnail);
+        Glide.with(this.activity)
+                .load(items.get(position).getThumb()).transform(new CenterCrop(), new RoundedCorners(7))
+                .placeholder(R.drawable.color_music).into(holder.thumbnail);
         // A null name shows as "Unknown".
         if (items.get(position).getName() != null) {
             holder.titleView.setText(items.get(position).getName());

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -239,9 +238,9 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int parseInt = duration != null ? Integer.parseInt(duration) : 0;
             mediaMetadataRetriever2.release();
             AudioViewHolder audioViewHolder = (AudioViewHolder) viewHolder;
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).asBitmap().load(decodeByteArray).transform(
-                    new CenterCrop(), new RoundedCorners(7)))
-                    .placeholder(R.drawable.color_music))
+            Glide.with(this.activity).asBitmap().load(decodeByteArray).transform(
+                    new CenterCrop(), new RoundedCorners(7))
+                    .placeholder(R.drawable.color_music)
                     .into(audioViewHolder.thumbnail);
 
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.ui.fragments.AllVideoFragment;
 import belberex.videohider.calculator.Models.Model_Media;
@@ -76,8 +75,8 @@ public class HiddenVideoAdapter extends RecyclerView.Adapter<HiddenVideoAdapter.
         // Three cells fit across: (screen width − 8sdp) / 3. For 1080 px and an 8sdp of 24 px that
         // is (1080 − 24) / 3 = 352 px. Glide then decodes the thumbnail at 100×100.
         videoViewHolder.thumbnail.getLayoutParams().height = (int) (((float) (displayMetrics.widthPixels - dimensionPixelSize)) / 3.0f);
-        ((RequestBuilder) Glide.with(this.activity)
-                .load(model_Media.getPath()).override(100, 100)).into(videoViewHolder.thumbnail);
+        Glide.with(this.activity)
+                .load(model_Media.getPath()).override(100, 100).into(videoViewHolder.thumbnail);
         videoViewHolder.durationView.setText(model_Media.getDuration());
         if (AllVideoFragment.selectedMedia.contains(this.items.get(i))) {
             videoViewHolder.selectedMark.setVisibility(View.VISIBLE);
