@@ -34,8 +34,8 @@ class BankMenuListener implements PopupMenu.OnMenuItemClickListener {
                 dialog.getWindow().setLayout((int) (BankAdapter.getScreenWidth(optionListener.adapter.activity) * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                Button done = (Button) dialog.findViewById(R.id.done);
-                Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                Button done = dialog.findViewById(R.id.done);
+                Button cancel = dialog.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -98,9 +98,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         public CardViewHolder(View itemView) {
             super(itemView);
 
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_card_name);
-            this.numberText = (TextView) itemView.findViewById(R.id.tv_card_number);
-            this.optionButton = (ImageView) itemView.findViewById(R.id.iv_card_option);
+            this.nameText = itemView.findViewById(R.id.tv_card_name);
+            this.numberText = itemView.findViewById(R.id.tv_card_number);
+            this.optionButton = itemView.findViewById(R.id.iv_card_option);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -31,8 +31,8 @@ class CardMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // means wrap content.
                 dialog.getWindow().setLayout((int) (((double) CardAdapter.getScreenWidth(optionListener.adapter.activity)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                final Button cancel = (Button) dialog.findViewById(R.id.cancel);
-                final Button done = (Button) dialog.findViewById(R.id.done);
+                final Button cancel = dialog.findViewById(R.id.cancel);
+                final Button done = dialog.findViewById(R.id.done);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override

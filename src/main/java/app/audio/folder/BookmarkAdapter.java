@@ -99,11 +99,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         public BookmarkViewHolder(View view) {
             super(view);
 
-            bookmarkImage = (ImageView) view.findViewById(R.id.iv_bookmark_image);
-            optionsButton = (ImageView) view.findViewById(R.id.iv_bookmark_optionmenu);
+            bookmarkImage = view.findViewById(R.id.iv_bookmark_image);
+            optionsButton = view.findViewById(R.id.iv_bookmark_optionmenu);
 
-            titleText = (TextView) view.findViewById(R.id.tv_bookmark_title);
-            urlText = (TextView) view.findViewById(R.id.tv_bookmark_url);
+            titleText = view.findViewById(R.id.tv_bookmark_title);
+            urlText = view.findViewById(R.id.tv_bookmark_url);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,13 +167,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                         optionsListener.adapter.dialog.setContentView(R.layout.custom_dialog_bookmark);
                         optionsListener.adapter.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                        EditText titleText = (EditText) optionsListener.adapter.dialog.findViewById(R.id.bookmark_edit_title);
-                        EditText urlText = (EditText) optionsListener.adapter.dialog.findViewById(R.id.bookmark_edit_url);
+                        EditText titleText = optionsListener.adapter.dialog.findViewById(R.id.bookmark_edit_title);
+                        EditText urlText = optionsListener.adapter.dialog.findViewById(R.id.bookmark_edit_url);
                         titleText.setText(optionsListener.adapter.bookmarks.get(optionsListener.position).getBookMarkName());
                         urlText.setText(optionsListener.adapter.bookmarks.get(optionsListener.position).getBookMarkUrl());
 
-                        Button doneButton = (Button) optionsListener.adapter.dialog.findViewById(R.id.bookmark_done);
-                        Button cancelButton = (Button) optionsListener.adapter.dialog.findViewById(R.id.bookmark_cancel);
+                        Button doneButton = optionsListener.adapter.dialog.findViewById(R.id.bookmark_done);
+                        Button cancelButton = optionsListener.adapter.dialog.findViewById(R.id.bookmark_cancel);
                         cancelButton.setOnClickListener(new EditCancelListener(this));
 
                         doneButton.setOnClickListener(new EditSaveListener(this, titleText, urlText));

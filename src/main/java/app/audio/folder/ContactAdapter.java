@@ -239,13 +239,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         public ContactViewHolder(View view) {
             super(view);
 
-            cardView = (CardView) view.findViewById(R.id.contact_back);
-            nameText = (TextView) view.findViewById(R.id.tv_contact_name);
-            numberText = (TextView) view.findViewById(R.id.tv_contact_number);
-            messageButton = (ImageView) view.findViewById(R.id.iv_contact_message);
-            callButton = (ImageView) view.findViewById(R.id.iv_contact_call);
-            selectedIcon = (ImageView) view.findViewById(R.id.iv_contact_select);
-            unselectedIcon = (ImageView) view.findViewById(R.id.iv_contact_unselect);
+            cardView = view.findViewById(R.id.contact_back);
+            nameText = view.findViewById(R.id.tv_contact_name);
+            numberText = view.findViewById(R.id.tv_contact_number);
+            messageButton = view.findViewById(R.id.iv_contact_message);
+            callButton = view.findViewById(R.id.iv_contact_call);
+            selectedIcon = view.findViewById(R.id.iv_contact_select);
+            unselectedIcon = view.findViewById(R.id.iv_contact_unselect);
         }
     }
 }

@@ -42,9 +42,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         public PhotoViewHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.iv_imaegs);
-            selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
-            unselectIcon = (ImageView) view.findViewById(R.id.iv_unselect);
+            thumbnail = view.findViewById(R.id.iv_imaegs);
+            selectedIcon = view.findViewById(R.id.iv_selected);
+            unselectIcon = view.findViewById(R.id.iv_unselect);
         }
     }
 

@@ -71,13 +71,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.itemThumbnail);
-            this.durationText = (TextView) view.findViewById(R.id.itemLength);
-            this.nameText = (TextView) view.findViewById(R.id.itemDisplayName);
-            this.sizeText = (TextView) view.findViewById(R.id.itemSize);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
-            this.unselectIcon = (ImageView) view.findViewById(R.id.iv_unselect);
-            this.selectedLayout = (LinearLayout) view.findViewById(R.id.is_selected);
+            this.thumbnail = view.findViewById(R.id.itemThumbnail);
+            this.durationText = view.findViewById(R.id.itemLength);
+            this.nameText = view.findViewById(R.id.itemDisplayName);
+            this.sizeText = view.findViewById(R.id.itemSize);
+            this.selectedIcon = view.findViewById(R.id.iv_selected);
+            this.unselectIcon = view.findViewById(R.id.iv_unselect);
+            this.selectedLayout = view.findViewById(R.id.is_selected);
         }
     }
 

@@ -214,10 +214,10 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         dialog.getWindow().setLayout((int) (getScreenWidth(activity) * .95),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView txt = (TextView) dialog.findViewById(R.id.song_title_name);
-        ImageView play_pause_btn = (ImageView) dialog.findViewById(R.id.play_pause_btn);
-        ImageView close_btn = (ImageView) dialog.findViewById(R.id.close_dialog);
-        SeekBar song_duration = (SeekBar) dialog.findViewById(R.id.song_duration);
+        TextView txt = dialog.findViewById(R.id.song_title_name);
+        ImageView play_pause_btn = dialog.findViewById(R.id.play_pause_btn);
+        ImageView close_btn = dialog.findViewById(R.id.close_dialog);
+        SeekBar song_duration = dialog.findViewById(R.id.song_duration);
 
         mediaPlayer = new MediaPlayer();
         txt.setText(item.getName());

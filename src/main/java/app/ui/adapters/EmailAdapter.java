@@ -102,8 +102,8 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
 
         public EmailHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.tv_email_show_name);
-            optionIcon = (ImageView) v.findViewById(R.id.iv_email_option);
+            nameView = v.findViewById(R.id.tv_email_show_name);
+            optionIcon = v.findViewById(R.id.iv_email_option);
             // The click listener is set once here, so the position is read at click time rather
             // than captured.
             v.setOnClickListener(new View.OnClickListener() {

@@ -90,13 +90,13 @@ public static class FolderViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout countLayout;
         public FolderViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_imaegs);
-            selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
-            unselectIcon = (ImageView) view.findViewById(R.id.iv_unselect);
+            thumbnail = view.findViewById(R.id.iv_imaegs);
+            selectedIcon = view.findViewById(R.id.iv_selected);
+            unselectIcon = view.findViewById(R.id.iv_unselect);
 
-            titleText = (TextView) view.findViewById(R.id.tv_folder_title);
-            countText = (TextView) view.findViewById(R.id.folder_item_count);
-            countLayout = (ConstraintLayout) view.findViewById(R.id.linear_folder_count);
+            titleText = view.findViewById(R.id.tv_folder_title);
+            countText = view.findViewById(R.id.folder_item_count);
+            countLayout = view.findViewById(R.id.linear_folder_count);
 
         }
     }

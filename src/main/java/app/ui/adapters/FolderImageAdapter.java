@@ -102,8 +102,8 @@ public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.
 
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_imaegs);
-            selectedMark = (ImageView) view.findViewById(R.id.iv_selected);
+            imageView = view.findViewById(R.id.iv_imaegs);
+            selectedMark = view.findViewById(R.id.iv_selected);
         }
     }
 }

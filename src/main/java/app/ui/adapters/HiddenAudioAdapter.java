@@ -343,11 +343,11 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AudioViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_imaegs);
-            this.selectedMark = (ImageView) view.findViewById(R.id.iv_selected);
-            this.unselectMark = (ImageView) view.findViewById(R.id.iv_unselect);
-            this.titleView = (TextView) view.findViewById(R.id.tv_audio_title);
-            this.lengthView = (TextView) view.findViewById(R.id.tv_audio_length);
+            this.thumbnail = view.findViewById(R.id.iv_imaegs);
+            this.selectedMark = view.findViewById(R.id.iv_selected);
+            this.unselectMark = view.findViewById(R.id.iv_unselect);
+            this.titleView = view.findViewById(R.id.tv_audio_title);
+            this.lengthView = view.findViewById(R.id.tv_audio_length);
         }
     }
 

@@ -104,9 +104,9 @@ public class HiddenVideoAdapter extends RecyclerView.Adapter<HiddenVideoAdapter.
 
         public VideoViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_imaegs);
-            this.selectedMark = (ImageView) view.findViewById(R.id.iv_selected);
-            this.durationView = (TextView) view.findViewById(R.id.tv_duration);
+            this.thumbnail = view.findViewById(R.id.iv_imaegs);
+            this.selectedMark = view.findViewById(R.id.iv_selected);
+            this.durationView = view.findViewById(R.id.tv_duration);
         }
     }
 }

@@ -83,7 +83,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.single_item_slide_image, container, false);
-        ZoomageView iv_pager = (ZoomageView) view.findViewById(R.id.imageView);
+        ZoomageView iv_pager = view.findViewById(R.id.imageView);
         // The path is built as newPath + "/" + newFileName, e.g. "/a/b" and "c.jpg" give
         // "/a/b/c.jpg".
         Glide.with(this.context).load(this.mediaList.get(position).getNewPath() + "/" + this.mediaList.get(position).getNewFileName()).into(iv_pager);

@@ -938,10 +938,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.getWindow().setLayout((int) (0.95 * (double) MediaListAdapter.getScreenWidth(activity)), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView songTitle = (TextView) dialog.findViewById(R.id.song_title_name);
-        ImageView playBtn = (ImageView) dialog.findViewById(R.id.play_pause_btn);
-        ImageView close_dialog = (ImageView) dialog.findViewById(R.id.close_dialog);
-        SeekBar song_duration = (SeekBar) dialog.findViewById(R.id.song_duration);
+        TextView songTitle = dialog.findViewById(R.id.song_title_name);
+        ImageView playBtn = dialog.findViewById(R.id.play_pause_btn);
+        ImageView close_dialog = dialog.findViewById(R.id.close_dialog);
+        SeekBar song_duration = dialog.findViewById(R.id.song_duration);
 
 
 

@@ -32,8 +32,8 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 dialog.getWindow().setLayout((int) ((((double) EmailAdapter.getScreenWidth(listener.adapter.activity)) * 0.95d)), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A transparent window background lets the dialog layout's own background show.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
-                Button btnOk = (Button) dialog.findViewById(R.id.done);
+                Button btnCancel = dialog.findViewById(R.id.cancel);
+                Button btnOk = dialog.findViewById(R.id.done);
 
                 btnCancel.setOnClickListener(new CancelClickListener(this, dialog));
                 btnOk.setOnClickListener(new DeleteClickListener(this, dialog));

@@ -111,8 +111,8 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
                                 // (int)(1080 * 0.95) = 1026 px.
                                 window.setLayout((int) (screenWidth * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialog.getWindow().setBackgroundDrawableResource(17170445);
-                                Button button1 = (Button) dialog.findViewById(R.id.cancel);
-                                Button button2 = (Button) dialog.findViewById(R.id.done);
+                                Button button1 = dialog.findViewById(R.id.cancel);
+                                Button button2 = dialog.findViewById(R.id.done);
                                 button1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -169,8 +169,8 @@ public class OtherItemAdapter extends RecyclerView.Adapter<OtherItemAdapter.Othe
 
         public OtherViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_other_title);
-            optionsButton = (ImageView) view.findViewById(R.id.iv_other_option);
+            titleView = view.findViewById(R.id.tv_other_title);
+            optionsButton = view.findViewById(R.id.iv_other_option);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

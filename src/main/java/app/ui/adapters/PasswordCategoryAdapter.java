@@ -190,10 +190,10 @@ public class PasswordCategoryAdapter extends RecyclerView.Adapter<PasswordCatego
 
         public CategoryViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.iv_pass_icon);
-            nameView = (TextView) view.findViewById(R.id.tv_pass_name);
-            countView = (TextView) view.findViewById(R.id.tv_pass_count);
-            cardLayout = (ConstraintLayout) view.findViewById(R.id.pass_card);
+            iconView = view.findViewById(R.id.iv_pass_icon);
+            nameView = view.findViewById(R.id.tv_pass_name);
+            countView = view.findViewById(R.id.tv_pass_count);
+            cardLayout = view.findViewById(R.id.pass_card);
         }
     }
 }

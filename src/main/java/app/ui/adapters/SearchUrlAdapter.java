@@ -50,7 +50,7 @@ public class SearchUrlAdapter extends RecyclerView.Adapter<SearchUrlAdapter.Sear
 
         public SearchViewHolder(View itemView) {
             super(itemView);
-            this.urlText = (TextView) itemView.findViewById(R.id.tv_search_url);
+            this.urlText = itemView.findViewById(R.id.tv_search_url);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

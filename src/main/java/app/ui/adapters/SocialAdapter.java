@@ -87,9 +87,9 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
 
         public SocialViewHolder(View itemView) {
             super(itemView);
-            this.typeText = (TextView) itemView.findViewById(R.id.tv_social_show_type);
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_social_show_name);
-            this.optionIcon = (ImageView) itemView.findViewById(R.id.iv_social_option);
+            this.typeText = itemView.findViewById(R.id.tv_social_show_type);
+            this.nameText = itemView.findViewById(R.id.tv_social_show_name);
+            this.optionIcon = itemView.findViewById(R.id.iv_social_option);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -142,7 +142,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                         // of -2 wraps the content.
                         confirmDialog.getWindow().setLayout((int) (((double) SocialAdapter.getScreenWidth(this.itemListener.adapter.activity)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                         confirmDialog.getWindow().setBackgroundDrawableResource(17170445);
-                        Button cancel = (Button) confirmDialog.findViewById(R.id.cancel);
+                        Button cancel = confirmDialog.findViewById(R.id.cancel);
                         ((Button) confirmDialog.findViewById(R.id.done)).setOnClickListener(new DeleteConfirmListener(confirmDialog));
                         cancel.setOnClickListener(new DialogCancelListener(confirmDialog));
                         confirmDialog.show();

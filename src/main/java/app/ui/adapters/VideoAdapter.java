@@ -339,13 +339,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.itemThumbnail);
-            this.lengthText = (TextView) view.findViewById(R.id.itemLength);
-            this.displayNameText = (TextView) view.findViewById(R.id.itemDisplayName);
-            this.sizeText = (TextView) view.findViewById(R.id.itemSize);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
-            this.selectedLayout = (LinearLayout) view.findViewById(R.id.is_selected);
-            this.unselectIcon = (ImageView) view.findViewById(R.id.iv_unselect);
+            this.thumbnail = view.findViewById(R.id.itemThumbnail);
+            this.lengthText = view.findViewById(R.id.itemLength);
+            this.displayNameText = view.findViewById(R.id.itemDisplayName);
+            this.sizeText = view.findViewById(R.id.itemSize);
+            this.selectedIcon = view.findViewById(R.id.iv_selected);
+            this.selectedLayout = view.findViewById(R.id.is_selected);
+            this.unselectIcon = view.findViewById(R.id.iv_unselect);
         }
     }
 

@@ -75,14 +75,14 @@ public class VideoPagerAdapter extends PagerAdapter {
         // Only these four extensions play in place. The match is case-sensitive, so "clip.MP4"
         // goes to the external player.
         if (extStr.endsWith(".mp4") || extStr.endsWith(".webm") || extStr.endsWith(".m4v") || extStr.endsWith(".mkv")) {
-            this.videoView = (VideoView) view.findViewById(R.id.videoView);
-            this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-            this.playButton = (ImageView) view.findViewById(R.id.iv_play);
-            this.previousButton = (ImageView) view.findViewById(R.id.iv_previous);
-            this.nextButton = (ImageView) view.findViewById(R.id.iv_next);
-            this.durationText = (TextView) view.findViewById(R.id.tv_end_time);
-            this.progressText = (TextView) view.findViewById(R.id.tv_progress_time);
-            this.controller = (LinearLayout) view.findViewById(R.id.controller);
+            this.videoView = view.findViewById(R.id.videoView);
+            this.seekBar = view.findViewById(R.id.seekBar);
+            this.playButton = view.findViewById(R.id.iv_play);
+            this.previousButton = view.findViewById(R.id.iv_previous);
+            this.nextButton = view.findViewById(R.id.iv_next);
+            this.durationText = view.findViewById(R.id.tv_end_time);
+            this.progressText = view.findViewById(R.id.tv_progress_time);
+            this.controller = view.findViewById(R.id.controller);
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

@@ -71,10 +71,10 @@ public class AllAudioFragment extends Fragment {
 
     private void initViews(View view) {
         dbHelper = new DatabaseHelper(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.local_audio_recyclerView);
-        emptyView = (LinearLayout) view.findViewById(R.id.no_audio_folder);
-        progressBar = (ProgressBar) view.findViewById(R.id.audio_progress);
-        hideButton = (Button) view.findViewById(R.id.btn_audio_hide);
+        recyclerView = view.findViewById(R.id.local_audio_recyclerView);
+        emptyView = view.findViewById(R.id.no_audio_folder);
+        progressBar = view.findViewById(R.id.audio_progress);
+        hideButton = view.findViewById(R.id.btn_audio_hide);
         progressBar.setVisibility(View.VISIBLE);
         // The MediaStore query and metadata reads run off the UI thread. loadAudioFiles posts the
         // result back.

@@ -78,11 +78,11 @@ public class AllImageFragment extends Fragment {
     private void initViews(View rootView) {
         dbHelper = new DatabaseHelper(getActivity());
         appContext = getActivity().getApplicationContext();
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.photo_toolbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.local_photo_recyclerView);
-        emptyView = (LinearLayout) rootView.findViewById(R.id.no_photo_folder);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
-        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = (Button) rootView.findViewById(R.id.btn_photo_hide);
+        Toolbar toolbar = rootView.findViewById(R.id.photo_toolbar);
+        recyclerView = rootView.findViewById(R.id.local_photo_recyclerView);
+        emptyView = rootView.findViewById(R.id.no_photo_folder);
+        progressBar = rootView.findViewById(R.id.progress);
+        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = rootView.findViewById(R.id.btn_photo_hide);
         progressBar.setVisibility(View.VISIBLE);
         // Loading runs off the UI thread. loadPhotos posts the result back.
         new Thread(new Runnable() {

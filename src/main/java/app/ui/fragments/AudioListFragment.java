@@ -51,10 +51,10 @@ public class AudioListFragment extends BaseFragment {
     }
     private void initViews(View view) {
         new DatabaseHelper(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.local_audio_recyclerView);
-        noAudioLayout = (LinearLayout) view.findViewById(R.id.no_audio_folder);
-        progressBar = (ProgressBar) view.findViewById(R.id.audio_progress);
-        hideButton = (Button) view.findViewById(R.id.btn_audio_hide);
+        recyclerView = view.findViewById(R.id.local_audio_recyclerView);
+        noAudioLayout = view.findViewById(R.id.no_audio_folder);
+        progressBar = view.findViewById(R.id.audio_progress);
+        hideButton = view.findViewById(R.id.btn_audio_hide);
         // The progress bar is shown before the loader thread starts, and only updateAudioViews
         // hides it again.
         progressBar.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class HistoryFragment extends Fragment {
     private ImageView clearHistoryButton;
 
     private void setupViews() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.history_toolbar);
+        toolbar = rootView.findViewById(R.id.history_toolbar);
         toolbar.setTitle("History");
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -44,10 +44,10 @@ public class HistoryFragment extends Fragment {
                 getParentFragmentManager().popBackStack();
             }
         });
-        historyList = (RecyclerView) rootView.findViewById(R.id.recyclerView_history);
-        noHistoryLayout = (LinearLayout) rootView.findViewById(R.id.no_history);
+        historyList = rootView.findViewById(R.id.recyclerView_history);
+        noHistoryLayout = rootView.findViewById(R.id.no_history);
         // The clear button is looked up inside the toolbar, not the root view.
-        clearHistoryButton = (ImageView) toolbar.findViewById(R.id.iv_clear_history);
+        clearHistoryButton = toolbar.findViewById(R.id.iv_clear_history);
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

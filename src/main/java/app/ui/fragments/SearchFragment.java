@@ -80,13 +80,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (temp != null) {
             this.searchHistory.addAll(temp);
         }
-        this.searchInput = (EditText) this.rootView.findViewById(R.id.et_search);
-        this.clearSearchButton = (ImageView) this.rootView.findViewById(R.id.iv_clear_search);
-        this.cancelButton = (TextView) this.rootView.findViewById(R.id.tv_cancel_search);
+        this.searchInput = this.rootView.findViewById(R.id.et_search);
+        this.clearSearchButton = this.rootView.findViewById(R.id.iv_clear_search);
+        this.cancelButton = this.rootView.findViewById(R.id.tv_cancel_search);
 
-        this.clearHistoryButton = (TextView) this.rootView.findViewById(R.id.tv_clear_search_history);
-        this.searchHistoryList = (RecyclerView) this.rootView.findViewById(R.id.recyclerView_search_history);
-        this.noSearchLayout = (LinearLayout) this.rootView.findViewById(R.id.no_search);
+        this.clearHistoryButton = this.rootView.findViewById(R.id.tv_clear_search_history);
+        this.searchHistoryList = this.rootView.findViewById(R.id.recyclerView_search_history);
+        this.noSearchLayout = this.rootView.findViewById(R.id.no_search);
         // The adapter is created only when history exists at this point. onClick checks for that
         // before using it.
         if (this.searchHistory.size() > 0) {

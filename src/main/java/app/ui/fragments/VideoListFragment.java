@@ -62,10 +62,10 @@ public class VideoListFragment extends BaseFragment {
      * created instance.
      */
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.allvideo_recycler);
-        noVideoLayout = (LinearLayout) view.findViewById(R.id.no_video_folder);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        hideButton = (Button) view.findViewById(R.id.video_hide);
+        recyclerView = view.findViewById(R.id.allvideo_recycler);
+        noVideoLayout = view.findViewById(R.id.no_video_folder);
+        progressBar = view.findViewById(R.id.progress);
+        hideButton = view.findViewById(R.id.video_hide);
         progressBar.setVisibility(View.VISIBLE);
         // The load runs on the shared thread-pool executor, not the serial default executor. Its
         // result is posted by loadVideoFiles itself, since onPostExecute adds nothing.

@@ -103,12 +103,12 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
     }
 
     private void bindViews() {
-        this.typeSpinner = (Spinner) findViewById(R.id.spinner_social);
-        this.typeEdit = (EditText) findViewById(R.id.et_social_type);
-        this.nameEdit = (EditText) findViewById(R.id.et_social_name);
-        this.userIdEdit = (EditText) findViewById(R.id.et_social_userid);
-        this.passEdit = (EditText) findViewById(R.id.et_social_pass);
-        this.saveButton = (Button) findViewById(R.id.btn_social_save);
+        this.typeSpinner = findViewById(R.id.spinner_social);
+        this.typeEdit = findViewById(R.id.et_social_type);
+        this.nameEdit = findViewById(R.id.et_social_name);
+        this.userIdEdit = findViewById(R.id.et_social_userid);
+        this.passEdit = findViewById(R.id.et_social_pass);
+        this.saveButton = findViewById(R.id.btn_social_save);
         this.presenter = new DatabaseHelper(this);
     }
 
@@ -144,7 +144,7 @@ public class CV_Add_Social_Activity extends AppCompatActivity implements View.On
         actionType = this.getIntent().getIntExtra("type", 0);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout linear = findViewById(R.id.linear_ad);
-        FrameLayout frame = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        FrameLayout frame = findViewById(R.id.shimmer_50);
         if (MediaUtils.hasActiveNetwork(this)) {
             BannerAds.showBanner(this,linear, frame, SetAdData.KEY_GOOGLE_BANNER_SOCIAL_ACCOUNT_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_SOCIAL_ACCOUNT_SCREEN, SetAdData.SHOW_BANNER_SOCIAL_ACCOUNT_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         }else {

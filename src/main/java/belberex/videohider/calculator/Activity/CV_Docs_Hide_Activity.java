@@ -791,8 +791,8 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(CV_Docs_Hide_Activity.this, false);
 
-        LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linear_ad = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout container = findViewById(R.id.shimmer_50);
         // The banner is requested only when a network is active; otherwise the shimmer placeholder
         // is hidden.
         if (MediaUtils.hasActiveNetwork(this))

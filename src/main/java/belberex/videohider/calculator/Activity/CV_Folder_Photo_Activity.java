@@ -116,10 +116,10 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
         presenter = new DatabaseHelper(this);
         toolbar =  findViewById(R.id.photo_toolbar);
         folderSpinner =  toolbar.findViewById(R.id.navigationSpinner);
-        photoRecycler = (RecyclerView) findViewById(R.id.local_photo_recyclerView);
-        noPhotoLayout = (LinearLayout) findViewById(R.id.no_photo_folder);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = (Button) findViewById(R.id.btn_photo_hide);
+        photoRecycler = findViewById(R.id.local_photo_recyclerView);
+        noPhotoLayout = findViewById(R.id.no_photo_folder);
+        progressBar = findViewById(R.id.progress);
+        hideButton = CV_Folder_Photo_Activity_2_0.hideButton = findViewById(R.id.btn_photo_hide);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -325,7 +325,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
         folderPath = getIntent().getStringExtra("path");
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout linear = findViewById(R.id.linear_ad);
-        FrameLayout frame = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        FrameLayout frame = findViewById(R.id.shimmer_50);
         if (MediaUtils.hasActiveNetwork(this)) {
             BannerAds.showBanner(this, linear, frame, SetAdData.KEY_GOOGLE_BANNER_MULTIPLE_HIDE_IMAGE_LIST_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_MULTIPLE_HIDE_IMAGE_LIST_SCREEN, SetAdData.SHOW_BANNER_MULTIPLE_HIDE_IMAGE_LIST_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {

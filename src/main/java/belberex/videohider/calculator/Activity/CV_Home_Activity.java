@@ -1568,15 +1568,15 @@ public class CV_Home_Activity extends AppCompatActivity
         dialog.getWindow().getAttributes().windowAnimations = R.style.SettingDialogAnimation;
         dialog.setCancelable(true);
 
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.btn_back);
+        ImageView imgClose = dialog.findViewById(R.id.btn_back);
         imgClose.setOnClickListener(view -> dialog.dismiss());
 
         // These views belong to the settings dialog and are looked up again each time it is shown.
-        changePasswordLayout = (LinearLayout) dialog.findViewById(R.id.lyChangePassword);
-        changeQuestionsLayout = (LinearLayout) dialog.findViewById(R.id.lyChangeQuestions);
-        shareAppLayout = (LinearLayout) dialog.findViewById(R.id.lyShareApp);
-        termsLayout = (LinearLayout) dialog.findViewById(R.id.termsandconditions);
-        privacyPolicyLayout = (LinearLayout) dialog.findViewById(R.id.lyPrivacyPolicy);
+        changePasswordLayout = dialog.findViewById(R.id.lyChangePassword);
+        changeQuestionsLayout = dialog.findViewById(R.id.lyChangeQuestions);
+        shareAppLayout = dialog.findViewById(R.id.lyShareApp);
+        termsLayout = dialog.findViewById(R.id.termsandconditions);
+        privacyPolicyLayout = dialog.findViewById(R.id.lyPrivacyPolicy);
         changePasswordLayout.setOnClickListener(vie -> openChangePassword(dialog, "type", vie));
         changeQuestionsLayout.setOnClickListener(v -> openRecoveryQuestions("type", v));
         privacyPolicyLayout.setOnClickListener(v -> openPrivacyPolicy(v));
@@ -1755,13 +1755,13 @@ public class CV_Home_Activity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cv_activity_home);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        toolbar = findViewById(R.id.toolbar_home);
         setSupportActionBar(toolbar);
-        mainScroll = (NestedScrollView) findViewById(R.id.main_scroll);
-        homeRecycler = (RecyclerView) findViewById(R.id.home_recycler);
+        mainScroll = findViewById(R.id.main_scroll);
+        homeRecycler = findViewById(R.id.home_recycler);
 
-        permissionLayout = (LinearLayout) findViewById(R.id.permissionLayout);
-        allowPermissionButton = (Button) findViewById(R.id.buttonAllowPermission);
+        permissionLayout = findViewById(R.id.permissionLayout);
+        allowPermissionButton = findViewById(R.id.buttonAllowPermission);
         allowPermissionButton.setOnClickListener(this::requestStoragePermission);
 
         // Database, folders, ads and migration are set up only once both storage permissions are

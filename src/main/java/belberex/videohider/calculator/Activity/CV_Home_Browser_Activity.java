@@ -286,33 +286,33 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements TabSw
                       final int index,
                       final int viewType,
                       final CV_Home_Browser_Activity.TabListContent content, final Bundle savedInstanceState) {
-            webView = (WebView) view.findViewById(R.id.web_view);
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            webView = view.findViewById(R.id.web_view);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             CV_Home_Browser_Activity.this.setSupportActionBar(toolbar);
             CV_Home_Browser_Activity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-            tabSwitcherButton = (TabSwitcherButton) view.findViewById(R.id.tab_switcher_button);
+            tabSwitcherButton = view.findViewById(R.id.tab_switcher_button);
             database = new DatabaseHelper(CV_Home_Browser_Activity.this);
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            customWebLayout = (LinearLayout) view.findViewById(R.id.custom_web);
-            googleLayout = (LinearLayout) view.findViewById(R.id.google);
-            facebookLayout = (LinearLayout) view.findViewById(R.id.facebook);
-            youtubeLayout = (LinearLayout) view.findViewById(R.id.youtube);
-            instagramLayout = (LinearLayout) view.findViewById(R.id.instagram);
-            previousButtonLayout = (LinearLayout) view.findViewById(R.id.linear_web_previous);
-            nextButtonLayout = (LinearLayout) view.findViewById(R.id.linear_web_next);
-            homeButtonLayout = (LinearLayout) view.findViewById(R.id.linear_web_home);
-            menuButtonLayout = (LinearLayout) view.findViewById(R.id.linear_web_menu);
-            searchTextLayout = (LinearLayout) view.findViewById(R.id.search_text);
-            searchLinkText = (TextView) view.findViewById(R.id.tv_search_link);
-            refreshIcon = (ImageView) view.findViewById(R.id.iv_refresh);
-            bookmarkIcon = (ImageView) view.findViewById(R.id.iv_bookmark);
-            backButton = (ImageView) view.findViewById(R.id.iv_back_web);
-            previousButton = (ImageView) view.findViewById(R.id.iv_previous);
-            nextButton = (ImageView) view.findViewById(R.id.iv_next);
-            fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_load);
+            progressBar = view.findViewById(R.id.progress);
+            customWebLayout = view.findViewById(R.id.custom_web);
+            googleLayout = view.findViewById(R.id.google);
+            facebookLayout = view.findViewById(R.id.facebook);
+            youtubeLayout = view.findViewById(R.id.youtube);
+            instagramLayout = view.findViewById(R.id.instagram);
+            previousButtonLayout = view.findViewById(R.id.linear_web_previous);
+            nextButtonLayout = view.findViewById(R.id.linear_web_next);
+            homeButtonLayout = view.findViewById(R.id.linear_web_home);
+            menuButtonLayout = view.findViewById(R.id.linear_web_menu);
+            searchTextLayout = view.findViewById(R.id.search_text);
+            searchLinkText = view.findViewById(R.id.tv_search_link);
+            refreshIcon = view.findViewById(R.id.iv_refresh);
+            bookmarkIcon = view.findViewById(R.id.iv_bookmark);
+            backButton = view.findViewById(R.id.iv_back_web);
+            previousButton = view.findViewById(R.id.iv_previous);
+            nextButton = view.findViewById(R.id.iv_next);
+            fragmentContainer = view.findViewById(R.id.fragment_load);
 
             // The badge shows the tab count as it was at bind time.
             tabSwitcherButton.setCount(tabSwitcher.getCount());
@@ -698,7 +698,7 @@ public class CV_Home_Browser_Activity extends AppCompatActivity implements TabSw
 
         tabDecorator = new TabDecorator();
         new CV_Home_Browser_Activity.ListLoader(this);
-        tabSwitcher = (TabSwitcher) findViewById(R.id.tab_switcher);
+        tabSwitcher = findViewById(R.id.tab_switcher);
         tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
         androidx.core.view.ViewCompat
                 .setOnApplyWindowInsetsListener(tabSwitcher, this.createInsetsListener());

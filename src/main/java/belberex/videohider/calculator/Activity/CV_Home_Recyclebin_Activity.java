@@ -152,9 +152,9 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     // WRAP_CONTENT for the height.
                     dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(CV_Home_Recyclebin_Activity.this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Button button = (Button) dialog.findViewById(R.id.cancel);
-                    Button button2 = (Button) dialog.findViewById(R.id.done);
-                    final Button button3 = (Button) dialog.findViewById(R.id.restore);
+                    Button button = dialog.findViewById(R.id.cancel);
+                    Button button2 = dialog.findViewById(R.id.done);
+                    final Button button3 = dialog.findViewById(R.id.restore);
                     // Only this per-item dialog shows the restore button; showDeleteDialog reuses
                     // the same layout without it.
                     button3.setVisibility(View.VISIBLE);
@@ -312,11 +312,11 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
      */
     private void initViews() {
         dbHelper = new DatabaseHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclebin_recycler);
-        restoreLayout = (LinearLayout) findViewById(R.id.recycler_restore);
-        deleteLayout = (LinearLayout) findViewById(R.id.recycler_delete);
-        buttonLayout = (LinearLayout) findViewById(R.id.btn_lay);
-        noRecyclerLayout = (LinearLayout) findViewById(R.id.no_recycler);
+        recyclerView = findViewById(R.id.recyclebin_recycler);
+        restoreLayout = findViewById(R.id.recycler_restore);
+        deleteLayout = findViewById(R.id.recycler_delete);
+        buttonLayout = findViewById(R.id.btn_lay);
+        noRecyclerLayout = findViewById(R.id.no_recycler);
         //do all in bg
         startBackgroundLoad();
     }
@@ -460,8 +460,8 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         dialog.setContentView(R.layout.custom_dialog_delete);
         dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button button = (Button) dialog.findViewById(R.id.cancel);
-        Button button2 = (Button) dialog.findViewById(R.id.done);
+        Button button = dialog.findViewById(R.id.cancel);
+        Button button2 = dialog.findViewById(R.id.done);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -551,8 +551,8 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         setTitle((CharSequence) "Recycle Bin");
         SetAdData.getAdDataFromConfig(this, false);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.shimmer_50);
         // The banner is requested only with a network connection; otherwise the shimmer
         // placeholder is hidden.
         if (MediaUtils.hasActiveNetwork(this)) {

@@ -114,7 +114,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
             });
 
 
-            Button deleteFolder = (Button) dialog.findViewById(R.id.permanently_delete);
+            Button deleteFolder = dialog.findViewById(R.id.permanently_delete);
 
 
             btnDone.setOnClickListener(new View.OnClickListener() {
@@ -390,10 +390,10 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
                                 // the dialog.
                                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                                final EditText editTextFolder = (EditText) dialog.findViewById(R.id.editTextFolder);
-                                TextView rename_folder = (TextView) dialog.findViewById(R.id.rename_folder);
-                                Button btnCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
-                                Button btnOk = (Button) dialog.findViewById(R.id.btnCreateFolderOk);
+                                final EditText editTextFolder = dialog.findViewById(R.id.editTextFolder);
+                                TextView rename_folder = dialog.findViewById(R.id.rename_folder);
+                                Button btnCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
+                                Button btnOk = dialog.findViewById(R.id.btnCreateFolderOk);
                                 editTextFolder.setText(mediaItem.getName());
                                 editTextFolder.requestFocus();
                                 rename_folder.setText("Rename Folder");
@@ -766,9 +766,9 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 dialog.getWindow()
                         .setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                final EditText editTextFolder = (EditText) dialog.findViewById(R.id.editTextFolder);
-                Button btnCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
-                Button btnOk = (Button) dialog.findViewById(R.id.btnCreateFolderOk);
+                final EditText editTextFolder = dialog.findViewById(R.id.editTextFolder);
+                Button btnCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
+                Button btnOk = dialog.findViewById(R.id.btnCreateFolderOk);
                 editTextFolder.setText("New Folder");
                 editTextFolder.requestFocus();
                 btnCancel.setOnClickListener(new View.OnClickListener() {

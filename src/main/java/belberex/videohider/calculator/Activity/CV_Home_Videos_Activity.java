@@ -376,15 +376,15 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(CV_Home_Videos_Activity.this) * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button deletetrash = (Button) dialog.findViewById(R.id.done);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button deletetrash = dialog.findViewById(R.id.done);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            Button permant_delete = (Button) dialog.findViewById(R.id.permanently_delete);
+            Button permant_delete = dialog.findViewById(R.id.permanently_delete);
             deletetrash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -446,8 +446,8 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             dialog.getWindow().setLayout((int) (CV_Home_Photos_Activity.getScreenWidth(CV_Home_Videos_Activity.this) * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button unhide = (Button) dialog.findViewById(R.id.un_hide);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button unhide = dialog.findViewById(R.id.un_hide);
             TextView unhide_path = dialog.findViewById(R.id.unhide_path);
             unhide_path.setText("Unhide to : " + Environment.getExternalStorageDirectory() + "/Calculator Vault/Videos");
             cancel.setOnClickListener(new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class CV_Password_Card_Activity extends AppCompatActivity implements View
         // Ad settings are read before the banner keys below are used.
         SetAdData.getAdDataFromConfig(CV_Password_Card_Activity.this, false);
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
-        FrameLayout adLayoutCloud = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        FrameLayout adLayoutCloud = findViewById(R.id.shimmer_50);
         if (MediaUtils.hasActiveNetwork(CV_Password_Card_Activity.this)) {
             BannerAds.showBanner(CV_Password_Card_Activity.this, linearLayout, adLayoutCloud, SetAdData.KEY_GOOGLE_BANNER_DEBIT_CARD_LIST_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_DEBIT_CARD_LIST_SCREEN, SetAdData.SHOW_BANNER_DEBIT_CARD_LIST_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {

@@ -66,9 +66,9 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
      */
     private void initViews() {
         this.socialList.clear();
-        this.recyclerView = (RecyclerView) findViewById(R.id.social_recyclerView);
-        emptyView = (LinearLayout) findViewById(R.id.empty_social);
-        this.addButton = (FloatingActionButton) findViewById(R.id.floating_button_social);
+        this.recyclerView = findViewById(R.id.social_recyclerView);
+        emptyView = findViewById(R.id.empty_social);
+        this.addButton = findViewById(R.id.floating_button_social);
         this.dbHelper = new DatabaseHelper(this);
         this.socialList.addAll(this.dbHelper.getAllSocials());
     }
@@ -89,8 +89,8 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
         setTitle("Social");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        FrameLayout frameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout frameLayout = findViewById(R.id.shimmer_50);
         if (MediaUtils.hasActiveNetwork(this)) {
             BannerAds.showBanner(this, linearLayout, frameLayout, SetAdData.KEY_GOOGLE_BANNER_SOCIAL_ACCOUNT_LIST_SCREEN, SetAdData.KEY_FACEBOOK_BANNER_SOCIAL_ACCOUNT_LIST_SCREEN, SetAdData.SHOW_BANNER_SOCIAL_ACCOUNT_LIST_SCREEN, AdSize.BANNER, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
@@ -115,7 +115,7 @@ public class CV_Password_Social_Activity extends AppCompatActivity implements Vi
         super.onResume();
         // onResume also follows onCreate, so the first display loads the list twice. Clearing
         // first keeps the count right.
-        emptyView = (LinearLayout) findViewById(R.id.empty_social);
+        emptyView = findViewById(R.id.empty_social);
         this.socialList.clear();
         this.socialList.addAll(this.dbHelper.getAllSocials());
         updateList();

@@ -44,13 +44,13 @@ public class CV_Recovery_Question_Activity extends AppCompatActivity implements 
     }
 
     private void bindViews() {
-        this.questionSpinner = (Spinner) findViewById(R.id.spinner_question);
-        this.questionAnswerField = (EditText) findViewById(R.id.et_question_ans);
-        this.recoverAnswerField = (EditText) findViewById(R.id.et_recover_ans);
-        this.questionTextView = (TextView) findViewById(R.id.tv_recover_question);
-        this.simpleLayout = (LinearLayout) findViewById(R.id.simple);
-        this.recoverLayout = (LinearLayout) findViewById(R.id.recover);
-        this.saveButton = (Button) findViewById(R.id.btn_save);
+        this.questionSpinner = findViewById(R.id.spinner_question);
+        this.questionAnswerField = findViewById(R.id.et_question_ans);
+        this.recoverAnswerField = findViewById(R.id.et_recover_ans);
+        this.questionTextView = findViewById(R.id.tv_recover_question);
+        this.simpleLayout = findViewById(R.id.simple);
+        this.recoverLayout = findViewById(R.id.recover);
+        this.saveButton = findViewById(R.id.btn_save);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CV_Recovery_Question_Activity extends AppCompatActivity implements 
         setContentView(R.layout.cv_activity_recovery_question);
         setTitle("Password Recovery Question");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LinearLayout txtWarning = (LinearLayout) findViewById(R.id.txtWarning);
+        LinearLayout txtWarning = findViewById(R.id.txtWarning);
         bindViews();
         // The adapter must be set before mode 1 calls setSelection, so setupSpinner runs ahead of
         // the mode switch.

@@ -114,8 +114,8 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (Custom_ViewPager) findViewById(R.id.recycle_viewpager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.recycle_viewpager);
+        toolbar = findViewById(R.id.toolbar);
         this.dbHelper = new DatabaseHelper(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -216,8 +216,8 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom_dialog_delete);
                 dialog.getWindow().setLayout((int) (((double) CV_Home_Photos_Activity.getScreenWidth(this)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(17170445);
-                Button button = (Button) dialog.findViewById(R.id.cancel);
-                final Button button2 = (Button) dialog.findViewById(R.id.done);
+                Button button = dialog.findViewById(R.id.cancel);
+                final Button button2 = dialog.findViewById(R.id.done);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -180,10 +180,10 @@ public class CV_Splash_Activity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cv_activity_splash);
-        ImageView splashIcon = (ImageView) findViewById(R.id.splash_icon);
-        TextView splashName = (TextView) findViewById(R.id.splash_name);
+        ImageView splashIcon = findViewById(R.id.splash_icon);
+        TextView splashName = findViewById(R.id.splash_name);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.linear_loading);
+        loadingLayout = findViewById(R.id.linear_loading);
         // Stored ad data is applied before the interstitial load. The remote fetch then refreshes
         // it.
         if (MediaUtils.hasActiveNetwork(this)) {

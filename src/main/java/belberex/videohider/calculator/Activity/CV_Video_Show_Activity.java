@@ -52,9 +52,9 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
 
 
     private void initViews() {
-        viewPager = (Custom_ViewPager) findViewById(R.id.video_viewpager);
+        viewPager = findViewById(R.id.video_viewpager);
         hideDatabase = new DatabaseHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -197,8 +197,8 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             dialog.setContentView(R.layout.custom_dialog_delete);
             dialog.getWindow().setLayout((int) (((double) CV_Home_Photos_Activity.getScreenWidth(this)) * 0.95d), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(17170445);
-            Button button = (Button) dialog.findViewById(R.id.cancel);
-            Button button2 = (Button) dialog.findViewById(R.id.done);
+            Button button = dialog.findViewById(R.id.cancel);
+            Button button2 = dialog.findViewById(R.id.done);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

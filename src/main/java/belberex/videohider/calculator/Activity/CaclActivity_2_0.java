@@ -119,8 +119,8 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setLayout((int) (deviceWidth * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button btnSave = (Button) dialog.findViewById(R.id.done);
-        Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
+        Button btnSave = dialog.findViewById(R.id.done);
+        Button btnCancel = dialog.findViewById(R.id.cancel);
 
         btnCancel.setOnClickListener(v -> dialog.dismiss());
 
@@ -384,32 +384,32 @@ public class CaclActivity_2_0 extends AppCompatActivity implements View.OnClickL
 
          changingOldPass = getIntent().getBooleanExtra("old_pass", false);
          fromChangePass = getIntent().getBooleanExtra("fromChangePass", false);
-         resultView = (TextView)findViewById(R.id.out);
-         expressionView = (TextView)findViewById(R.id.exp);
-         zeroButton = (Button)findViewById(R.id.zero);
-         oneButton = (Button)findViewById(R.id.one);
-         twoButton = (Button)findViewById(R.id.two);
-         threeButton = (Button)findViewById(R.id.three);
-         fourButton = (Button)findViewById(R.id.four);
-         fiveButton = (Button)findViewById(R.id.five);
-         sixButton = (Button)findViewById(R.id.six);
-         sevenButton = (Button)findViewById(R.id.seven);
-         eightButton = (Button)findViewById(R.id.eight);
-         nineButton = (Button)findViewById(R.id.nine);
-         equalsButton = (Button)findViewById(R.id.equals);
-         dotButton = (Button)findViewById(R.id.dot);
-         clearButton = (Button)findViewById(R.id.clear);
-         backspaceButton = (ImageButton)findViewById(R.id.backspace);
-         plusButton = (Button)findViewById(R.id.plus);
-         minusButton = (Button)findViewById(R.id.minus);
-         multiplyButton = (Button)findViewById(R.id.multiply);
-         mul100Button = (ImageButton)findViewById(R.id.mul100times);
-         divideButton = (Button)findViewById(R.id.divide);
-         percentageButton = (Button)findViewById(R.id.percentage);
+         resultView = findViewById(R.id.out);
+         expressionView = findViewById(R.id.exp);
+         zeroButton = findViewById(R.id.zero);
+         oneButton = findViewById(R.id.one);
+         twoButton = findViewById(R.id.two);
+         threeButton = findViewById(R.id.three);
+         fourButton = findViewById(R.id.four);
+         fiveButton = findViewById(R.id.five);
+         sixButton = findViewById(R.id.six);
+         sevenButton = findViewById(R.id.seven);
+         eightButton = findViewById(R.id.eight);
+         nineButton = findViewById(R.id.nine);
+         equalsButton = findViewById(R.id.equals);
+         dotButton = findViewById(R.id.dot);
+         clearButton = findViewById(R.id.clear);
+         backspaceButton = findViewById(R.id.backspace);
+         plusButton = findViewById(R.id.plus);
+         minusButton = findViewById(R.id.minus);
+         multiplyButton = findViewById(R.id.multiply);
+         mul100Button = findViewById(R.id.mul100times);
+         divideButton = findViewById(R.id.divide);
+         percentageButton = findViewById(R.id.percentage);
 
 
-         adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+         adContainer = findViewById(R.id.linear_ad);
+         shimmerLayout = findViewById(R.id.shimmer_50);
 
          if (changingOldPass) {
              Toast.makeText(this, "Please enter old password", Toast.LENGTH_SHORT).show();

@@ -105,15 +105,15 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         // Dialog width is 95% of the screen, e.g. 1080 px wide gives 1026 px.
         window.setLayout((int) (((double) getScreenWidth(this)) * .95), WindowManager.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button cancel = (Button) deleteDialog.findViewById(R.id.cancel);
-        Button done = (Button) deleteDialog.findViewById(R.id.done);
+        Button cancel = deleteDialog.findViewById(R.id.cancel);
+        Button done = deleteDialog.findViewById(R.id.done);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deleteDialog.dismiss();
             }
         });
-        Button permanentlyDelete = (Button) deleteDialog.findViewById(R.id.permanently_delete);
+        Button permanentlyDelete = deleteDialog.findViewById(R.id.permanently_delete);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,15 +268,15 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
      * DatabaseHelper and reloads the file list.
      */
     private void initViews() {
-        this.floatingMenu = (FloatingActionsMenu) findViewById(R.id.floating_btn_doc);
-        this.fabDocList = (FloatingActionButton) findViewById(R.id.fab_doc_list);
-        this.fabAddDocFolder = (FloatingActionButton) findViewById(R.id.fab_add_doc_folder);
-        this.docRecyclerView = (RecyclerView) findViewById(R.id.doc_recycler);
-        this.buttonLayout = (LinearLayout) findViewById(R.id.doc_btn_lay);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.doc_delete);
-        this.unhideLayout = (LinearLayout) findViewById(R.id.doc_unhide);
-        this.noDocLayout = (LinearLayout) findViewById(R.id.no_doc);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.floatingMenu = findViewById(R.id.floating_btn_doc);
+        this.fabDocList = findViewById(R.id.fab_doc_list);
+        this.fabAddDocFolder = findViewById(R.id.fab_add_doc_folder);
+        this.docRecyclerView = findViewById(R.id.doc_recycler);
+        this.buttonLayout = findViewById(R.id.doc_btn_lay);
+        this.deleteLayout = findViewById(R.id.doc_delete);
+        this.unhideLayout = findViewById(R.id.doc_unhide);
+        this.noDocLayout = findViewById(R.id.no_doc);
+        ProgressBar progressBar = findViewById(R.id.progress);
         this.dbHelper = new DatabaseHelper(this);
         loadFiles();
     }
@@ -295,8 +295,8 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         Window window = unhideDialog.getWindow();
         window.setLayout((int) (((double) getScreenWidth(this)) * .95), WindowManager.LayoutParams.WRAP_CONTENT);
         unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button cancel = (Button) unhideDialog.findViewById(R.id.cancel);
-        Button unHide = (Button) unhideDialog.findViewById(R.id.un_hide);
+        Button cancel = unhideDialog.findViewById(R.id.cancel);
+        Button unHide = unhideDialog.findViewById(R.id.un_hide);
         ((TextView) unhideDialog.findViewById(R.id.unhide_path)).setText("Unhide to : " + Environment.getExternalStorageDirectory() + "/Calculator Vault/Document");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -618,8 +618,8 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
         // Ad settings are requested before the banner below and before initViews, whose updateList
         // reads SetAdData fields.
         SetAdData.getAdDataFromConfig(this,false);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linear_ad);
-        FrameLayout fLayut = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout fLayut = findViewById(R.id.shimmer_50);
         // Without a network, no banner is requested and the shimmer placeholder is hidden.
         if (MediaUtils.hasActiveNetwork(this)) {
             BannerAds.showBanner(this, linearLayout, fLayut, SetAdData.KEY_GOOGLE_BANNER_DOC_FOLDER_SCREEN,

@@ -107,8 +107,8 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             dialog.getWindow().setLayout((int) (getScreenWidth(Folder_audio_hide_list.this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.cancel);
-            Button dialogButton1 = (Button) dialog.findViewById(R.id.done);
+            Button dialogButton = dialog.findViewById(R.id.cancel);
+            Button dialogButton1 = dialog.findViewById(R.id.done);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,7 +119,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             });
 
 
-            Button permanently_delete = (Button) dialog.findViewById(R.id.permanently_delete);
+            Button permanently_delete = dialog.findViewById(R.id.permanently_delete);
 
             dialogButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,9 +345,9 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
             dialog.getWindow().setLayout((int) (getScreenWidth(Folder_audio_hide_list.this) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.cancel);
-            Button dialogButton1 = (Button) dialog.findViewById(R.id.un_hide);
-            TextView unhidepath = (TextView) dialog.findViewById(R.id.unhide_path);
+            Button dialogButton = dialog.findViewById(R.id.cancel);
+            Button dialogButton1 = dialog.findViewById(R.id.un_hide);
+            TextView unhidepath = dialog.findViewById(R.id.unhide_path);
             unhidepath.setText("Unhide to : " + Environment.getExternalStorageDirectory() + "/Calculator Vault/" + "Audios");
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -635,7 +635,7 @@ public class Folder_audio_hide_list extends AppCompatActivity implements View.On
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-                final EditText name = (EditText) dialog.findViewById(R.id.editTextFolder);
+                final EditText name = dialog.findViewById(R.id.editTextFolder);
                 Button btnCreate = dialog.findViewById(R.id.btnCreateFolderCancel);
                 Button btnOk = dialog.findViewById(R.id.btnCreateFolderOk);
 

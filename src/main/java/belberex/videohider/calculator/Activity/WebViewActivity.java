@@ -26,7 +26,7 @@ public class WebViewActivity extends AppCompatActivity {
     protected  void onCreate(Bundle  bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_view);
-        this.webView = (WebView) findViewById(R.id.webview);
+        this.webView = findViewById(R.id.webview);
 
         // Must be set before any load starts, because the client callbacks show and hide it.
         this.pbLoading = findViewById(R.id.pbLoading);

@@ -122,7 +122,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
         adHelper = new InterstitialAds(this);
         adHelper.load(SetAdData.SHOW_INTER_CONTACT_EDIT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_CONTACT_EDIT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_CONTACT_EDIT_ACTIVITY, false, new CV_Add_Contact_Activity_2_0.SaveContactListener());
         FrameLayout layoutAd = findViewById(R.id.frame_ads);
-        ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        ShimmerFrameLayout shimmerContainer = findViewById(R.id.shimmer_50);
         LinearLayout linear_ad = findViewById(R.id.linear_ad);
         // The banner loads only with a network connection; otherwise the whole ad frame is hidden.
         if (MediaUtils.isNetworkConnected(this)) {

@@ -44,13 +44,13 @@ public class CV_Add_Note_Activity_2_0 extends BaseActivity {
         this.titleDialog = new Dialog(this, R.style.WideDialog);
         this.titleDialog.setContentView(R.layout.custom_dialog_title);
         this.titleDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        EditText editText = (EditText) this.titleDialog.findViewById(R.id.note_title);
+        EditText editText = this.titleDialog.findViewById(R.id.note_title);
         this.titleInput = editText;
         // Edit mode prefills the existing title.
         if (this.mode == 1) {
             editText.setText(this.secretNote.getTitle());
         }
-        Button done = (Button) this.titleDialog.findViewById(R.id.done);
+        Button done = this.titleDialog.findViewById(R.id.done);
         this.titleDialog.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(v));
         done.setOnClickListener(v -> confirmTitle(v));
         this.titleDialog.show();
@@ -97,8 +97,8 @@ public class CV_Add_Note_Activity_2_0 extends BaseActivity {
         SetAdData.getAdDataFromConfig(this,false);
         adHelper = new InterstitialAds(this);
         adHelper.load(SetAdData.SHOW_INTER_SECRET_NOTE_EDIT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SECRET_NOTE_EDIT_ACTIVITY, SetAdData.KEY_FACEBOOK_INTER_SECRET_NOTE_EDIT_ACTIVITY, false, new CV_Add_Note_Activity_2_0.SaveNoteListener());
-        FrameLayout layout = (FrameLayout) findViewById(R.id.frame_ads);
-        ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        FrameLayout layout = findViewById(R.id.frame_ads);
+        ShimmerFrameLayout shimmerContainer = findViewById(R.id.shimmer_50);
         LinearLayout linear_ad = findViewById(R.id.linear_ad);
         // The banner loads only with a network connection; otherwise the whole ad frame is hidden.
         if (MediaUtils.isNetworkConnected(this)) {

@@ -91,9 +91,9 @@ public class CV_AllAudioHideActivity extends AppCompatActivity {
             shimmerFrameLayout.setVisibility(View.GONE);
         }
 
-        this.backIcon = (ImageView) findViewById(R.id.audio_back_icon);
-        this.viewPager = (ViewPager) findViewById(R.id.audio_gallery_page);
-        this.tabLayout = (TabLayout) findViewById(R.id.audio_gallery_tabs);
+        this.backIcon = findViewById(R.id.audio_back_icon);
+        this.viewPager = findViewById(R.id.audio_gallery_page);
+        this.tabLayout = findViewById(R.id.audio_gallery_tabs);
         this.backIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CV_AllAudioHideActivity.this.goBack(view);

@@ -89,9 +89,9 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
             shimmerFrameLayout.setVisibility(View.GONE);
         }
 
-        this.backIcon = (ImageView) findViewById(R.id.back_icon);
-        this.viewPager = (ViewPager) findViewById(R.id.gallery_page);
-        this.tabLayout = (TabLayout) findViewById(R.id.gallery_tabs);
+        this.backIcon = findViewById(R.id.back_icon);
+        this.viewPager = findViewById(R.id.gallery_page);
+        this.tabLayout = findViewById(R.id.gallery_tabs);
         this.backIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CV_AllVideoHideActivity.this.goBack(view);

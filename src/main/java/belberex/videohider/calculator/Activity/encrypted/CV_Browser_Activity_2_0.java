@@ -169,7 +169,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
     private void initTabSwitcher(){
         decorator = new TabDecorator();
         PageListLoader pageListLoader = new PageListLoader(this);
-        tabSwitcher = (TabSwitcher) findViewById(belberex.videohider.calculator.R.id.tab_switcher);
+        tabSwitcher = findViewById(belberex.videohider.calculator.R.id.tab_switcher);
         tabSwitcher.clearSavedStatesWhenRemovingTabs(false);
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(tabSwitcher, createInsetsListener());
         tabSwitcher.setDecorator(decorator);
@@ -562,7 +562,7 @@ public class CV_Browser_Activity_2_0 extends BaseActivity implements TabSwitcher
             Toolbar toolBar = view.findViewById(R.id.toolbar);
             setSupportActionBar(toolBar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            tabSwitcherButton = (TabSwitcherButton) view.findViewById(belberex.videohider.calculator.R.id.tab_switcher_button);
+            tabSwitcherButton = view.findViewById(belberex.videohider.calculator.R.id.tab_switcher_button);
             progressBar = view.findViewById(R.id.progress);
             customWebLayout = view.findViewById(R.id.custom_web);
             googleLayout = view.findViewById(R.id.google);

@@ -64,10 +64,10 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        floatingAddButton = (FloatingActionButton) findViewById(R.id.floating_button_contact);
-        floatingDeleteButton = (FloatingActionButton) findViewById(R.id.floating_delete_contact);
-        contactRecycler = (RecyclerView) findViewById(R.id.contact_recycler);
-        noContactLayout = (LinearLayout) findViewById(R.id.no_contact);
+        floatingAddButton = findViewById(R.id.floating_button_contact);
+        floatingDeleteButton = findViewById(R.id.floating_delete_contact);
+        contactRecycler = findViewById(R.id.contact_recycler);
+        noContactLayout = findViewById(R.id.no_contact);
         allContacts.clear();
         // Refills from helper in place, so allContacts keeps the same list object.
         allContacts.addAll(helper.getContactDetails());
@@ -156,8 +156,8 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // Dialog width is 95% of screen width, truncated to int. For example, 720 px gives 684 px.
         dialog.getWindow().setLayout((int) ((double) MediaUtils.updateScreenWidth(this) * 0.95d), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button done = (Button) dialog.findViewById(R.id.done);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button done = dialog.findViewById(R.id.done);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -250,8 +250,8 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
             dialog.setContentView(R.layout.custom_dialog_delete);
             dialog.getWindow().setLayout((int) ((double) MediaUtils.updateScreenWidth(this) * 0.95d), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button done = (Button) dialog.findViewById(R.id.done);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button done = dialog.findViewById(R.id.done);
             cancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();

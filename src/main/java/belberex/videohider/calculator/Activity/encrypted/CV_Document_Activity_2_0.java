@@ -103,7 +103,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements  View.OnCl
         SetAdData.getAdDataFromConfig(this,false);
 
         LinearLayout adTopContainer = findViewById(R.id.linear_ad);
-        FrameLayout shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        FrameLayout shimmerLayout = findViewById(R.id.shimmer_50);
 
         // The banner is requested only with an active network. Offline, the shimmer placeholder is
         // hidden instead.

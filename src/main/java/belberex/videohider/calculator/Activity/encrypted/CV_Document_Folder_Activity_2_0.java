@@ -962,8 +962,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         PrefHelper.putInt("documentRefresh", 0);
 
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linear_ad = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
 
         boolean isConnected = MediaUtils.hasActiveNetwork(this);
         if (isConnected) {
@@ -972,17 +972,17 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             shimmer_50.setVisibility(View.GONE);
         }
 
-        docActionsMenu = (FloatingActionsMenu) findViewById(R.id.floating_btn_doc);
-        addFolderFab = (FloatingActionButton) findViewById(R.id.fab_add_doc_folder);
-        docListFab = (FloatingActionButton) findViewById(R.id.fab_doc_list);
-        docRecycler = (RecyclerView) findViewById(R.id.doc_recycler);
+        docActionsMenu = findViewById(R.id.floating_btn_doc);
+        addFolderFab = findViewById(R.id.fab_add_doc_folder);
+        docListFab = findViewById(R.id.fab_doc_list);
+        docRecycler = findViewById(R.id.doc_recycler);
 
-        docButtonBar = (LinearLayout) findViewById(R.id.doc_btn_lay);
-        deleteLayout = (LinearLayout) findViewById(R.id.doc_delete);
-        unhideLayout = (LinearLayout) findViewById(R.id.doc_unhide);
+        docButtonBar = findViewById(R.id.doc_btn_lay);
+        deleteLayout = findViewById(R.id.doc_delete);
+        unhideLayout = findViewById(R.id.doc_unhide);
 
-        noDocLayout = (LinearLayout) findViewById(R.id.no_doc);
-        progressBar = (ProgressBar) findViewById(R.id.doc_progress);
+        noDocLayout = findViewById(R.id.no_doc);
+        progressBar = findViewById(R.id.doc_progress);
 
         initPlaceholder();
         setListeners();

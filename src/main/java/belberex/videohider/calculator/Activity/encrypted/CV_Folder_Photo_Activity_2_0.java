@@ -124,7 +124,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
       folderSpinner = toolbar.findViewById(R.id.navigationSpinner);
 
       recyclerView = findViewById(R.id.local_photo_recyclerView);
-      noPhotoLayout = (LinearLayout) findViewById(R.id.no_photo_folder);
+      noPhotoLayout = findViewById(R.id.no_photo_folder);
       progressBar = findViewById(R.id.progress);
       hideButton = findViewById(R.id.btn_photo_hide);
 

@@ -392,8 +392,8 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
             // height.
             dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button done = (Button) dialog.findViewById(R.id.done);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button done = dialog.findViewById(R.id.done);
             cancel.setOnClickListener(view -> dialog.dismiss());
             done.setOnClickListener(view -> deleteSelected(dialog,view));
             dialog.show();
@@ -778,9 +778,9 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         dialog.setContentView(R.layout.custom_unhide_dialog);
         dialog.getWindow().setLayout((int) (0.95d * MediaUtils.updateScreenWidth(this)), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button unhide = (Button) dialog.findViewById(R.id.un_hide);
-        TextView unhide_to = (TextView) dialog.findViewById(R.id.unhide_path);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button unhide = dialog.findViewById(R.id.un_hide);
+        TextView unhide_to = dialog.findViewById(R.id.unhide_path);
         // The destination label is hidden because each file goes back to its own old path.
         unhide_to.setVisibility(View.GONE);
         cancel.setOnClickListener(view -> dialog.dismiss());

@@ -438,9 +438,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         // The dialog width is 95% of the screen width. Its height follows the content.
         window.setLayout((int) (MediaUtils.updateScreenWidth(this) * 0.95), FrameLayout.LayoutParams.WRAP_CONTENT);
         unhideDialog.getWindow().setBackgroundDrawableResource(17170445);
-        Button cancel = (Button) unhideDialog.findViewById(R.id.cancel);
-        Button unhide1 = (Button) unhideDialog.findViewById(R.id.un_hide);
-        TextView unhidePathTxt = (TextView) unhideDialog.findViewById(R.id.unhide_path);
+        Button cancel = unhideDialog.findViewById(R.id.cancel);
+        Button unhide1 = unhideDialog.findViewById(R.id.un_hide);
+        TextView unhidePathTxt = unhideDialog.findViewById(R.id.unhide_path);
         cancel.setOnClickListener(this::dismissUnhideDialog);
 
         unhide1.setOnClickListener(this::startUnhide);

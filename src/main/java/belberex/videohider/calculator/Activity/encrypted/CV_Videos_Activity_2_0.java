@@ -626,8 +626,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         PrefHelper.putInt("videoRefresh", 0);
         SetAdData.getAdDataFromConfig(this, false);
 
-        LinearLayout linear_ad = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linear_ad = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
 
         // The banner is requested only with a network connection. Otherwise the shimmer
         // placeholder is hidden, so no empty loading strip stays on screen.
@@ -636,14 +636,14 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         else
             shimmer_50.setVisibility(View.GONE);
 
-        floatingMenu = (FloatingActionsMenu) findViewById(R.id.floating_btn_video);
+        floatingMenu = findViewById(R.id.floating_btn_video);
         galleryFab = findViewById(R.id.fab_gallery);
         folderFab = findViewById(R.id.fab_folder);
         recyclerView = findViewById(R.id.video_recyclerView);
-        buttonLayout = (LinearLayout) findViewById(R.id.video_btn_lay);
+        buttonLayout = findViewById(R.id.video_btn_lay);
         unhideLayout = findViewById(R.id.video_unhide);
         deleteLayout = findViewById(R.id.video_delete);
-        noVideoLayout = (LinearLayout) findViewById(R.id.no_video);
+        noVideoLayout = findViewById(R.id.no_video);
         progressBar = findViewById(R.id.progressBar);
 
         refreshVideos();

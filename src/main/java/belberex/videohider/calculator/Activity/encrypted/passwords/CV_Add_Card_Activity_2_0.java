@@ -116,14 +116,14 @@ private void datepicker() {
     }
 
     private void bindViews() {
-        this.bankNameInput = (EditText) findViewById(R.id.et_card_bank_name);
-        this.cardTypeInput = (EditText) findViewById(R.id.et_card_type);
-        this.numberInput = (EditText) findViewById(R.id.et_card_number);
-        this.holderNameInput = (EditText) findViewById(R.id.et_card_holder);
-        this.expiryDateView = (TextView) findViewById(R.id.tv_card_date);
-        this.pinInput = (EditText) findViewById(R.id.et_card_pin);
-        this.cvvInput = (EditText) findViewById(R.id.et_card_cvv);
-        this.saveButton = (Button) findViewById(R.id.btn_card_save);
+        this.bankNameInput = findViewById(R.id.et_card_bank_name);
+        this.cardTypeInput = findViewById(R.id.et_card_type);
+        this.numberInput = findViewById(R.id.et_card_number);
+        this.holderNameInput = findViewById(R.id.et_card_holder);
+        this.expiryDateView = findViewById(R.id.tv_card_date);
+        this.pinInput = findViewById(R.id.et_card_pin);
+        this.cvvInput = findViewById(R.id.et_card_cvv);
+        this.saveButton = findViewById(R.id.btn_card_save);
     }
 
 

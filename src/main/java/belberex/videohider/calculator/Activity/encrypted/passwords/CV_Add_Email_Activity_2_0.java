@@ -48,10 +48,10 @@ public class CV_Add_Email_Activity_2_0 extends BaseActivity implements View.OnCl
     }
 
     private void bindViews() {
-        this.nameInput = (EditText) findViewById(R.id.et_email_name);
-        this.emailInput = (EditText) findViewById(R.id.et_email);
-        this.passwordInput = (EditText) findViewById(R.id.et_email_pass);
-        this.saveButton = (Button) findViewById(R.id.btn_email_save);
+        this.nameInput = findViewById(R.id.et_email_name);
+        this.emailInput = findViewById(R.id.et_email);
+        this.passwordInput = findViewById(R.id.et_email_pass);
+        this.saveButton = findViewById(R.id.btn_email_save);
     }
     @Override
     public void onBackPressed() {

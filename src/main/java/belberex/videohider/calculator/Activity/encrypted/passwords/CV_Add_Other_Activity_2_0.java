@@ -117,8 +117,8 @@ public class CV_Add_Other_Activity_2_0 extends BaseActivity implements View.OnCl
         // The dismiss callback reads the EditTexts, which findViews binds later in this method.
         interstitialAd.load(SetAdData.SHOW_INTER_OTHERS_EDIT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_OTHERS_EDIT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_OTHERS_EDIT_ACTIVITY, false, new CV_Add_Other_Activity_2_0.OtherSaveCallback());
 
-        LinearLayout ad_view = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout ad_view = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmer = findViewById(R.id.shimmer_50);
 
 
         // With no network, no banner is requested and the loading shimmer is hidden.

@@ -140,8 +140,8 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
         interstitialAd = new InterstitialAds(this);
         interstitialAd.load(SetAdData.SHOW_INTER_SOCIAL_DETAILS_EDIT_ACTIVITY, SetAdData.KEY_GOOGLE_INTER_SOCIAL_DETAILS_EDIT_ACTIVITY,SetAdData.KEY_FACEBOOK_INTER_SOCIAL_DETAILS_EDIT_ACTIVITY, false, new CV_Add_Social_Activity_2_0.SocialSaveCallback());
 
-        LinearLayout ad_view = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout ad_view = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmer = findViewById(R.id.shimmer_50);
 
 
         boolean isConnected = MediaUtils.hasActiveNetwork(this);

@@ -64,9 +64,9 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
     private void findViews() {
         // Clearing first keeps this initial load from adding to earlier contents.
         bankList.clear();
-        recyclerView = (RecyclerView) findViewById( R.id.bank_recyclerView);
-        emptyView = (LinearLayout) findViewById( R.id.empty_bank);
-        addButton = (FloatingActionButton) findViewById( R.id.floating_button_bank);
+        recyclerView = findViewById( R.id.bank_recyclerView);
+        emptyView = findViewById( R.id.empty_bank);
+        addButton = findViewById( R.id.floating_button_bank);
         bankList.addAll(helper.getBankDetails());
     }
 
@@ -95,8 +95,8 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
 
-        LinearLayout ad_view = (LinearLayout) findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout ad_view = findViewById(R.id.linear_ad);
+        ShimmerFrameLayout shimmer = findViewById(R.id.shimmer_50);
 
 
         boolean isConnected = MediaUtils.hasActiveNetwork(this);
@@ -152,7 +152,7 @@ public class CV_Password_Bank_Activity_2_0 extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        emptyView = (LinearLayout) findViewById(R.id.empty_bank);
+        emptyView = findViewById(R.id.empty_bank);
         // Reloading here picks up records added or changed on other screens. Clearing first avoids
         // duplicating the load done in findViews.
         bankList.clear();

@@ -65,9 +65,9 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
      * Must run after setContentView, because the views are looked up in that layout.
      */
     private void bindUI() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.card_recyclerView);
-        empty_card = (LinearLayout) findViewById(R.id.empty_card);
-        mAdd = (FloatingActionButton) findViewById(R.id.floating_button_card);
+        mRecyclerView = findViewById(R.id.card_recyclerView);
+        empty_card = findViewById(R.id.empty_card);
+        mAdd = findViewById(R.id.floating_button_card);
         cardlist.clear();
         cardlist.addAll(helper.getCardDetails());
     }
@@ -101,8 +101,8 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
         setTitle("Debit/Credit Card");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        FrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
         // When offline no banner is requested, so the shimmer placeholder is hidden rather than
         // left animating.
         if (MediaUtils.hasActiveNetwork(this)) {
@@ -127,7 +127,7 @@ public class CV_Password_Card_Activity_2_0 extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        empty_card = (LinearLayout) findViewById(R.id.empty_card);
+        empty_card = findViewById(R.id.empty_card);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         cardlist.clear();
         cardlist.addAll(helper.getCardDetails());

@@ -63,9 +63,9 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
      */
     private void bindUI() {
         emailsList.clear();
-        emailRecycler = (RecyclerView) findViewById(R.id.email_recycler);
-        empty_email = (LinearLayout) findViewById(R.id.empty_email);
-        mAdd = (FloatingActionButton) findViewById(R.id.floating_button_email);
+        emailRecycler = findViewById(R.id.email_recycler);
+        empty_email = findViewById(R.id.empty_email);
+        mAdd = findViewById(R.id.floating_button_email);
         emailsList.addAll(helper.getEmailDetails());
     }
 
@@ -85,8 +85,8 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
         setTitle("Email");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        FrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
         // When offline no banner is requested, so the shimmer placeholder is hidden rather than
         // left animating.
         if (MediaUtils.hasActiveNetwork(this)) {
@@ -113,7 +113,7 @@ public class CV_Password_Email_Activity_2_0 extends BaseActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        empty_email = (LinearLayout) findViewById(R.id.empty_email);
+        empty_email = findViewById(R.id.empty_email);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         emailsList.clear();
         emailsList.addAll(helper.getEmailDetails());

@@ -66,9 +66,9 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
      * Must run after setContentView, since the views are looked up in that layout.
      */
     private void bindUI() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.other_recyclerView);
-        empty_other = (LinearLayout) findViewById(R.id.empty_other);
-        mAdd = (FloatingActionButton) findViewById(R.id.floating_button_other);
+        mRecyclerView = findViewById(R.id.other_recyclerView);
+        empty_other = findViewById(R.id.empty_other);
+        mAdd = findViewById(R.id.floating_button_other);
         otherAccList.clear();
         otherAccList.addAll(helper.getOtherDetails());
 
@@ -99,8 +99,8 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
         setTitle("Other");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        FrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
         // When offline no banner is requested, so the shimmer placeholder is hidden rather than
         // left animating.
         if (MediaUtils.hasActiveNetwork(this)) {
@@ -159,7 +159,7 @@ public class CV_Password_Other_Activity_2_0 extends BaseActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        empty_other = (LinearLayout) findViewById(R.id.empty_other);
+        empty_other = findViewById(R.id.empty_other);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         otherAccList.clear();
         otherAccList.addAll(helper.getOtherDetails());

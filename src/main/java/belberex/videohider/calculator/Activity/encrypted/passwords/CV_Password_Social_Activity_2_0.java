@@ -67,9 +67,9 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
      */
     private void bindUI() {
         calll.clear();
-        mRecyclerView = (RecyclerView) findViewById(R.id.social_recyclerView);
-        empty_social = (LinearLayout) findViewById(R.id.empty_social);
-        mAdd = (FloatingActionButton) findViewById(R.id.floating_button_social);
+        mRecyclerView = findViewById(R.id.social_recyclerView);
+        empty_social = findViewById(R.id.empty_social);
+        mAdd = findViewById(R.id.floating_button_social);
         calll.addAll(helper.getSocialDetails());
     }
     @Override
@@ -97,8 +97,8 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
         setTitle("Social");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SetAdData.getAdDataFromConfig(this, false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ad);
-        FrameLayout shimmer_50 = (ShimmerFrameLayout) findViewById(R.id.shimmer_50);
+        LinearLayout linearLayout = findViewById(R.id.linear_ad);
+        FrameLayout shimmer_50 = findViewById(R.id.shimmer_50);
         // When offline no banner is requested, so the shimmer placeholder is hidden rather than
         // left animating.
         if (MediaUtils.hasActiveNetwork(this)) {
@@ -159,7 +159,7 @@ public class CV_Password_Social_Activity_2_0 extends BaseActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        empty_social = (LinearLayout) findViewById(R.id.empty_social);
+        empty_social = findViewById(R.id.empty_social);
         // Clearing first keeps entries already loaded in bindUI from being listed twice.
         calll.clear();
         calll.addAll(helper.getSocialDetails());
