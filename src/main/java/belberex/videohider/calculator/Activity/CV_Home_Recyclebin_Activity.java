@@ -417,14 +417,14 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
         tapTargetSequence.continueOnCancel(true);
         TapTarget[] targets = new TapTarget[2];
-        TapTarget restoreTarget = TapTarget.forView((View) findViewById(R.id.recycler_restore), (CharSequence) "Restore", (CharSequence) "Restore Selected Images and Videos");
+        TapTarget restoreTarget = TapTarget.forView(findViewById(R.id.recycler_restore), (CharSequence) "Restore", (CharSequence) "Restore Selected Images and Videos");
         restoreTarget.outerCircleColor(R.color.white2);
         restoreTarget.targetCircleColor(R.color.white2);
         restoreTarget.titleTextColor(R.color.theme_color);
         restoreTarget.dimColor(R.color.white);
         restoreTarget.descriptionTextColor(R.color.Black);
         targets[0] = restoreTarget;
-        TapTarget deleteTarget = TapTarget.forView((View) findViewById(R.id.recycler_delete), (CharSequence) "Delete", (CharSequence) "Delete Selected Images and Videos");
+        TapTarget deleteTarget = TapTarget.forView(findViewById(R.id.recycler_delete), (CharSequence) "Delete", (CharSequence) "Delete Selected Images and Videos");
         deleteTarget.outerCircleColor(R.color.white2);
         deleteTarget.targetCircleColor(R.color.white2);
         deleteTarget.titleTextColor(R.color.theme_color);
@@ -548,7 +548,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
         super.onCreate(bundle);
         setContentView((int) R.layout.cv_activity_recyclebin);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle((CharSequence) "Recycle Bin");
+        setTitle("Recycle Bin");
         SetAdData.getAdDataFromConfig(this, false);
         SetAdData.getAdDataFromConfig(this, false);
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
