@@ -25,7 +25,7 @@ class FacebookAdListener implements NativeAdListener {
     final NativeAd nativeAd;
     final LinearLayout adContainer;
 
-    FacebookAdListener(MediaListAdapter outerPhoto, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adContainer) {
+    FacebookAdListener(MediaListAdapter adapter, ShimmerFrameLayout shimmerLayout, Activity activity, NativeAd nativeAd, LinearLayout adContainer) {
         this.shimmerLayout = shimmerLayout;
         this.activity = activity;
         this.nativeAd = nativeAd;

@@ -10,9 +10,9 @@ import android.view.View;
 class FacebookFadeOutListener extends AnimatorListenerAdapter {
     final FacebookAdListener outer;
 
-    FacebookFadeOutListener(FacebookAdListener outerPhoto) {
+    FacebookFadeOutListener(FacebookAdListener listener) {
         super();
-        outer = outerPhoto;
+        outer = listener;
     }
 
     @Override

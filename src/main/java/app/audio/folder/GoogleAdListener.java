@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 class GoogleAdListener extends AdListener{
     final ShimmerFrameLayout shimmerLayout;
 
-    GoogleAdListener(MediaListAdapter outerPhoto,ShimmerFrameLayout shimmerLayout) {
+    GoogleAdListener(MediaListAdapter adapter,ShimmerFrameLayout shimmerLayout) {
         super();
        this.shimmerLayout = shimmerLayout;
     }

@@ -10,9 +10,9 @@ import android.view.View;
 class GoogleFadeOutListener extends AnimatorListenerAdapter {
     final GoogleAdListener outer;
 
-    GoogleFadeOutListener(GoogleAdListener outerPhoto) {
+    GoogleFadeOutListener(GoogleAdListener listener) {
         super();
-        outer = outerPhoto;
+        outer = listener;
     }
 
     @Override
