@@ -49,7 +49,7 @@ import belberex.videohider.calculator.Util.Pref_Manager;
 /**
  * The calculator and its lock from the launcher: the splash with and without a network (Remote Config stand-in),
  * calculating, the first-run help, setting, using, resetting and changing the passcode, the recovery question,
- * the settings dialogs, the exit dialog and the update dialog. Jobs L1-L10, S1-S4, U1-U2.
+ * the settings dialogs, the exit dialog and the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
@@ -163,7 +163,7 @@ public class CalculatorJobsTest {
     // --- jobs ----------------------------------------------------------------------------------------------------
 
     /**
-     * L1 (network path) and L9: Remote Config is stored, no update is due, the calculator opens; its ⚙ dialog (one per
+     * With a network: Remote Config is stored, no update is due, the calculator opens; its ⚙ dialog (one per
      * second) shows the version, shares the app and opens the stored links.
      */
     @Test
@@ -192,7 +192,7 @@ public class CalculatorJobsTest {
         assertEquals("https://example.com/terms", shadowOf(calculator).getNextStartedActivity().getDataString());
     }
 
-    /** L1 (no network): Remote Config is not read and the calculator opens after 3 s. */
+    /** With no network: Remote Config is not read and the calculator opens after 3 s. */
     @Test
     public void offlineStartSkipsRemoteConfig() throws Exception {
         remoteConfig(update(12, "https://example.com/app"));
@@ -201,7 +201,7 @@ public class CalculatorJobsTest {
         assertEquals("", text(calculator, R.id.exp));
     }
 
-    /** L2: the keys build the expression and "=" shows what mXparser computes (with operator precedence). */
+    /** The keys build the expression and "=" shows what mXparser computes (with operator precedence). */
     @Test
     public void calculateShowsTheEvaluatedExpression() {
         CaclActivity_2_0 calculator = calculatorConfirmed();
@@ -221,7 +221,7 @@ public class CalculatorJobsTest {
         assertEquals("", text(calculator, R.id.out));
     }
 
-    /** L2 rules: division by zero shows NaN; a trailing, leading or doubled operator or a second "." is refused. */
+    /** Rules of the keys: division by zero shows NaN; a trailing, leading or doubled operator or a second "." is refused. */
     @Test
     public void calculatorRefusesBadExpressions() {
         CaclActivity_2_0 calculator = calculatorConfirmed();
@@ -237,7 +237,7 @@ public class CalculatorJobsTest {
         assertEquals("5.", text(calculator, R.id.exp));
     }
 
-    /** L3: the "how it works" dialog and the three-step tutorial; once finished the tutorial is not shown again. */
+    /** The "how it works" dialog and the three-step tutorial; once finished the tutorial is not shown again. */
     @Test
     public void firstRunHelpAndTutorialAreShownOnce() {
         CaclActivity_2_0 calculator = Journey.calculator();
@@ -255,7 +255,7 @@ public class CalculatorJobsTest {
         assertNull(tutorial(again));
     }
 
-    /** L4 and S1: a mismatch is refused, then the passcode is set, the recovery question asked and home opened. */
+    /** A mismatch is refused, then the passcode is set, the recovery question asked and home opened. */
     @Test
     public void firstPasscodeMismatchIsRefusedThenRecoveryQuestionLeadsHome() {
         CaclActivity_2_0 calculator = calculatorConfirmed();
@@ -288,7 +288,7 @@ public class CalculatorJobsTest {
         assertTrue(recovery.isFinishing());
     }
 
-    /** L5: at the next start the passcode and "=" open home; a wrong code is just calculated. */
+    /** At the next start the passcode and "=" open home; a wrong code is just calculated. */
     @Test
     public void passcodeUnlocksHomeAndAWrongCodeIsCalculated() {
         Journey.home();
@@ -305,7 +305,7 @@ public class CalculatorJobsTest {
         assertEquals("", text(calculator, R.id.exp));
     }
 
-    /** L6, S3, L7: long press "=", the right answer, a new passcode twice, home; the new code unlocks. */
+    /** Long press "=", the right answer, a new passcode twice, home; the new code unlocks. */
     @Test
     public void forgottenPasscodeIsResetThroughTheRecoveryQuestion() {
         Journey.home();
@@ -326,7 +326,7 @@ public class CalculatorJobsTest {
         assertEquals("4321", Pref_Manager.getPassword());
     }
 
-    /** S3 rules: an empty answer is flagged on the field, a wrong one is refused; the passcode stays. */
+    /** Rules of the recovery answer: an empty answer is flagged on the field, a wrong one is refused; the passcode stays. */
     @Test
     public void recoveryRefusesAnEmptyOrWrongAnswer() {
         Journey.home();
@@ -351,7 +351,7 @@ public class CalculatorJobsTest {
         return recovery;
     }
 
-    /** L8: home's settings → change passcode: a wrong old code is refused, the old one then a new one twice → home. */
+    /** Home's settings → change passcode: a wrong old code is refused, the old one then a new one twice → home. */
     @Test
     public void passcodeIsChangedFromHomeSettings() {
         CV_Home_Activity home = Journey.home();
@@ -372,7 +372,7 @@ public class CalculatorJobsTest {
         assertEquals("5678", Pref_Manager.getPassword());
     }
 
-    /** S2: home's settings → change question: the stored one is shown, an empty answer refused, the new one saved. */
+    /** Home's settings → change question: the stored one is shown, an empty answer refused, the new one saved. */
     @Test
     public void recoveryQuestionIsChangedFromHomeSettings() {
         CV_Home_Activity home = Journey.home();
@@ -396,7 +396,7 @@ public class CalculatorJobsTest {
         assertEquals("red", Pref_Manager.getAnswer());
     }
 
-    /** S4: home's settings → privacy policy (stored by an online start) opens WebViewActivity, which loads it. */
+    /** Home's settings → privacy policy (stored by an online start) opens WebViewActivity, which loads it. */
     @Test
     public void privacyPolicyOpensInTheWebView() throws Exception {
         splashOnline(update(12, "https://example.com/app"));
@@ -409,7 +409,7 @@ public class CalculatorJobsTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.pbLoading).getVisibility());
     }
 
-    /** L10: back asks to exit; "cancel" stays, "done" goes to the launcher's home. In change-passcode mode back only leaves. */
+    /** Back asks to exit; "cancel" stays, "done" goes to the launcher's home. In change-passcode mode back only leaves. */
     @Test
     public void backAsksToExit() {
         CaclActivity_2_0 calculator = calculatorConfirmed();
@@ -431,7 +431,7 @@ public class CalculatorJobsTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** U1: a newer version holds the splash on a non-cancelable dialog; Update opens the link (made http). */
+    /** A newer version holds the splash on a non-cancelable dialog; Update opens the link (made http). */
     @Test
     public void updateDialogHoldsTheSplashAndOpensTheLink() throws Exception {
         CV_Splash_Activity splash = splashOnline(update(13, "example.com/app"));
@@ -448,7 +448,7 @@ public class CalculatorJobsTest {
         assertEquals("http://example.com/app", view.getDataString());
     }
 
-    /** U1 (Play link): Play's in-app update service is missing here, so its failure lets the splash open the calculator. */
+    /** With a Play link: Play's in-app update service is missing here, so its failure lets the splash open the calculator. */
     @Test
     public void updateThroughPlayFailsOverToTheCalculator() throws Exception {
         CV_Splash_Activity splash = playUpdateTapped();
@@ -456,7 +456,7 @@ public class CalculatorJobsTest {
         Journey.next(splash, CaclActivity_2_0.class);
     }
 
-    /** U2: Play reports the update downloaded: AppUpdater's snackbar offers RESTART, which completes the update. */
+    /** Play reports the update downloaded: AppUpdater's snackbar offers RESTART, which completes the update. */
     @Test
     public void downloadedUpdateOffersRestart() throws Exception {
         CV_Splash_Activity splash = playUpdateTapped();

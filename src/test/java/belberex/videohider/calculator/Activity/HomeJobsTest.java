@@ -79,7 +79,7 @@ import belberex.videohider.calculator.Util.FileUtils2;
 import belberex.videohider.calculator.Util.PrefHelper;
 
 /**
- * Home's jobs (H1-H7), the camera tile (C1, C2) and the no-fill ad paths home owns (X1), each from the launcher
+ * Home's jobs, the camera tile and the no-fill ad paths home owns, each from the launcher
  * through Journey. The host's parts are given as Android would: granted or refused permissions, the camera writing
  * into the Uri it is handed and answering, files left by the first version under the emulated storage.
  */
@@ -110,7 +110,6 @@ public class HomeJobsTest {
         }
     }
 
-    // H1
     @Test
     public void allowingStorageFromThePanelMakesTheVaultFolders() {
         CV_Home_Activity home = Journey.home();
@@ -134,7 +133,7 @@ public class HomeJobsTest {
         assertNull(((RecyclerView) home.findViewById(R.id.home_recycler)).getAdapter());
     }
 
-    // H2, and X1's tiles: each opens its section once the (unfilled) interstitial closes.
+    // Each tile opens its section once the (unfilled) interstitial closes.
     @Test
     public void eachTileOpensItsSectionAfterTheInterstitialCloses() {
         CV_Home_Activity home = Journey.home();
@@ -149,7 +148,6 @@ public class HomeJobsTest {
         }
     }
 
-    // H3
     @Test
     public void settingsDialogOpensPasscodeQuestionPagesAndShare() {
         CV_Home_Activity home = Journey.home();
@@ -189,7 +187,6 @@ public class HomeJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // H4
     @Test
     public void rateDialogFromTheThirdLaunchUntilRated() {
         Journey.home();
@@ -217,7 +214,6 @@ public class HomeJobsTest {
         assertEquals(0, PrefHelper.getInt(FileUtils2.rateKey, 0));
     }
 
-    // H5
     @Test
     public void firstVersionFilesAndRecordsMoveIntoTheVault() throws IOException {
         File clip = oldFile(FileUtils.CV_VIDEOS_PATH, "clip.mp4");
@@ -284,7 +280,6 @@ public class HomeJobsTest {
         assertEquals(1, secret.getSecretNoteDetails().size());
     }
 
-    // H6
     @Test
     public void backExportsTheDatabaseAndAMissingOneIsImported() throws IOException {
         CV_Home_Activity home = Journey.home();
@@ -299,7 +294,6 @@ public class HomeJobsTest {
         assertEquals(photo, rows(MMedia.PHOTO_CONTENT).get(0).getNewFileName());
     }
 
-    // H7
     @Test
     public void backTwiceReturnsToTheCalculator() {
         CV_Home_Activity home = Journey.home();
@@ -337,7 +331,6 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    // C1
     @Test
     public void cameraTileTakesAPhotoIntoTheVault() throws IOException {
         CV_Home_Activity home = Journey.home();
@@ -349,7 +342,7 @@ public class HomeJobsTest {
         assertCaptured(MMedia.PHOTO_CONTENT, FileUtils.PHOTO_FILE, FileUtils.BACKUP_PHOTO_DIR_FOR_TECH_SYSTEM_PATH, "Image_");
     }
 
-    // C2, with the camera asked for at the tile (home's own copy of the dialog)
+    // The camera is asked for at the tile (home's own copy of the dialog).
     @Test
     public void cameraTileAsksForTheCameraThenRecordsAVideoIntoTheVault() throws IOException {
         CV_Home_Activity home = Journey.home();
@@ -395,7 +388,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
-    // X1: the app-open ad on process start, and the unlock through the calculator's interstitial, with no fill.
+    // The app-open ad on process start, and the unlock through the calculator's interstitial, with no fill.
     @Test
     public void withNoAdFillingAppOpenShowsNothingAndUnlockGoesOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

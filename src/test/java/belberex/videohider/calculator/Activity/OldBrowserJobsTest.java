@@ -48,7 +48,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.Pref_Manager;
 
 /**
- * The first version's private browser (B1-B8 on the old database): after the app's first start the host starts
+ * The first version's private browser (on the old database): after the app's first start the host starts
  * CV_Home_Browser_Activity as its manifest entry allows. Its tab's start panel, address bar, bottom bar and web
  * menu open the app.ui.fragments SearchFragment, BookmarkFragment and HistoryFragment. The WebView is the host's
  * (Robolectric's): pages "load" with their client callbacks, and a page's icon is handed to the chrome client.
@@ -63,7 +63,7 @@ public class OldBrowserJobsTest {
         Journey.quitPreviewLoopers();
     }
 
-    // B1: the web menu and the tabs toolbar add tabs; the tab button names the start panel's tab and shows the
+    // The web menu and the tabs toolbar add tabs; the tab button names the start panel's tab and shows the
     // tabs; the toolbar closes one (undone from the snackbar) or all, and back with no tab opens a new one
     @Test
     public void tabsAreAddedTitledClosedAndCleared() {
@@ -90,7 +90,7 @@ public class OldBrowserJobsTest {
         assertEquals(1, browser.tabSwitcher.getCount());
     }
 
-    // B2: each quick link of the start panel opens its site, which replaces the panel and shows its address
+    // Each quick link of the start panel opens its site, which replaces the panel and shows its address
     @Test
     public void quickLinksOpenTheirSites() {
         CV_Home_Browser_Activity browser = browser();
@@ -105,7 +105,7 @@ public class OldBrowserJobsTest {
         assertEquals(sites[3], CV_Home_Browser_Activity.searchLinkText.getText().toString());
     }
 
-    // B3, B4: typed text searches Google and is remembered; the history reloads a search, clears the text, is
+    // Typed text searches Google and is remembered; the history reloads a search, clears the text, is
     // cleared, and Cancel closes the search
     @Test
     public void searchLoadsGoogleAndIsRemembered() {
@@ -158,7 +158,7 @@ public class OldBrowserJobsTest {
         assertEquals(List.of(loaded), searches());
     }
 
-    // B5: back steps through the pages, then to the start panel; forward reveals the page again, then moves on;
+    // Back steps through the pages, then to the start panel; forward reveals the page again, then moves on;
     // refresh reloads; home shows the start panel and forgets the page's history and cache
     @Test
     public void bottomBarStepsBackForwardReloadsAndGoesHome() {
@@ -187,7 +187,7 @@ public class OldBrowserJobsTest {
         assertTrue(page().didClearCacheIncludeDiskFiles());
     }
 
-    // B6: the bookmark icon saves the page shown as a bookmark (no icon: "null"), and a second tap removes it
+    // The bookmark icon saves the page shown as a bookmark (no icon: "null"), and a second tap removes it
     @Test
     public void bookmarkIconTogglesTheCurrentPage() {
         CV_Home_Browser_Activity browser = browser();
@@ -201,7 +201,7 @@ public class OldBrowserJobsTest {
         assertTrue(db().getAllBookmarks().isEmpty());
     }
 
-    // B7: the web menu lists the bookmarks; a tap opens one and closes the list; the row menu renames one and
+    // The web menu lists the bookmarks; a tap opens one and closes the list; the row menu renames one and
     // deletes another
     @Test
     public void bookmarksOpenEditAndDelete() {
@@ -232,7 +232,7 @@ public class OldBrowserJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // B8: a page is recorded in the history once, when its icon arrives; the history (web menu) shows the newest
+    // A page is recorded in the history once, when its icon arrives; the history (web menu) shows the newest
     // date first, today's as "Today", opens an entry, deletes one, then clears all
     @Test
     public void historyIsRecordedListedOpenedAndCleared() {

@@ -41,7 +41,7 @@ import belberex.videohider.calculator.Models.Model_Contact;
 import belberex.videohider.calculator.R;
 
 /**
- * The first version's contacts (K4-K6, K8, K9 on the old database). After the app's first start the host starts
+ * The first version's contacts (on the old database). After the app's first start the host starts
  * CV_Add_Contact_Activity as its manifest entry allows. app.ui.adapters.ContactAdapter is built by nothing: its
  * constructor takes the contacts screen home's tile 7 opens (CV_Contact_Activity_2_0) and the old database's
  * contacts, so the tests hand it those and use its rows. The phone's contacts are the Contacts provider's rows.
@@ -55,7 +55,7 @@ public class OldContactJobsTest {
         CV_Contact_Activity_2_0.selectedContacts.clear();
     }
 
-    // K8 (add): the form saves a trimmed name and number as a row of the old database and closes
+    // Add: the form saves a trimmed name and number as a row of the old database and closes
     @Test
     public void addedContactIsSaved() {
         CV_Add_Contact_Activity form = addForm();
@@ -65,7 +65,7 @@ public class OldContactJobsTest {
         assertEquals("Joanne|0123 456", row.getName() + "|" + row.getNumber());
     }
 
-    // K5, K6: a row's call and message icons hand its number to the dialer and to SMS
+    // A row's call and message icons hand its number to the dialer and to SMS
     @Test
     public void callAndMessageIconsHandTheNumberToTheDialerAndSms() {
         CV_Contact_Activity_2_0 host = listed("Joanne");
@@ -79,7 +79,7 @@ public class OldContactJobsTest {
         assertEquals("smsto:555%2001", sms.getDataString());
     }
 
-    // K4, K8 (edit): a tapped row opens the form filled in; the change rewrites that row
+    // Edit: a tapped row opens the form filled in; the change rewrites that row
     @Test
     public void tappedContactOpensInTheFormAndIsUpdated() {
         CV_Contact_Activity_2_0 host = listed("Joanne", "Bob");
@@ -98,7 +98,7 @@ public class OldContactJobsTest {
         assertEquals("Robert|777", rows.get(1).getName() + "|" + rows.get(1).getNumber());
     }
 
-    // K9: the menu's picker asks for a phone entry; the picked row fills name and number, which are saved
+    // The menu's picker asks for a phone entry; the picked row fills name and number, which are saved
     @Test
     public void pickedPhoneContactFillsTheForm() {
         ProviderInfo info = new ProviderInfo();

@@ -37,7 +37,7 @@ import belberex.videohider.calculator.Models.Model_Note;
 import belberex.videohider.calculator.R;
 
 /**
- * The first version's notes (N1-N5 on the old database): after the app's first start the host starts
+ * The first version's notes (on the old database): after the app's first start the host starts
  * CV_Home_Note_Activity as its manifest entry allows; its button, rows and menu open CV_Add_Note_Activity.
  * Notes saved before are rows of calculator_vault.db.
  */
@@ -50,7 +50,7 @@ public class OldNoteJobsTest {
         CV_Home_Note_Activity.selectedNotes.clear();
     }
 
-    // N1, N2, N5: the add button opens the editor; text, then a title, saves a dated row that the list shows
+    // The add button opens the editor; text, then a title, saves a dated row that the list shows
     @Test
     public void writtenNoteIsSavedUnderItsTitleAndListed() {
         ActivityController<CV_Home_Note_Activity> list = notes();
@@ -73,7 +73,7 @@ public class OldNoteJobsTest {
         assertEquals("Date: " + today, text(row(list.get(), 0), R.id.tv_note_date));
     }
 
-    // N3, N5: a tapped note opens in the editor with its text and title; the change rewrites that row
+    // A tapped note opens in the editor with its text and title; the change rewrites that row
     @Test
     public void tappedNoteOpensInTheEditorAndIsUpdated() {
         CV_Home_Note_Activity list = notes("Old", "Keep").get();
@@ -96,7 +96,7 @@ public class OldNoteJobsTest {
         assertEquals("Keep|text of Keep", rows.get(1).getTitle() + "|" + rows.get(1).getNote());
     }
 
-    // N4: the sweep item starts selection, "select all" takes every note, the delete item asks and deletes them
+    // The sweep item starts selection, "select all" takes every note, the delete item asks and deletes them
     @Test
     public void selectAllThenDeleteEmptiesTheList() {
         CV_Home_Note_Activity list = notes("One", "Two").get();
@@ -112,7 +112,7 @@ public class OldNoteJobsTest {
         assertFalse(NoteAdapter.selectionMode);
     }
 
-    // N4: a long press selects one note, a tap deselects it; a cancelled dialog keeps the selected note, done deletes only it
+    // A long press selects one note, a tap deselects it; a cancelled dialog keeps the selected note, done deletes only it
     @Test
     public void longPressSelectsATapDeselectsAndOnlyTheSelectedGo() {
         CV_Home_Note_Activity list = notes("One", "Two").get();

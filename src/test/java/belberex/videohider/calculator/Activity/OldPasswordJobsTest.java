@@ -48,8 +48,8 @@ import belberex.videohider.calculator.R;
  * The first version's passwords on the old database: after the app's first start the host starts each category's
  * list (CV_Password_{Card,Bank,Social,Email,Other}_Activity) as its manifest entry allows; its add button, rows and
  * row menus (app.ui.adapters Card, Bank, Social, Email and OtherItem adapters) open CV_Add_X_Activity with type 0
- * (add), 2 (view) or 1 (edit). One table row per category drives the list (W2-W6), add (W7-W11), view (W12-W16),
- * edit (W17-W21) and delete (W22-W26) steps, each asserted; the bank's "View" opens its website (W27).
+ * (add), 2 (view) or 1 (edit). One table row per category drives the list, add, view,
+ * edit and delete steps, each asserted; the bank's "View" opens its website.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldPasswordJobsTest {
@@ -143,31 +143,27 @@ public class OldPasswordJobsTest {
             o -> join(o.getOther_title(), o.getOther1(), o.getOther2(), o.getOther3(), o.getOther4(), o.getOther5(), o.getOther6(), o.getOther7()),
             "Locker|Code 4455||||||", "Gym");
 
-    // W2, W7, W12, W17, W22 (the expiry is picked from the date dialog)
+    // The expiry is picked from the date dialog.
     @Test
     public void cardListAddViewEditDelete() {
         jobs(CARD);
     }
 
-    // W3, W8, W13, W18, W23, W27
     @Test
     public void bankListAddViewEditDeleteAndWebsite() {
         jobs(BANK);
     }
 
-    // W4, W9, W14, W19, W24
     @Test
     public void socialListAddViewEditDelete() {
         jobs(SOCIAL);
     }
 
-    // W5, W10, W15, W20, W25
     @Test
     public void emailListAddViewEditDelete() {
         jobs(EMAIL);
     }
 
-    // W6, W11, W16, W21, W26
     @Test
     public void otherListAddViewEditDelete() {
         jobs(OTHER);
@@ -228,7 +224,7 @@ public class OldPasswordJobsTest {
 
         if (c == BANK) {
             assertEquals("Bank account updated", ShadowToast.getTextOfLatestToast());
-            // W27: the row menu's "View" opens the bank's website in the app's browser
+            // The row menu's "View" opens the bank's website in the app's browser
             menu(row(list.get(), c).findViewById(c.option));
             Journey.popupItem(R.id.menu_view);
             Intent web = Journey.next(list.get(), WebViewActivity.class);

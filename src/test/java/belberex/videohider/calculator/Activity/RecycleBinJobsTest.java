@@ -36,7 +36,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 /**
- * The recycle bin (R1-R8), on Pictures/.Calculator Lock/Recyclebin and the old database's RecycleBin table: videos
+ * The recycle bin, on Pictures/.Calculator Lock/Recyclebin and the old database's RecycleBin table: videos
  * enter it from the older video pager's delete, and home opens it for the older permission answer 7.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.Pref_Manager;
 
 /**
- * The private browser (B1-B8), from the launcher: home's Browser tile opens it with one tab on the start panel.
+ * The private browser, from the launcher: home's Browser tile opens it with one tab on the start panel.
  * The WebView loads nothing here: where a page would load, the test reports what the WebView host does (a history
  * entry, the page start, full progress, the page icon) through the clients the browser set. Robolectric's WebView
  * gives a page's URL as its title.

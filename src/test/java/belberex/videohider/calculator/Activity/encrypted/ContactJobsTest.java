@@ -44,7 +44,7 @@ import belberex.videohider.calculator.Models.encrypted.MContactDetail;
 import belberex.videohider.calculator.R;
 
 /**
- * Secret contacts (K1-K9), from the launcher: home's Contacts tile opens the list, its buttons and menu do the rest.
+ * Secret contacts, from the launcher: home's Contacts tile opens the list, its buttons and menu do the rest.
  * Contacts saved before are rows of the vault database; the phone's contacts are the Contacts provider's rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -86,7 +86,7 @@ public class DocumentJobsTest {
         fileProviderRoots().clear();
     }
 
-    // ---- D1-D9: the docs root
+    // ---- the docs root
 
     @Test
     public void browseListsFoldersFirstAndSortsFilesByNameSizeAndDate() {
@@ -405,7 +405,7 @@ public class DocumentJobsTest {
         assertEquals(2, keep.length());
     }
 
-    // ---- D10-D11: one doc folder
+    // ---- one doc folder
 
     @Test
     public void aFolderHidesAPickedDocumentIntoItself() {

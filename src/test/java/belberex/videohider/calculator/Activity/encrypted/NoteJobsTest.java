@@ -38,7 +38,7 @@ import belberex.videohider.calculator.Models.encrypted.MSecretNoteDetail;
 import belberex.videohider.calculator.R;
 
 /**
- * Secret notes (N1-N5), from the launcher: home's Secret Note tile opens the list, its buttons and menu do the rest.
+ * Secret notes, from the launcher: home's Secret Note tile opens the list, its buttons and menu do the rest.
  * Notes saved before are rows of the vault database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import belberex.videohider.calculator.Models.encrypted.MMedia;
 import belberex.videohider.calculator.R;
 
 /**
- * The photo jobs (P1-P16) from the launcher: home's Photos tile opens the root, whose gallery picker hides
+ * The photo jobs from the launcher: home's Photos tile opens the root, whose gallery picker hides
  * MediaStore images (the host's part: rows of a registered "media" provider over real image files in DCIM).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ public class VideoJobsTest {
         File zoo = video("zoo.mp4", 200);
         ActivityController<CV_Video_Folder_Activity_2_0> root = videos();
 
-        // V3 + V13: the FAB opens the hiding screen; two device videos are tapped and hidden.
+        // The FAB opens the hiding screen; two device videos are tapped and hidden.
         Journey.press(root.get(), R.id.fab_gallery);
         Intent intent = Journey.next(root.get(), CV_AllVideoHideActivity.class);
         assertFalse(intent.getBooleanExtra("videofolderornot", true));
@@ -89,7 +89,7 @@ public class VideoJobsTest {
             assertEquals(beach.getParent(), row.getOldPath());
         }
 
-        // V1: back on the root the hidden videos are listed; sort by name, then by size.
+        // Back on the root the hidden videos are listed; sort by name, then by size.
         comeBack(root);
         shadowOf(root.get()).clickMenuItem(R.id.sort_name);
         assertEquals(List.of("Alpha.mp4", "beach.mp4"), shown(root.get().recyclerView));
@@ -113,7 +113,7 @@ public class VideoJobsTest {
         hide(root, video("a.mp4", 10), video("b.mp4", 20));
         shadowOf(root.get()).clickMenuItem(R.id.sort_name);
 
-        // V5: a tap goes through the (unfilled) interstitial to the player, which plays the hidden file.
+        // A tap goes through the (unfilled) interstitial to the player, which plays the hidden file.
         row(root.get().recyclerView, "a.mp4").performClick();
         Intent intent = Journey.next(root.get(), CV_VideoPlayer_Activity.class);
         assertEquals(file(hidden(root.get(), "a.mp4")), intent.getStringExtra("videoPath"));
@@ -137,7 +137,7 @@ public class VideoJobsTest {
         hide(root, a, b);
         String hiddenA = file(hidden(root.get(), "a.mp4"));
 
-        // V6: the sweep item opens selection mode, select-all takes both, a tap drops one.
+        // The sweep item opens selection mode, select-all takes both, a tap drops one.
         shadowOf(root.get()).clickMenuItem(R.id.delete_sweep);
         assertEquals(View.VISIBLE, root.get().findViewById(R.id.photo_btn_lay).getVisibility());
         assertEquals(View.GONE, root.get().findViewById(R.id.floating_btn_photo).getVisibility());
@@ -146,7 +146,7 @@ public class VideoJobsTest {
         row(root.get().recyclerView, "a.mp4").performClick();
         assertEquals("b.mp4", CV_Video_Folder_Activity_2_0.selectedMedia.get(0).getOldFileName());
 
-        // V7: unhide moves b back to where it was, under its name; a stays hidden.
+        // Unhide moves b back to where it was, under its name; a stays hidden.
         Journey.press(root.get(), R.id.photo_unhide);
         ShadowDialog.getLatestDialog().findViewById(R.id.un_hide).performClick();
         await(() -> settled(root.get()));
@@ -165,7 +165,7 @@ public class VideoJobsTest {
         String hiddenA = file(hidden(root.get(), "a.mp4"));
         File old = folderDir();
 
-        // V8: a long press selects the video, a tap adds the folder, delete confirms.
+        // A long press selects the video, a tap adds the folder, delete confirms.
         row(root.get().recyclerView, "a.mp4").performLongClick();
         row(root.get().recyclerView, "Old").performClick();
         Journey.press(root.get(), R.id.photo_delete);
@@ -186,7 +186,7 @@ public class VideoJobsTest {
         createFolder(root.get(), "Trips");
         File trips = folderDir();
 
-        // V9 rename: the dialog holds the shown name; the folder gets the typed name and a new disk name.
+        // Rename: the dialog holds the shown name; the folder gets the typed name and a new disk name.
         folderMenu(root.get(), "Trips", R.id.rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editTextFolder);
@@ -199,11 +199,11 @@ public class VideoJobsTest {
         assertEquals("Holidays", root.get().helper.getChildFolderShowName(MMedia.VIDEO_CONTENT, holidays.getName()));
         assertEquals(List.of("Holidays"), shown(root.get().recyclerView));
 
-        // V9 unhide: a folder can't be unhidden.
+        // Unhide: a folder can't be unhidden.
         folderMenu(root.get(), "Holidays", R.id.un_hide_folder);
         assertEquals("You can't unhide folder", ShadowToast.getTextOfLatestToast());
 
-        // V9 delete: confirmed, the folder and its row go.
+        // Delete: confirmed, the folder and its row go.
         folderMenu(root.get(), "Holidays", R.id.delete_folder);
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         await(() -> root.get().progressBar.getVisibility() == View.GONE);
@@ -221,7 +221,7 @@ public class VideoJobsTest {
         File bills = folderDir();
         String hiddenB = file(hidden(root.get(), "b.mp4"));
 
-        // V9 unhide, refused: a video selected and deleted afterwards goes alone.
+        // Unhide, refused: a video selected and deleted afterwards goes alone.
         folderMenu(root.get(), "Bills", R.id.un_hide_folder);
         row(root.get().recyclerView, "b.mp4").performLongClick();
         Journey.press(root.get(), R.id.photo_delete);
@@ -230,7 +230,7 @@ public class VideoJobsTest {
         assertFalse(new File(hiddenB).exists());
         assertTrue(bills.isDirectory());
 
-        // V9 delete: a video selected and unhidden afterwards goes back.
+        // Delete: a video selected and unhidden afterwards goes back.
         folderMenu(root.get(), "Bills", R.id.delete_folder);
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         await(() -> root.get().progressBar.getVisibility() == View.GONE);
@@ -245,7 +245,7 @@ public class VideoJobsTest {
     public void newFolderOpensAndTakesDeviceVideos() throws Exception {
         ActivityController<CV_Video_Folder_Activity_2_0> root = videos();
 
-        // V2: the dialog offers "New Folder"; the typed name is shown, the disk name is random.
+        // The dialog offers "New Folder"; the typed name is shown, the disk name is random.
         Journey.press(root.get(), R.id.fab_add_folder);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editTextFolder);
@@ -258,7 +258,7 @@ public class VideoJobsTest {
         assertEquals("Trips", root.get().helper.getChildFolderShowName(MMedia.VIDEO_CONTENT, trips.getName()));
         assertEquals(List.of("Trips"), shown(root.get().recyclerView));
 
-        // V4: a tap opens the folder screen for it.
+        // A tap opens the folder screen for it.
         row(root.get().recyclerView, "Trips").performClick();
         Intent open = Journey.next(root.get(), CV_Videos_Activity_2_0.class);
         assertEquals(trips.getName(), open.getStringExtra("folderPath"));
@@ -268,7 +268,7 @@ public class VideoJobsTest {
         assertEquals("Trips", folder.get().getTitle().toString());
         assertEquals(View.VISIBLE, folder.get().noVideoLayout.getVisibility());
 
-        // V11: its FAB opens the hiding screen for this folder; the hidden video lands in it and is listed.
+        // Its FAB opens the hiding screen for this folder; the hidden video lands in it and is listed.
         Journey.press(folder.get(), R.id.fab_folder);
         Intent add = Journey.next(folder.get(), CV_AllVideoHideActivity.class);
         assertTrue(add.getBooleanExtra("videofolderornot", false));
@@ -292,18 +292,18 @@ public class VideoJobsTest {
                 video("a.mp4", 30), video("b.mp4", 10), video("c.mp4", 20));
         RecyclerView list = folder.get().recyclerView;
 
-        // V10 browse and sort.
+        // Browse and sort.
         shadowOf(folder.get()).clickMenuItem(R.id.sort_name);
         assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), shown(list));
         shadowOf(folder.get()).clickMenuItem(R.id.sort_size);
         assertEquals(List.of("b.mp4", "c.mp4", "a.mp4"), shown(list));
 
-        // V10 play.
+        // Play.
         row(list, "c.mp4").performClick();
         Intent play = Journey.next(folder.get(), CV_VideoPlayer_Activity.class);
         assertEquals(file(hidden(folder.get(), "c.mp4")), play.getStringExtra("videoPath"));
 
-        // V10 select + unhide: b goes back to the device's folder.
+        // Select + unhide: b goes back to the device's folder.
         row(list, "b.mp4").performLongClick();
         assertEquals(View.VISIBLE, folder.get().findViewById(R.id.video_btn_lay).getVisibility());
         Journey.press(folder.get(), R.id.video_unhide);
@@ -312,7 +312,7 @@ public class VideoJobsTest {
         assertTrue(new File(moviesDir(), "b.mp4").isFile());
         assertEquals(2, shown(list).size());
 
-        // V10 select + delete: a is gone with its row.
+        // Select + delete: a is gone with its row.
         String hiddenA = file(hidden(folder.get(), "a.mp4"));
         row(list, "a.mp4").performLongClick();
         Journey.press(folder.get(), R.id.video_delete);
@@ -329,7 +329,7 @@ public class VideoJobsTest {
         File picked = video("picked-v12.mp4", 10);
         mediaStore(picked);
 
-        // V12: the gallery FAB asks the system chooser for one video; the host answers with its MediaStore Uri.
+        // The gallery FAB asks the system chooser for one video; the host answers with its MediaStore Uri.
         Journey.press(folder.get(), R.id.fab_gallery);
         ShadowActivity.IntentForResult chooser = shadowOf(folder.get()).getNextStartedActivityForResult();
         Intent asked = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -354,7 +354,7 @@ public class VideoJobsTest {
         Journey.press(root.get(), R.id.fab_gallery);
         CV_AllVideoHideActivity hide = allVideos(Journey.next(root.get(), CV_AllVideoHideActivity.class), picked);
 
-        // V14: the "Browse" tab picks one video; the host answers with its MediaStore Uri.
+        // The "Browse" tab picks one video; the host answers with its MediaStore Uri.
         ShadowActivity.IntentForResult pick = browse(hide);
         Intent asked = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, asked.getAction());
@@ -478,7 +478,7 @@ public class VideoJobsTest {
         await(() -> root.progressBar.getVisibility() == View.GONE);
     }
 
-    /** A new folder with {@code files} hidden into it (V2, V4, V11); returns its screen, loaded. */
+    /** A new folder with {@code files} hidden into it; returns its screen, loaded. */
     private static ActivityController<CV_Videos_Activity_2_0> folder(ActivityController<CV_Video_Folder_Activity_2_0> root, String name, File... files) throws InterruptedException {
         createFolder(root.get(), name);
         row(root.get().recyclerView, name).performClick();
@@ -544,7 +544,7 @@ public class VideoJobsTest {
         return hide;
     }
 
-    /** Hides {@code files} from the root the user's way (V3, V13) and returns to the reloaded root. */
+    /** Hides {@code files} from the root the user's way and returns to the reloaded root. */
     private static void hide(ActivityController<CV_Video_Folder_Activity_2_0> root, File... files) throws InterruptedException {
         Journey.press(root.get(), R.id.fab_gallery);
         CV_AllVideoHideActivity hide = allVideos(Journey.next(root.get(), CV_AllVideoHideActivity.class), files);

@@ -51,9 +51,9 @@ import belberex.videohider.calculator.R;
 import belberex.videohider.calculator.Util.FileUtils2;
 
 /**
- * The password vault (home tile 8): the category grid with its counts (W1), then for each of Card, Bank, Social,
- * Email and Other the list (W2-W6), add (W7-W11), read-only view (W12-W16), edit (W17-W21) and delete with
- * confirmation (W22-W26), and the bank entry's website (W27). One table row per category drives the same user
+ * The password vault (home tile 8): the category grid with its counts, then for each of Card, Bank, Social,
+ * Email and Other the list, add, read-only view, edit and delete with
+ * confirmation, and the bank entry's website. One table row per category drives the same user
  * steps; each step's result is asserted for each category. Then the rules the forms rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,31 +162,27 @@ public class PasswordJobsTest {
                     o.getOtherCustom5(), o.getOtherCustom6(), o.getOtherCustom7()),
             "Locker|Code 4455||||||", "Gym");
 
-    // W1 (Cards), W2, W7, W12, W17, W22; a 16-digit card number is saved and shown
+    // A 16-digit card number is saved and shown.
     @Test
     public void cardListAddViewEditDelete() {
         jobs(CARD);
     }
 
-    // W1 (Bank), W3, W8, W13, W18, W23, W27
     @Test
     public void bankListAddViewEditDeleteAndWebsite() {
         jobs(BANK);
     }
 
-    // W1 (Social), W4, W9, W14, W19, W24
     @Test
     public void socialListAddViewEditDelete() {
         jobs(SOCIAL);
     }
 
-    // W1 (Email), W5, W10, W15, W20, W25
     @Test
     public void emailListAddViewEditDelete() {
         jobs(EMAIL);
     }
 
-    // W1 (Other), W6, W11, W16, W21, W26
     @Test
     public void otherListAddViewEditDelete() {
         jobs(OTHER);
@@ -199,7 +195,7 @@ public class PasswordJobsTest {
         assertEquals(FileUtils2.passCategories[c.tile], ((TextView) tile(grid.get(), c.tile).findViewById(R.id.tv_pass_name)).getText().toString());
         assertEquals(View.INVISIBLE, count.getVisibility());
 
-        // W1: the tile opens the category's list, empty so far
+        // The tile opens the category's list, empty so far
         ActivityController<? extends Activity> list = list(grid, c);
         assertEquals(View.VISIBLE, list.get().findViewById(c.empty).getVisibility());
 
@@ -261,7 +257,7 @@ public class PasswordJobsTest {
         assertRow(list.get(), c, shownAfterEdit);
 
         if (c == BANK) {
-            // W27: the bank's "View" opens its website in the app's browser
+            // The bank's "View" opens its website in the app's browser
             menu(row(list.get(), c, 0).findViewById(c.option));
             Journey.popupItem(R.id.menu_view);
             Intent web = Journey.next(list.get(), WebViewActivity.class);
