@@ -256,7 +256,7 @@ public class PhotoJobsTest {
     // ---------------------------------------------------------------- CV_Photo_Folder_Activity_2_0
 
     @Test
-    public void p3p13_hideFromGalleryMovesPhotosIntoTheVaultWithARowEachAndTheRootShowsThem() throws Exception {
+    public void hideFromGalleryMovesPhotosIntoTheVaultWithARowEachAndTheRootShowsThem() throws Exception {
         File beach = photo("Camera", "beach.png", 120);
         File shot = photo("Screenshots", "shot.png", 90);
         File dog = photo("Camera", "dog.png", 150);
@@ -296,7 +296,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p13_pickerSelectionTogglesAndBackClearsItBeforeLeaving() throws Exception {
+    public void pickerSelectionTogglesAndBackClearsItBeforeLeaving() throws Exception {
         photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 100);
         openRoot();
@@ -324,7 +324,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p1_browseAndSortKeepsFoldersFirst() throws Exception {
+    public void browseAndSortKeepsFoldersFirst() throws Exception {
         photo("Camera", "b.png", 300);
         photo("Camera", "a.png", 100);
         photo("Camera", "c.png", 200);
@@ -350,7 +350,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p1_sortByNameOrdersAlbumsByTheirNames() throws Exception {
+    public void sortByNameOrdersAlbumsByTheirNames() throws Exception {
         openRoot();
         for (String name : new String[]{"Zoo Trips", "beta", "Apple Pics", "misc", "Delta"}) {
             newAlbum(name);
@@ -360,7 +360,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p2_createAlbumMakesARandomNamedFolderWithItsShowNameRow() throws Exception {
+    public void createAlbumMakesARandomNamedFolderWithItsShowNameRow() throws Exception {
         openRoot();
         Dialog dialog = newAlbum("Trips");
         assertFalse(dialog.isShowing());
@@ -373,7 +373,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p2_emptyNameIsRefusedAndCancelCreatesNothing() throws Exception {
+    public void emptyNameIsRefusedAndCancelCreatesNothing() throws Exception {
         openRoot();
         Dialog dialog = newAlbum("");
         assertEquals("Please enter folder name", ShadowToast.getTextOfLatestToast());
@@ -385,7 +385,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p4p11_openAlbumAndAddGalleryPhotosToIt() throws Exception {
+    public void openAlbumAndAddGalleryPhotosToIt() throws Exception {
         File one = photo("Camera", "one.png", 100);
         photo("Camera", "two.png", 110);
         openRoot();
@@ -422,7 +422,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p5p14_viewAPhotoAndSwipeThroughTheRootsPhotos() throws Exception {
+    public void viewAPhotoAndSwipeThroughTheRootsPhotos() throws Exception {
         photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 200);
         openRoot();
@@ -453,7 +453,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p6_selectionModeSelectsAllNoneAndBackLeavesIt() throws Exception {
+    public void selectionModeSelectsAllNoneAndBackLeavesIt() throws Exception {
         photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 100);
         openRoot();
@@ -490,7 +490,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p7_unhideSelectedPhotosMovesThemBackUnderTheirNames() throws Exception {
+    public void unhideSelectedPhotosMovesThemBackUnderTheirNames() throws Exception {
         File a = photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 100);
         openRoot();
@@ -508,7 +508,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p7_unhideRefusesFoldersAnEmptySelectionAndKeepsFilesOnCancel() throws Exception {
+    public void unhideRefusesFoldersAnEmptySelectionAndKeepsFilesOnCancel() throws Exception {
         File a = photo("Camera", "a.png", 100);
         openRoot();
         newAlbum("Trips");
@@ -533,7 +533,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p8_deleteSelectedRemovesFilesFoldersAndRowsAfterConfirm() throws Exception {
+    public void deleteSelectedRemovesFilesFoldersAndRowsAfterConfirm() throws Exception {
         photo("Camera", "a.png", 100);
         openRoot();
         newAlbum("Trips");
@@ -562,7 +562,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p9_albumMenuRenamesDeletesAndRefusesUnhide() throws Exception {
+    public void albumMenuRenamesDeletesAndRefusesUnhide() throws Exception {
         photo("Camera", "a.png", 100);
         openRoot();
         newAlbum("Trips");
@@ -604,7 +604,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p9_albumMenuUnhideAndDeleteLeaveTheAlbumOutOfTheSelection() throws Exception {
+    public void albumMenuUnhideAndDeleteLeaveTheAlbumOutOfTheSelection() throws Exception {
         File a = photo("Camera", "a.png", 100);
         photo("Camera", "b.png", 100);
         openRoot();
@@ -647,7 +647,7 @@ public class PhotoJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void p10_albumBrowsesSortsSelectsUnhidesAndDeletes() throws Exception {
+    public void albumBrowsesSortsSelectsUnhidesAndDeletes() throws Exception {
         File a = photo("Camera", "a.png", 300);
         photo("Camera", "b.png", 100);
         photo("Camera", "c.png", 200);
@@ -707,7 +707,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void p12_pickOneImageWithTheSystemChooserHidesItInTheAlbum() throws Exception {
+    public void pickOneImageWithTheSystemChooserHidesItInTheAlbum() throws Exception {
         File a = photo("Camera", "a.png", 100);
         File b = photo("Camera", "b.png", 100);
         openRoot();
@@ -748,7 +748,7 @@ public class PhotoJobsTest {
     // ---------------------------------------------------------------- CV_Image_Show_Activity
 
     @Test
-    public void p15p16_viewerUnhidesThenDeletesTheCurrentPhoto() throws Exception {
+    public void viewerUnhidesThenDeletesTheCurrentPhoto() throws Exception {
         File a = photo("Camera", "a.png", 100);
         File b = photo("Camera", "b.png", 200);
         openRoot();
