@@ -302,7 +302,7 @@ public class AudioJobsTest {
     // CV_Audio_Folder_Activity_2_0
 
     @Test
-    public void a1BrowseAndSort() throws IOException {
+    public void browseAndSort() throws IOException {
         song("Beta.mp3", 300, true);
         song("Alpha.mp3", 100, true);
         song("Gamma.mp3", 200, true);
@@ -327,7 +327,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a1SortByNameOrdersFoldersByTheirNames() {
+    public void sortByNameOrdersFoldersByTheirNames() {
         CV_Audio_Folder_Activity_2_0 root = root();
         for (String name : Arrays.asList("Zoo Trips", "beta", "Apple Pics", "misc", "Delta")) {
             createFolder(root, name);
@@ -337,7 +337,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a2CreateFolder() {
+    public void createFolderShowsItAndStoresItUnderARandomName() {
         CV_Audio_Folder_Activity_2_0 root = root();
         assertEquals(View.VISIBLE, root.noAudioLayout.getVisibility());
 
@@ -352,7 +352,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a3a12HideMusicFromAllMusics() throws IOException {
+    public void hideMusicFromAllMusics() throws IOException {
         song("Beta.mp3", 300, true);
         song("Alpha.mp3", 100, true);
         song("Ring.ogg", 50, false);
@@ -381,7 +381,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a4OpenFolder() {
+    public void openFolder() {
         CV_Audio_Folder_Activity_2_0 root = root();
         createFolder(root, "Rock");
 
@@ -396,7 +396,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a5PlayHiddenAudioInTheDialogPlayer() throws IOException {
+    public void playHiddenAudioInTheDialogPlayer() throws IOException {
         song("Alpha.mp3", 100, true);
         root();
         CV_Audio_Folder_Activity_2_0 root = hide("Alpha");
@@ -440,7 +440,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a6SelectionMode() throws IOException {
+    public void selectionMode() throws IOException {
         song("Alpha.mp3", 100, true);
         song("Beta.mp3", 100, true);
         CV_Audio_Folder_Activity_2_0 root = root();
@@ -487,7 +487,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a7UnhideSelected() throws IOException {
+    public void unhideSelected() throws IOException {
         song("Alpha.mp3", 100, true);
         root();
         CV_Audio_Folder_Activity_2_0 root = hide("Alpha");
@@ -506,7 +506,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a8DeleteSelected() throws IOException {
+    public void deleteSelected() throws IOException {
         song("Alpha.mp3", 100, true);
         CV_Audio_Folder_Activity_2_0 root = root();
         createFolder(root, "Rock");
@@ -537,7 +537,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a9FolderMenuRenameUnhideDelete() {
+    public void folderMenuRenameUnhideDelete() {
         CV_Audio_Folder_Activity_2_0 root = root();
         createFolder(root, "Rock");
         String before = FileUtils.AUDIO_FILE.listFiles(File::isDirectory)[0].getName();
@@ -588,7 +588,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a11AddMusicToThisFolder() throws IOException {
+    public void addMusicToThisFolder() throws IOException {
         song("Alpha.mp3", 100, true);
         CV_Audio_Activity_2_0 folder = folder();
         String encrypted = FileUtils.AUDIO_FILE.listFiles(File::isDirectory)[0].getName();
@@ -610,7 +610,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a10FolderBrowseSortAndPlay() throws IOException {
+    public void folderBrowseSortAndPlay() throws IOException {
         song("Beta.mp3", 300, true);
         song("Alpha.mp3", 100, true);
         song("Gamma.mp3", 200, true);
@@ -633,7 +633,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a10FolderSelectUnhideDelete() throws IOException {
+    public void folderSelectUnhideDelete() throws IOException {
         song("Alpha.mp3", 100, true);
         song("Beta.mp3", 200, true);
         song("Gamma.mp3", 300, true);
@@ -679,7 +679,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void a13BrowsePickOneAudioFileAndHideIt() throws IOException {
+    public void browsePickOneAudioFileAndHideIt() throws IOException {
         Uri picked = song("Alpha.mp3", 100, true);
         CV_AllAudioHideActivity screen = browseScreen();
 
