@@ -125,7 +125,7 @@ public class AllAudioFragment extends Fragment {
             // A rename is tried first. When it works, the old MediaStore row is deleted by path.
             // Paths containing an apostrophe are skipped because the quote would end the SQL
             // string literal.
-            if (Boolean.valueOf(sourceFile.renameTo(destinationFile)).booleanValue()) {
+            if (sourceFile.renameTo(destinationFile)) {
                 if (!sourceFile.getPath().contains("'")) {
                     getActivity().getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }

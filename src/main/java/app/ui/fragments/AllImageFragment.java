@@ -147,7 +147,7 @@ public class AllImageFragment extends Fragment {
         try {
             // A rename is tried first, then its MediaStore row is deleted by path. Apostrophe
             // paths are skipped because the quote would end the SQL literal.
-            if (Boolean.valueOf(sourceFile.renameTo(destinationFile)).booleanValue()) {
+            if (sourceFile.renameTo(destinationFile)) {
                 if (!sourceFile.getPath().contains("'")) {
                     appContext.getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }

@@ -173,7 +173,7 @@ public class AllVideoFragment extends Fragment {
             hide.setPath(file.getPath());
             FileChannel fileChannel = null;
             FileChannel fileChannel2 = null;
-            if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
+            if (file.renameTo(file2)) {
                 // Paths with a quote are skipped because they would break the selection string
                 if (!file.getPath().contains("'") && getActivity() != null) {
                     getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);

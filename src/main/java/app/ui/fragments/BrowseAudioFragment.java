@@ -72,7 +72,7 @@ public class BrowseAudioFragment extends Fragment {
         try {
             FileChannel fileChannel = null;
             FileChannel fileChannel2 = null;
-            if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
+            if (file.renameTo(file2)) {
                 // Paths with a quote are skipped because they would break the selection string
                 if (!file.getPath().contains("'")) {
                     getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);

@@ -145,7 +145,7 @@ public class CV_Folder_Photo_Activity extends AppCompatActivity implements View.
         try {
             FileChannel inChannel = null;
             FileChannel outChannel = null;
-            if (Boolean.valueOf(oldLocation.renameTo(newLocation)).booleanValue()) {
+            if (oldLocation.renameTo(newLocation)) {
                 if (!oldLocation.getPath().contains("'")) {
                     getContentResolver().delete(Media.EXTERNAL_CONTENT_URI, "_data='" + oldLocation.getPath() + "'", null);
                 }

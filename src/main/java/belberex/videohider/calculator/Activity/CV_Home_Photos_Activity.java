@@ -464,7 +464,7 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             FileChannel fileChannel2 = null;
             // renameTo fails across storage volumes. In that case the content is copied through
             // file channels and the source is deleted afterwards.
-            if (!Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
+            if (!file.renameTo(file2)) {
                 if (!file2.exists()) {
                     file2.createNewFile();
                 }

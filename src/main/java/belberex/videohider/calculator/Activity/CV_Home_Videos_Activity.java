@@ -312,7 +312,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         try {
-            if (Boolean.valueOf(inputFile.renameTo(outputFile)).booleanValue()) {
+            if (inputFile.renameTo(outputFile)) {
                 // The path is embedded between single quotes in the selection, so a path holding a
                 // quote skips the MediaStore delete and keeps its old row.
                 if (!inputFile.getPath().contains("'")) {

@@ -62,7 +62,7 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
         FileChannel fileChannel = null;
         FileChannel fileChannel2 = null;
         try {
-            if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
+            if (file.renameTo(file2)) {
                 // The path is spliced between single quotes in the selection, so a path holding a
                 // quote skips the media-store delete instead of ending the literal early.
                 if (!file.getPath().contains("'")) {

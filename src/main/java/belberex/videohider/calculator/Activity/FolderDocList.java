@@ -394,7 +394,7 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
             // renameTo fails across mount points, so the else branch falls back to
             // copy-then-delete. On a successful rename, the old MediaStore row for the source path
             // is removed.
-            if (Boolean.valueOf(file.renameTo(file2)).booleanValue()) {
+            if (file.renameTo(file2)) {
                 // The path is inlined into the selection string inside single quotes, so a path
                 // that contains a quote skips the MediaStore delete.
                 if (!file.getPath().contains("'")) {

@@ -310,7 +310,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
                 // so the gallery stops listing it there. If it fails (for instance across
                 // filesystems), the bytes are copied through channels and the source is deleted
                 // afterward.
-                if (Boolean.valueOf(source.renameTo(target)).booleanValue()) {
+                if (source.renameTo(target)) {
                     // The path goes inside single quotes in the selection string, so a path
                     // holding an apostrophe skips the media-table delete.
                     if (!source.getPath().contains("'")) {
