@@ -366,7 +366,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             audioHolder.titleView.setText(audioItem.getOldFileName());
             audioHolder.titleView.setSelected(true);
-            audioHolder.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(duration))));
+            audioHolder.lengthView.setText(formatDuration(duration));
 
             audioHolder.itemView.setOnClickListener(view -> onAudioClick(audioHolder, position, view));
             audioHolder.itemView.setOnLongClickListener(view -> onAudioLongClick(audioHolder, position, view));

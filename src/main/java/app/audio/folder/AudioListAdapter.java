@@ -139,7 +139,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             viewHolder.titleView.setText(audioList.getOldFileName());
             viewHolder.titleView.setSelected(true);
-            viewHolder.lengthView.setText(MediaUtils.formatDuration(Long.parseLong(String.valueOf(duration))));
+            viewHolder.lengthView.setText(MediaUtils.formatDuration(duration));
             // The listeners capture the position at bind time, so any change that shifts items has
             // to be followed by a rebind.
             viewHolder.itemView.setOnClickListener((v) -> onItemClick(viewHolder, position, v));

@@ -801,7 +801,7 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final AudioViewHolder holder1 = (AudioViewHolder) holder;
             holder1.titleView.setText(mMedia.getOldFileName());
             holder1.titleView.setSelected(true);
-            holder1.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(duration))));
+            holder1.lengthView.setText(formatDuration(duration));
             holder.itemView.setOnClickListener(v -> {
 
                 if (selectionMode) {

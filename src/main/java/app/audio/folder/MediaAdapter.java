@@ -397,7 +397,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .into(audioVh.thumbnail);
             audioVh.titleView.setText(mediaItem.getOldFileName());
             audioVh.titleView.setSelected(true);
-            audioVh.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(mDuration))));
+            audioVh.lengthView.setText(formatDuration(mDuration));
 
 
             audioVh.itemView.setOnClickListener(new View.OnClickListener() {

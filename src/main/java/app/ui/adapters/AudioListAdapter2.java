@@ -417,7 +417,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.color_music)
                     .into(audioholder.thumbnail);
             audioholder.titleView.setText(item.getName());
-            audioholder.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(duration))));
+            audioholder.lengthView.setText(formatDuration(duration));
             audioholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -246,7 +246,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             audioViewHolder.titleView.setText(model_Media.getName());
             // Duration in ms, so 125000 shows "02:05".
-            audioViewHolder.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(parseInt))));
+            audioViewHolder.lengthView.setText(formatDuration(parseInt));
             final Model_Media model_Media2 = (Model_Media) this.items.get(i);
             // The position is fixed at bind time. After items move, rows must be rebound so taps
             // act on the right item.

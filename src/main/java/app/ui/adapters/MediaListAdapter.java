@@ -505,7 +505,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             audio.titleText.setText(medium.getName());
             // Only minutes and seconds are shown, so a track of an hour or more shows just its
             // remainder past the hour.
-            audio.lengthText.setText(formatMinutesSeconds(Long.parseLong(String.valueOf(length))));
+            audio.lengthText.setText(formatMinutesSeconds(length));
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
