@@ -46,7 +46,7 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
     /**
      * A value of -1 means the stored account type matched no entry in socialAppNames.
      */
-    int i = -1;
+    int typeIndex = -1;
 
     private void bindListeners() {
         saveButton.setOnClickListener(this);
@@ -159,21 +159,21 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
 
         if (openType == 1) {
             detail = (MSocialDetail) getIntent().getSerializableExtra("data");
-            // The loop variable hides the field, so a match is stored through this.i. The checks
+            // A match is stored in typeIndex. The checks
             // after the loop read the field.
             for (int i = 0; i < FileUtils2.socialAppNames.length; i++) {
                 if (FileUtils2.socialAppNames[i].equals(detail.getSocialAcType())) {
-                    this.i = i;
+                    typeIndex = i;
                     break;
                 }
             }
 
             // Types missing from the list, and the entry at position 6 itself, go to custom mode
             // with the stored text. For example, a stored "MyForum" that is not in the list leaves
-            // i at -1, so the spinner goes to 6 and typeEdit shows "MyForum".
-            if (i != -1 && i != 6) {
+            // typeIndex at -1, so the spinner goes to 6 and typeEdit shows "MyForum".
+            if (typeIndex != -1 && typeIndex != 6) {
                 typeEdit.setVisibility(View.GONE);
-                typeSpinner.setSelection(i);
+                typeSpinner.setSelection(typeIndex);
             } else {
                 typeEdit.setVisibility(View.VISIBLE);
                 typeSpinner.setSelection(6);
@@ -190,14 +190,14 @@ public class CV_Add_Social_Activity_2_0 extends BaseActivity implements View.OnC
             detail = (MSocialDetail) getIntent().getSerializableExtra("data");
             for (int i = 0; i < FileUtils2.socialAppNames.length; i++) {
                 if (FileUtils2.socialAppNames[i].equals(detail.getSocialAcType())) {
-                    this.i = i;
+                    typeIndex = i;
                     break;
                 }
             }
 
-            if (i != -1 && i != 6) {
+            if (typeIndex != -1 && typeIndex != 6) {
                 typeEdit.setVisibility(View.GONE);
-                typeSpinner.setSelection(i);
+                typeSpinner.setSelection(typeIndex);
             } else {
                 typeEdit.setVisibility(View.VISIBLE);
                 typeSpinner.setSelection(6);
