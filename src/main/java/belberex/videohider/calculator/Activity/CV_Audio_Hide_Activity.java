@@ -980,59 +980,59 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
     /**
      * Moves file to file2, first creating file2's parent folders if needed.
      */
-    public void moveFile(File file, File file2) {
+    public void moveFile(File source, File target) {
         moveFailed = false;
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             // Renaming is tried first because it moves the entry without copying data when both
             // paths are on the same volume. Only when it fails does the channel copy below run,
             // and the source is deleted after that copy.
-            boolean renameTo = file.renameTo(file2);
+            boolean renameTo = source.renameTo(target);
             if (renameTo) {
                 // The path is spliced into the selection string between single quotes, so a path
                 // containing a quote would break the SQL. Such paths skip the MediaStore cleanup.
-                if (!file.getPath().contains("\'")) {
-                    getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+                if (!source.getPath().contains("\'")) {
+                    getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + source.getPath() + "'", null);
                 }
             } else {
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                if (!target.exists()) {
+                    target.createNewFile();
                 }
-                if (file.exists()) {
-                    fileChannel = new FileInputStream(file).getChannel();
-                    fileChannel2 = new FileOutputStream(file2).getChannel();
+                if (source.exists()) {
+                    inChannel = new FileInputStream(source).getChannel();
+                    outChannel = new FileOutputStream(target).getChannel();
                     try {
-                        fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
-                        fileChannel.close();
-                        file.delete();
+                        outChannel.transferFrom(inChannel, 0, inChannel.size());
+                        inChannel.close();
+                        source.delete();
                     } catch (Throwable th) {
-                        if (fileChannel != null) {
-                            fileChannel.close();
+                        if (inChannel != null) {
+                            inChannel.close();
                         }
-                        if (fileChannel2 != null) {
-                            fileChannel2.close();
+                        if (outChannel != null) {
+                            outChannel.close();
                         }
                         throw th;
                     }
                 }
             }
             // Scanning the new location lets the media index pick up the file at its destination.
-            MediaScannerConnection.scanFile(this, new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
                 }
             });
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         } catch (Throwable th) {
             try {

@@ -453,56 +453,56 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
     }
 
     // moves a file, copying and deleting the source when a plain rename fails
-    public void moveFile(File file, File file2) {
+    public void moveFile(File source, File target) {
         // Creates the target's parent first so both renameTo and the copy fallback have a
         // directory to write into.
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
         try {
-            FileChannel fileChannel = null;
-            FileChannel fileChannel2 = null;
+            FileChannel inChannel = null;
+            FileChannel outChannel = null;
             // renameTo fails across storage volumes. In that case the content is copied through
             // file channels and the source is deleted afterwards.
-            if (!file.renameTo(file2)) {
-                if (!file2.exists()) {
-                    file2.createNewFile();
+            if (!source.renameTo(target)) {
+                if (!target.exists()) {
+                    target.createNewFile();
                 }
-                if (file.exists()) {
-                    fileChannel = new FileInputStream(file).getChannel();
-                    fileChannel2 = new FileOutputStream(file2).getChannel();
+                if (source.exists()) {
+                    inChannel = new FileInputStream(source).getChannel();
+                    outChannel = new FileOutputStream(target).getChannel();
                     try {
                         // The source is deleted only if transferFrom returns without throwing. On
                         // an exception both channels are closed and the error is rethrown to the
                         // outer catch.
-                        fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
-                        fileChannel.close();
-                        file.delete();
+                        outChannel.transferFrom(inChannel, 0, inChannel.size());
+                        inChannel.close();
+                        source.delete();
                     } catch (Throwable th) {
-                        if (fileChannel != null) {
-                            fileChannel.close();
+                        if (inChannel != null) {
+                            inChannel.close();
                         }
-                        if (fileChannel2 != null) {
-                            fileChannel2.close();
+                        if (outChannel != null) {
+                            outChannel.close();
                         }
                         throw th;
                     }
                 }
-            } else if (!file.getPath().contains("'")) {
-                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+            } else if (!source.getPath().contains("'")) {
+                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + source.getPath() + "'", null);
             }
             // Scans the new path so the media store indexes the file at its new location. The
             // callback only logs.
-            MediaScannerConnection.scanFile(this, new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String str, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
                 }
             });
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         } catch (Throwable th2) {
             th2.printStackTrace();

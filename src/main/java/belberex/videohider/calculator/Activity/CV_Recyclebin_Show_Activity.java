@@ -53,55 +53,55 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
     private VideoPagerAdapter2 videoPackerAdapter;
 
     // Renames the file, or copies it and deletes the source when renaming fails, then rescans it.
-    private void moveFile(File file, final File file2) throws IOException {
+    private void moveFile(File source, final File target) throws IOException {
         // The parent is created first, because both renameTo and FileOutputStream fail when the
         // directory is missing.
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
         try {
-            if (file.renameTo(file2)) {
+            if (source.renameTo(target)) {
                 // The path is spliced between single quotes in the selection, so a path holding a
                 // quote skips the media-store delete instead of ending the literal early.
-                if (!file.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + file.getPath() + "'", null);
+                if (!source.getPath().contains("'")) {
+                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data='" + source.getPath() + "'", null);
                 }
             } else {
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                if (!target.exists()) {
+                    target.createNewFile();
                 }
-                fileChannel2 = new FileInputStream(file).getChannel();
+                inChannel = new FileInputStream(source).getChannel();
                 try {
-                    fileChannel = new FileOutputStream(file2).getChannel();
+                    outChannel = new FileOutputStream(target).getChannel();
                     // The input channel is closed before the source is deleted. The output channel
                     // is closed further down, or in the catch on failure.
-                    fileChannel.transferFrom(fileChannel2, 0, fileChannel2.size());
-                    fileChannel2.close();
-                    file.delete();
+                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                    inChannel.close();
+                    source.delete();
                 } catch (Throwable th) {
-                    if (fileChannel2 != null) {
-                        fileChannel2.close();
+                    if (inChannel != null) {
+                        inChannel.close();
                     }
-                    if (fileChannel != null) {
-                        fileChannel.close();
+                    if (outChannel != null) {
+                        outChannel.close();
                     }
                     throw th;
                 }
             }
             // The target is scanned so the media store lists the file at its new place.
-            MediaScannerConnection.scanFile(this, new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
                 }
             });
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         } catch (Throwable th) {
             th.printStackTrace();

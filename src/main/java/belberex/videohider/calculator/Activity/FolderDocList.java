@@ -384,66 +384,66 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
      * Moves file to file2 and creates file2's parent directories if needed. It tries a rename
      * first and copies if that fails.
      */
-    public void moveFile(File file, File file2) {
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public void moveFile(File source, File target) {
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
         try {
-            FileChannel fileChannel;
-            FileChannel fileChannel2;
+            FileChannel inChannel;
+            FileChannel outChannel;
             // renameTo fails across mount points, so the else branch falls back to
             // copy-then-delete. On a successful rename, the old MediaStore row for the source path
             // is removed.
-            if (file.renameTo(file2)) {
+            if (source.renameTo(target)) {
                 // The path is inlined into the selection string inside single quotes, so a path
                 // that contains a quote skips the MediaStore delete.
-                if (!file.getPath().contains("'")) {
-                    getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data='" + file.getPath() + "'", null);
+                if (!source.getPath().contains("'")) {
+                    getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data='" + source.getPath() + "'", null);
                 }
-                fileChannel = null;
-                fileChannel2 = null;
+                inChannel = null;
+                outChannel = null;
             } else {
                 // The target is created before the source is checked, so an empty target file can
                 // remain when the source is missing.
-                if (!file2.exists()) {
-                    file2.createNewFile();
+                if (!target.exists()) {
+                    target.createNewFile();
                 }
-                if (file.exists()) {
+                if (source.exists()) {
                     // Rename failed, so copy the content and delete the source
-                    fileChannel = new FileInputStream(file).getChannel();
-                    fileChannel2 = new FileOutputStream(file2).getChannel();
+                    inChannel = new FileInputStream(source).getChannel();
+                    outChannel = new FileOutputStream(target).getChannel();
                     try {
                         // The source is deleted only after transferFrom returns. The output
                         // channel stays open until after the scan request below.
-                        fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
-                        fileChannel.close();
-                        file.delete();
+                        outChannel.transferFrom(inChannel, 0, inChannel.size());
+                        inChannel.close();
+                        source.delete();
                     } catch (Throwable th) {
-                        if (fileChannel != null) {
-                            fileChannel.close();
+                        if (inChannel != null) {
+                            inChannel.close();
                         }
-                        if (fileChannel2 != null) {
-                            fileChannel2.close();
+                        if (outChannel != null) {
+                            outChannel.close();
                         }
                         throw th;
                     }
                 } else {
-                    fileChannel2 = null;
-                    fileChannel = null;
+                    outChannel = null;
+                    inChannel = null;
                 }
             }
             // Both branches ask the media scanner to index the new path.
-            MediaScannerConnection.scanFile(this, new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
-            if (fileChannel != null) {
-                fileChannel.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (fileChannel2 != null) {
-                fileChannel2.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         } catch (Throwable th3) {
             th3.printStackTrace();
