@@ -98,8 +98,8 @@ public class BrowseAudioFragment extends Fragment {
             }
             MediaScannerConnection.scanFile(getActivity(), new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
             if (fileChannel != null) {

@@ -1024,8 +1024,8 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
             MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
             if (inChannel != null) {

@@ -494,8 +494,8 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             // Scans the new path so the media store indexes the file at its new location. The
             // callback only logs.
             MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
             if (inChannel != null) {

@@ -105,10 +105,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
      * FileOutputStream truncates an existing target and throws FileNotFoundException if the
      * target's parent folder is missing. Callers create that folder first.
      */
-    public static void copyFile(String str, String str2) throws IOException {
-        InputStream fileInputStream = new FileInputStream(str);
+    public static void copyFile(String sourcePath, String targetPath) throws IOException {
+        InputStream fileInputStream = new FileInputStream(sourcePath);
         try {
-            OutputStream fileOutputStream = new FileOutputStream(str2);
+            OutputStream fileOutputStream = new FileOutputStream(targetPath);
             try {
                 copyStream(fileInputStream, fileOutputStream);
             } finally {

@@ -93,8 +93,8 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
             // The target is scanned so the media store lists the file at its new place.
             MediaScannerConnection.scanFile(this, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
             if (inChannel != null) {
@@ -152,10 +152,10 @@ public class CV_Recyclebin_Show_Activity extends AppCompatActivity {
                 // Title and currentPosition follow onPageScrolled, since onPageSelected is empty.
                 // Delete and restore act on whatever currentPosition holds when they run.
                 @Override
-                public void onPageScrolled(int i, float f, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     toolbar.setVisibility(View.VISIBLE);
-                    setTitle(mediaList.get(i).getName());
-                    currentPosition = i;
+                    setTitle(mediaList.get(position).getName());
+                    currentPosition = position;
                 }
             });
         }

@@ -105,8 +105,8 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             }
             MediaScannerConnection.scanFile(this, new String[]{newFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
             if (inChannel != null) {
@@ -142,10 +142,10 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any scroll shows the toolbar again and records the page as currentPosition.
                 CV_Video_Show_Activity.toolbar.setVisibility(View.VISIBLE);
-                CV_Video_Show_Activity.currentPosition = i;
+                CV_Video_Show_Activity.currentPosition = position;
             }
 
             @Override
