@@ -579,7 +579,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
         if (file.renameTo(newFile))
         {
-            String filePath2 = "";
+            String hiddenRecordPath = "";
             String fileName = "";
             MMedia mMedia = new MMedia();
             List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -587,23 +587,23 @@ public class CV_Home_Activity extends AppCompatActivity
             {
                 if (hide.get(j).getName().equals(new File(filePath).getName()))
                 {
-                    filePath2 = hide.get(j).getPath();
+                    hiddenRecordPath = hide.get(j).getPath();
                     fileName = hide.get(j).getName();
                     break;
                 }
             }
 
-            if (!filePath2.equals(""))
+            if (!hiddenRecordPath.equals(""))
             {
                 mMedia.setContentType(MMedia.AUDIO_CONTENT);
                 mMedia.setIsDirectory(MMedia.DIR_FILE);
-                if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                 {
                     mMedia.setOldPath("");
                 }
                 else
                 {
-                    mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                    mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                 }
                 mMedia.setOldFileName(fileName);
                 mMedia.setNewPath(toFolder.getAbsolutePath());
@@ -659,7 +659,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
             if (file.renameTo(newFile))
             {
-                String filePath2 = "";
+                String hiddenRecordPath = "";
                 String fileName = "";
                 MMedia mMedia = new MMedia();
                 List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -667,23 +667,23 @@ public class CV_Home_Activity extends AppCompatActivity
                 {
                     if (hide.get(j).getName().equals(new File(filePath).getName()))
                     {
-                        filePath2 = hide.get(j).getPath();
+                        hiddenRecordPath = hide.get(j).getPath();
                         fileName = hide.get(j).getName();
                         break;
                     }
                 }
 
-                if (!filePath2.equals(""))
+                if (!hiddenRecordPath.equals(""))
                 {
                     mMedia.setContentType(MMedia.AUDIO_CONTENT);
                     mMedia.setIsDirectory(MMedia.DIR_FILE);
-                    if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                    if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                     {
                         mMedia.setOldPath("");
                     }
                     else
                     {
-                        mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                        mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                     }
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.AUDIO_FILE.getAbsolutePath());
@@ -755,7 +755,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
         if (file.renameTo(newFile))
         {
-            String filePath2 = "";
+            String hiddenRecordPath = "";
             String fileName = "";
             MMedia mMedia = new MMedia();
             List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -763,23 +763,23 @@ public class CV_Home_Activity extends AppCompatActivity
             {
                 if (hide.get(j).getName().equals(new File(filePath).getName()))
                 {
-                    filePath2 = hide.get(j).getPath();
+                    hiddenRecordPath = hide.get(j).getPath();
                     fileName = hide.get(j).getName();
                     break;
                 }
             }
 
-            if (!filePath2.equals(""))
+            if (!hiddenRecordPath.equals(""))
             {
                 mMedia.setContentType(MMedia.DOCUMENT_CONTENT);
                 mMedia.setIsDirectory(MMedia.DIR_FILE);
-                if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                 {
                     mMedia.setOldPath("");
                 }
                 else
                 {
-                    mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                    mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                 }
                 mMedia.setOldFileName(fileName);
                 mMedia.setNewPath(toFolder.getAbsolutePath());
@@ -835,7 +835,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
             if (file.renameTo(newFile))
             {
-                String filePath2 = "";
+                String hiddenRecordPath = "";
                 String fileName = "";
                 MMedia mMedia = new MMedia();
                 List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -843,24 +843,24 @@ public class CV_Home_Activity extends AppCompatActivity
                 {
                     if (hide.get(j).getName().equals(new File(filePath).getName()))
                     {
-                        filePath2 = hide.get(j).getPath();
+                        hiddenRecordPath = hide.get(j).getPath();
                         fileName = hide.get(j).getName();
                         break;
                     }
                 }
 
-                if (!filePath2.equals(""))
+                if (!hiddenRecordPath.equals(""))
                 {
                     mMedia.setContentType(MMedia.DOCUMENT_CONTENT);
                     mMedia.setIsDirectory(MMedia.DIR_FILE);
-                    if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                    if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                     {
 
                         mMedia.setOldPath("");
                     }
                     else
                     {
-                        mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                        mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                     }
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.DOCUMENT_FILE.getAbsolutePath());
@@ -932,7 +932,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
         if (file.renameTo(newFile))
         {
-            String filePath2 = "";
+            String hiddenRecordPath = "";
             String fileName = "";
             MMedia mMedia = new MMedia();
             List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -940,23 +940,23 @@ public class CV_Home_Activity extends AppCompatActivity
             {
                 if (hide.get(j).getName().equals(new File(filePath).getName()))
                 {
-                    filePath2 = hide.get(j).getPath();
+                    hiddenRecordPath = hide.get(j).getPath();
                     fileName = hide.get(j).getName();
                     break;
                 }
             }
 
-            if (!filePath2.equals(""))
+            if (!hiddenRecordPath.equals(""))
             {
                 mMedia.setContentType(MMedia.PHOTO_CONTENT);
                 mMedia.setIsDirectory(MMedia.DIR_FILE);
-                if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                 {
                     mMedia.setOldPath("");
                 }
                 else
                 {
-                    File parentFile = new File(filePath2).getParentFile();
+                    File parentFile = new File(hiddenRecordPath).getParentFile();
                     Objects.requireNonNull(parentFile);
                     mMedia.setOldPath(parentFile.getAbsolutePath());
                 }
@@ -1014,7 +1014,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
             if (file.renameTo(newFile))
             {
-                String filePath2 = "";
+                String hiddenRecordPath = "";
                 String fileName = "";
                 MMedia mMedia = new MMedia();
                 List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -1022,23 +1022,23 @@ public class CV_Home_Activity extends AppCompatActivity
                 {
                     if (hide.get(j).getName().equals(new File(filePath).getName()))
                     {
-                        filePath2 = hide.get(j).getPath();
+                        hiddenRecordPath = hide.get(j).getPath();
                         fileName = hide.get(j).getName();
                         break;
                     }
                 }
 
-                if (!filePath2.equals(""))
+                if (!hiddenRecordPath.equals(""))
                 {
                     mMedia.setContentType(MMedia.PHOTO_CONTENT);
                     mMedia.setIsDirectory(MMedia.DIR_FILE);
-                    if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                    if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                     {
                         mMedia.setOldPath("");
                     }
                     else
                     {
-                        mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                        mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                     }
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.PHOTO_FILE.getAbsolutePath());
@@ -1115,7 +1115,7 @@ public class CV_Home_Activity extends AppCompatActivity
 
         if (file.renameTo(newFile))
         {
-            String filePath2 = "";
+            String hiddenRecordPath = "";
             String fileName = "";
             MMedia mMedia = new MMedia();
             List<Model_Hide> hide = vaultDatabase.getAllHidden();
@@ -1123,23 +1123,23 @@ public class CV_Home_Activity extends AppCompatActivity
             {
                 if (hide.get(j).getName().equals(new File(filePath).getName()))
                 {
-                    filePath2 = hide.get(j).getPath();
+                    hiddenRecordPath = hide.get(j).getPath();
                     fileName = hide.get(j).getName();
                     break;
                 }
             }
 
-            if (!filePath2.equals(""))
+            if (!hiddenRecordPath.equals(""))
             {
                 mMedia.setContentType(MMedia.VIDEO_CONTENT);
                 mMedia.setIsDirectory(MMedia.DIR_FILE);
-                if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                 {
                     mMedia.setOldPath("");
                 }
                 else
                 {
-                    mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                    mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                 }
                 mMedia.setOldFileName(fileName);
                 mMedia.setNewPath(toFolder.getAbsolutePath());
@@ -1203,33 +1203,33 @@ public class CV_Home_Activity extends AppCompatActivity
 
             if (file.renameTo(newFile))
             {
-                String filePath2 = "";
+                String hiddenRecordPath = "";
                 String fileName = "";
                 MMedia mMedia = new MMedia();
                 // The first hidden entry with the same file name supplies the original location.
-                // If none matches, filePath2 stays empty and no media record is added.
+                // If none matches, hiddenRecordPath stays empty and no media record is added.
                 List<Model_Hide> hide = vaultDatabase.getAllHidden();
                 for (int j = 0; j < hide.size(); j++)
                 {
                     if (hide.get(j).getName().equals(new File(filePath).getName()))
                     {
-                        filePath2 = hide.get(j).getPath();
+                        hiddenRecordPath = hide.get(j).getPath();
                         fileName = hide.get(j).getName();
                         break;
                     }
                 }
 
-                if (!filePath2.equals(""))
+                if (!hiddenRecordPath.equals(""))
                 {
                     mMedia.setContentType(MMedia.VIDEO_CONTENT);
                     mMedia.setIsDirectory(MMedia.DIR_FILE);
-                    if (new File(filePath2).getParentFile().getAbsolutePath() == null)
+                    if (new File(hiddenRecordPath).getParentFile().getAbsolutePath() == null)
                     {
                         mMedia.setOldPath("");
                     }
                     else
                     {
-                        mMedia.setOldPath(new File(filePath2).getParentFile().getAbsolutePath());
+                        mMedia.setOldPath(new File(hiddenRecordPath).getParentFile().getAbsolutePath());
                     }
                     mMedia.setOldFileName(fileName);
                     mMedia.setNewPath(FileUtils.VIDEO_FILE.getAbsolutePath());
