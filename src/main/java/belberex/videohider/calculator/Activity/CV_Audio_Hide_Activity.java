@@ -506,7 +506,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                         // and the first group is placed ahead of the audio group.
                         if (((Model_Media) list.get(i1)).getName() == null || !((Model_Media) list.get(i1)).getName().endsWith(".mp3")) {
                             if (!((Model_Media) list.get(i1)).getName().endsWith(".aac") && !((Model_Media) list.get(i1)).getName().endsWith(".flac") && !((Model_Media) list.get(i1)).getName().endsWith(".m4a") && !((Model_Media) list.get(i1)).getName().endsWith(".mp2") && !((Model_Media) list.get(i1)).getName().endsWith(".wav") && !((Model_Media) list.get(i1)).getName().endsWith(".wma")) {
-                                othersByDate.add((Model_Media) list.get(i1));
+                                othersByDate.add(list.get(i1));
                                 Collections.sort(othersByDate, new Comparator<Model_Media>() {
                                     public int compare(Model_Media object1, Model_Media object2) {
                                         // Compares the files' lastModified times, from which
@@ -534,7 +534,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     ArrayList audioByDate = new ArrayList();
                     for (int j = 0; j < list.size(); j++) {
                         if ((((Model_Media) list.get(j)).getName() != null && ((Model_Media) list.get(j)).getName().endsWith(".mp3")) || ((Model_Media) list.get(j)).getName().endsWith(".aac") || ((Model_Media) list.get(j)).getName().endsWith(".flac") || ((Model_Media) list.get(j)).getName().endsWith(".m4a") || ((Model_Media) list.get(j)).getName().endsWith(".mp2") || ((Model_Media) list.get(j)).getName().endsWith(".wav") || ((Model_Media) list.get(j)).getName().endsWith(".wma")) {
-                            audioByDate.add((Model_Media) list.get(j));
+                            audioByDate.add(list.get(j));
                             Collections.sort(audioByDate, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     long t1 = new File(object1.getPath()).lastModified();
@@ -564,7 +564,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     for (int i1 = 0; i1 < listn.size(); i1++) {
                         if (((Model_Media) listn.get(i1)).getName() == null || !((Model_Media) listn.get(i1)).getName().endsWith(".mp3")) {
                             if (!((Model_Media) listn.get(i1)).getName().endsWith(".aac") && !((Model_Media) listn.get(i1)).getName().endsWith(".flac") && !((Model_Media) listn.get(i1)).getName().endsWith(".m4a") && !((Model_Media) listn.get(i1)).getName().endsWith(".mp2") && !((Model_Media) listn.get(i1)).getName().endsWith(".wav") && !((Model_Media) listn.get(i1)).getName().endsWith(".wma")) {
-                                list2.add((Model_Media) listn.get(i1));
+                                list2.add(listn.get(i1));
 
                                 Collections.sort(list2, new Comparator<Model_Media>() {
                                     public int compare(Model_Media object1, Model_Media object2) {
@@ -578,7 +578,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     ArrayList audioByName = new ArrayList();
                     for (i = 0; i < listn.size(); i++) {
                         if ((((Model_Media) listn.get(i)).getName() != null && ((Model_Media) listn.get(i)).getName().endsWith(".mp3")) || ((Model_Media) listn.get(i)).getName().endsWith(".aac") || ((Model_Media) listn.get(i)).getName().endsWith(".flac") || ((Model_Media) listn.get(i)).getName().endsWith(".m4a") || ((Model_Media) listn.get(i)).getName().endsWith(".mp2") || ((Model_Media) listn.get(i)).getName().endsWith(".wav") || ((Model_Media) listn.get(i)).getName().endsWith(".wma")) {
-                            audioByName.add((Model_Media) listn.get(i));
+                            audioByName.add(listn.get(i));
                             Collections.sort(audioByName, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     return object1.getName().compareToIgnoreCase(object2.getName());
@@ -601,7 +601,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     for (int i12 = 0; i12 < list45.size(); i12++) {
                         if (((Model_Media) list45.get(i12)).getName() == null || !((Model_Media) list45.get(i12)).getName().endsWith(".mp3")) {
                             if (!((Model_Media) list45.get(i12)).getName().endsWith(".aac") && !((Model_Media) list45.get(i12)).getName().endsWith(".flac") && !((Model_Media) list45.get(i12)).getName().endsWith(".m4a") && !((Model_Media) list45.get(i12)).getName().endsWith(".mp2") && !((Model_Media) list45.get(i12)).getName().endsWith(".wav") && !((Model_Media) list45.get(i12)).getName().endsWith(".wma")) {
-                                list22.add((Model_Media) list45.get(i12));
+                                list22.add(list45.get(i12));
                                 Collections.sort(list22, new Comparator<Model_Media>() {
                                     public int compare(Model_Media object1, Model_Media object2) {
                                         // Length is the File.length() string stored by loadMedia,
@@ -627,7 +627,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                     ArrayList audioBySize = new ArrayList();
                     for (i = 0; i < list45.size(); i++) {
                         if ((((Model_Media) list45.get(i)).getName() != null && ((Model_Media) list45.get(i)).getName().endsWith(".mp3")) || ((Model_Media) list45.get(i)).getName().endsWith(".aac") || ((Model_Media) list45.get(i)).getName().endsWith(".flac") || ((Model_Media) list45.get(i)).getName().endsWith(".m4a") || ((Model_Media) list45.get(i)).getName().endsWith(".mp2") || ((Model_Media) list45.get(i)).getName().endsWith(".wav") || ((Model_Media) list45.get(i)).getName().endsWith(".wma")) {
-                            audioBySize.add((Model_Media) list45.get(i));
+                            audioBySize.add(list45.get(i));
                             Collections.sort(audioBySize, new Comparator<Model_Media>() {
                                 public int compare(Model_Media object1, Model_Media object2) {
                                     long t1 = Long.parseLong(object1.getLength());
@@ -1102,7 +1102,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
                 // .flac, .m4a, .mp2, .wav or .wma count as audio.
                 if (((Model_Media) al.get(i1)).getName() == null || !((Model_Media) al.get(i1)).getName().endsWith(".mp3")) {
                     if (!((Model_Media) al.get(i1)).getName().endsWith(".aac") && !((Model_Media) al.get(i1)).getName().endsWith(".flac") && !((Model_Media) al.get(i1)).getName().endsWith(".m4a") && !((Model_Media) al.get(i1)).getName().endsWith(".mp2") && !((Model_Media) al.get(i1)).getName().endsWith(".wav") && !((Model_Media) al.get(i1)).getName().endsWith(".wma")) {
-                        list2.add((Model_Media) al.get(i1));
+                        list2.add(al.get(i1));
 
                         Collections.sort(list2, new Comparator<Model_Media>() {
                             public int compare(Model_Media object1, Model_Media object2) {
@@ -1115,7 +1115,7 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
             ArrayList audioItems = new ArrayList();
             for (int j = 0; j < al.size(); j++) {
                 if ((((Model_Media) al.get(j)).getName() != null && ((Model_Media) al.get(j)).getName().endsWith(".mp3")) || ((Model_Media) al.get(j)).getName().endsWith(".aac") || ((Model_Media) al.get(j)).getName().endsWith(".flac") || ((Model_Media) al.get(j)).getName().endsWith(".m4a") || ((Model_Media) al.get(j)).getName().endsWith(".mp2") || ((Model_Media) al.get(j)).getName().endsWith(".wav") || ((Model_Media) al.get(j)).getName().endsWith(".wma")) {
-                    audioItems.add((Model_Media) al.get(j));
+                    audioItems.add(al.get(j));
                     Collections.sort(audioItems, new Comparator<Model_Media>() {
                         public int compare(Model_Media object1, Model_Media object2) {
                             return object1.getName().compareToIgnoreCase(object2.getName());
