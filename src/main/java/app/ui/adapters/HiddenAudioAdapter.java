@@ -250,13 +250,11 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Model_Media model_Media2 = (Model_Media) this.items.get(i);
             // The position is fixed at bind time. After items move, rows must be rebound so taps
             // act on the right item.
-            final int i2 = i;
-            final AudioViewHolder audioViewHolder2 = audioViewHolder;
             audioViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // In selection mode a tap toggles selection instead of playing.
                     if (selectionMode) {
-                        toggleSelection(audioViewHolder2, i2);
+                        toggleSelection(audioViewHolder, i);
                         return;
                     }
                     long currentTimeMillis = SystemClock.elapsedRealtime();
@@ -268,11 +266,9 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // dropped.
                     lastClickTime = SystemClock.elapsedRealtime();
                     // Playback starts from PlayDialogListener after the ad closes, not here.
-                    adHelper.show(i2);
+                    adHelper.show(i);
                 }
             });
-            final AudioViewHolder audioViewHolder3 = audioViewHolder;
-            final int i4 = i;
             audioViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
                     // A long press enters selection mode. The selection actions appear and the
@@ -287,7 +283,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Folder_audio_hide_list.sortNameItem.setVisible(false);
                     Folder_audio_hide_list.sortSizeItem.setVisible(false);
                     Folder_audio_hide_list.sortDateItem.setVisible(false);
-                    toggleSelection(audioViewHolder3, i4);
+                    toggleSelection(audioViewHolder, i);
                     notifyDataSetChanged();
                     return true;
                 }
