@@ -165,8 +165,6 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     });
                     button3.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            String str = "/";
-                            String str2 = "item not restore";
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + mediaItems.get(i).getName());
                             try {
                                 // An empty stored original path leaves nowhere to restore to, so
@@ -184,10 +182,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                         // recycle-bin row is removed straight away, before the
                                         // copy has finished.
                                         if (file.isFile()) {
-                                            copyFile(file.getPath(), valueOf + str + name);
+                                            copyFile(file.getPath(), valueOf + "/" + name);
                                             file.delete();
                                         } else {
-                                            runRestoreTask(file, new File(valueOf + str + name));
+                                            runRestoreTask(file, new File(valueOf + "/" + name));
                                         }
                                         dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());
                                     } else {
@@ -195,10 +193,10 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/");
                                         String name2 = deletedItems.get(i).getName();
                                         if (file.isFile()) {
-                                            copyFile(file.getPath(), file2 + str + name2);
+                                            copyFile(file.getPath(), file2 + "/" + name2);
                                             file.delete();
                                         } else {
-                                            runRestoreTask(file, new File(file2 + str + name2));
+                                            runRestoreTask(file, new File(file2 + "/" + name2));
                                         }
                                         dbHelper.removeFromRecycleBin(mediaItems.get(i).getName());
                                     }
@@ -209,11 +207,11 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                     updateRecyclerView();
                                     buttonLayout.setVisibility(View.GONE);
                                 } else {
-                                    Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CV_Home_Recyclebin_Activity.this, "item not restore", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
-                                Toast.makeText(CV_Home_Recyclebin_Activity.this, str2, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CV_Home_Recyclebin_Activity.this, "item not restore", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
