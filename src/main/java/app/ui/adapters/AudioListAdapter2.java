@@ -585,16 +585,6 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private int countMediaItems() {
-        int count = 0;
-        for (Object item : items) {
-            if (item instanceof Model_Media) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /**
      * Flips the item's membership in the activity's static selection. When the selection empties
      * it leaves selection mode, restores the toolbar and refreshes all rows. The "all selected"
@@ -623,7 +613,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
 
             }
-            if (CV_Audio_Hide_Activity.selectedItems.size() == countMediaItems()) {
+            if (CV_Audio_Hide_Activity.selectedItems.size() == MediaUtils.countMediaItems(items)) {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -669,7 +659,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notifyItemChanged(position);
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
-            if (CV_Audio_Hide_Activity.selectedItems.size() == countMediaItems()) {
+            if (CV_Audio_Hide_Activity.selectedItems.size() == MediaUtils.countMediaItems(items)) {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 CV_Audio_Hide_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));

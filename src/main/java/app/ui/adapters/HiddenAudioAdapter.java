@@ -347,16 +347,6 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private int countAudioItems() {
-        int count = 0;
-        for (Object item : this.items) {
-            if (item instanceof Model_Media) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /**
      * Adds or removes item i in the shared selection and updates the row and the activity's
      * controls. When the selection empties, selection mode ends and the menu returns to its normal
@@ -387,7 +377,7 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Shows the all-selected icon only when the selected count equals the number of audio
             // entries, leaving ad entries out.
-            if (Folder_audio_hide_list.selectedMedia.size() == countAudioItems()) {
+            if (Folder_audio_hide_list.selectedMedia.size() == MediaUtils.countMediaItems(items)) {
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 Folder_audio_hide_list.selectItem.setIcon(this.activity.getResources().getDrawable(R.drawable.ic_unselect));

@@ -700,19 +700,6 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Number of file entries in items, leaving out ad entries.
-     */
-    private int countMediaItems() {
-        int count = 0;
-        for (Object item : items) {
-            if (item instanceof Model_Media) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    /**
      * Adds or removes the row's item in the shared FolderDocList.selectedList and updates the row
      * and the activity's menus. An empty list ends selection mode.
      */
@@ -744,7 +731,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The all-selected icon appears only when the selection count equals the number of
             // file entries in items.
-            if (FolderDocList.selectedList.size() == countMediaItems()) {
+            if (FolderDocList.selectedList.size() == MediaUtils.countMediaItems(items)) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -797,7 +784,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == countMediaItems()) {
+            if (FolderDocList.selectedList.size() == MediaUtils.countMediaItems(items)) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -846,7 +833,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == countMediaItems()) {
+            if (FolderDocList.selectedList.size() == MediaUtils.countMediaItems(items)) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -897,7 +884,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
-            if (FolderDocList.selectedList.size() == countMediaItems()) {
+            if (FolderDocList.selectedList.size() == MediaUtils.countMediaItems(items)) {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 FolderDocList.selectMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));

@@ -434,7 +434,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             //全部选中时切换图标，全部取消时关闭选择模式
-            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == mediaCount()){
+            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == MediaUtils.countMediaItems(items)){
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             }else {
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -484,7 +484,7 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
             }
             //全部选中时切换图标，全部取消时关闭选择模式
-            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == mediaCount()){
+            if (CV_Home_Video_Folder_Activity.selectedMedia.size() == MediaUtils.countMediaItems(items)){
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_select));
             }else {
                 CV_Home_Video_Folder_Activity.selectItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_unselect));
@@ -505,16 +505,6 @@ public class MediaListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } catch (Exception ee) {
             ee.getMessage();
         }
-    }
-
-    private int mediaCount() {
-        int count = 0;
-        for (Object o : items) {
-            if (o instanceof Model_Media) {
-                count++;
-            }
-        }
-        return count;
     }
 
     //视频时间格式化

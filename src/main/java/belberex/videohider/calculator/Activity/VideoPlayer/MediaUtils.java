@@ -18,8 +18,11 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+
+import belberex.videohider.calculator.Models.Model_Media;
 
 /**
  * Static helpers. handler, mediaReady and the screen sizes are shared across the whole process.
@@ -132,6 +135,20 @@ public class MediaUtils
 
         }
         return destFile;
+    }
+
+    /**
+     * Number of file entries in a list that also holds ad entries.
+     */
+    public static int countMediaItems(List<Object> items)
+    {
+        int count = 0;
+        for (Object item : items) {
+            if (item instanceof Model_Media) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
