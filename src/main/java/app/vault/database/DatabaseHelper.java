@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 context,
                 "calculator_valut_2_0.db",
                 null,
-                1
+                2
         );
     }
 
@@ -430,8 +430,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mCardDetail.setCardNumber(c.getLong(c.getColumnIndex(CARD_NUMBER)));
                 mCardDetail.setCardHolderName(c.getString(c.getColumnIndex(CARD_HOLDER_NAME)));
                 mCardDetail.setCardExpiryDate(c.getString(c.getColumnIndex(CARD_EXPIRY_DATE)));
-                mCardDetail.setCardPin(c.getInt(c.getColumnIndex(CARD_PIN)));
-                mCardDetail.setCardCvv(c.getInt(c.getColumnIndex(CARD_CVV)));
+                mCardDetail.setCardPin(c.getString(c.getColumnIndex(CARD_PIN)));
+                mCardDetail.setCardCvv(c.getString(c.getColumnIndex(CARD_CVV)));
 
                 listMCardDetails.add(mCardDetail);
 
@@ -913,8 +913,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 CARD_NUMBER+" INTEGER,"+
                 CARD_HOLDER_NAME+" TEXT,"+
                 CARD_EXPIRY_DATE+" TEXT,"+
-                CARD_PIN+" INTEGER,"+
-                CARD_CVV+" INTEGER)");
+                CARD_PIN+" TEXT,"+
+                CARD_CVV+" TEXT)");
 
         db.execSQL("CREATE TABLE "+TAG_BANK+"("+
                 BANK_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"+
@@ -970,6 +970,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion == 1) {
+            // Version 2 only makes the card PIN and CVV columns TEXT, so a leading zero is kept; every row stays.
+            db.execSQL("ALTER TABLE "+TAG_CARD+" RENAME TO "+TAG_CARD+"_1");
+            db.execSQL("CREATE TABLE "+TAG_CARD+"("+CARD_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"+CARD_NAME+" TEXT,"+CARD_TYPE+" TEXT,"+
+                    CARD_NUMBER+" INTEGER,"+CARD_HOLDER_NAME+" TEXT,"+CARD_EXPIRY_DATE+" TEXT,"+CARD_PIN+" TEXT,"+CARD_CVV+" TEXT)");
+            db.execSQL("INSERT INTO "+TAG_CARD+" SELECT * FROM "+TAG_CARD+"_1");
+            db.execSQL("DROP TABLE "+TAG_CARD+"_1");
+            return;
+        }
         db.execSQL("DROP TABLE IF EXISTS " + TAG_FILE);
         db.execSQL("DROP TABLE IF EXISTS "+ TAG_SECRET_NOTE);
         db.execSQL("DROP TABLE IF EXISTS "+TAG_CONTACT);

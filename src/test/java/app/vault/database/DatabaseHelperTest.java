@@ -3,6 +3,8 @@ package app.vault.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -65,6 +67,26 @@ public class DatabaseHelperTest {
 
         db.deleteCard(stored.getCardId());
         assertTrue(db.getCardDetails().isEmpty());
+    }
+
+    // A card table of the first release, with number columns for PIN and CVV, keeps its rows and from then on a leading zero
+    @Test
+    public void firstReleaseCardTableKeepsItsRowsAndLeadingZeros() {
+        SQLiteDatabase old = db.getWritableDatabase();
+        old.execSQL("DROP TABLE CardContentTable");
+        old.execSQL("CREATE TABLE CardContentTable(CardContent_Id INTEGER PRIMARY KEY AUTOINCREMENT,CardContent_Contact_Name TEXT,"
+                + "CardContent_Contact_Type TEXT,CardContent_Contact_Number INTEGER,CardContent_Contact_Card_Holder_Name TEXT,"
+                + "CardContent_Contact_Card_Expiry_Date TEXT,CardContent_Contact_Card_Pin INTEGER,CardContent_Contact_Card_Cvv INTEGER)");
+        old.execSQL("INSERT INTO CardContentTable(CardContent_Contact_Name,CardContent_Contact_Card_Pin) VALUES('bank',4321)");
+        old.setVersion(1);
+        db.close();
+
+        DatabaseHelper upgraded = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        MCardDetail card = upgraded.getCardDetails().get(0);
+        assertEquals("bank|4321", card.getCardName() + "|" + card.getCardPin());
+        card.setCardPin("0123");
+        upgraded.updateCard(card);
+        assertEquals("0123", upgraded.getCardDetails().get(0).getCardPin());
     }
 
     @Test

@@ -15,18 +15,18 @@ public class MCardDetail implements Serializable {
     String cardName;
     String cardHolderName;
     /**
-     * The number is a long, so a 16-digit card number fits. The CVV and PIN are ints, so they drop
-     * leading zeros. For example, a PIN of 0123 reads back as 123.
+     * The number is a long, so a 16-digit card number fits. The CVV and PIN are kept as typed, so a
+     * PIN of 0123 reads back as 0123.
      */
     long cardNumber;
-    int cardCvv;
+    String cardCvv;
     /**
      * The expiry date is free text, and no format is checked here.
      */
     String cardExpiryDate;
-    int cardPin;
+    String cardPin;
 
-    public int getCardCvv() {
+    public String getCardCvv() {
         return cardCvv;
     }
 
@@ -50,7 +50,7 @@ public class MCardDetail implements Serializable {
         return cardNumber;
     }
 
-    public int getCardPin() {
+    public String getCardPin() {
         return cardPin;
     }
 
@@ -58,8 +58,13 @@ public class MCardDetail implements Serializable {
         return cardType;
     }
 
-    public void setCardCvv(int cardCvv) {
+    public void setCardCvv(String cardCvv) {
         this.cardCvv = cardCvv;
+    }
+
+    /** The first version's cards still hand their CVV over as a number. */
+    public void setCardCvv(int cardCvv) {
+        this.cardCvv = String.valueOf(cardCvv);
     }
 
     public void setCardExpiryDate(String cardExpiryDate) {
@@ -82,8 +87,13 @@ public class MCardDetail implements Serializable {
         this.cardNumber = cardNumber;
     }
 
-    public void setCardPin(int cardPin) {
+    public void setCardPin(String cardPin) {
         this.cardPin = cardPin;
+    }
+
+    /** The first version's cards still hand their PIN over as a number. */
+    public void setCardPin(int cardPin) {
+        this.cardPin = String.valueOf(cardPin);
     }
 
     public void setCardType(String cardType) {

@@ -209,8 +209,8 @@ private void datepicker() {
             this.numberInput.setText(String.valueOf(this.cardDetail.getCardNumber()));
             this.holderNameInput.setText(this.cardDetail.getCardHolderName());
             this.expiryDateView.setText(this.cardDetail.getCardExpiryDate());
-            this.pinInput.setText(String.valueOf(this.cardDetail.getCardPin()));
-            this.cvvInput.setText(String.valueOf(this.cardDetail.getCardCvv()));
+            this.pinInput.setText(this.cardDetail.getCardPin());
+            this.cvvInput.setText(this.cardDetail.getCardCvv());
             this.saveButton.setText("Update");
         } else if (type == 2) {
             this.pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -220,8 +220,8 @@ private void datepicker() {
             this.numberInput.setText(String.valueOf(this.cardDetail.getCardNumber()));
             this.holderNameInput.setText(this.cardDetail.getCardHolderName());
             this.expiryDateView.setText(this.cardDetail.getCardExpiryDate());
-            this.pinInput.setText(String.valueOf(this.cardDetail.getCardPin()));
-            this.cvvInput.setText(String.valueOf(this.cardDetail.getCardCvv()));
+            this.pinInput.setText(this.cardDetail.getCardPin());
+            this.cvvInput.setText(this.cardDetail.getCardCvv());
             this.bankNameInput.setEnabled(false);
             // TYPE_NULL stops keyboard input in these fields. The bank name field is disabled
             // outright.
@@ -267,8 +267,8 @@ private void datepicker() {
             mCardDetail.setCardNumber(Long.parseLong(numberInput.getText().toString()));
             mCardDetail.setCardHolderName(holderNameInput.getText().toString());
             mCardDetail.setCardExpiryDate(expiryDateView.getText().toString());
-            mCardDetail.setCardPin(Integer.parseInt(pinInput.getText().toString()));
-            mCardDetail.setCardCvv(Integer.parseInt(cvvInput.getText().toString()));
+            mCardDetail.setCardPin(pinInput.getText().toString());
+            mCardDetail.setCardCvv(cvvInput.getText().toString());
             if (type == 0) {
                 helper.insertCard(mCardDetail);
             } else if (type == 1) {

@@ -377,6 +377,22 @@ public class PasswordJobsTest {
         }
     }
 
+    // A PIN and a CVV that begin with zero are stored and shown as typed
+    @Test
+    public void cardCodesKeepTheirLeadingZeros() {
+        ActivityController<? extends Activity> list = list(grid(), CARD);
+        Activity add = addForm(list, CARD);
+        type(add, CARD.fields, new String[]{"Salary", "Debit", CARD_NUMBER, "Ann Lee", "0123", "012"});
+        CARD.pick.accept(add);
+        save(add, CARD.save);
+        assertEquals("Salary|Debit|" + CARD_NUMBER + "|Ann Lee|03/2030|0123|012", CARD.stored.apply(only(CARD)));
+        back(list);
+        row(list.get(), CARD, 0).performClick();
+        Activity view = open(CARD.add, Journey.next(list.get(), CARD.add)).get();
+        assertEquals("0123", ((EditText) view.findViewById(R.id.et_card_pin)).getText().toString());
+        assertEquals("012", ((EditText) view.findViewById(R.id.et_card_cvv)).getText().toString());
+    }
+
     // A card of the first version's database keeps its 16-digit number when home moves it into the vault
     @Test
     public void migrationKeepsTheCardNumber() {
