@@ -53,8 +53,8 @@ public class DatabaseHelperTest {
         card.setCardNumber(12345678);
         card.setCardHolderName("holder");
         card.setCardExpiryDate("12/30");
-        card.setCardPin(1234);
-        card.setCardCvv(321);
+        card.setCardPin("1234");
+        card.setCardCvv("321");
         db.insertCard(card);
 
         MCardDetail stored = db.getCardDetails().get(0);

@@ -287,11 +287,9 @@ public class CV_Home_Activity extends AppCompatActivity
                     }
                     mCardDetail.setCardHolderName(cards.get(i).getCard_holder());
                     mCardDetail.setCardExpiryDate(cards.get(i).getCard_expire());
-                    // Pin and CVV are stored as ints, so a leading zero is dropped: "0123" becomes
-                    // 123.
                     try
                     {
-                        mCardDetail.setCardPin(Integer.parseInt(cards.get(i).getCard_pin()));
+                        mCardDetail.setCardPin(cards.get(i).getCard_pin());
                     }
                     catch (Exception ignore)
                     {
@@ -299,7 +297,7 @@ public class CV_Home_Activity extends AppCompatActivity
                     }
                     try
                     {
-                        mCardDetail.setCardCvv(Integer.parseInt(cards.get(i).getCard_cvv()));
+                        mCardDetail.setCardCvv(cards.get(i).getCard_cvv());
                     }
                     catch (Exception ignore)
                     {

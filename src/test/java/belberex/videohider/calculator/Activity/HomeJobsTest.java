@@ -226,7 +226,7 @@ public class HomeJobsTest {
         }
         oldRow(old, "Note", "title, note, date", "Shopping", "milk", "2020-01-01");
         oldRow(old, "Contact", "name, number", "Ann", "555");
-        oldRow(old, "Card", "card_bname, card_type, card_number, card_holder, card_expire, card_pin, card_cvv", "Visa", "Debit", "12345678", "Ann", "01/30", "1234", "123");
+        oldRow(old, "Card", "card_bname, card_type, card_number, card_holder, card_expire, card_pin, card_cvv", "Visa", "Debit", "12345678", "Ann", "01/30", "0123", "123");
         oldRow(old, "Bank", "bank_name, account_nummber", "Acme Bank", "42");
         oldRow(old, "Social", "social_type, social_name, social_email, social_pass", "1", "Chat", "ann@x.org", "pw");
         oldRow(old, "Email", "name, email, password", "Home", "ann@x.org", "pw");
@@ -248,7 +248,7 @@ public class HomeJobsTest {
         DatabaseHelper secret = new DatabaseHelper(RuntimeEnvironment.getApplication());
         assertEquals("milk", secret.getSecretNoteDetails().get(0).getData());
         assertEquals("Ann", secret.getContactDetails().get(0).getContactName());
-        assertEquals("Visa", secret.getCardDetails().get(0).getCardName());
+        assertEquals("Visa|0123", secret.getCardDetails().get(0).getCardName() + "|" + secret.getCardDetails().get(0).getCardPin());
         assertEquals("Acme Bank", secret.getBankDetails().get(0).getBankName());
         assertEquals("Chat", secret.getSocialDetails().get(0).getSocialAcName());
         assertEquals("ann@x.org", secret.getEmailDetails().get(0).getEmailAddress());

@@ -62,11 +62,6 @@ public class MCardDetail implements Serializable {
         this.cardCvv = cardCvv;
     }
 
-    /** The first version's cards still hand their CVV over as a number. */
-    public void setCardCvv(int cardCvv) {
-        this.cardCvv = String.valueOf(cardCvv);
-    }
-
     public void setCardExpiryDate(String cardExpiryDate) {
         this.cardExpiryDate = cardExpiryDate;
     }
@@ -89,11 +84,6 @@ public class MCardDetail implements Serializable {
 
     public void setCardPin(String cardPin) {
         this.cardPin = cardPin;
-    }
-
-    /** The first version's cards still hand their PIN over as a number. */
-    public void setCardPin(int cardPin) {
-        this.cardPin = String.valueOf(cardPin);
     }
 
     public void setCardType(String cardType) {
