@@ -149,7 +149,8 @@ public class CV_Splash_Activity extends AppCompatActivity {
         builder.setMinimumFetchIntervalInSeconds(0L);
         mFirebaseRemoteConfig.setConfigSettingsAsync(builder.build());
 
-        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> applyRemoteConfig(mFirebaseRemoteConfig, task)).addOnFailureListener(this, e -> handleConfigError(e));
+        // A failed fetch also completes; only its failure listener goes on, so ad setup runs once.
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> { if (task.getException() == null) applyRemoteConfig(mFirebaseRemoteConfig, task); }).addOnFailureListener(this, e -> handleConfigError(e));
     }
 
     /**
