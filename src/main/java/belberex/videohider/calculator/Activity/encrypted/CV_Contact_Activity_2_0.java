@@ -417,7 +417,8 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         allSelected = false;
         ContactAdapter.selectionMode = false;
         selectedContacts.clear();
-
+        // The watcher registered in onCreate is released with the screen.
+        exitHelper.unregister();
     }
 
     @Override

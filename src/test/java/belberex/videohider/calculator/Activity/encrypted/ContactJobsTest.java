@@ -213,6 +213,20 @@ public class ContactJobsTest {
         assertEquals(1, db().getContactDetails().size());
     }
 
+    @Test
+    public void leavingTheListWithBackStopsItsHomeKeyWatcher() {
+        ActivityController<CV_Contact_Activity_2_0> list = contacts();
+        int watchers = homeKeyWatchers();
+        list.get().onBackPressed();
+        list.pause().stop().destroy();
+        assertEquals(watchers - 1, homeKeyWatchers());
+    }
+
+    private static int homeKeyWatchers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).size();
+    }
+
     /** Saves each name as a contact of the vault (number 5550), then opens Contacts from home. */
     private static ActivityController<CV_Contact_Activity_2_0> contacts(String... names) {
         CV_Home_Activity home = Journey.home();
