@@ -254,8 +254,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         folder.add(tempps.get(i));
 
                         Collections.sort(folder, (p1, p2) -> {
-                            File[] imageFileOne = new File(p1.getOldFileName()).listFiles();
-                            File[] imageFileTwo = new File(p1.getOldFileName()).listFiles();
+                            File[] imageFileOne = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + p1.getChildFolderEncryptName()).listFiles();
+                            File[] imageFileTwo = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + p2.getChildFolderEncryptName()).listFiles();
                             long difference = 0;
 
                             if (imageFileOne != null) {

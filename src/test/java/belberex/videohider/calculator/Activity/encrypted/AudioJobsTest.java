@@ -337,6 +337,22 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void sortBySizeOrdersFoldersByHowManyFilesTheyHold() throws IOException {
+        CV_Audio_Folder_Activity_2_0 root = root();
+        createFolder(root, "Apple");
+        createFolder(root, "Zoo");
+        for (File dir : FileUtils.AUDIO_FILE.listFiles(File::isDirectory)) {
+            if (db(root).getChildFolderShowName(MMedia.AUDIO_CONTENT, dir.getName()).equals("Apple")) {
+                assertTrue(new File(dir, "a.mp3").createNewFile());
+            }
+        }
+        menu(root, R.id.sort_name);
+        assertEquals(Arrays.asList("[Apple]", "[Zoo]"), shown(root.audioRecycler));
+        menu(root, R.id.sort_size);
+        assertEquals(Arrays.asList("[Zoo]", "[Apple]"), shown(root.audioRecycler));
+    }
+
+    @Test
     public void createFolderShowsItAndStoresItUnderARandomName() {
         CV_Audio_Folder_Activity_2_0 root = root();
         assertEquals(View.VISIBLE, root.noAudioLayout.getVisibility());
