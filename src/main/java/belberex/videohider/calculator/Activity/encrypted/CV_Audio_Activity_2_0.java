@@ -734,6 +734,10 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             model_hide.setName(file.getName());
             model_hide.setPath(file.getPath());
             moveFile(file, dest);
+            // loadAudioFiles lists only files with a record, so the moved file gets one in this folder.
+            if (dest.exists() && !file.exists()) {
+                helper.insertMedia(new MMedia(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getParent(), fileName, filePath, fileName, folderDisplayName, folderName));
+            }
         }
     }
 

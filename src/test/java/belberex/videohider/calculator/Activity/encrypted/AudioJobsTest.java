@@ -626,6 +626,18 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void audioPickedForTheFolderIsListedThere() throws IOException {
+        Uri picked = song("Alpha.mp3", 100, true);
+        CV_Audio_Activity_2_0 folder = folder();
+
+        folder.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertFalse(music("Alpha.mp3").exists());
+        folder = Journey.start(CV_Audio_Activity_2_0.class, folder.getIntent());
+        assertEquals(Arrays.asList("Alpha.mp3"), shown(folder.recyclerView));
+    }
+
+    @Test
     public void folderBrowseSortAndPlay() throws IOException {
         song("Beta.mp3", 300, true);
         song("Alpha.mp3", 100, true);
