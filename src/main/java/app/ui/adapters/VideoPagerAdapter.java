@@ -203,13 +203,16 @@ public class VideoPagerAdapter extends PagerAdapter {
                 }
             });
             this.seekBar.setProgress(0);
-            // Playback starts on its own below, so the button shows pause from the start.
-            this.playButton.setImageResource(R.drawable.ic_pause_button);
             Uri videoUri = Uri.parse(this.mediaList.get(position).getPath());
-            CV_Video_Show_Activity.toolbar.setTitle(this.mediaList.get(position).getName());
             this.videoView.setVideoURI(videoUri);
-            this.videoView.requestFocus();
-            this.videoView.start();
+            // Only the page the pager shows takes the title and starts on its own, so its button
+            // shows pause from the start. The neighbours the pager builds beside it wait for play.
+            if (position == CV_Video_Show_Activity.currentPosition) {
+                this.playButton.setImageResource(R.drawable.ic_pause_button);
+                CV_Video_Show_Activity.toolbar.setTitle(this.mediaList.get(position).getName());
+                this.videoView.requestFocus();
+                this.videoView.start();
+            }
         } else {
             // Formats VideoView cannot play are handed to an external player
             try {

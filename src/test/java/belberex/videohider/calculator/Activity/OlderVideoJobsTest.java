@@ -262,6 +262,19 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void videoPagerPlaysOnlyTheVideoItOpensOn() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.mp4", 10);
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        ViewGroup pages = pager.findViewById(R.id.video_viewpager);
+        ShadowVideoView second = shadowOf((VideoView) pages.getChildAt(1).findViewById(R.id.videoView));
+        assertEquals(b.getPath(), second.getVideoURIString());
+        assertFalse(second.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals("a.mp4", ((Toolbar) pager.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
     public void cancelledPickAndDialogsAndEmptySelectionChangeNothing() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Trip/a.mp4", 10);
