@@ -213,8 +213,9 @@ public class VideoPagerAdapter extends PagerAdapter {
                 this.videoView.requestFocus();
                 this.videoView.start();
             }
-        } else {
-            // Formats VideoView cannot play are handed to an external player
+        } else if (position == CV_Video_Show_Activity.currentPosition) {
+            // Formats VideoView cannot play are handed to an external player once the pager shows
+            // their page, not when it builds them as a neighbour
             try {
                 File videoFile = new File(this.mediaList.get(position).getPath());
                 Intent intent = new Intent("android.intent.action.VIEW");

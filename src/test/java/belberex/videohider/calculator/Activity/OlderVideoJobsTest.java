@@ -10,6 +10,7 @@ import static belberex.videohider.calculator.Activity.OlderVault.row;
 import static belberex.videohider.calculator.Activity.OlderVault.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,17 @@ public class OlderVideoJobsTest {
         assertEquals(b.getPath(), second.getVideoURIString());
         assertFalse(second.getCurrentVideoState() == ShadowVideoView.START);
         assertEquals("a.mp4", ((Toolbar) pager.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void videoPagerLeavesAnUnplayableNeighbourToItsOwnTurn() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.avi", 10);
+        shadowOf(home).clearNextStartedActivities();
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        assertEquals(2, ((ViewGroup) pager.findViewById(R.id.video_viewpager)).getChildCount());
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     @Test
