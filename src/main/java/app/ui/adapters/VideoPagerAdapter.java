@@ -27,9 +27,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Pages through videos. The player widgets are single fields that every instantiateItem call
- * reassigns, so all listeners and the progress updater act on the most recently created playable
- * page.
+ * Pages through videos. The player widget fields hold the most recently created playable page, but
+ * each page's listeners and progress updater act on that page's own widgets.
  */
 public class VideoPagerAdapter extends PagerAdapter {
     Activity activity;
@@ -75,28 +74,46 @@ public class VideoPagerAdapter extends PagerAdapter {
         // Only these four extensions play in place. The match is case-sensitive, so "clip.MP4"
         // goes to the external player.
         if (extStr.endsWith(".mp4") || extStr.endsWith(".webm") || extStr.endsWith(".m4v") || extStr.endsWith(".mkv")) {
-            this.videoView = view.findViewById(R.id.videoView);
-            this.seekBar = view.findViewById(R.id.seekBar);
-            this.playButton = view.findViewById(R.id.iv_play);
+            final VideoView videoView = this.videoView = view.findViewById(R.id.videoView);
+            final SeekBar seekBar = this.seekBar = view.findViewById(R.id.seekBar);
+            final ImageView playButton = this.playButton = view.findViewById(R.id.iv_play);
             this.previousButton = view.findViewById(R.id.iv_previous);
             this.nextButton = view.findViewById(R.id.iv_next);
-            this.durationText = view.findViewById(R.id.tv_end_time);
-            this.progressText = view.findViewById(R.id.tv_progress_time);
-            this.controller = view.findViewById(R.id.controller);
+            final TextView durationText = this.durationText = view.findViewById(R.id.tv_end_time);
+            final TextView progressText = this.progressText = view.findViewById(R.id.tv_progress_time);
+            final LinearLayout controller = this.controller = view.findViewById(R.id.controller);
+            // Updates the seek bar and elapsed time every second while playing
+            final Runnable progressUpdater = this.progressUpdater = new Runnable() {
+                @Override
+                public void run() {
+                    if (seekBar != null) {
+                        seekBar.setProgress(videoView.getCurrentPosition());
+                        int all_sec = videoView.getCurrentPosition() / 1000;
+                        int hours = all_sec / 3600;
+                        int minute = (all_sec / 60) - (hours * 60);
+                        progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    }
+                    // The updater re-posts itself only while playing, so polling stops on pause or
+                    // completion. Code that resumes playback must post it again.
+                    if (videoView.isPlaying()) {
+                        seekBar.postDelayed(this, 1000);
+                    }
+                }
+            };
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // The seek bar range is the duration in milliseconds, the same unit as
                     // getCurrentPosition and seekTo.
-                    VideoPagerAdapter.this.seekBar.setMax(VideoPagerAdapter.this.videoView.getDuration());
+                    seekBar.setMax(videoView.getDuration());
                     // Hours bring minutes below 60 and are printed only when present. For
                     // 125000 ms: 125 s, 0 h, 2 min, 5 s, shown as "02:05".
                     int all_sec = mp.getDuration() / 1000;
                     int hours = all_sec / 3600;
                     int minute = (all_sec / 60) - (hours * 60);
-                    VideoPagerAdapter.this.durationText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    durationText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
                     // Progress polling starts one second after the video is prepared.
-                    VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                    seekBar.postDelayed(progressUpdater, 1000);
                 }
             });
             this.videoView.setOnClickListener(new View.OnClickListener() {
@@ -104,12 +121,12 @@ public class VideoPagerAdapter extends PagerAdapter {
                 public void onClick(View view) {
                     // A tap on the video toggles the controller and the activity's toolbar
                     // together.
-                    if (VideoPagerAdapter.this.controller.getVisibility() == 0) {
-                        VideoPagerAdapter.this.controller.setVisibility(View.GONE);
+                    if (controller.getVisibility() == 0) {
+                        controller.setVisibility(View.GONE);
                         CV_Video_Show_Activity.toolbar.setVisibility(View.GONE);
                         return;
                     }
-                    VideoPagerAdapter.this.controller.setVisibility(View.VISIBLE);
+                    controller.setVisibility(View.VISIBLE);
                     CV_Video_Show_Activity.toolbar.setVisibility(View.VISIBLE);
                 }
             });
@@ -134,35 +151,17 @@ public class VideoPagerAdapter extends PagerAdapter {
                     }
                 }
             });
-            // Updates the seek bar and elapsed time every second while playing
-            this.progressUpdater = new Runnable() {
-                @Override
-                public void run() {
-                    if (VideoPagerAdapter.this.seekBar != null) {
-                        VideoPagerAdapter.this.seekBar.setProgress(VideoPagerAdapter.this.videoView.getCurrentPosition());
-                        int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
-                        int hours = all_sec / 3600;
-                        int minute = (all_sec / 60) - (hours * 60);
-                        VideoPagerAdapter.this.progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
-                    }
-                    // The updater re-posts itself only while playing, so polling stops on pause or
-                    // completion. Code that resumes playback must post it again.
-                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
-                        VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
-                    }
-                }
-            };
             this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    int all_sec = VideoPagerAdapter.this.videoView.getCurrentPosition() / 1000;
+                    int all_sec = videoView.getCurrentPosition() / 1000;
                     int hours = all_sec / 3600;
                     int minute = (all_sec / 60) - (hours * 60);
-                    VideoPagerAdapter.this.progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
+                    progressText.setText(hours > 0 ? String.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minute), Integer.valueOf((all_sec - (hours * 3600)) - (minute * 60))}));
                     // Only user drags seek. The updater's own setProgress calls just refresh the
                     // elapsed label.
                     if (fromUser) {
-                        VideoPagerAdapter.this.videoView.seekTo(progress);
+                        videoView.seekTo(progress);
                     }
                 }
 
@@ -170,36 +169,36 @@ public class VideoPagerAdapter extends PagerAdapter {
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     // Playback pauses while dragging. onStopTrackingTouch restarts it and the
                     // polling.
-                    VideoPagerAdapter.this.videoView.pause();
+                    videoView.pause();
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    VideoPagerAdapter.this.videoView.start();
-                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_pause_button);
-                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
-                        VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                    videoView.start();
+                    playButton.setImageResource(R.drawable.ic_pause_button);
+                    if (videoView.isPlaying()) {
+                        seekBar.postDelayed(progressUpdater, 1000);
                     }
                 }
             });
             this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_play_button);
+                    playButton.setImageResource(R.drawable.ic_play_button);
                 }
             });
             this.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (VideoPagerAdapter.this.videoView.isPlaying()) {
-                        VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_play_button);
-                        VideoPagerAdapter.this.videoView.pause();
+                    if (videoView.isPlaying()) {
+                        playButton.setImageResource(R.drawable.ic_play_button);
+                        videoView.pause();
                         return;
                     }
-                    VideoPagerAdapter.this.playButton.setImageResource(R.drawable.ic_pause_button);
-                    VideoPagerAdapter.this.videoView.start();
-                    VideoPagerAdapter.this.seekBar.removeCallbacks(VideoPagerAdapter.this.progressUpdater);
-                    VideoPagerAdapter.this.seekBar.postDelayed(VideoPagerAdapter.this.progressUpdater, 1000);
+                    playButton.setImageResource(R.drawable.ic_pause_button);
+                    videoView.start();
+                    seekBar.removeCallbacks(progressUpdater);
+                    seekBar.postDelayed(progressUpdater, 1000);
                 }
             });
             this.seekBar.setProgress(0);

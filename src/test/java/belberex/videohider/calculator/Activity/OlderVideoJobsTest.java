@@ -287,6 +287,17 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void videoPagerPlayButtonPausesItsOwnVideo() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.mp4", 10);
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        ViewGroup pages = pager.findViewById(R.id.video_viewpager);
+        pages.getChildAt(0).findViewById(R.id.iv_play).performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.videoView)).getCurrentVideoState());
+    }
+
+    @Test
     public void cancelledPickAndDialogsAndEmptySelectionChangeNothing() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Trip/a.mp4", 10);
