@@ -43,9 +43,8 @@ import java.util.Objects;
 
 /**
  * Pager over recycle-bin media files. Image files get a zoomable image page and everything else
- * gets a video player page. The video fields below are reassigned on every video page build, so
- * they always belong to the video page built most recently, which may be an off-screen neighbour
- * rather than the visible page.
+ * gets a video player page. The video fields below are assigned on every video page build and set
+ * back to the shown video page in setPrimaryItem, so its controls act on its own player.
  */
 public class VideoPagerAdapter2 extends PagerAdapter {
 
@@ -266,6 +265,24 @@ public class VideoPagerAdapter2 extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The pager builds the neighbours after the page it shows, so the video fields are set
+        // back to the shown page's widgets here, for its controls to act on its own player.
+        View page = (View) object;
+        if (page.findViewById(R.id.universalVideoView) != null && page.findViewById(R.id.universalVideoView) != videoView) {
+            videoView = page.findViewById(R.id.universalVideoView);
+            nightModeView = page.findViewById(R.id.nightModeView);
+            speedText = page.findViewById(R.id.textSpeed);
+            currentDurationText = page.findViewById(R.id.currentDurationText);
+            totalDurationText = page.findViewById(R.id.totalDurationText);
+            seekBar = page.findViewById(R.id.videoSeekbar);
+            playPauseButton = page.findViewById(R.id.playPause);
+            loadingLayout = page.findViewById(R.id.loadingLayout);
+            playing = videoView.isPlaying();
+        }
     }
 
     @Override

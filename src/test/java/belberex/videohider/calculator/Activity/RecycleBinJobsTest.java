@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -90,6 +93,19 @@ public class RecycleBinJobsTest {
         assertFiles(BIN);
         assertTrue(names().isEmpty());
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void fullScreenPlayButtonPlaysTheShownVideo() {
+        CV_Home_Activity home = OlderVault.home();
+        delete(home, "a.mp4", "b.mp4");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        cell(bin, R.id.recyclebin_recycler, 0).performClick();
+        CV_Recyclebin_Show_Activity show = Journey.start(CV_Recyclebin_Show_Activity.class, Journey.next(bin, CV_Recyclebin_Show_Activity.class));
+        ViewGroup pages = show.findViewById(R.id.recycle_viewpager);
+        assertEquals(2, pages.getChildCount());
+        pages.getChildAt(0).findViewById(R.id.playPause).performClick();
+        assertEquals(ShadowVideoView.START, shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.universalVideoView)).getCurrentVideoState());
     }
 
     @Test
