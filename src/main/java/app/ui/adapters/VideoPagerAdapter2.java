@@ -74,6 +74,10 @@ public class VideoPagerAdapter2 extends PagerAdapter {
     float originalBrightness = 0.5F;
     ImageView orientationButton;
     private String speed = "1.0";
+    /**
+     * The page the pager shows, as setPrimaryItem last gave it.
+     */
+    Object shownPage;
 
 
     public VideoPagerAdapter2(Activity activity, ArrayList<Model_Media> mediaItems) {
@@ -209,7 +213,12 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
             String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + mediaItems.get(position).getName();
             videoView.setVideoPath(videoPath);
-            videoView.setVideoViewPreparedListener(this::onVideoPrepared);
+            // A page prepared off screen waits, and setPrimaryItem sets it up and starts it once shown.
+            videoView.setVideoViewPreparedListener((audioTracks, subtitleTracks) -> {
+                if (viewLayout == shownPage) {
+                    onVideoPrepared(audioTracks, subtitleTracks);
+                }
+            });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -282,6 +291,12 @@ public class VideoPagerAdapter2 extends PagerAdapter {
             playPauseButton = page.findViewById(R.id.playPause);
             loadingLayout = page.findViewById(R.id.loadingLayout);
             playing = videoView.isPlaying();
+        }
+        if (object != shownPage) {
+            shownPage = object;
+            if (page.findViewById(R.id.universalVideoView) != null && videoView.mediaPlayer != null) {
+                onVideoPrepared(null, null);
+            }
         }
     }
 

@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,22 @@ public class RecycleBinJobsTest {
         assertEquals(2, pages.getChildCount());
         pages.getChildAt(0).findViewById(R.id.playPause).performClick();
         assertEquals(ShadowVideoView.START, shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.universalVideoView)).getCurrentVideoState());
+    }
+
+    @Test
+    public void fullScreenStartsANeighbourPreparedOffScreenOnlyOnceItIsShown() {
+        CV_Home_Activity home = OlderVault.home();
+        delete(home, "a.mp4", "b.mp4");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        cell(bin, R.id.recyclebin_recycler, 0).performClick();
+        CV_Recyclebin_Show_Activity show = Journey.start(CV_Recyclebin_Show_Activity.class, Journey.next(bin, CV_Recyclebin_Show_Activity.class));
+        ViewPager pages = show.findViewById(R.id.recycle_viewpager);
+        ShadowVideoView second = shadowOf((VideoView) pages.getChildAt(1).findViewById(R.id.universalVideoView));
+        second.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertFalse(second.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, show.getRequestedOrientation());
+        pages.setCurrentItem(1);
+        assertEquals(ShadowVideoView.START, second.getCurrentVideoState());
     }
 
     @Test
