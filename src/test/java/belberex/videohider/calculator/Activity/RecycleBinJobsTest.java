@@ -208,6 +208,18 @@ public class RecycleBinJobsTest {
         assertEquals(List.of("Clips"), names());
     }
 
+    @Test
+    public void aFolderEntryWithoutANameIsListedByItsFolderAndKeptWhenRestoreFails() {
+        CV_Home_Activity home = OlderVault.home();
+        File clips = file(".Calculator Lock/Recyclebin/Clips/a.mp4", 10).getParentFile();
+        binRow(null, clips, new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), "Clips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Clips").performLongClick();
+        Journey.press(bin, R.id.recycler_restore);
+        assertEquals("item not restore", ShadowToast.getTextOfLatestToast());
+        assertFiles(clips, "a.mp4");
+    }
+
     /** Deletes each video, hidden in the video root, from the older video pager: it goes into the bin. */
     private static void delete(CV_Home_Activity home, String... names) {
         List<File> videos = new ArrayList<>();
