@@ -1159,7 +1159,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
         File[] files = file.listFiles();
         // fileCount was set by the last loadFiles. A different entry count, for example after
         // files were hidden from another screen, triggers a reload.
-        if (fileCount != files.length) {
+        if (fileCount != (files == null ? 0 : files.length)) {
             loadFiles();
         } else if (PrefHelper.getInt(FileUtils2.videoCountKey, 0) == 1) {
             loadFiles();

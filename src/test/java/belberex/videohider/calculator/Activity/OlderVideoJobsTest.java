@@ -85,6 +85,14 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void rootOpensEmptyBeforeTheVideosFolderExists() {
+        CV_Home_Activity home = OlderVault.home();
+        assertTrue(VIDEOS.delete());
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_image).getVisibility());
+    }
+
+    @Test
     public void renamedFoldersAreListedByTheirNewNamesAndOpenTheirFiles() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Alpha/a.mp4", 10);
