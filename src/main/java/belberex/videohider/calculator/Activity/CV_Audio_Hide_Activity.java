@@ -248,11 +248,11 @@ public class CV_Audio_Hide_Activity extends AppCompatActivity implements View.On
 
                                         String val = editText.getText().toString();
 
-                                        // An unchanged name is refused with a toast and the dialog
-                                        // stays open. The rename happens inside
-                                        // Pictures/.Calculator Lock/Audios, and the list is then
-                                        // rebuilt from disk.
-                                        if (!val.equals(model_media.getName())) {
+                                        // An unchanged name, or one another entry already has, is
+                                        // refused with a toast and the dialog stays open. The
+                                        // rename happens inside Pictures/.Calculator Lock/Audios,
+                                        // and the list is then rebuilt from disk.
+                                        if (!val.equals(model_media.getName()) && !new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Audios/", val).exists()) {
                                             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Audios/", model_media.getName());
                                             File f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Audios/", val);
                                             f.renameTo(f2);

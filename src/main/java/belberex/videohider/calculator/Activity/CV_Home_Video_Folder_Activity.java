@@ -410,10 +410,9 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                     @Override
                                     public void onClick(View v) {
                                         String name = editTextFolder.getText().toString();
-                                        // A rename to the unchanged name is refused with a toast.
-                                        // Any other name is passed to renameTo without checking
-                                        // whether the target already exists.
-                                        if (!name.equals(mediaItem.getName())) {
+                                        // A rename to the unchanged name or to a name another
+                                        // entry already has is refused with a toast.
+                                        if (!name.equals(mediaItem.getName()) && !new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock" + "/Videos/", name).exists()) {
                                             File from = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                     + "/.Calculator Lock" + "/Videos/", mediaItem.getName());
                                             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

@@ -200,6 +200,19 @@ public class OlderAudioJobsTest {
     }
 
     @Test
+    public void renamingAFolderToATakenNameKeepsBothFolders() {
+        OlderVault.home();
+        file(".Calculator Lock/Audios/Alpha/a.mp3", 10);
+        new File(AUDIOS, "Beta").mkdirs();
+        CV_Audio_Hide_Activity root = root().get();
+        row(root, R.id.audio_recycler, "Alpha").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Beta");
+        assertFiles(AUDIOS, "Alpha", "Beta");
+        assertEquals("File Already Exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void popupUnhideOfAFolderMakesItUnderANewCalculatorVault() {
         OlderVault.home();
         file(".Calculator Lock/Audios/Trips/a.mp3", 10);

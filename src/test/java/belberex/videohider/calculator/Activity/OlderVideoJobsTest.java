@@ -113,6 +113,20 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void renamingAFolderToATakenNameKeepsBothFolders() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Alpha/a.mp4", 10);
+        new File(VIDEOS, "Beta").mkdirs();
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "Alpha").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Beta");
+        assertFiles(VIDEOS, "Alpha", "Beta");
+        assertEquals("File Already Exists", ShadowToast.getTextOfLatestToast());
+        assertFiles(new File(VIDEOS, "Alpha"), "a.mp4");
+    }
+
+    @Test
     public void allVideosTabHidesTappedVideosAndUnhideSendsEachBackToItsOwnFolder() {
         CV_Home_Activity home = OlderVault.home();
         File camera = file("DCIM/Camera/c.mp4", 10);
