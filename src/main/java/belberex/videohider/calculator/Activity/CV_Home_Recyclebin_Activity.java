@@ -846,12 +846,14 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             // Takes the name of the folder that holds the child. For a child at
                             // ".../Recyclebin/Trip/a.jpg", split("/") ends with "Trip", "a.jpg",
                             // so the copy goes to ".../Photos/Trip/a.jpg". That folder must
-                            // already exist, or copyFile throws and the error is only logged.
+                            // already exist, or copyFile throws, the error is logged and
+                            // onPostExecute keeps the source.
                             String str = split2[split2.length - 2];
                             try {
                                 CV_Home_Recyclebin_Activity.copyFile(((File) arrayList.get(i)).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/" + str + "/" + ((File) arrayList.get(i)).getName());
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                                copyFailed = true;
                             }
                             Log.e("TAG", "restoreFile: image " + sourceFile.getPath());
                         } else if ((((File) arrayList.get(i)).getName() != null && ((File) arrayList.get(i)).getName().endsWith(".mp4")) || ((File) arrayList.get(i)).getName().endsWith(".webm") || ((File) arrayList.get(i)).getName().endsWith(".mpg") || ((File) arrayList.get(i)).getName().endsWith(".mp2") || ((File) arrayList.get(i)).getName().endsWith(".mpeg") || ((File) arrayList.get(i)).getName().endsWith(".mpe") || ((File) arrayList.get(i)).getName().endsWith(".mpv") || ((File) arrayList.get(i)).getName().endsWith(".ogg") || ((File) arrayList.get(i)).getName().endsWith(".m4p") || ((File) arrayList.get(i)).getName().endsWith(".mxf") || ((File) arrayList.get(i)).getName().endsWith(".avi") || ((File) arrayList.get(i)).getName().endsWith(".wmv") || ((File) arrayList.get(i)).getName().endsWith(".flv") || ((File) arrayList.get(i)).getName().endsWith(".mov") || ((File) arrayList.get(i)).getName().endsWith(".qt") || ((File) arrayList.get(i)).getName().endsWith(".swf") || ((File) arrayList.get(i)).getName().endsWith(".avchd") || ((File) arrayList.get(i)).getName().endsWith(".3gp") || ((File) arrayList.get(i)).getName().endsWith(".vob") || ((File) arrayList.get(i)).getName().endsWith(".hdv") || ((File) arrayList.get(i)).getName().endsWith(".mkv") || ((File) arrayList.get(i)).getName().endsWith(".m2ts") || ((File) arrayList.get(i)).getName().endsWith(".m4v") || ((File) arrayList.get(i)).getName().endsWith(".mts")) {
@@ -861,6 +863,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                 CV_Home_Recyclebin_Activity.copyFile(((File) arrayList.get(i)).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/" + str2 + "/" + ((File) arrayList.get(i)).getName());
                             } catch (IOException e3) {
                                 e3.printStackTrace();
+                                copyFailed = true;
                             }
                             Log.e("TAG", "restoreFile: video " + targetFile.getPath());
                         }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -218,6 +219,18 @@ public class RecycleBinJobsTest {
         Journey.press(bin, R.id.recycler_restore);
         assertEquals("item not restore", ShadowToast.getTextOfLatestToast());
         assertFiles(clips, "a.mp4");
+    }
+
+    @Test
+    public void aFolderPhotoThatCannotBeCopiedBackIsKeptInTheBin() {
+        CV_Home_Activity home = OlderVault.home();
+        File photo = file(".Calculator Lock/Recyclebin/Clips/a.jpg", 10);
+        binRow("Clips", photo.getParentFile(), new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), "Clips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Clips").performClick();
+        answer(R.id.restore);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(photo.isFile());
     }
 
     /** Deletes each video, hidden in the video root, from the older video pager: it goes into the bin. */
