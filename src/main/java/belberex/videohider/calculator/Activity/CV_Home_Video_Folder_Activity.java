@@ -561,22 +561,23 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
                                 // A file whose name matches a hide-list row goes back to
                                 // that row's stored path, or to the default folder when the path
-                                // is null. That row is then deleted.
+                                // is null. Once it has moved, that row is deleted.
                                 for (int h = 0; h < hiddenItems.size() && !fileMoved; h++)
                                 if (hiddenItems.size() > 0 && file.getName().equals(hiddenItems.get(h).getName())) {
                                     String destPath = hiddenItems.get(h).getPath();
                                     targetFile = destPath != null ? new File(destPath) : new File(path + subPath + file.getName());
-                                    moveFile(file, targetFile);
                                     fileMoved = true;
-                                    db.deleteHiddenByName(hiddenItems.get(h).getName());
-                                    mediaList.remove(selectedMedia.get(j));
+                                    if (moveFile(file, targetFile)) {
+                                        db.deleteHiddenByName(hiddenItems.get(h).getName());
+                                        mediaList.remove(selectedMedia.get(j));
+                                    }
                                 }
 
                                 // Files without a matching row land directly in the default unhide
                                 // folder.
                                 if (!fileMoved) {
-                                    moveFile(file, new File(path + subPath + file.getName()));
-                                    mediaList.remove(selectedMedia.get(j));
+                                    if (moveFile(file, new File(path + subPath + file.getName())))
+                                        mediaList.remove(selectedMedia.get(j));
                                 }
 
                             }
@@ -595,9 +596,10 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
                             }
 
-                            // Anything still in the source directory after the moves is deleted,
-                            // and then the directory itself. File.delete on a directory succeeds
-                            // only when it is empty.
+                            // Anything still in the source directory after the moves is deleted
+                            // only when an equal-size copy exists under subDir, and then the
+                            // directory itself. File.delete on a directory succeeds only when it
+                            // is empty.
                             File parentDir = new File(selectedMedia.get(i).getPath());
                             File[] files1 = parentDir.listFiles();
                             List<File> myFiles1 = new ArrayList<>();
@@ -606,7 +608,9 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                     myFiles1.add(files1[j]);
 
                                     File file2 = new File(myFiles1.get(j).getPath());
-                                    file2.delete();
+                                    File moved = new File(subDir, file2.getName());
+                                    if (moved.isFile() && moved.length() == file2.length())
+                                        file2.delete();
                                 }
 
                             }
@@ -657,8 +661,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
     }
 
-    // move file (unhide)
-    public void moveFile(File sourceFile, File targetFile) {
+    // move file (unhide); false when the move failed
+    public boolean moveFile(File sourceFile, File targetFile) {
         // Creates the whole destination directory chain, so both renameTo and the copy fallback
         // have a parent to write into.
         if (!targetFile.getParentFile().exists())
@@ -713,9 +717,11 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 inChannel.close();
             if (outChannel != null)
                 outChannel.close();
+            return true;
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
 

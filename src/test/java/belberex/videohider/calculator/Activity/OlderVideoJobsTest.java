@@ -199,6 +199,27 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void unhideThatCannotReachTheTargetFolderKeepsTheVideoItsRecordAndAFoldersVideos() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Movies", 1);
+        file("DCIM/Calculator Vault/Videos/Trip", 1);
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File t = file(".Calculator Lock/Videos/Trip/t.mp4", 10);
+        OlderVault.hide(a, OlderVault.path("Movies/a.mp4"));
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "a.mp4").performLongClick();
+        Journey.press(root, R.id.photo_unhide);
+        answer(R.id.un_hide);
+        assertTrue(a.isFile());
+        assertEquals(List.of("a.mp4=" + OlderVault.path("Movies/a.mp4")), hidden());
+        assertEquals(List.of("a.mp4"), OlderVault.names(root, R.id.photo_recycler, R.id.itemDisplayName1));
+        row(root, R.id.photo_recycler, "Trip").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.un_hide_folder);
+        answer(R.id.un_hide);
+        assertTrue(t.isFile());
+    }
+
+    @Test
     public void folderPlaysATappedVideoAndDeletesTheSelected() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Trip/a.mp4", 10);
