@@ -220,6 +220,21 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void browsePickThatCannotBeMovedIsNotRecorded() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Trip", 1);
+        File movie = file("Movies/m.mp4", 20);
+        media("video", movie);
+        AllVideoHideActivity browse = OlderVault.start(AllVideoHideActivity.class, new Intent().setClassName(home, AllVideoHideActivity.class.getName())
+                .putExtra("videofolderornot", true).putExtra("videoimagefoldername", "Trip")).get();
+        ((ViewPager) browse.findViewById(R.id.gallery_page)).setCurrentItem(1);
+        Journey.press(browse, R.id.tv_browse_video);
+        pick(browse, "video/*", movie);
+        assertTrue(movie.isFile());
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
     public void folderPlaysATappedVideoAndDeletesTheSelected() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Trip/a.mp4", 10);
