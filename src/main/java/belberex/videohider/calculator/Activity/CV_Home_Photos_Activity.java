@@ -452,8 +452,8 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
 
     }
 
-    // moves a file, copying and deleting the source when a plain rename fails
-    public void moveFile(File source, File target) {
+    // moves a file, copying and deleting the source when a plain rename fails; false when the move failed
+    public boolean moveFile(File source, File target) {
         // Creates the target's parent first so both renameTo and the copy fallback have a
         // directory to write into.
         if (!target.getParentFile().exists()) {
@@ -504,9 +504,11 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
             if (outChannel != null) {
                 outChannel.close();
             }
+            return true;
         } catch (Throwable th2) {
             th2.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -564,19 +566,20 @@ public class CV_Home_Photos_Activity extends AppCompatActivity implements View.O
                                 File file3 = new File(selectedMedia.get(i2).getPath());
                                 movedToOriginal = Boolean.FALSE;
                                 // Each hidden record is compared until one matches. On a name match the
-                                // file is moved to that record's path and the record is deleted;
-                                // otherwise it goes to the DCIM destination.
+                                // file is moved to that record's path and, once moved, the record is
+                                // deleted; otherwise it goes to the DCIM destination.
                                 for (int h = 0; h < hiddenList.size() && !movedToOriginal; h++)
                                 if (hiddenList.size() > 0 && file3.getName().equals(hiddenList.get(h).getName())) {
-                                    moveFile(file3, new File(hiddenList.get(h).getPath()));
                                     movedToOriginal = Boolean.TRUE;
-                                    databaseHelper.deleteHiddenByName(hiddenList.get(h).getName());
-                                    mediaList.remove(selectedMedia.get(i2));
+                                    if (moveFile(file3, new File(hiddenList.get(h).getPath()))) {
+                                        databaseHelper.deleteHiddenByName(hiddenList.get(h).getName());
+                                        mediaList.remove(selectedMedia.get(i2));
+                                    }
                                 }
                                 if (!movedToOriginal) {
                                     StringBuilder append = new StringBuilder().append(file).append("/").append(file3.getName());
-                                    moveFile(file3, new File(append.toString()));
-                                    mediaList.remove(selectedMedia.get(i2));
+                                    if (moveFile(file3, new File(append.toString())))
+                                        mediaList.remove(selectedMedia.get(i2));
                                 }
                             }
                         } else {

@@ -135,6 +135,20 @@ public class OlderPhotoJobsTest {
     }
 
     @Test
+    public void unhideThatCannotReachTheRecordedFolderKeepsThePhotoAndItsRecord() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Screens", 1);
+        File photo = file(".Calculator Lock/Photos/s.jpg", 10);
+        OlderVault.hide(photo, OlderVault.path("Screens/s.jpg"));
+        CV_Home_Photos_Activity root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class).get();
+        row(root, R.id.photo_recycler, "s.jpg").performLongClick();
+        Journey.press(root, R.id.photo_unhide);
+        answer(R.id.un_hide);
+        assertTrue(photo.isFile());
+        assertEquals(List.of("s.jpg=" + OlderVault.path("Screens/s.jpg")), hidden());
+    }
+
+    @Test
     public void cancelledPopupDeleteLeavesTheFolderOutOfTheNextDelete() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Photos/Work/w.jpg", 10);
