@@ -63,8 +63,8 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
 
     }
 
-    // Moves a file by renaming it, or by copying and deleting when renaming fails
-    public void moveFile(File oldFile, File newFile) {
+    // Moves a file by renaming it, or by copying and deleting when renaming fails; false when the move failed
+    public boolean moveFile(File oldFile, File newFile) {
         // The parent directory is created first, because both the rename and the copy need it to
         // exist.
         if (!newFile.getParentFile().exists()) {
@@ -115,6 +115,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
             if (outChannel != null) {
                 outChannel.close();
             }
+            return true;
         } catch (Throwable th2) {
             th2.printStackTrace();
             try {
@@ -125,6 +126,7 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                 th3.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -221,7 +223,11 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                     if (file2.exists()) {
                         file2 = new File(file2.getParent(), System.currentTimeMillis() + "_" + file2.getName());
                     }
-                    CV_Video_Show_Activity.this.moveFile(file, file2);
+                    // A video that cannot be moved into the bin stays in place and gets no bin record.
+                    if (!CV_Video_Show_Activity.this.moveFile(file, file2)) {
+                        dialog.dismiss();
+                        return;
+                    }
                     Model_Delete model_Delete = new Model_Delete();
                     Calendar instance = Calendar.getInstance();
                     model_Delete.setName((CV_Video_Show_Activity.this.mediaList.get(CV_Video_Show_Activity.viewPager.getCurrentItem())).getName());
@@ -256,11 +262,12 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                 if (i >= this.hiddenList.size()) {
                     break;
                 } else if (file.getName().equals(((Model_Hide) this.hiddenList.get(i)).getName())) {
-                    moveFile(file, new File(((Model_Hide) this.hiddenList.get(i)).getPath()));
                     this.fileFound = Boolean.valueOf(true);
-                    this.hideDatabase.deleteHiddenByName(((Model_Hide) this.hiddenList.get(i)).getName());
-                    ArrayList<Model_Media> arrayList2 = this.mediaList;
-                    arrayList2.remove(arrayList2.get(viewPager.getCurrentItem()));
+                    if (moveFile(file, new File(((Model_Hide) this.hiddenList.get(i)).getPath()))) {
+                        this.hideDatabase.deleteHiddenByName(((Model_Hide) this.hiddenList.get(i)).getName());
+                        ArrayList<Model_Media> arrayList2 = this.mediaList;
+                        arrayList2.remove(arrayList2.get(viewPager.getCurrentItem()));
+                    }
                     break;
                 } else {
                     i++;
@@ -273,9 +280,10 @@ public class CV_Video_Show_Activity extends AppCompatActivity {
                 sb2.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
                 sb2.append("/");
                 sb2.append(file.getName());
-                moveFile(file, new File(sb2.toString()));
-                ArrayList<Model_Media> arrayList3 = this.mediaList;
-                arrayList3.remove(arrayList3.get(viewPager.getCurrentItem()));
+                if (moveFile(file, new File(sb2.toString()))) {
+                    ArrayList<Model_Media> arrayList3 = this.mediaList;
+                    arrayList3.remove(arrayList3.get(viewPager.getCurrentItem()));
+                }
             }
             if (this.mediaList.size() == 0) {
                 viewPager.getAdapter().notifyDataSetChanged();

@@ -356,6 +356,23 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void pagerKeepsAVideoItCannotMoveOutAndRecordsNothing() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Movies", 1);
+        file(".Calculator Lock/Recyclebin", 1);
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        OlderVault.hide(a, OlderVault.path("Movies/a.mp4"));
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a)).get();
+        shadowOf(pager).clickMenuItem(R.id.menu_unhide);
+        assertEquals(List.of("a.mp4=" + OlderVault.path("Movies/a.mp4")), hidden());
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        assertTrue(a.isFile());
+        assertTrue(OlderVault.db().getRecycleBinItems().isEmpty());
+        assertFalse(pager.isFinishing());
+    }
+
+    @Test
     public void cancelledPickAndDialogsAndEmptySelectionChangeNothing() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Trip/a.mp4", 10);
