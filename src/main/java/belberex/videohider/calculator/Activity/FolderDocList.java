@@ -335,18 +335,19 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                             FolderDocList folderMusicList3 = FolderDocList.this;
                             folderMusicList3.moveTarget = new File(file + folderMusicList3.separator + sourceFile.getName());
                         }
-                        FolderDocList.this.moveFile(sourceFile, FolderDocList.this.moveTarget);
                         FolderDocList folderMusicList5 = FolderDocList.this;
                         folderMusicList5.isMoved = true;
-                        folderMusicList5.dbHelper.deleteHiddenByName(folderMusicList5.hiddenList.get(h).getName());
-                        FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
+                        if (FolderDocList.this.moveFile(sourceFile, FolderDocList.this.moveTarget)) {
+                            folderMusicList5.dbHelper.deleteHiddenByName(folderMusicList5.hiddenList.get(h).getName());
+                            FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
+                        }
                     }
                     FolderDocList folderMusicList4 = FolderDocList.this;
                     // This runs only when the branch above did not move the file. A matched file
                     // is therefore never moved twice.
                     if (!folderMusicList4.isMoved.booleanValue()) {
-                        FolderDocList.this.moveFile(sourceFile, new File(file + FolderDocList.this.separator + sourceFile.getName()));
-                        FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
+                        if (FolderDocList.this.moveFile(sourceFile, new File(file + FolderDocList.this.separator + sourceFile.getName())))
+                            FolderDocList.this.mediaList.remove(FolderDocList.this.selectedList.get(i));
                     }
                 }
                 // Reloading from disk replaces mediaList after the per-file removals above. The
@@ -382,9 +383,9 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
 
     /**
      * Moves file to file2 and creates file2's parent directories if needed. It tries a rename
-     * first and copies if that fails.
+     * first and copies if that fails. Returns false when the move failed.
      */
-    public void moveFile(File source, File target) {
+    public boolean moveFile(File source, File target) {
         if (!target.getParentFile().exists()) {
             target.getParentFile().mkdirs();
         }
@@ -445,9 +446,11 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
             if (outChannel != null) {
                 outChannel.close();
             }
+            return true;
         } catch (Throwable th3) {
             th3.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -492,10 +495,10 @@ public class FolderDocList extends androidx.appcompat.app.AppCompatActivity impl
                 Model_Hide modelHide = new Model_Hide();
                 modelHide.setName(file.getName());
                 modelHide.setPath(file.getPath());
-                // The original name and path are stored before the move, so unhide can later send
-                // the file back to where it was picked from.
-                this.dbHelper.insertHidden(modelHide);
-                moveFile(file, file3);
+                // The original name and path are stored once the move has succeeded, so unhide can
+                // later send the file back to where it was picked from.
+                if (moveFile(file, file3))
+                    this.dbHelper.insertHidden(modelHide);
             }
         }
     }

@@ -148,6 +148,23 @@ public class OlderDocJobsTest {
     }
 
     @Test
+    public void folderUnhideThatCannotReachTheRecordedFolderKeepsTheDocumentAndItsRecord() {
+        OlderVault.home();
+        file("Download", 1);
+        File pdf = file(".Calculator Lock/Document/Work/a.pdf", 10);
+        OlderVault.hide(pdf, OlderVault.path("Download/a.pdf"));
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        ActivityController<FolderDocList> folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class));
+        shadowOf(folder.get()).clickMenuItem(R.id.delete_sweep);
+        shadowOf(folder.get()).clickMenuItem(R.id.select);
+        Journey.press(folder.get(), R.id.doc_unhide);
+        answer(R.id.un_hide);
+        assertTrue(pdf.isFile());
+        assertEquals(List.of("a.pdf=" + OlderVault.path("Download/a.pdf")), hidden());
+    }
+
+    @Test
     public void driveFilesArchivesEmptySelectionsAndCancelledDialogsAreRefused() {
         OlderVault.home();
         file(".Calculator Lock/Document/a.zip", 10);
