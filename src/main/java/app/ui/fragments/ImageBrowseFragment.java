@@ -71,9 +71,9 @@ public class ImageBrowseFragment extends Fragment
 
     /**
      * Moves file to the path dir, renaming when possible and falling back to copy-then-delete. All
-     * errors are caught and printed, so callers never learn whether the move succeeded.
+     * errors are caught and printed, and false is returned when the move failed.
      */
-    public void moveFile(File file, File dir)
+    public boolean moveFile(File file, File dir)
     {
         if (!dir.getParentFile().exists())
             dir.getParentFile().mkdirs();
@@ -134,6 +134,7 @@ public class ImageBrowseFragment extends Fragment
                 inChannel.close();
             if (outChannel != null)
                 outChannel.close();
+            return true;
         } catch (Throwable e)
         {
             try {
@@ -142,6 +143,7 @@ public class ImageBrowseFragment extends Fragment
                 throwable.printStackTrace();
             }
         }
+        return false;
     }
 
     @Override
@@ -162,12 +164,11 @@ public class ImageBrowseFragment extends Fragment
                         Model_Hide model=new Model_Hide();
                         model.setName(videoFile.getName());
                         model.setPath(videoFile.getPath());
-                        // The record keeps the original name and path. It is inserted before the
-                        // move, whatever the move's outcome. A hidden file of the same name is
-                        // kept, and then nothing is recorded or moved.
-                        if (!privateFile.exists()) {
+                        // The record keeps the original name and path. It is inserted only once
+                        // the move has succeeded. A hidden file of the same name is kept, and then
+                        // nothing is recorded or moved.
+                        if (!privateFile.exists() && this.moveFile(videoFile, privateFile)) {
                             database.insertHidden(model);
-                            this.moveFile(videoFile, privateFile);
                             Toast.makeText(getActivity(), "Successful Added", Toast.LENGTH_SHORT).show();
                         }
                     }

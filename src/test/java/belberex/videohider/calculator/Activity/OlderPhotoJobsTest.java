@@ -291,6 +291,23 @@ public class OlderPhotoJobsTest {
     }
 
     @Test
+    public void browsePickThatCannotBeMovedIsNotRecorded() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Photos/Trip", 1);
+        File screen = file("Screens/s.jpg", 10);
+        media("images", screen);
+        AllImageHideActivity browse = OlderVault.start(AllImageHideActivity.class, new Intent().setClassName(home, AllImageHideActivity.class.getName())
+                .putExtra("folderornot", true).putExtra("imagefoldername", "Trip")).get();
+        ((ViewPager) browse.findViewById(R.id.image_gallery_page)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        Journey.press(browse, R.id.tv_browse_video);
+        ShadowActivity.IntentForResult chooser = shadowOf(browse).getNextStartedActivityForResult();
+        shadowOf(browse).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(OlderVault.mediaUri("images", screen)));
+        assertTrue(screen.isFile());
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
     public void takenNameEmptySelectionAndCancelledDialogsChangeNothing() {
         CV_Home_Activity home = OlderVault.home();
         new File(PHOTOS, "Trip").mkdirs();
