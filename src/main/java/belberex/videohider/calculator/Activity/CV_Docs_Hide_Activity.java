@@ -451,18 +451,19 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                                         } else {
                                             targetFile = new File(MicFolder + separator + file.getName());
                                         }
-                                        moveFile(file, targetFile);
                                         movedFlag = true;
-                                        dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
-                                        mediaList.remove(selectedMedia.get(j));
+                                        if (moveFile(file, targetFile)) {
+                                            dbHelper.deleteHiddenByName(hiddenItems.get(h).getName());
+                                            mediaList.remove(selectedMedia.get(j));
+                                        }
 
                                     }
                                 }
                                 // Any file not sent to a recorded original path goes to the
                                 // Document folder under DCIM and keeps its file name.
                                 if (!movedFlag) {
-                                    moveFile(file, new File(MicFolder + separator + file.getName()));
-                                    mediaList.remove(selectedMedia.get(j));
+                                    if (moveFile(file, new File(MicFolder + separator + file.getName())))
+                                        mediaList.remove(selectedMedia.get(j));
                                 }
                             }
                         } else {
@@ -535,9 +536,10 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Moves a file into dest, creating its parent folders when needed.
+     * Moves a file into dest, creating its parent folders when needed. Returns false when the move
+     * failed.
      */
-    public void moveFile(File source, File dest) {
+    public boolean moveFile(File source, File dest) {
         if (!dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
@@ -581,6 +583,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                     Log.i("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -595,6 +598,7 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public void loadFiles() {
@@ -674,16 +678,16 @@ public class CV_Docs_Hide_Activity extends androidx.appcompat.app.AppCompatActiv
                 }
                 if (realPath != null) {
                     File subject = new File(realPath);
-                    // The original path is saved to the database before the move, so unhide can
-                    // look it up later by file name.
+                    // The original path is saved to the database once the move has succeeded, so
+                    // unhide can look it up later by file name.
                     File dest = new File("" + FileUtils2.documentsDir + "/" + subject.getName());
                     Model_Hide model = new Model_Hide();
                     model.setName(subject.getName());
                     model.setPath(subject.getPath());
-                    dbHelper.insertHidden(model);
                     // The list is not reloaded here. onResume runs after this callback and reloads
                     // because the entry count in the directory has changed.
-                    moveFile(subject, dest);
+                    if (moveFile(subject, dest))
+                        dbHelper.insertHidden(model);
                 }
 
             }

@@ -111,6 +111,20 @@ public class OlderDocJobsTest {
     }
 
     @Test
+    public void rootUnhideThatCannotReachTheRecordedFolderKeepsTheDocumentAndItsRecord() {
+        OlderVault.home();
+        file("Download", 1);
+        File pdf = file(".Calculator Lock/Document/a.pdf", 10);
+        OlderVault.hide(pdf, OlderVault.path("Download/a.pdf"));
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "a.pdf").performLongClick();
+        Journey.press(root, R.id.doc_unhide);
+        answer(R.id.un_hide);
+        assertTrue(pdf.isFile());
+        assertEquals(List.of("a.pdf=" + OlderVault.path("Download/a.pdf")), hidden());
+    }
+
+    @Test
     public void folderHidesPickedFilesOpensEachByItsTypeAndUnhidesEachToItsOwnFolder() {
         OlderVault.home();
         new File(DOCS, "Work").mkdirs();
