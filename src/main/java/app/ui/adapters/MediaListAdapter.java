@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.custom.InterstitialAds;
@@ -1059,11 +1059,11 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Model_Media med = (Model_Media) items.get(position);
                 File file = new File(med.getPath());
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    intent1.setDataAndType(Uri.parse(file.getAbsolutePath()), "application/pdf");
-                } else {
-                    intent1.setDataAndType(Uri.fromFile(file), "application/pdf");
-                }
+                // The file goes out as a content URI of the package's FileProvider, typed by its
+                // extension, with a read grant for the app picked in the chooser.
+                Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileProvider", file);
+                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent1.setDataAndType(uri, activity.getContentResolver().getType(uri));
                 // Always shows a chooser rather than opening a default app directly.
                 Intent chooser = Intent.createChooser(intent1, "Select Application");
                 activity.startActivity(chooser);

@@ -149,7 +149,8 @@ public class OlderDocJobsTest {
         row(folder.get(), R.id.doc_recycler, "a.pdf").performClick();
         Intent view = shadowOf(folder.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(new File(DOCS, "Work/a.pdf").getAbsolutePath(), view.getData().getPath());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("Work/a.pdf"));
 
         shadowOf(folder.get()).clickMenuItem(R.id.delete_sweep);
         shadowOf(folder.get()).clickMenuItem(R.id.select);
@@ -231,6 +232,19 @@ public class OlderDocJobsTest {
         Journey.popupItem(R.id.un_hide_folder);
         answer(R.id.un_hide);
         assertFiles(OlderVault.path("DCIM/Calculator Vault/Document/Trips"), "a.pdf", "b.txt");
+    }
+
+    @Test
+    public void folderOpensATextDocumentAsTextThroughAContentUri() {
+        OlderVault.home();
+        file(".Calculator Lock/Document/Work/b.txt", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        FolderDocList folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class)).get();
+        row(folder, R.id.doc_recycler, "b.txt").performClick();
+        Intent view = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("text/plain", view.getType());
     }
 
     /** The document root as the host starts it from its manifest entry. */
