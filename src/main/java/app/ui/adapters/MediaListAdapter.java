@@ -965,8 +965,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
 
         // If called on the UI thread, the first tick runs at once. Later ticks come through
-        // handler.
-        activity.runOnUiThread(progressRunnable);
+        // handler. An unprepared player gets no ticks, since it has no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(progressRunnable);
+        }
 
         close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -974,10 +976,12 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Callbacks are removed before release so that no later tick reads position or
                 // duration from a released player.
                 handler.removeCallbacks(progressRunnable);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 // dismiss() does not fire the OnCancelListener, so on this path the player is
-                // stopped and released once.
+                // released once.
                 dialog.dismiss();
             }
         });
@@ -1022,7 +1026,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onCancel(DialogInterface dialog) {
                 handler.removeCallbacks(progressRunnable);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         });

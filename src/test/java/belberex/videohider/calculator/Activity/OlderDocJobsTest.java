@@ -8,10 +8,12 @@ import static belberex.videohider.calculator.Activity.OlderVault.media;
 import static belberex.videohider.calculator.Activity.OlderVault.names;
 import static belberex.videohider.calculator.Activity.OlderVault.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -245,6 +248,25 @@ public class OlderDocJobsTest {
         Intent view = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", view.getData().getScheme());
         assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void closingTheDialogOfASongGoneFromTheFolderCallsNothingOnItsUnpreparedPlayer() {
+        OlderVault.home();
+        File song = file(".Calculator Lock/Document/Work/s.mp3", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        FolderDocList folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class)).get();
+        song.delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            row(folder, R.id.doc_recycler, "s.mp3").performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     /** The document root as the host starts it from its manifest entry. */
