@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,6 +53,8 @@ public class AllAudioFragment extends Fragment {
     private LinearLayout emptyView;
     ArrayList<Model_Media> mediaList = new ArrayList();
     private DatabaseHelper dbHelper;
+    // Taken on the UI thread, so work off that thread still has a context once the screen is left.
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,6 +74,7 @@ public class AllAudioFragment extends Fragment {
 
     private void initViews(View view) {
         dbHelper = new DatabaseHelper(getActivity());
+        appContext = getActivity().getApplicationContext();
         recyclerView = view.findViewById(R.id.local_audio_recyclerView);
         emptyView = view.findViewById(R.id.no_audio_folder);
         progressBar = view.findViewById(R.id.audio_progress);
@@ -191,7 +195,7 @@ public class AllAudioFragment extends Fragment {
         mediaList.clear();
         folderNames.clear();
         folderNames.add("All Audio");
-        ContentResolver cr = getActivity().getContentResolver();
+        ContentResolver cr = appContext.getContentResolver();
         Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{android.provider.MediaStore.Audio.Media.DATA, android.provider.MediaStore.Audio.Media.TITLE, android.provider.MediaStore.Audio.Media.DATE_MODIFIED, android.provider.MediaStore.Audio.Media.DATE_ADDED};
         Cursor cur = cr.query(uri, projection, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, null);
@@ -224,7 +228,7 @@ public class AllAudioFragment extends Fragment {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    thumb = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_music);
+                    thumb = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.color_music);
                 }
                 int time = 0;
                 // Key 9 is the duration in milliseconds. time stays 0 when extraction or parsing
@@ -232,7 +236,7 @@ public class AllAudioFragment extends Fragment {
                 try {
                     Uri contentUri = Uri.parse(id);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(getActivity(), contentUri);
+                    retriever.setDataSource(appContext, contentUri);
                     time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -277,6 +281,10 @@ public class AllAudioFragment extends Fragment {
 
 
     public void setupList(ArrayList<Model_Media> list) {
+        // The load can end after the screen is left, when there is no activity to list into.
+        if (getActivity() == null) {
+            return;
+        }
         adapter = new AudioListAdapter(getActivity(), list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -258,6 +259,19 @@ public class OlderAudioJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void allMusicsTabLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() {
+        OlderVault.home();
+        media("audio", decodable(file("Music/one.mp3", 10)));
+        ActivityController<AllAudioHideActivity> tabs = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName()));
+        until(() -> tabs.get().findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        AllAudioFragment page = (AllAudioFragment) tabs.get().getSupportFragmentManager().getFragments().get(0);
+        tabs.pause().stop().destroy();
+        page.loadAudioFiles();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The audio root as the host starts it from its manifest entry. */
