@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -228,8 +229,13 @@ public class AudioListFragment extends BaseFragment {
         folderNames.clear();
         folderNames.add("All Audio");
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.DATE_ADDED};
+        // Nothing is loaded once the screen has been left before this thread runs.
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
         // Only entries whose is_music column is non-zero are listed.
-        Cursor query = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0 ", null, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0 ", null, null);
         if (query != null) {
             // Rows whose file is no longer on disk are skipped. A null title becomes an empty
             // string.
@@ -264,7 +270,7 @@ public class AudioListFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bitmap = BitmapFactory.decodeResource(requireActivity().getResources(), R.drawable.color_music);
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.color_music);
                 }
                 // The duration stays 0 when the metadata cannot be read or parsed.
                 int duration = 0;
@@ -272,7 +278,7 @@ public class AudioListFragment extends BaseFragment {
                     Uri uri = Uri.parse(path);
                     MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
                     try {
-                        durationRetriever.setDataSource(requireActivity(), uri);
+                        durationRetriever.setDataSource(context, uri);
                         duration = Integer.parseInt(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     } finally {
                         durationRetriever.release();
@@ -312,6 +318,10 @@ public class AudioListFragment extends BaseFragment {
         showAudios(audioList);
     }
     public void showAudios(ArrayList<Model_Media> arrayList) {
+        // The load can end after the screen is left, when there is no activity to list into.
+        if (getActivity() == null) {
+            return;
+        }
         audioAdapter = new AudioAdapter(requireActivity(), arrayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         recyclerView.setAdapter(audioAdapter);

@@ -397,6 +397,20 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void allMusicsLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() throws IOException {
+        song("Alpha.mp3", 100, true);
+        CV_Audio_Folder_Activity_2_0 root = root();
+        root.findViewById(R.id.fab_audio_list).performClick();
+        ActivityController<CV_AllAudioHideActivity> screen = hideScreen(Journey.next(root, CV_AllAudioHideActivity.class));
+        AudioListFragment page = (AudioListFragment) tab(screen.get(), "All Musics");
+        RecyclerView list = page.getView().findViewById(R.id.local_audio_recyclerView);
+        until(() -> list.getAdapter() != null);
+        screen.pause().stop().destroy();
+        page.loadAudioFiles();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void openFolder() {
         CV_Audio_Folder_Activity_2_0 root = root();
         createFolder(root, "Rock");
