@@ -312,6 +312,10 @@ public class AllImageFragment extends Fragment {
 
 
     public void setupList(ArrayList<Model_Media> list) {
+        // The load can end after the screen is left, when there is no activity to list into.
+        if (getActivity() == null) {
+            return;
+        }
         adapter = new FolderImageAdapter(getActivity(), list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.ui.fragments.AllImageFragment;
 import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.R;
@@ -305,6 +306,19 @@ public class OlderPhotoJobsTest {
         shadowOf(browse).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(OlderVault.mediaUri("images", screen)));
         assertTrue(screen.isFile());
         assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void allImagesLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() {
+        OlderVault.home();
+        media("images", file("DCIM/Camera/c.jpg", 10));
+        ActivityController<AllImageHideActivity> tabs = OlderVault.start(AllImageHideActivity.class,
+                new Intent().setClassName("belberex.videohider.calculator", AllImageHideActivity.class.getName()));
+        until(() -> tabs.get().findViewById(R.id.progress).getVisibility() == View.GONE);
+        AllImageFragment page = (AllImageFragment) tabs.get().getSupportFragmentManager().getFragments().get(0);
+        tabs.pause().stop().destroy();
+        page.loadPhotos();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
