@@ -94,25 +94,39 @@ public class AllAudioFragment extends Fragment {
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Files are moved one at a time inside the click handler. A failed move is only
+                // Files are moved one at a time on a worker thread. A failed move is only
                 // logged, and the loop carries on.
-                for (int i = 0; i < selectedMedia.size(); i++) {
-                    progressBar.setVisibility(View.VISIBLE);
-                    File file = new File(selectedMedia.get(i).getPath());
-                    File newFile;
-                    if (isFolderMode) {
-                        // With folderPath "Work" and file "a.mp3", the target is
-                        // audiosDir/Work/a.mp3.
-                        newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + folderPath + "/" + file.getName());
-                    } else {
-                        newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + file.getName());
+                progressBar.setVisibility(View.VISIBLE);
+                hideButton.setEnabled(false);
+                final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < toHide.size(); i++) {
+                            File file = new File(toHide.get(i).getPath());
+                            File newFile;
+                            if (isFolderMode) {
+                                // With folderPath "Work" and file "a.mp3", the target is
+                                // audiosDir/Work/a.mp3.
+                                newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + folderPath + "/" + file.getName());
+                            } else {
+                                newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + file.getName());
+                            }
+                            moveFile(file, newFile);
+                        }
+                        ThreadUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The shared selection is cleared before finishing, so it does
+                                // not carry over to the next screen.
+                                selectedMedia.clear();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
+                            }
+                        });
                     }
-                    moveFile(file, newFile);
-                }
-                // The shared selection is cleared before finishing, so it does not carry over to
-                // the next screen.
-                selectedMedia.clear();
-                getActivity().finish();
+                }).start();
             }
         });
     }
@@ -131,7 +145,7 @@ public class AllAudioFragment extends Fragment {
             // string literal.
             if (sourceFile.renameTo(destinationFile)) {
                 if (!sourceFile.getPath().contains("'")) {
-                    getActivity().getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+                    appContext.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }
             } else {
                 // If the rename fails, the file is copied into the target and then the source is
@@ -152,7 +166,7 @@ public class AllAudioFragment extends Fragment {
                 }
             }
             // Scans the new path so the media index picks up the moved file.
-            MediaScannerConnection.scanFile(getActivity(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(appContext, new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {

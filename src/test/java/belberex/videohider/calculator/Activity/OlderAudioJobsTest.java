@@ -106,6 +106,7 @@ public class OlderAudioJobsTest {
         cell(hide, R.id.local_audio_recyclerView, 1).performClick();
         assertEquals("Hide (2)", ((Button) hide.findViewById(R.id.btn_audio_hide)).getText().toString());
         Journey.press(hide, R.id.btn_audio_hide);
+        until(hide::isFinishing);
         assertFiles(AUDIOS, "one.mp3", "two.mp3");
         assertEquals(List.of("one.mp3=" + one, "two.mp3=" + two), hidden());
 
@@ -140,6 +141,7 @@ public class OlderAudioJobsTest {
         until(() -> all.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
         cell(all, R.id.local_audio_recyclerView, 0).performClick();
         Journey.press(all, R.id.btn_audio_hide);
+        until(all::isFinishing);
         AllAudioHideActivity browse = OlderVault.start(AllAudioHideActivity.class, tabs).get();
         ((ViewPager) browse.findViewById(R.id.audio_gallery_page)).setCurrentItem(1);
         Journey.press(browse, R.id.tv_browse_video);
@@ -259,6 +261,21 @@ public class OlderAudioJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void allMusicsHideLeavesTheScreenRespondingWithItsProgressShown() {
+        OlderVault.home();
+        media("audio", decodable(file("Music/one.mp3", 10)));
+        AllAudioHideActivity hide = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName())).get();
+        until(() -> hide.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        cell(hide, R.id.local_audio_recyclerView, 0).performClick();
+        Journey.press(hide, R.id.btn_audio_hide);
+        assertFalse(hide.isFinishing());
+        assertEquals(View.VISIBLE, hide.findViewById(R.id.audio_progress).getVisibility());
+        until(hide::isFinishing);
+        assertFiles(AUDIOS, "one.mp3");
     }
 
     @Test
