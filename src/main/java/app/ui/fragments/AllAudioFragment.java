@@ -234,9 +234,13 @@ public class AllAudioFragment extends Fragment {
                 // The default drawable is used only when reading the file throws.
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(id);
-                    byte[] data = mmr.getEmbeddedPicture();
-                    mmr.release();
+                    byte[] data;
+                    try {
+                        mmr.setDataSource(id);
+                        data = mmr.getEmbeddedPicture();
+                    } finally {
+                        mmr.release();
+                    }
                     if (data != null) {
                         thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
@@ -250,8 +254,12 @@ public class AllAudioFragment extends Fragment {
                 try {
                     Uri contentUri = Uri.parse(id);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(appContext, contentUri);
-                    time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        retriever.setDataSource(appContext, contentUri);
+                        time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        retriever.release();
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
