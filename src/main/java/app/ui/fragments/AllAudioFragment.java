@@ -95,7 +95,7 @@ public class AllAudioFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Files are moved one at a time on a worker thread. A failed move is only
-                // logged, and the loop carries on.
+                // logged, and the loop carries on. A file whose target already exists is skipped.
                 progressBar.setVisibility(View.VISIBLE);
                 hideButton.setEnabled(false);
                 final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
@@ -112,7 +112,9 @@ public class AllAudioFragment extends Fragment {
                             } else {
                                 newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + file.getName());
                             }
-                            moveFile(file, newFile);
+                            if (!newFile.exists()) {
+                                moveFile(file, newFile);
+                            }
                         }
                         ThreadUtil.runOnUiThread(new Runnable() {
                             @Override

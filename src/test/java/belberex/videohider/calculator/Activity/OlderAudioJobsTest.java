@@ -279,6 +279,24 @@ public class OlderAudioJobsTest {
     }
 
     @Test
+    public void allMusicsHidingASecondSongOfTheSameNameKeepsTheFirstHidden() {
+        OlderVault.home();
+        File first = decodable(file("Music/a.mp3", 10));
+        File second = decodable(file("Download/a.mp3", 20));
+        media("audio", first, second);
+        AllAudioHideActivity hide = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName())).get();
+        until(() -> hide.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        cell(hide, R.id.local_audio_recyclerView, 0).performClick();
+        cell(hide, R.id.local_audio_recyclerView, 1).performClick();
+        Journey.press(hide, R.id.btn_audio_hide);
+        until(hide::isFinishing);
+        assertEquals(10, new File(AUDIOS, "a.mp3").length());
+        assertTrue(second.isFile());
+        assertEquals(List.of("a.mp3=" + first), hidden());
+    }
+
+    @Test
     public void allMusicsTabLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() {
         OlderVault.home();
         media("audio", decodable(file("Music/one.mp3", 10)));
