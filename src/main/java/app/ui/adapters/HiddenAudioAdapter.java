@@ -144,12 +144,17 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 handler.postDelayed(this, 1000);
             }
         };
-        activity.runOnUiThread(progressUpdater);
+        // An unprepared player gets no ticks, since it has no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(progressUpdater);
+        }
         imageView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Stops the refresh loop first so no tick reads the player after release.
                 handler.removeCallbacks(progressUpdater);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 dialog.dismiss();
             }
@@ -187,7 +192,9 @@ public class HiddenAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialogInterface) {
                 handler.removeCallbacks(progressUpdater);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         });

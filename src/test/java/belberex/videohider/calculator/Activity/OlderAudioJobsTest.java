@@ -309,6 +309,24 @@ public class OlderAudioJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @Test
+    public void closingTheDialogOfASongGoneFromTheFolderCallsNothingOnItsUnpreparedPlayer() {
+        OlderVault.home();
+        File song = file(".Calculator Lock/Audios/Work/s.mp3", 10);
+        Folder_audio_hide_list folder = OlderVault.start(Folder_audio_hide_list.class, new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), Folder_audio_hide_list.class.getName()).putExtra("folder_name", "Work")).get();
+        song.delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            row(folder, R.id.audio_recycler, "s.mp3").performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+    }
+
     /** The audio root as the host starts it from its manifest entry. */
     private static ActivityController<CV_Audio_Hide_Activity> root() {
         return OlderVault.start(CV_Audio_Hide_Activity.class,
