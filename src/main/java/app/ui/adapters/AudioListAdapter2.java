@@ -266,15 +266,20 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         };
         // Runs the first tick at once on the UI thread. The handler was created on the same
-        // thread, so later ticks run there too.
-        activity.runOnUiThread(progressRunnable);
+        // thread, so later ticks run there too. An unprepared player gets no ticks, since it has
+        // no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(progressRunnable);
+        }
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Callbacks must go before release. The tick's null check does not catch a
                 // released player, because the field stays non-null.
                 handler.removeCallbacks(progressRunnable);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 dialog.dismiss();
             }
@@ -319,7 +324,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 handler.removeCallbacks(progressRunnable);
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         });
