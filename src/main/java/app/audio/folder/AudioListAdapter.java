@@ -367,8 +367,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         };
-        // runOnUiThread runs the first tick at once when called on the UI thread.
-        activity.runOnUiThread(progressTask);
+        // runOnUiThread runs the first tick at once when called on the UI thread. An unprepared
+        // player gets no ticks, since it has no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(progressTask);
+        }
         closeDialog.setOnClickListener((v) -> closeDialog(handler, dialog, v));
         playPauseButton.setOnClickListener((v) -> togglePlayPause(playPauseButton, v));
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -431,7 +434,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void closeDialog(Handler handler, Dialog dialog, View view) {
         handler.removeCallbacks(progressTask);
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         mediaPlayer.release();
         dialog.dismiss();
     }
@@ -451,7 +456,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void releaseOnCancel(Handler handler, DialogInterface dialogInterface) {
         try {
             handler.removeCallbacks(progressTask);
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         } catch (Exception e) {
             e.getLocalizedMessage();

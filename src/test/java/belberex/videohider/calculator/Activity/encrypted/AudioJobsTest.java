@@ -675,6 +675,22 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void closingTheFolderPlayerOfAMissingSongShowsNoPlayerError() throws IOException {
+        song("Alpha.mp3", 100, true);
+        folder();
+        CV_Audio_Activity_2_0 folder = addToFolder("Alpha");
+        vaultFile(hiddenRow(folder, "Alpha.mp3")).delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        try {
+            tap(folder.recyclerView, "Alpha.mp3");
+            answer(R.id.close_dialog);
+            assertFalse("Audio not supported".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+    }
+
+    @Test
     public void folderSelectUnhideDelete() throws IOException {
         song("Alpha.mp3", 100, true);
         song("Beta.mp3", 200, true);
