@@ -212,7 +212,10 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         };
         // Kept in the field so the close, cancel and dismiss paths can remove it from the handler.
         progressRunnable = runnable;
-        activity.runOnUiThread(runnable);
+        // An unprepared player gets no ticks, since it has no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(runnable);
+        }
         closeButton.setOnClickListener(v -> onDialogCloseClick(handler, dialog, v));
         playPauseButton.setOnClickListener(v -> togglePlayPause(playPauseButton, v));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -564,7 +567,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void onDialogCloseClick(Handler handler, Dialog dialog, View view) {
         handler.removeCallbacks(progressRunnable);
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         mediaPlayer.release();
         dialog.dismiss();
     }
@@ -588,7 +593,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onDialogCancel(Handler handler, DialogInterface dialogInterface) {
         try {
             handler.removeCallbacks(progressRunnable);
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         } catch (Exception e) {
             e.getLocalizedMessage();

@@ -675,6 +675,23 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void closingTheRootPlayerOfAMissingSongCallsNothingOnItsUnpreparedPlayer() throws IOException {
+        song("Alpha.mp3", 100, true);
+        root();
+        CV_Audio_Folder_Activity_2_0 root = hide("Alpha");
+        vaultFile(hiddenRow(root, "Alpha.mp3")).delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            tap(root.audioRecycler, "Alpha.mp3");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+    }
+
+    @Test
     public void closingTheFolderPlayerOfAMissingSongShowsNoPlayerError() throws IOException {
         song("Alpha.mp3", 100, true);
         folder();
