@@ -1242,8 +1242,11 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         };
-        // Runs the first update immediately; later updates come through mHandler.
-        activity.runOnUiThread(progressTask);
+        // Runs the first update immediately; later updates come through mHandler. An unprepared
+        // player gets no ticks, since it has no duration to read.
+        if (player.isPlaying()) {
+            activity.runOnUiThread(progressTask);
+        }
 
         closeDialog.setOnClickListener(v -> {
             onPlayerCloseClick(mHandler, bottomSheetDialog, v);
@@ -1305,7 +1308,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             mHandler.removeCallbacks(progressTask);
 
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
         } catch (Exception e) {
             e.getLocalizedMessage();
@@ -1330,7 +1335,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onPlayerCancel(Handler mHandler, DialogInterface dialog) {
         try {
             mHandler.removeCallbacks(progressTask);
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
         } catch (Exception e) {
             e.getLocalizedMessage();
