@@ -475,7 +475,10 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 handler.postDelayed(this, 1000);
             }
         };
-        activity.runOnUiThread(progressRunnable);
+        // An unprepared player gets no ticks, since it has no duration to read.
+        if (mediaPlayer.isPlaying()) {
+            activity.runOnUiThread(progressRunnable);
+        }
 
         closeDialog.setOnClickListener(v -> dialog.cancel());
         playBtn.setOnClickListener(v -> {
@@ -506,7 +509,9 @@ public class HiddenMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         dialog.setOnCancelListener(d -> {
             handler.removeCallbacks(progressRunnable);
             try {
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
