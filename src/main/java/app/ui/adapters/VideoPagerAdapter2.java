@@ -43,9 +43,8 @@ import java.util.Objects;
 
 /**
  * Pager over recycle-bin media files. Image files get a zoomable image page and everything else
- * gets a video player page. The video fields below are reassigned on every video page build, so
- * they always belong to the video page built most recently, which may be an off-screen neighbour
- * rather than the visible page.
+ * gets a video player page. The video fields below are assigned on every video page build and set
+ * back to the shown video page in setPrimaryItem, so its controls act on its own player.
  */
 public class VideoPagerAdapter2 extends PagerAdapter {
 
@@ -75,6 +74,10 @@ public class VideoPagerAdapter2 extends PagerAdapter {
     float originalBrightness = 0.5F;
     ImageView orientationButton;
     private String speed = "1.0";
+    /**
+     * The page the pager shows, as setPrimaryItem last gave it.
+     */
+    Object shownPage;
 
 
     public VideoPagerAdapter2(Activity activity, ArrayList<Model_Media> mediaItems) {
@@ -210,7 +213,12 @@ public class VideoPagerAdapter2 extends PagerAdapter {
 
             String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + mediaItems.get(position).getName();
             videoView.setVideoPath(videoPath);
-            videoView.setVideoViewPreparedListener(this::onVideoPrepared);
+            // A page prepared off screen waits, and setPrimaryItem sets it up and starts it once shown.
+            videoView.setVideoViewPreparedListener((audioTracks, subtitleTracks) -> {
+                if (viewLayout == shownPage) {
+                    onVideoPrepared(audioTracks, subtitleTracks);
+                }
+            });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -266,6 +274,30 @@ public class VideoPagerAdapter2 extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The pager builds the neighbours after the page it shows, so the video fields are set
+        // back to the shown page's widgets here, for its controls to act on its own player.
+        View page = (View) object;
+        if (page.findViewById(R.id.universalVideoView) != null && page.findViewById(R.id.universalVideoView) != videoView) {
+            videoView = page.findViewById(R.id.universalVideoView);
+            nightModeView = page.findViewById(R.id.nightModeView);
+            speedText = page.findViewById(R.id.textSpeed);
+            currentDurationText = page.findViewById(R.id.currentDurationText);
+            totalDurationText = page.findViewById(R.id.totalDurationText);
+            seekBar = page.findViewById(R.id.videoSeekbar);
+            playPauseButton = page.findViewById(R.id.playPause);
+            loadingLayout = page.findViewById(R.id.loadingLayout);
+            playing = videoView.isPlaying();
+        }
+        if (object != shownPage) {
+            shownPage = object;
+            if (page.findViewById(R.id.universalVideoView) != null && videoView.mediaPlayer != null) {
+                onVideoPrepared(null, null);
+            }
+        }
     }
 
     @Override

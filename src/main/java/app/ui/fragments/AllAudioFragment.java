@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,6 +53,8 @@ public class AllAudioFragment extends Fragment {
     private LinearLayout emptyView;
     ArrayList<Model_Media> mediaList = new ArrayList();
     private DatabaseHelper dbHelper;
+    // Taken on the UI thread, so work off that thread still has a context once the screen is left.
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,6 +74,7 @@ public class AllAudioFragment extends Fragment {
 
     private void initViews(View view) {
         dbHelper = new DatabaseHelper(getActivity());
+        appContext = getActivity().getApplicationContext();
         recyclerView = view.findViewById(R.id.local_audio_recyclerView);
         emptyView = view.findViewById(R.id.no_audio_folder);
         progressBar = view.findViewById(R.id.audio_progress);
@@ -90,25 +94,41 @@ public class AllAudioFragment extends Fragment {
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Files are moved one at a time inside the click handler. A failed move is only
-                // logged, and the loop carries on.
-                for (int i = 0; i < selectedMedia.size(); i++) {
-                    progressBar.setVisibility(View.VISIBLE);
-                    File file = new File(selectedMedia.get(i).getPath());
-                    File newFile;
-                    if (isFolderMode) {
-                        // With folderPath "Work" and file "a.mp3", the target is
-                        // audiosDir/Work/a.mp3.
-                        newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + folderPath + "/" + file.getName());
-                    } else {
-                        newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + file.getName());
+                // Files are moved one at a time on a worker thread. A failed move is only
+                // logged, and the loop carries on. A file whose target already exists is skipped.
+                progressBar.setVisibility(View.VISIBLE);
+                hideButton.setEnabled(false);
+                final ArrayList<Model_Media> toHide = new ArrayList<>(selectedMedia);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < toHide.size(); i++) {
+                            File file = new File(toHide.get(i).getPath());
+                            File newFile;
+                            if (isFolderMode) {
+                                // With folderPath "Work" and file "a.mp3", the target is
+                                // audiosDir/Work/a.mp3.
+                                newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + folderPath + "/" + file.getName());
+                            } else {
+                                newFile = new File(belberex.videohider.calculator.Util.FileUtils2.audiosDir + "/" + file.getName());
+                            }
+                            if (!newFile.exists()) {
+                                moveFile(file, newFile);
+                            }
+                        }
+                        ThreadUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The shared selection is cleared before finishing, so it does
+                                // not carry over to the next screen.
+                                selectedMedia.clear();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
+                            }
+                        });
                     }
-                    moveFile(file, newFile);
-                }
-                // The shared selection is cleared before finishing, so it does not carry over to
-                // the next screen.
-                selectedMedia.clear();
-                getActivity().finish();
+                }).start();
             }
         });
     }
@@ -127,7 +147,7 @@ public class AllAudioFragment extends Fragment {
             // string literal.
             if (sourceFile.renameTo(destinationFile)) {
                 if (!sourceFile.getPath().contains("'")) {
-                    getActivity().getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+                    appContext.getContentResolver().delete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
                 }
             } else {
                 // If the rename fails, the file is copied into the target and then the source is
@@ -148,7 +168,7 @@ public class AllAudioFragment extends Fragment {
                 }
             }
             // Scans the new path so the media index picks up the moved file.
-            MediaScannerConnection.scanFile(getActivity(), new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(appContext, new String[]{destinationFile.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -191,7 +211,7 @@ public class AllAudioFragment extends Fragment {
         mediaList.clear();
         folderNames.clear();
         folderNames.add("All Audio");
-        ContentResolver cr = getActivity().getContentResolver();
+        ContentResolver cr = appContext.getContentResolver();
         Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{android.provider.MediaStore.Audio.Media.DATA, android.provider.MediaStore.Audio.Media.TITLE, android.provider.MediaStore.Audio.Media.DATE_MODIFIED, android.provider.MediaStore.Audio.Media.DATE_ADDED};
         Cursor cur = cr.query(uri, projection, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, null);
@@ -216,15 +236,19 @@ public class AllAudioFragment extends Fragment {
                 // The default drawable is used only when reading the file throws.
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(id);
-                    byte[] data = mmr.getEmbeddedPicture();
-                    mmr.release();
+                    byte[] data;
+                    try {
+                        mmr.setDataSource(id);
+                        data = mmr.getEmbeddedPicture();
+                    } finally {
+                        mmr.release();
+                    }
                     if (data != null) {
                         thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    thumb = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_music);
+                    thumb = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.color_music);
                 }
                 int time = 0;
                 // Key 9 is the duration in milliseconds. time stays 0 when extraction or parsing
@@ -232,8 +256,12 @@ public class AllAudioFragment extends Fragment {
                 try {
                     Uri contentUri = Uri.parse(id);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(getActivity(), contentUri);
-                    time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        retriever.setDataSource(appContext, contentUri);
+                        time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        retriever.release();
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -277,6 +305,10 @@ public class AllAudioFragment extends Fragment {
 
 
     public void setupList(ArrayList<Model_Media> list) {
+        // The load can end after the screen is left, when there is no activity to list into.
+        if (getActivity() == null) {
+            return;
+        }
         adapter = new AudioListAdapter(getActivity(), list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

@@ -337,7 +337,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
             media.setName(dbItems.get(i).getName());
             media.setPath(dbItems.get(i).getPath());
             media.setFolder(dbItems.get(i).getFolder());
-            if (!(((dbItems.get(i).getName() != null && dbItems.get(i).getName().endsWith(".jpg"))
+            if (!(dbItems.get(i).getName() != null && ((dbItems.get(i).getName().endsWith(".jpg")
                     || dbItems.get(i).getName().endsWith(".png")
                     || dbItems.get(i).getName().endsWith(".gif")
                     || dbItems.get(i).getName().endsWith(".webp")
@@ -373,7 +373,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                     || dbItems.get(i).getName().endsWith(".mkv")
                     || dbItems.get(i).getName().endsWith(".m2ts")
                     || dbItems.get(i).getName().endsWith(".m4v")
-                    || dbItems.get(i).getName().endsWith(".mts"))) {
+                    || dbItems.get(i).getName().endsWith(".mts")))) {
             }
             // Every row is added, whatever its name ends with.
             mediaItems.add(media);
@@ -695,7 +695,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
     public void restoreSelected() {
         if (selectedMedia.size() > 0) {
             for (int i = 0; i < selectedMedia.size(); i++) {
-                if ((selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".jpg")) || selectedMedia.get(i).getName().endsWith(".png") || selectedMedia.get(i).getName().endsWith(".gif") || selectedMedia.get(i).getName().endsWith(".webp") || selectedMedia.get(i).getName().endsWith(".tiff") || selectedMedia.get(i).getName().endsWith(".psd") || selectedMedia.get(i).getName().endsWith(".raw") || selectedMedia.get(i).getName().endsWith(".bmp") || selectedMedia.get(i).getName().endsWith(".heif") || selectedMedia.get(i).getName().endsWith(".indd") || selectedMedia.get(i).getName().endsWith(".jpeg") || selectedMedia.get(i).getName().endsWith(".svg") || selectedMedia.get(i).getName().endsWith(".ai") || (selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".mp4")) || selectedMedia.get(i).getName().endsWith(".webm") || selectedMedia.get(i).getName().endsWith(".mpg") || selectedMedia.get(i).getName().endsWith(".mp2") || selectedMedia.get(i).getName().endsWith(".mpeg") || selectedMedia.get(i).getName().endsWith(".mpe") || selectedMedia.get(i).getName().endsWith(".mpv") || selectedMedia.get(i).getName().endsWith(".ogg") || selectedMedia.get(i).getName().endsWith(".m4p") || selectedMedia.get(i).getName().endsWith(".mxf") || selectedMedia.get(i).getName().endsWith(".avi") || selectedMedia.get(i).getName().endsWith(".wmv") || selectedMedia.get(i).getName().endsWith(".flv") || selectedMedia.get(i).getName().endsWith(".mov") || selectedMedia.get(i).getName().endsWith(".qt") || selectedMedia.get(i).getName().endsWith(".swf") || selectedMedia.get(i).getName().endsWith(".avchd") || selectedMedia.get(i).getName().endsWith(".3gp") || selectedMedia.get(i).getName().endsWith(".vob") || selectedMedia.get(i).getName().endsWith(".hdv") || selectedMedia.get(i).getName().endsWith(".mkv") || selectedMedia.get(i).getName().endsWith(".m2ts") || selectedMedia.get(i).getName().endsWith(".m4v") || selectedMedia.get(i).getName().endsWith(".mts")) {
+                if (selectedMedia.get(i).getName() != null && (selectedMedia.get(i).getName().endsWith(".jpg") || selectedMedia.get(i).getName().endsWith(".png") || selectedMedia.get(i).getName().endsWith(".gif") || selectedMedia.get(i).getName().endsWith(".webp") || selectedMedia.get(i).getName().endsWith(".tiff") || selectedMedia.get(i).getName().endsWith(".psd") || selectedMedia.get(i).getName().endsWith(".raw") || selectedMedia.get(i).getName().endsWith(".bmp") || selectedMedia.get(i).getName().endsWith(".heif") || selectedMedia.get(i).getName().endsWith(".indd") || selectedMedia.get(i).getName().endsWith(".jpeg") || selectedMedia.get(i).getName().endsWith(".svg") || selectedMedia.get(i).getName().endsWith(".ai") || (selectedMedia.get(i).getName() != null && selectedMedia.get(i).getName().endsWith(".mp4")) || selectedMedia.get(i).getName().endsWith(".webm") || selectedMedia.get(i).getName().endsWith(".mpg") || selectedMedia.get(i).getName().endsWith(".mp2") || selectedMedia.get(i).getName().endsWith(".mpeg") || selectedMedia.get(i).getName().endsWith(".mpe") || selectedMedia.get(i).getName().endsWith(".mpv") || selectedMedia.get(i).getName().endsWith(".ogg") || selectedMedia.get(i).getName().endsWith(".m4p") || selectedMedia.get(i).getName().endsWith(".mxf") || selectedMedia.get(i).getName().endsWith(".avi") || selectedMedia.get(i).getName().endsWith(".wmv") || selectedMedia.get(i).getName().endsWith(".flv") || selectedMedia.get(i).getName().endsWith(".mov") || selectedMedia.get(i).getName().endsWith(".qt") || selectedMedia.get(i).getName().endsWith(".swf") || selectedMedia.get(i).getName().endsWith(".avchd") || selectedMedia.get(i).getName().endsWith(".3gp") || selectedMedia.get(i).getName().endsWith(".vob") || selectedMedia.get(i).getName().endsWith(".hdv") || selectedMedia.get(i).getName().endsWith(".mkv") || selectedMedia.get(i).getName().endsWith(".m2ts") || selectedMedia.get(i).getName().endsWith(".m4v") || selectedMedia.get(i).getName().endsWith(".mts"))) {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Recyclebin/" + selectedMedia.get(i).getName());
                     // "Intruder_" names go back to FileUtils2.intruderDir. Other photo names go
                     // to Photos/Restored Photos, and the remaining names go to Videos/Restored
@@ -846,12 +846,14 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                             // Takes the name of the folder that holds the child. For a child at
                             // ".../Recyclebin/Trip/a.jpg", split("/") ends with "Trip", "a.jpg",
                             // so the copy goes to ".../Photos/Trip/a.jpg". That folder must
-                            // already exist, or copyFile throws and the error is only logged.
+                            // already exist, or copyFile throws, the error is logged and
+                            // onPostExecute keeps the source.
                             String str = split2[split2.length - 2];
                             try {
                                 CV_Home_Recyclebin_Activity.copyFile(((File) arrayList.get(i)).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Photos/" + str + "/" + ((File) arrayList.get(i)).getName());
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                                copyFailed = true;
                             }
                             Log.e("TAG", "restoreFile: image " + sourceFile.getPath());
                         } else if ((((File) arrayList.get(i)).getName() != null && ((File) arrayList.get(i)).getName().endsWith(".mp4")) || ((File) arrayList.get(i)).getName().endsWith(".webm") || ((File) arrayList.get(i)).getName().endsWith(".mpg") || ((File) arrayList.get(i)).getName().endsWith(".mp2") || ((File) arrayList.get(i)).getName().endsWith(".mpeg") || ((File) arrayList.get(i)).getName().endsWith(".mpe") || ((File) arrayList.get(i)).getName().endsWith(".mpv") || ((File) arrayList.get(i)).getName().endsWith(".ogg") || ((File) arrayList.get(i)).getName().endsWith(".m4p") || ((File) arrayList.get(i)).getName().endsWith(".mxf") || ((File) arrayList.get(i)).getName().endsWith(".avi") || ((File) arrayList.get(i)).getName().endsWith(".wmv") || ((File) arrayList.get(i)).getName().endsWith(".flv") || ((File) arrayList.get(i)).getName().endsWith(".mov") || ((File) arrayList.get(i)).getName().endsWith(".qt") || ((File) arrayList.get(i)).getName().endsWith(".swf") || ((File) arrayList.get(i)).getName().endsWith(".avchd") || ((File) arrayList.get(i)).getName().endsWith(".3gp") || ((File) arrayList.get(i)).getName().endsWith(".vob") || ((File) arrayList.get(i)).getName().endsWith(".hdv") || ((File) arrayList.get(i)).getName().endsWith(".mkv") || ((File) arrayList.get(i)).getName().endsWith(".m2ts") || ((File) arrayList.get(i)).getName().endsWith(".m4v") || ((File) arrayList.get(i)).getName().endsWith(".mts")) {
@@ -861,6 +863,7 @@ public class CV_Home_Recyclebin_Activity extends AppCompatActivity implements Vi
                                 CV_Home_Recyclebin_Activity.copyFile(((File) arrayList.get(i)).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock/Videos/" + str2 + "/" + ((File) arrayList.get(i)).getName());
                             } catch (IOException e3) {
                                 e3.printStackTrace();
+                                copyFailed = true;
                             }
                             Log.e("TAG", "restoreFile: video " + targetFile.getPath());
                         }

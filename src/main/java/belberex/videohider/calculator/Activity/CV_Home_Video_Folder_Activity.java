@@ -410,10 +410,9 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                     @Override
                                     public void onClick(View v) {
                                         String name = editTextFolder.getText().toString();
-                                        // A rename to the unchanged name is refused with a toast.
-                                        // Any other name is passed to renameTo without checking
-                                        // whether the target already exists.
-                                        if (!name.equals(mediaItem.getName())) {
+                                        // A rename to the unchanged name or to a name another
+                                        // entry already has is refused with a toast.
+                                        if (!name.equals(mediaItem.getName()) && !new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.Calculator Lock" + "/Videos/", name).exists()) {
                                             File from = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                     + "/.Calculator Lock" + "/Videos/", mediaItem.getName());
                                             File to = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -562,22 +561,23 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
                                 // A file whose name matches a hide-list row goes back to
                                 // that row's stored path, or to the default folder when the path
-                                // is null. That row is then deleted.
+                                // is null. Once it has moved, that row is deleted.
                                 for (int h = 0; h < hiddenItems.size() && !fileMoved; h++)
                                 if (hiddenItems.size() > 0 && file.getName().equals(hiddenItems.get(h).getName())) {
                                     String destPath = hiddenItems.get(h).getPath();
                                     targetFile = destPath != null ? new File(destPath) : new File(path + subPath + file.getName());
-                                    moveFile(file, targetFile);
                                     fileMoved = true;
-                                    db.deleteHiddenByName(hiddenItems.get(h).getName());
-                                    mediaList.remove(selectedMedia.get(j));
+                                    if (moveFile(file, targetFile)) {
+                                        db.deleteHiddenByName(hiddenItems.get(h).getName());
+                                        mediaList.remove(selectedMedia.get(j));
+                                    }
                                 }
 
                                 // Files without a matching row land directly in the default unhide
                                 // folder.
                                 if (!fileMoved) {
-                                    moveFile(file, new File(path + subPath + file.getName()));
-                                    mediaList.remove(selectedMedia.get(j));
+                                    if (moveFile(file, new File(path + subPath + file.getName())))
+                                        mediaList.remove(selectedMedia.get(j));
                                 }
 
                             }
@@ -596,9 +596,10 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
                             }
 
-                            // Anything still in the source directory after the moves is deleted,
-                            // and then the directory itself. File.delete on a directory succeeds
-                            // only when it is empty.
+                            // Anything still in the source directory after the moves is deleted
+                            // only when an equal-size copy exists under subDir, and then the
+                            // directory itself. File.delete on a directory succeeds only when it
+                            // is empty.
                             File parentDir = new File(selectedMedia.get(i).getPath());
                             File[] files1 = parentDir.listFiles();
                             List<File> myFiles1 = new ArrayList<>();
@@ -607,7 +608,9 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                                     myFiles1.add(files1[j]);
 
                                     File file2 = new File(myFiles1.get(j).getPath());
-                                    file2.delete();
+                                    File moved = new File(subDir, file2.getName());
+                                    if (moved.isFile() && moved.length() == file2.length())
+                                        file2.delete();
                                 }
 
                             }
@@ -658,8 +661,8 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
 
     }
 
-    // move file (unhide)
-    public void moveFile(File sourceFile, File targetFile) {
+    // move file (unhide); false when the move failed
+    public boolean moveFile(File sourceFile, File targetFile) {
         // Creates the whole destination directory chain, so both renameTo and the copy fallback
         // have a parent to write into.
         if (!targetFile.getParentFile().exists())
@@ -714,9 +717,11 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
                 inChannel.close();
             if (outChannel != null)
                 outChannel.close();
+            return true;
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
 
@@ -1159,7 +1164,7 @@ public class CV_Home_Video_Folder_Activity extends androidx.appcompat.app.AppCom
         File[] files = file.listFiles();
         // fileCount was set by the last loadFiles. A different entry count, for example after
         // files were hidden from another screen, triggers a reload.
-        if (fileCount != files.length) {
+        if (fileCount != (files == null ? 0 : files.length)) {
             loadFiles();
         } else if (PrefHelper.getInt(FileUtils2.videoCountKey, 0) == 1) {
             loadFiles();

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,7 @@ public class OlderAudioJobsTest {
         cell(hide, R.id.local_audio_recyclerView, 1).performClick();
         assertEquals("Hide (2)", ((Button) hide.findViewById(R.id.btn_audio_hide)).getText().toString());
         Journey.press(hide, R.id.btn_audio_hide);
+        until(hide::isFinishing);
         assertFiles(AUDIOS, "one.mp3", "two.mp3");
         assertEquals(List.of("one.mp3=" + one, "two.mp3=" + two), hidden());
 
@@ -139,6 +141,7 @@ public class OlderAudioJobsTest {
         until(() -> all.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
         cell(all, R.id.local_audio_recyclerView, 0).performClick();
         Journey.press(all, R.id.btn_audio_hide);
+        until(all::isFinishing);
         AllAudioHideActivity browse = OlderVault.start(AllAudioHideActivity.class, tabs).get();
         ((ViewPager) browse.findViewById(R.id.audio_gallery_page)).setCurrentItem(1);
         Journey.press(browse, R.id.tv_browse_video);
@@ -200,6 +203,19 @@ public class OlderAudioJobsTest {
     }
 
     @Test
+    public void renamingAFolderToATakenNameKeepsBothFolders() {
+        OlderVault.home();
+        file(".Calculator Lock/Audios/Alpha/a.mp3", 10);
+        new File(AUDIOS, "Beta").mkdirs();
+        CV_Audio_Hide_Activity root = root().get();
+        row(root, R.id.audio_recycler, "Alpha").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Beta");
+        assertFiles(AUDIOS, "Alpha", "Beta");
+        assertEquals("File Already Exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void popupUnhideOfAFolderMakesItUnderANewCalculatorVault() {
         OlderVault.home();
         file(".Calculator Lock/Audios/Trips/a.mp3", 10);
@@ -244,6 +260,70 @@ public class OlderAudioJobsTest {
             assertEquals(List.of("old.mp3", "new.mp3"), names(folder, R.id.audio_recycler, R.id.tv_audio_title));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void allMusicsHideLeavesTheScreenRespondingWithItsProgressShown() {
+        OlderVault.home();
+        media("audio", decodable(file("Music/one.mp3", 10)));
+        AllAudioHideActivity hide = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName())).get();
+        until(() -> hide.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        cell(hide, R.id.local_audio_recyclerView, 0).performClick();
+        Journey.press(hide, R.id.btn_audio_hide);
+        assertFalse(hide.isFinishing());
+        assertEquals(View.VISIBLE, hide.findViewById(R.id.audio_progress).getVisibility());
+        until(hide::isFinishing);
+        assertFiles(AUDIOS, "one.mp3");
+    }
+
+    @Test
+    public void allMusicsHidingASecondSongOfTheSameNameKeepsTheFirstHidden() {
+        OlderVault.home();
+        File first = decodable(file("Music/a.mp3", 10));
+        File second = decodable(file("Download/a.mp3", 20));
+        media("audio", first, second);
+        AllAudioHideActivity hide = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName())).get();
+        until(() -> hide.findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        cell(hide, R.id.local_audio_recyclerView, 0).performClick();
+        cell(hide, R.id.local_audio_recyclerView, 1).performClick();
+        Journey.press(hide, R.id.btn_audio_hide);
+        until(hide::isFinishing);
+        assertEquals(10, new File(AUDIOS, "a.mp3").length());
+        assertTrue(second.isFile());
+        assertEquals(List.of("a.mp3=" + first), hidden());
+    }
+
+    @Test
+    public void allMusicsTabLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() {
+        OlderVault.home();
+        media("audio", decodable(file("Music/one.mp3", 10)));
+        ActivityController<AllAudioHideActivity> tabs = OlderVault.start(AllAudioHideActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), AllAudioHideActivity.class.getName()));
+        until(() -> tabs.get().findViewById(R.id.audio_progress).getVisibility() == View.GONE);
+        AllAudioFragment page = (AllAudioFragment) tabs.get().getSupportFragmentManager().getFragments().get(0);
+        tabs.pause().stop().destroy();
+        page.loadAudioFiles();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void closingTheDialogOfASongGoneFromTheFolderCallsNothingOnItsUnpreparedPlayer() {
+        OlderVault.home();
+        File song = file(".Calculator Lock/Audios/Work/s.mp3", 10);
+        Folder_audio_hide_list folder = OlderVault.start(Folder_audio_hide_list.class, new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), Folder_audio_hide_list.class.getName()).putExtra("folder_name", "Work")).get();
+        song.delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            row(folder, R.id.audio_recycler, "s.mp3").performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
         }
     }
 

@@ -8,10 +8,12 @@ import static belberex.videohider.calculator.Activity.OlderVault.media;
 import static belberex.videohider.calculator.Activity.OlderVault.names;
 import static belberex.videohider.calculator.Activity.OlderVault.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +114,20 @@ public class OlderDocJobsTest {
     }
 
     @Test
+    public void rootUnhideThatCannotReachTheRecordedFolderKeepsTheDocumentAndItsRecord() {
+        OlderVault.home();
+        file("Download", 1);
+        File pdf = file(".Calculator Lock/Document/a.pdf", 10);
+        OlderVault.hide(pdf, OlderVault.path("Download/a.pdf"));
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "a.pdf").performLongClick();
+        Journey.press(root, R.id.doc_unhide);
+        answer(R.id.un_hide);
+        assertTrue(pdf.isFile());
+        assertEquals(List.of("a.pdf=" + OlderVault.path("Download/a.pdf")), hidden());
+    }
+
+    @Test
     public void folderHidesPickedFilesOpensEachByItsTypeAndUnhidesEachToItsOwnFolder() {
         OlderVault.home();
         new File(DOCS, "Work").mkdirs();
@@ -135,7 +152,8 @@ public class OlderDocJobsTest {
         row(folder.get(), R.id.doc_recycler, "a.pdf").performClick();
         Intent view = shadowOf(folder.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(new File(DOCS, "Work/a.pdf").getAbsolutePath(), view.getData().getPath());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("Work/a.pdf"));
 
         shadowOf(folder.get()).clickMenuItem(R.id.delete_sweep);
         shadowOf(folder.get()).clickMenuItem(R.id.select);
@@ -145,6 +163,23 @@ public class OlderDocJobsTest {
         assertTrue(photo.isFile());
         assertFiles(new File(DOCS, "Work"));
         assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void folderUnhideThatCannotReachTheRecordedFolderKeepsTheDocumentAndItsRecord() {
+        OlderVault.home();
+        file("Download", 1);
+        File pdf = file(".Calculator Lock/Document/Work/a.pdf", 10);
+        OlderVault.hide(pdf, OlderVault.path("Download/a.pdf"));
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        ActivityController<FolderDocList> folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class));
+        shadowOf(folder.get()).clickMenuItem(R.id.delete_sweep);
+        shadowOf(folder.get()).clickMenuItem(R.id.select);
+        Journey.press(folder.get(), R.id.doc_unhide);
+        answer(R.id.un_hide);
+        assertTrue(pdf.isFile());
+        assertEquals(List.of("a.pdf=" + OlderVault.path("Download/a.pdf")), hidden());
     }
 
     @Test
@@ -200,6 +235,38 @@ public class OlderDocJobsTest {
         Journey.popupItem(R.id.un_hide_folder);
         answer(R.id.un_hide);
         assertFiles(OlderVault.path("DCIM/Calculator Vault/Document/Trips"), "a.pdf", "b.txt");
+    }
+
+    @Test
+    public void folderOpensATextDocumentAsTextThroughAContentUri() {
+        OlderVault.home();
+        file(".Calculator Lock/Document/Work/b.txt", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        FolderDocList folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class)).get();
+        row(folder, R.id.doc_recycler, "b.txt").performClick();
+        Intent view = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void closingTheDialogOfASongGoneFromTheFolderCallsNothingOnItsUnpreparedPlayer() {
+        OlderVault.home();
+        File song = file(".Calculator Lock/Document/Work/s.mp3", 10);
+        CV_Docs_Hide_Activity root = root().get();
+        row(root, R.id.doc_recycler, "Work").performClick();
+        FolderDocList folder = OlderVault.start(FolderDocList.class, Journey.next(root, FolderDocList.class)).get();
+        song.delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            row(folder, R.id.doc_recycler, "s.mp3").performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     /** The document root as the host starts it from its manifest entry. */

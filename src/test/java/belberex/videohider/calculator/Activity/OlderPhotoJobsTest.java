@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.ui.fragments.AllImageFragment;
 import belberex.videohider.calculator.Activity.encrypted.CV_Folder_Photo_Activity_2_0;
 import belberex.videohider.calculator.Journey;
 import belberex.videohider.calculator.R;
@@ -132,6 +133,20 @@ public class OlderPhotoJobsTest {
         assertFiles(PHOTOS);
         assertTrue(hidden().isEmpty());
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_image).getVisibility());
+    }
+
+    @Test
+    public void unhideThatCannotReachTheRecordedFolderKeepsThePhotoAndItsRecord() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Screens", 1);
+        File photo = file(".Calculator Lock/Photos/s.jpg", 10);
+        OlderVault.hide(photo, OlderVault.path("Screens/s.jpg"));
+        CV_Home_Photos_Activity root = OlderVault.open(home, 1, CV_Home_Photos_Activity.class).get();
+        row(root, R.id.photo_recycler, "s.jpg").performLongClick();
+        Journey.press(root, R.id.photo_unhide);
+        answer(R.id.un_hide);
+        assertTrue(photo.isFile());
+        assertEquals(List.of("s.jpg=" + OlderVault.path("Screens/s.jpg")), hidden());
     }
 
     @Test
@@ -274,6 +289,36 @@ public class OlderPhotoJobsTest {
         assertEquals("Successful Added", ShadowToast.getTextOfLatestToast());
         assertFiles(new File(PHOTOS, "Trip"), "c.jpg", "s.jpg");
         assertEquals(List.of("c.jpg=" + camera, "s.jpg=" + screen), hidden());
+    }
+
+    @Test
+    public void browsePickThatCannotBeMovedIsNotRecorded() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Photos/Trip", 1);
+        File screen = file("Screens/s.jpg", 10);
+        media("images", screen);
+        AllImageHideActivity browse = OlderVault.start(AllImageHideActivity.class, new Intent().setClassName(home, AllImageHideActivity.class.getName())
+                .putExtra("folderornot", true).putExtra("imagefoldername", "Trip")).get();
+        ((ViewPager) browse.findViewById(R.id.image_gallery_page)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        Journey.press(browse, R.id.tv_browse_video);
+        ShadowActivity.IntentForResult chooser = shadowOf(browse).getNextStartedActivityForResult();
+        shadowOf(browse).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(OlderVault.mediaUri("images", screen)));
+        assertTrue(screen.isFile());
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void allImagesLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() {
+        OlderVault.home();
+        media("images", file("DCIM/Camera/c.jpg", 10));
+        ActivityController<AllImageHideActivity> tabs = OlderVault.start(AllImageHideActivity.class,
+                new Intent().setClassName("belberex.videohider.calculator", AllImageHideActivity.class.getName()));
+        until(() -> tabs.get().findViewById(R.id.progress).getVisibility() == View.GONE);
+        AllImageFragment page = (AllImageFragment) tabs.get().getSupportFragmentManager().getFragments().get(0);
+        tabs.pause().stop().destroy();
+        page.loadPhotos();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

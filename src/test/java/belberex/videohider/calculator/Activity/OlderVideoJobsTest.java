@@ -10,6 +10,7 @@ import static belberex.videohider.calculator.Activity.OlderVault.row;
 import static belberex.videohider.calculator.Activity.OlderVault.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,14 @@ public class OlderVideoJobsTest {
     }
 
     @Test
+    public void rootOpensEmptyBeforeTheVideosFolderExists() {
+        CV_Home_Activity home = OlderVault.home();
+        assertTrue(VIDEOS.delete());
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_image).getVisibility());
+    }
+
+    @Test
     public void renamedFoldersAreListedByTheirNewNamesAndOpenTheirFiles() {
         CV_Home_Activity home = OlderVault.home();
         file(".Calculator Lock/Videos/Alpha/a.mp4", 10);
@@ -101,6 +110,20 @@ public class OlderVideoJobsTest {
         assertEquals("Trips", open.getStringExtra("folderPath"));
         CV_Home_Videos_Activity folder = OlderVault.start(CV_Home_Videos_Activity.class, open).get();
         assertEquals(List.of("a.mp4"), OlderVault.names(folder, R.id.video_recyclerView, R.id.itemDisplayName));
+    }
+
+    @Test
+    public void renamingAFolderToATakenNameKeepsBothFolders() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Alpha/a.mp4", 10);
+        new File(VIDEOS, "Beta").mkdirs();
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "Alpha").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.rename);
+        OlderVault.name("Beta");
+        assertFiles(VIDEOS, "Alpha", "Beta");
+        assertEquals("File Already Exists", ShadowToast.getTextOfLatestToast());
+        assertFiles(new File(VIDEOS, "Alpha"), "a.mp4");
     }
 
     @Test
@@ -172,6 +195,42 @@ public class OlderVideoJobsTest {
         assertTrue(camera.isFile());
         assertTrue(movie.isFile());
         assertFiles(new File(VIDEOS, "Trip"));
+        assertTrue(hidden().isEmpty());
+    }
+
+    @Test
+    public void unhideThatCannotReachTheTargetFolderKeepsTheVideoItsRecordAndAFoldersVideos() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Movies", 1);
+        file("DCIM/Calculator Vault/Videos/Trip", 1);
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File t = file(".Calculator Lock/Videos/Trip/t.mp4", 10);
+        OlderVault.hide(a, OlderVault.path("Movies/a.mp4"));
+        CV_Home_Video_Folder_Activity root = OlderVault.open(home, 0, CV_Home_Video_Folder_Activity.class).get();
+        row(root, R.id.photo_recycler, "a.mp4").performLongClick();
+        Journey.press(root, R.id.photo_unhide);
+        answer(R.id.un_hide);
+        assertTrue(a.isFile());
+        assertEquals(List.of("a.mp4=" + OlderVault.path("Movies/a.mp4")), hidden());
+        assertEquals(List.of("a.mp4"), OlderVault.names(root, R.id.photo_recycler, R.id.itemDisplayName1));
+        row(root, R.id.photo_recycler, "Trip").findViewById(R.id.more).performClick();
+        Journey.popupItem(R.id.un_hide_folder);
+        answer(R.id.un_hide);
+        assertTrue(t.isFile());
+    }
+
+    @Test
+    public void browsePickThatCannotBeMovedIsNotRecorded() {
+        CV_Home_Activity home = OlderVault.home();
+        file(".Calculator Lock/Videos/Trip", 1);
+        File movie = file("Movies/m.mp4", 20);
+        media("video", movie);
+        AllVideoHideActivity browse = OlderVault.start(AllVideoHideActivity.class, new Intent().setClassName(home, AllVideoHideActivity.class.getName())
+                .putExtra("videofolderornot", true).putExtra("videoimagefoldername", "Trip")).get();
+        ((ViewPager) browse.findViewById(R.id.gallery_page)).setCurrentItem(1);
+        Journey.press(browse, R.id.tv_browse_video);
+        pick(browse, "video/*", movie);
+        assertTrue(movie.isFile());
         assertTrue(hidden().isEmpty());
     }
 
@@ -259,6 +318,58 @@ public class OlderVideoJobsTest {
         assertEquals("a.mp4", bin.get(0).getName());
         assertEquals(new File(FileUtils2.recycleBinDir, "a.mp4").getPath(), bin.get(0).getPath());
         assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void videoPagerPlaysOnlyTheVideoItOpensOn() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.mp4", 10);
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        ViewGroup pages = pager.findViewById(R.id.video_viewpager);
+        ShadowVideoView second = shadowOf((VideoView) pages.getChildAt(1).findViewById(R.id.videoView));
+        assertEquals(b.getPath(), second.getVideoURIString());
+        assertFalse(second.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals("a.mp4", ((Toolbar) pager.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void videoPagerLeavesAnUnplayableNeighbourToItsOwnTurn() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.avi", 10);
+        shadowOf(home).clearNextStartedActivities();
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        assertEquals(2, ((ViewGroup) pager.findViewById(R.id.video_viewpager)).getChildCount());
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoPagerPlayButtonPausesItsOwnVideo() {
+        CV_Home_Activity home = OlderVault.home();
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        File b = file(".Calculator Lock/Videos/b.mp4", 10);
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a, b)).get();
+        ViewGroup pages = pager.findViewById(R.id.video_viewpager);
+        pages.getChildAt(0).findViewById(R.id.iv_play).performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.videoView)).getCurrentVideoState());
+    }
+
+    @Test
+    public void pagerKeepsAVideoItCannotMoveOutAndRecordsNothing() {
+        CV_Home_Activity home = OlderVault.home();
+        file("Movies", 1);
+        file(".Calculator Lock/Recyclebin", 1);
+        File a = file(".Calculator Lock/Videos/a.mp4", 10);
+        OlderVault.hide(a, OlderVault.path("Movies/a.mp4"));
+        CV_Video_Show_Activity pager = OlderVault.start(CV_Video_Show_Activity.class, show(home, a)).get();
+        shadowOf(pager).clickMenuItem(R.id.menu_unhide);
+        assertEquals(List.of("a.mp4=" + OlderVault.path("Movies/a.mp4")), hidden());
+        shadowOf(pager).clickMenuItem(R.id.menu_delete);
+        answer(R.id.done);
+        assertTrue(a.isFile());
+        assertTrue(OlderVault.db().getRecycleBinItems().isEmpty());
+        assertFalse(pager.isFinishing());
     }
 
     @Test

@@ -12,16 +12,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -90,6 +97,35 @@ public class RecycleBinJobsTest {
         assertFiles(BIN);
         assertTrue(names().isEmpty());
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void fullScreenPlayButtonPlaysTheShownVideo() {
+        CV_Home_Activity home = OlderVault.home();
+        delete(home, "a.mp4", "b.mp4");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        cell(bin, R.id.recyclebin_recycler, 0).performClick();
+        CV_Recyclebin_Show_Activity show = Journey.start(CV_Recyclebin_Show_Activity.class, Journey.next(bin, CV_Recyclebin_Show_Activity.class));
+        ViewGroup pages = show.findViewById(R.id.recycle_viewpager);
+        assertEquals(2, pages.getChildCount());
+        pages.getChildAt(0).findViewById(R.id.playPause).performClick();
+        assertEquals(ShadowVideoView.START, shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.universalVideoView)).getCurrentVideoState());
+    }
+
+    @Test
+    public void fullScreenStartsANeighbourPreparedOffScreenOnlyOnceItIsShown() {
+        CV_Home_Activity home = OlderVault.home();
+        delete(home, "a.mp4", "b.mp4");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        cell(bin, R.id.recyclebin_recycler, 0).performClick();
+        CV_Recyclebin_Show_Activity show = Journey.start(CV_Recyclebin_Show_Activity.class, Journey.next(bin, CV_Recyclebin_Show_Activity.class));
+        ViewPager pages = show.findViewById(R.id.recycle_viewpager);
+        ShadowVideoView second = shadowOf((VideoView) pages.getChildAt(1).findViewById(R.id.universalVideoView));
+        second.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertFalse(second.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, show.getRequestedOrientation());
+        pages.setCurrentItem(1);
+        assertEquals(ShadowVideoView.START, second.getCurrentVideoState());
     }
 
     @Test
@@ -171,6 +207,30 @@ public class RecycleBinJobsTest {
         assertFiles(new File(VIDEOS, "Trips"), "b.mp4");
         assertFiles(clips, "a.mp4");
         assertEquals(List.of("Clips"), names());
+    }
+
+    @Test
+    public void aFolderEntryWithoutANameIsListedByItsFolderAndKeptWhenRestoreFails() {
+        CV_Home_Activity home = OlderVault.home();
+        File clips = file(".Calculator Lock/Recyclebin/Clips/a.mp4", 10).getParentFile();
+        binRow(null, clips, new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), "Clips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Clips").performLongClick();
+        Journey.press(bin, R.id.recycler_restore);
+        assertEquals("item not restore", ShadowToast.getTextOfLatestToast());
+        assertFiles(clips, "a.mp4");
+    }
+
+    @Test
+    public void aFolderPhotoThatCannotBeCopiedBackIsKeptInTheBin() {
+        CV_Home_Activity home = OlderVault.home();
+        File photo = file(".Calculator Lock/Recyclebin/Clips/a.jpg", 10);
+        binRow("Clips", photo.getParentFile(), new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), "Clips");
+        CV_Home_Recyclebin_Activity bin = bin(home);
+        row(bin, R.id.recyclebin_recycler, "Clips").performClick();
+        answer(R.id.restore);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(photo.isFile());
     }
 
     /** Deletes each video, hidden in the video root, from the older video pager: it goes into the bin. */

@@ -337,6 +337,22 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void sortBySizeOrdersFoldersByHowManyFilesTheyHold() throws IOException {
+        CV_Audio_Folder_Activity_2_0 root = root();
+        createFolder(root, "Apple");
+        createFolder(root, "Zoo");
+        for (File dir : FileUtils.AUDIO_FILE.listFiles(File::isDirectory)) {
+            if (db(root).getChildFolderShowName(MMedia.AUDIO_CONTENT, dir.getName()).equals("Apple")) {
+                assertTrue(new File(dir, "a.mp3").createNewFile());
+            }
+        }
+        menu(root, R.id.sort_name);
+        assertEquals(Arrays.asList("[Apple]", "[Zoo]"), shown(root.audioRecycler));
+        menu(root, R.id.sort_size);
+        assertEquals(Arrays.asList("[Zoo]", "[Apple]"), shown(root.audioRecycler));
+    }
+
+    @Test
     public void createFolderShowsItAndStoresItUnderARandomName() {
         CV_Audio_Folder_Activity_2_0 root = root();
         assertEquals(View.VISIBLE, root.noAudioLayout.getVisibility());
@@ -378,6 +394,20 @@ public class AudioJobsTest {
         assertEquals(100, vaultFile(row).length());
         assertEquals(35, row.getNewFileName().length());
         assertEquals(Arrays.asList("Alpha.mp3"), shown(back().audioRecycler));
+    }
+
+    @Test
+    public void allMusicsLoadThatEndsAfterTheScreenIsLeftDoesNotCrash() throws IOException {
+        song("Alpha.mp3", 100, true);
+        CV_Audio_Folder_Activity_2_0 root = root();
+        root.findViewById(R.id.fab_audio_list).performClick();
+        ActivityController<CV_AllAudioHideActivity> screen = hideScreen(Journey.next(root, CV_AllAudioHideActivity.class));
+        AudioListFragment page = (AudioListFragment) tab(screen.get(), "All Musics");
+        RecyclerView list = page.getView().findViewById(R.id.local_audio_recyclerView);
+        until(() -> list.getAdapter() != null);
+        screen.pause().stop().destroy();
+        page.loadAudioFiles();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -610,6 +640,18 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void audioPickedForTheFolderIsListedThere() throws IOException {
+        Uri picked = song("Alpha.mp3", 100, true);
+        CV_Audio_Activity_2_0 folder = folder();
+
+        folder.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertFalse(music("Alpha.mp3").exists());
+        folder = Journey.start(CV_Audio_Activity_2_0.class, folder.getIntent());
+        assertEquals(Arrays.asList("Alpha.mp3"), shown(folder.recyclerView));
+    }
+
+    @Test
     public void folderBrowseSortAndPlay() throws IOException {
         song("Beta.mp3", 300, true);
         song("Alpha.mp3", 100, true);
@@ -630,6 +672,39 @@ public class AudioJobsTest {
 
         tap(folder.recyclerView, "Beta.mp3");
         playsThenPausesSeeksAndCloses(folder.adapter.mediaPlayer, "Beta.mp3");
+    }
+
+    @Test
+    public void closingTheRootPlayerOfAMissingSongCallsNothingOnItsUnpreparedPlayer() throws IOException {
+        song("Alpha.mp3", 100, true);
+        root();
+        CV_Audio_Folder_Activity_2_0 root = hide("Alpha");
+        vaultFile(hiddenRow(root, "Alpha.mp3")).delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            tap(root.audioRecycler, "Alpha.mp3");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.close_dialog).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+    }
+
+    @Test
+    public void closingTheFolderPlayerOfAMissingSongShowsNoPlayerError() throws IOException {
+        song("Alpha.mp3", 100, true);
+        folder();
+        CV_Audio_Activity_2_0 folder = addToFolder("Alpha");
+        vaultFile(hiddenRow(folder, "Alpha.mp3")).delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        try {
+            tap(folder.recyclerView, "Alpha.mp3");
+            answer(R.id.close_dialog);
+            assertFalse("Audio not supported".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     @Test
